@@ -1,0 +1,134 @@
+package com.kp.vortex.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kp.vortex.R;
+import com.kp.vortex.adapter.MessageListAdapter2;
+import com.kp.vortex.bean.MessageInfo;
+import com.kp.vortex.bean.UserMessageBean;
+import com.kp.vortex.controls.AppManager;
+import com.kp.fmk.net.HttpRequestManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * List of system messages with pull-to-refresh.
+ */
+public class SystemMessageActivity extends BaseActivity implements OnClickListener {
+
+	Activity activity;
+	SwipeRefreshLayout refreshLayout;
+	
+	private String pageToken = "";
+	private ListView listView;
+	private MessageListAdapter2 adapter;
+	ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_system_message);
+		AppManager.getInstance().addActivity(this);
+		activity = this;
+		initViews();
+		loadMessages();
+	}
+
+	public void initViews() {
+		initTitleBar();
+		listView = (ListView)findViewById(R.id.listView);
+		refreshLayout = (SwipeRefreshLayout)findViewById(R.id.srlRefresh);
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				// A refresh starts again from the first page by clearing the page token.
+				pageToken = "";
+				final int type = resolvePageIndex(0);
+				requestMessages(type);
+			}
+		});
+		
+		// This local list shadows the messages field. The adapter starts with its own empty list,
+		// not the field.
+		ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
+		adapter = new MessageListAdapter2(activity, messages,null);
+		listView.setAdapter(adapter);
+	}
+	
+	public void loadMessages(){
+        final int type = resolvePageIndex(0);
+        requestMessages(type);
+    }
+	
+	/**
+	 * Each call asks for SYS messages with 20 rows and an empty page value.
+	 */
+	final void requestMessages(int type) {
+		MessageListCallback handler = new MessageListCallback(this);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("msgType", "SYS");
+		params.put("page", "");
+		params.put("rows", String.valueOf("20"));
+		HttpRequestManager.getInstance(activity).request(handler,new UserMessageBean(),"tradeMessageList","http://www.portal.example/web/service/app/msg/list",params);
+	}
+	
+	private void initTitleBar() {
+		((TextView)findViewById(R.id.tvTitle)).setText("系统提醒");
+		LinearLayout btnBack = (LinearLayout)findViewById(R.id.btnBack);
+		btnBack.setVisibility(View.VISIBLE);
+		LinearLayout btnAction = (LinearLayout)findViewById(R.id.btnAction);
+		btnAction.setVisibility(View.GONE);
+		btnBack.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		switch (id) {
+		
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * A null list is ignored. Exceptions thrown by the adapter are printed and do not reach the
+	 * caller.
+	 */
+	private void showMessages(ArrayList<MessageInfo> messages) {
+		if (messages != null){
+			try {
+				adapter.setData(messages);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	/**
+	 * An index of 0 clears pageToken and returns 0. Any other index returns 1 and leaves the token
+	 * unchanged.
+	 */
+	final int resolvePageIndex(int pageIndex){
+		if (pageIndex == 0){
+			pageToken = "";
+			return 0;
+		}else {
+			return 1;
+		}
+	}
+}

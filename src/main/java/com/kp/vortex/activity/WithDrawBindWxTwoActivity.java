@@ -1,0 +1,263 @@
+package com.kp.vortex.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.vortex.R;
+import com.kp.vortex.bean.PublicKeyBean;
+import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
+import com.kp.vortex.util.DialogFactory;
+import com.kp.vortex.util.LoginManager;
+import com.kp.vortex.util.RsaEncrypter;
+import com.kp.vortex.util.VortexUtil;
+
+import java.util.HashMap;
+
+/**
+ * Withdrawal form for the WeChat route with no bound account shown. The request carries only the
+ * amount and the receiver's name. It reads the "value" and "rate" extras and needs a logged-in
+ * user.
+ */
+public class WithDrawBindWxTwoActivity extends BaseActivity implements
+		OnClickListener {
+
+	private Activity activity;
+	private TextView valueText;
+	private TextView withdrawAllText;
+	private TextView nextText;
+	private TextView rateText;
+
+	private EditText nameEdit;
+	private EditText valueEdit;
+
+	private Dialog passwordDialog;
+	private Dialog verifyDialog;
+	// 提现金额
+	private String value = null;
+	// 提现手续费比例
+	private String rate;
+	protected boolean loggedIn = false;
+
+	/**
+	 * First step of a withdrawal. A public key is fetched on every attempt and the trade password
+	 * is encrypted with it, so withdraw only ever receives the encrypted form. If the key request
+	 * fails, no withdrawal is sent.
+	 */
+	public void encryptPassword(final String pass) {
+
+		ResultCallback callback = new ResultCallback() {
+
+			@Override
+			public void onSuccess(ResultData data) {
+				PublicKeyBean publicKeyBean = (PublicKeyBean) data;
+				String pubkey = publicKeyBean.getResult().getData();
+				String encryptedPass = RsaEncrypter.rsaEncrypt(pass, pubkey);
+				withdraw(encryptedPass);
+			}
+
+			@Override
+			public void onFailure(int code, String result) {
+				VortexUtil.handleResultError(code, result, getApplication());
+			}
+		};
+
+		HashMap<String, String> params = new HashMap<String, String>();
+		VolleyRequestManager.getInstance(getApplication()).sendPost(callback,
+				new PublicKeyBean(), "requestPublicKey",
+				"https://www.withdraw.example/kp-web/service/system/pubkey", params);
+
+	}
+
+	/**
+	 * 提现动作
+	 */
+	public void withdraw(String password) {
+
+		ResultCallback callback = new ResultCallback() {
+
+			@Override
+			public void onSuccess(ResultData data) {
+				Intent intent = new Intent();
+				intent.setClass(activity, UserWithdrawFeedbackActivity.class);
+				startActivity(intent);
+				// Finishing here means Back from the feedback screen does not return to a form
+				// that was already submitted.
+				finish();
+			}
+
+			@Override
+			public void onFailure(int code, String result) {
+				VortexUtil.handleResultError(code, result,
+						getApplicationContext());
+				// Only these two codes offer the name-verification dialog. Other codes get the
+				// error handler alone.
+				if (code == 429 || code == 430) {
+					verifyDialog = DialogFactory.createVerifyDialog(activity,
+							new OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									// Opens name verification but leaves this form open, so the
+									// user can come back and retry.
+									Intent intent = new Intent();
+									intent.setClass(activity,
+											NameVerifyActivity.class);
+									intent.putExtra("isVerify", "0");
+									startActivity(intent);
+									verifyDialog.dismiss();
+								}
+							}, new OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									// The other choice closes the withdrawal form as well as the
+									// dialog.
+									VortexUtil.hideKeyboardAndFinish(activity);
+									verifyDialog.dismiss();
+								}
+							});
+					verifyDialog.show();
+				} else {
+					VortexUtil.handleResultError(code, result,
+							getApplicationContext());
+				}
+			}
+
+		};
+
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("sec_amt", valueEdit.getText().toString().trim());
+		params.put("sec_tradePasswd", password);
+		params.put("sec_withType", "WX");
+		params.put("sec_recName", nameEdit.getText().toString().trim());
+		VolleyRequestManager.getInstance(this).sendPost(callback,
+				new ResultData(), "withdraw",
+				"https://www.withdraw.example/kp-web/service/bill/app/withdraw", params);
+
+	}
+
+	private void initTitleBar() {
+		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText("微信提现");
+
+		LinearLayout ll_left = (LinearLayout) findViewById(R.id.ll_left);
+		ll_left.setVisibility(View.VISIBLE);
+
+		LinearLayout ll_more = (LinearLayout) findViewById(R.id.ll_more);
+		ll_more.setVisibility(View.GONE);
+
+		ll_left.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				VortexUtil.hideKeyboardAndFinish(context);
+			}
+		});
+
+	}
+
+	public void initViews() {
+		initTitleBar();
+
+		valueText = (TextView) findViewById(R.id.tv_value);
+		withdrawAllText = (TextView) findViewById(R.id.tv_all_withDraw);
+		nextText = (TextView) findViewById(R.id.tv_next);
+		rateText = (TextView) findViewById(R.id.tv_rate);
+
+		nameEdit = (EditText) findViewById(R.id.et_name);
+		valueEdit = (EditText) findViewById(R.id.et_value);
+
+		withdrawAllText.setOnClickListener(this);
+		nextText.setOnClickListener(this);
+
+	}
+
+	public void initData() {
+
+		value = getIntent().getStringExtra("value");
+		rate = getIntent().getStringExtra("rate");
+
+		// String concatenation turns a missing extra into the text "null".
+		valueText.setText("" + value);
+		rateText.setText("" + rate);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_all_withDraw:
+			// Drops thousands separators so the full balance parses as a number, e.g. "1,234.50"
+			// becomes "1234.50".
+			valueEdit.setText("" + value.replaceAll(",", ""));
+			break;
+
+		case R.id.tv_next:
+			String name = nameEdit.getText().toString().trim();
+			// This local value shadows the balance field, so the field keeps the balance passed
+			// in.
+			String value = valueEdit.getText().toString().trim();
+			if (name == null || name.equals("")) {
+				com.kp.fmk.toast.ToastUtil.showShortToast(context, "姓名不能为空");
+				nameEdit.requestFocus();
+			} else if (value == null || value.equals("")) {
+				com.kp.fmk.toast.ToastUtil.showShortToast(context, "提现金额不能为空");
+				valueEdit.requestFocus();
+			} else if (Double.valueOf(value) < 100) {
+				com.kp.fmk.toast.ToastUtil.showShortToast(context, "提现金额不能小于100");
+				valueEdit.requestFocus();
+			} else {
+				passwordDialog = DialogFactory.createPasswordPayDialog(activity,
+						"提现", value, new GridPasswordView.OnPasswordChangedListener() {
+
+							@Override
+							public void onTextChanged(String arg0) {
+							}
+
+							@Override
+							public void onInputFinish(String arg0) {
+
+								// The key request is asynchronous, so the dialog closes right away
+								// while the key is fetched.
+								encryptPassword(arg0);
+								passwordDialog.dismiss();
+							}
+						});
+
+				passwordDialog.show();
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_withdraw_bind_wx);
+		activity = this;
+		loggedIn = LoginManager.isLogin(this);
+		// Checked before any view is bound. A logged-out user is sent to login and this screen
+		// closes without running initViews or initData.
+		if (!loggedIn) {
+			VortexUtil.logoutToLogin(this);
+			finish();
+		} else {
+			// initViews must run first because initData writes into the views it binds.
+			initViews();
+			initData();
+		}
+
+	}
+}

@@ -1,0 +1,87 @@
+package com.kp.vortex.adapter;
+
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.kp.vortex.R;
+import com.kp.vortex.bean.StartExchangeListInfo;
+import com.kp.vortex.util.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * 兑换列表数据
+ *
+ */
+
+public class ExchangeAdapter extends com.a.a.a.a.a_2 {
+
+	/**
+	 * type must not be null, since equals is called on it. Any value other than "end" uses the
+	 * active layout.
+	 */
+	private String type; // “end” 表示已结束
+
+	public ExchangeAdapter(List<StartExchangeListInfo> data, String flag) {
+		super(R.layout.exchange_item, data);
+		this.type = flag;
+	}
+
+	protected void bindExchangeItem(com.a.a.a.a.b helper, StartExchangeListInfo item) {
+		int width;
+		int height;
+		DisplayMetrics dm = b.getResources().getDisplayMetrics();
+		height = dm.heightPixels;
+		width = dm.widthPixels;
+		// Each item is 85% of the screen width, e.g. 1080 px becomes 918 px. The height is left as
+		// wrap_content.
+		helper.z().setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.85), LinearLayout.LayoutParams.WRAP_CONTENT));
+
+		helper.a(R.id.tv_title, "" + item.getTitle());
+		helper.a(R.id.tv_desc, "描述：" + item.getDescriptions());
+
+		if (type.equals("end")) {
+			helper.a(R.id.tv_count, "总兑换数：").a(R.id.tv_count1, "" + item.getCounts());
+
+			helper.a(R.id.tv_value, "" + item.getStockNum()).a(R.id.tv_min, "兑换次数最多的粉丝：");
+
+		} else {
+
+			// Active items show remaining over total, e.g. "3" followed by "/10".
+			helper.a(R.id.tv_count, "剩余手数：").a(R.id.tv_count1, "" + item.getLaveNum()).a(R.id.tv_count2, "/" + item.getTotal());
+
+			helper.a(R.id.tv_value, "" + item.getStockNum()).a(R.id.tv_min, "兑换次数最多的粉丝：");
+
+			// The end marker shows only when both counts are non-empty and the remaining count is
+			// exactly "0". Strings like "0.0" or "00" do not trigger it.
+			if (!TextUtils.isEmpty(item.getLaveNum()) && !TextUtils.isEmpty(item.getTotal()) && item.getLaveNum().equals("0")) {
+				helper.c(R.id.iv_end).setVisibility(View.VISIBLE);
+			} else {
+				helper.c(R.id.iv_end).setVisibility(View.GONE);
+
+			}
+
+		}
+
+		// An empty icon URL falls back to the default personal image, set as a background.
+		if (TextUtils.isEmpty(item.getExIcon())) {
+			helper.c(R.id.iv_min).setBackgroundResource(R.mipmap.personal);
+		} else {
+			ImageLoader2.getInstance().displayImage(b, item.getExIcon(), (ImageView) helper.c(R.id.iv_min));
+
+		}
+
+	}
+
+	/**
+	 * Every item is cast to StartExchangeListInfo, so the data list must hold only that type.
+	 */
+	@Override
+	protected void b(com.a.a.a.a.b helper, Object item) {
+		bindExchangeItem(helper, (StartExchangeListInfo) item);
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.kp.vortex.bean;
+
+import com.kp.fmk.net.ResultData;
+
+import java.io.Serializable;
+
+public class SdkParamsBean extends ResultData
+{
+    private SdkParams result;
+
+    public SdkParams getResult()
+    {
+        return result;
+    }
+
+    public SdkParamsBean setResult(SdkParams result)
+    {
+        this.result = result;
+        return this;
+    }
+
+    /**
+     * getResult() is null until it is set, and getData() is null until setData runs, so check
+     * both.
+     */
+    public class SdkParams implements Serializable
+    {
+        private SdkParamsInfo data;
+
+        public SdkParamsInfo getData()
+        {
+            return data;
+        }
+
+        public void setData(SdkParamsInfo data)
+        {
+            this.data = data;
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.kp.vortex.bean;
+
+import com.kp.fmk.net.ResultData;
+
+import java.io.Serializable;
+
+public class UpgradeBean extends ResultData {
+
+	/**
+	 * A non-static inner class holding one UpgradeInfo in data, which is null until set.
+	 */
+	public class UpgradeListBean implements Serializable {
+		private UpgradeInfo data;
+
+		public UpgradeInfo getData() {
+			return data;
+		}
+
+		public UpgradeListBean setData(UpgradeInfo data) {
+			this.data = data;
+			return this;
+		}
+
+	}
+
+	private UpgradeListBean result;
+
+	public UpgradeListBean getResult() {
+		return result;
+	}
+
+	public UpgradeBean setResult(UpgradeListBean result) {
+		this.result = result;
+		return this;
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.kp.vortex.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.kp.vortex.R;
+
+/**
+ * Shows a web page in a WebView. setUrl works only once d has run, because webView is assigned in
+ * initWebView.
+ */
+public class AboutXfFragment extends BaseFragment {
+	private FragmentActivity activity;
+	private View rootView;
+	@Override
+	public View getScrollableView() {
+		return null;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_about_xf, container, false);
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
+		initWebView();
+	}
+	
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+	}
+	
+	@Override
+	public void p() {
+		super.p();
+	}
+	
+	private WebView webView;
+	
+	private void initWebView() {
+		webView = (WebView) rootView.findViewById(R.id.about_xf_webview);
+		webView.setWebViewClient(new XfWebViewClient(this));
+		
+	}
+	
+	private String url;
+	
+	/**
+	 * Loads at once. Calling this before d has run finds webView still null.
+	 */
+	public void setUrl(String url) {
+		this.url = url;
+		loadWebPage();
+	}
+	
+	public void loadWebPage() {
+		webView.loadUrl(url);
+		//支持javascript
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setUseWideViewPort(false); 
+		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+	}
+	
+	@Override
+	public void r() {
+		super.r();
+	}
+}

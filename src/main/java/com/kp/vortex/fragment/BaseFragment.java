@@ -1,0 +1,150 @@
+package com.kp.vortex.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kp.vortex.controls.scrollablelayout.ScrollableHelper;
+import com.kp.vortex.util.MyApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base for paged fragments: data loads lazily, at most once per created view, and only once the
+ * view exists and the page is marked visible.
+ */
+public abstract class BaseFragment extends Fragment implements ScrollableHelper.ScrollableChild {
+    protected String title;
+    private boolean userVisible;
+    private boolean viewCreated;
+    protected Handler parentHandler;
+    protected LayoutInflater layoutInflater;
+    /**
+     * Starts true and is reset on every view creation, so a rebuilt view loads its data again the
+     * next time it is visible.
+     */
+    private boolean dataLoadPending = true;
+
+    private Handler messageHandler = new Handler(new Handler.Callback() {
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            int what = msg.what;
+
+            return false;
+        }
+    });
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                  Bundle savedInstanceState) {
+        layoutInflater = inflater;
+        // Reset before createView so a view recreated after being destroyed triggers a fresh load.
+        dataLoadPending = true;
+        View rootView = createView(inflater, container, savedInstanceState);
+
+        // Marked only after createView returns, so loadData never runs before the subclass has its
+        // views.
+        viewCreated = true;
+        loadIfReady();
+
+        return rootView;
+    }
+
+    public void onBundleReady(Bundle bundle) {
+
+    }
+
+    public void setParentHandler(Handler parentHandler) {
+        this.parentHandler = parentHandler;
+    }
+
+    protected void onShown() {
+        loadIfReady();
+    }
+
+    protected void onHidden() {
+    }
+
+    protected void loadIfReady() {
+        // 当视图已经创建好，并且用户可以看见当前视图时方可加载数据
+        if (viewCreated && userVisible) {
+            // Cleared before loadData runs, so showing the same view again does not reload it.
+            if (dataLoadPending) {
+                dataLoadPending = false;
+                loadData();
+            }
+        }
+    }
+
+    protected abstract void loadData();
+
+    public String getTitle2() {
+        // Never returns null: a null or empty title both give "".
+        return TextUtils.isEmpty(title) ? "" : title;
+    }
+
+    public Handler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void b(boolean isVisibleToUser) {
+        // 参数为false时视为可见，为true时视为不可见
+        super.b(isVisibleToUser);
+        if (!isVisibleToUser) {
+            userVisible = true;
+            onShown();
+        } else {
+            userVisible = false;
+            onHidden();
+        }
+
+    }
+
+    protected abstract View createView(LayoutInflater inflater,
+                                       ViewGroup container, Bundle savedInstanceState);
+
+    @Override
+    public void d(boolean visible) {
+        super.d(visible);
+        // The branch follows the result of s(), not the visible argument.
+        if (s()) {
+            userVisible = true;
+            onShown();
+        } else {
+            userVisible = false;
+            onHidden();
+        }
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // Every subclass reports the same page name, "BaseFragment", to analytics.
+        MobclickAgent.onPageStart("BaseFragment");
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        MobclickAgent.onPageEnd("BaseFragment");
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        MyApplication.getDataComponent(k()).inject(this);
+    }
+
+}

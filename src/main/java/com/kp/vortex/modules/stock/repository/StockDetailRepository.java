@@ -1,0 +1,117 @@
+package com.kp.vortex.modules.stock.repository;
+
+import com.kp.net.ApiCallback;
+import com.kp.net.ApiClient;
+import com.kp.vortex.bean.DealDetailParameterBean;
+import com.kp.vortex.bean.StockStarDetailBean;
+import com.kp.vortex.modules.stock.StockApi;
+import com.kp.vortex.modules.stock.contract.StockContract;
+import com.kp.vortex.util.LoginManager;
+import com.kp.vortex.util.MyApplication;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Loads stock detail data over the network and reports each result through an ApiCallback.
+ */
+public class StockDetailRepository implements StockContract.StockModel
+{
+    /**
+     * Both fields are read once, when the repository is created, so a later login change is not
+     * seen by this instance.
+     */
+    private String token = LoginManager.getUserId(MyApplication.getAppContext());
+    private String userId = LoginManager.getTicketChr(MyApplication.getAppContext());
+
+    @Override
+    public void loadDealDetail(String stockCode, final ApiCallback<DealDetailParameterBean> callback)
+    {
+        ApiClient.getInstance(MyApplication.getAppContext()).initRetrofit("https://www.stockapp.example", token, userId).create(StockApi.class).getDealDetailParameter(stockCode).b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new Observer<DealDetailParameterBean>()
+        {
+            @Override
+            public void onSubscribe(Disposable d)
+            {
+
+            }
+
+            public void handleResult(DealDetailParameterBean posts)
+            {
+                // Only a flag of 1 counts as success; any other value goes to onFailure with the
+                // server's own fail code and message.
+                if (1 == posts.getFlg())
+                {
+                    callback.onSuccess(posts);
+                }
+                else
+                {
+                    callback.onFailure(posts.getFailCode(), posts.getFailInfo());
+                }
+            }
+
+            @Override
+            public void onNext(DealDetailParameterBean posts)
+            {
+                handleResult(posts);
+            }
+
+            @Override
+            public void onError(Throwable e)
+            {
+                // Any stream error is reported with code 0 and an empty message.
+                callback.onFailure(0, "");
+            }
+
+            @Override
+            public void onComplete()
+            {
+
+            }
+        });
+    }
+
+    @Override
+    public void loadStarDetail(String stockCode, final ApiCallback<StockStarDetailBean> callback)
+    {
+        ApiClient.getInstance(MyApplication.getAppContext()).initRetrofit("https://www.stockapp.example", token, userId).create(StockApi.class).getStockStarDetail(stockCode).b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new Observer<StockStarDetailBean>()
+        {
+            @Override
+            public void onSubscribe(Disposable d)
+            {
+
+            }
+
+            public void handleResult(StockStarDetailBean posts)
+            {
+                if (1 == posts.getFlg())
+                {
+                    callback.onSuccess(posts);
+                }
+                else
+                {
+                    callback.onFailure(posts.getFailCode(), posts.getFailInfo());
+                }
+            }
+
+            @Override
+            public void onNext(StockStarDetailBean posts)
+            {
+                handleResult(posts);
+            }
+
+            @Override
+            public void onError(Throwable e)
+            {
+                // Same handling as the deal request, except that stream errors carry a fixed
+                // message for the view to show.
+                callback.onFailure(0, "网络链接失败！");
+            }
+
+            @Override
+            public void onComplete()
+            {
+
+            }
+        });
+    }
+}
