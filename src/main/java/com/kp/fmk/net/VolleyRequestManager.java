@@ -1,6 +1,7 @@
 package com.kp.fmk.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -80,6 +81,17 @@ public class VolleyRequestManager {
                         20 * 1000,
                         0, 1));
         requestQueue.add(request);
+    }
+
+    /** GET请求，参数拼接在url后 */
+    public synchronized void sendGet(final ResultCallback callback,
+            final ResultData data, String logTag, String url,
+            final Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        sendGet(callback, data, builder.build().toString());
     }
 
     public synchronized void sendPost(

@@ -11,17 +11,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.kp.fmk.util.AppLogger;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.log.AppLogger;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.ResultData;
 import com.kp.fmk.net.ResultListener;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.AdressInfo;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.SlideSwitch;
-import com.kp.vortex.controls.timeselectview.StringUtils;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.controls.timeselectview.TextUtil;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.LoginManager;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -61,10 +61,10 @@ public class AdressEditActivity extends BaseActivity {
         setContentView(R.layout.activity_adress_edit);
         AppManager.getInstance().addActivity(this);
         HomeActivity.activityList.add(this);
-        loggedIn = UserUtil.isLoggedIn(this);
+        loggedIn = LoginManager.isLogin(this);
 
         if (!loggedIn) {
-            AppUtil.startLogin(this);
+            VortexUtil.toLogin(this);
             finish();
         } else {
             initViews();
@@ -99,7 +99,7 @@ public class AdressEditActivity extends BaseActivity {
     private void initTitle() {
         type = getIntent().getStringExtra("type");
         TextView titleView = (TextView) findViewById(R.id.title_text);
-        if (!StringUtils.isEmpty(type) && type.equals("edit") && adressInfo!=null) {
+        if (!TextUtil.isEmpty(type) && type.equals("edit") && adressInfo!=null) {
             titleView.setText("编辑收货地址");
         } else if(adressInfo!=null) {
             titleView.setText("添加收货地址");
@@ -125,7 +125,7 @@ public class AdressEditActivity extends BaseActivity {
                     return;
 
                 }else{
-                    if (StringUtils.isEmpty(type) || type.equals("add") ) {
+                    if (TextUtil.isEmpty(type) || type.equals("add") ) {
                         addAddress(adressInfo,v);
                     } else
                     {
@@ -141,7 +141,7 @@ public class AdressEditActivity extends BaseActivity {
     private void fillData() {
         addressCount = getIntent().getIntExtra("size", -1);
 
-        if (!StringUtils.isEmpty(type) && type.equals("edit") && adressInfo!=null) {
+        if (!TextUtil.isEmpty(type) && type.equals("edit") && adressInfo!=null) {
 
             adressInfo = (AdressInfo) getIntent().getSerializableExtra("adressInfo");
             nameEdit.setText("" + adressInfo.getContactName());
@@ -151,7 +151,7 @@ public class AdressEditActivity extends BaseActivity {
             detailEdit.setSelection(adressInfo.getAddress().length());
             addressList=(ArrayList<AdressInfo>) getIntent().getSerializableExtra("adress");
               for(AdressInfo adressInfo1:addressList){
-                  if(!StringUtils.isEmpty(adressInfo1.getIsDefault())&&adressInfo1.getIsDefault().equals("1")&&adressInfo.getIsDefault().equals("1")){
+                  if(!TextUtil.isEmpty(adressInfo1.getIsDefault())&&adressInfo1.getIsDefault().equals("1")&&adressInfo.getIsDefault().equals("1")){
                       defaultLayout.setVisibility(View.GONE);
                       defaultSwitch.setState(false);
                   }
@@ -210,14 +210,14 @@ public class AdressEditActivity extends BaseActivity {
                 ResultData resultData = (ResultData) o;
                 String resultCode = resultData.code;
                 if (resultCode.equals("0")) {
-                    AppLogger.showToast(context,"更新成功");
+                    AppLogger.showToast(activity,"更新成功");
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
 
 
                 } else {
-                    AppLogger.showToast(context,resultData.getMessage());
+                    AppLogger.showToast(activity,resultData.getMessage());
                 }
 
 
@@ -238,7 +238,7 @@ public class AdressEditActivity extends BaseActivity {
             requestParams.put("isDefault", "0");
         }
 
-        HttpRequestManager.getInstance(this.context).request(resultListener,new ResultData(),"editAdress", "http://www.shop-api.example/web/service/user/app/address/update", requestParams);
+        VolleyRequestManager.getInstance(this.activity).sendPost(resultListener,new ResultData(),"editAdress", "http://www.shop-api.example/web/service/user/app/address/update", requestParams);
 
     }
 
@@ -252,14 +252,14 @@ public class AdressEditActivity extends BaseActivity {
                 ResultData resultData = (ResultData) o;
                 String resultCode = resultData.code;
                 if (resultCode.equals("0")) {
-                    AppLogger.showToast(context,"添加地址成功");
+                    AppLogger.showToast(activity,"添加地址成功");
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
 
 
                 } else {
-                    AppLogger.showToast(context,resultData.getMessage());
+                    AppLogger.showToast(activity,resultData.getMessage());
                 }
 
 
@@ -279,30 +279,30 @@ public class AdressEditActivity extends BaseActivity {
             requestParams.put("isDefault", "0");
         }
 
-        HttpRequestManager.getInstance(this.context).request(resultListener,new ResultData(),"addAdress", "http://www.shop-api.example/web/service/user/app/address/add", requestParams);
+        VolleyRequestManager.getInstance(this.activity).sendPost(resultListener,new ResultData(),"addAdress", "http://www.shop-api.example/web/service/user/app/address/add", requestParams);
 
     }
 
     public boolean validateInput() {
 
         boolean flag = true;
-        if (StringUtils.isEmpty(nameEdit.getText().toString())) {
+        if (TextUtil.isEmpty(nameEdit.getText().toString())) {
             flag=false;
-            AppLogger.showToast(context, "联系人不能为空");
+            AppLogger.showToast(activity, "联系人不能为空");
 
-        } else if (StringUtils.isEmpty(mobileEdit.getText().toString())) {
-            AppLogger.showToast(context, "手机号不能为空");
+        } else if (TextUtil.isEmpty(mobileEdit.getText().toString())) {
+            AppLogger.showToast(activity, "手机号不能为空");
             flag=false;
 
         }
-        else if(StringUtils.isEmpty(adressInfo.getCityCode())){
+        else if(TextUtil.isEmpty(adressInfo.getCityCode())){
             flag=false;
-            AppLogger.showToast(context, "城市不能为空");
+            AppLogger.showToast(activity, "城市不能为空");
 
         }
 
-        else if (StringUtils.isEmpty(detailEdit.getText().toString())) {
-            AppLogger.showToast(context, "详细地址不能为空");
+        else if (TextUtil.isEmpty(detailEdit.getText().toString())) {
+            AppLogger.showToast(activity, "详细地址不能为空");
             flag=false;
         }
 
@@ -313,7 +313,7 @@ public class AdressEditActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        AppUtil.goBack(context);
+        VortexUtil.hideKeyboardAndFinish(this);
     }
 
     @Override

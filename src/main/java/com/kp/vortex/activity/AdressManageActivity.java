@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.kp.fmk.util.AppLogger;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.log.AppLogger;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.ResultData;
 import com.kp.fmk.net.ResultListener;
 import com.kp.vortex.R;
@@ -24,10 +24,10 @@ import com.kp.vortex.bean.IndianaMyListInfo;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomGridView;
 import com.kp.vortex.controls.ScrollBottomScrollView;
-import com.kp.vortex.controls.timeselectview.StringUtils;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.LoadingUtil;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.controls.timeselectview.TextUtil;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.LoginManager;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -64,13 +64,13 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_adress_manage);
         AppManager.getInstance().addActivity(this);
         activity = this;
-        loggedIn = UserUtil.isLoggedIn(this);
+        loggedIn = LoginManager.isLogin(this);
 
         if (!loggedIn) {
-            AppUtil.startLogin(this);
+            VortexUtil.toLogin(this);
             finish();
         } else {
-            LoadingUtil.showLoading(this, handler);
+            LoadingHelper.showLoading(this, handler);
             initHandler();
             initViews();
             initTitle();
@@ -82,6 +82,11 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                // 为中奖奖品选中收货地址
+                if (msg.what == AdressManageAdapter.MSG_ADDRESS_CHOSEN && info != null) {
+                    addressId = ((AdressInfo) msg.obj).getAddressId();
+                    requestSetAddress();
+                }
                 return false;
             }
         });
@@ -140,7 +145,7 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
     private void initTitle() {
         type = getIntent().getStringExtra("type");
         info= (IndianaMyListInfo) getIntent().getSerializableExtra("info");
-        if (!StringUtils.isEmpty(type) &&type.equals("details")) {
+        if (!TextUtil.isEmpty(type) &&type.equals("details")) {
             addButton.setVisibility(View.VISIBLE);
         }else{
             addButton.setVisibility(View.GONE);
@@ -205,7 +210,7 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
 
 
         Hashtable<String, String> requestParams = new Hashtable<>();
-        HttpRequestManager.getInstance(this.activity).request(resultListener, new AdressBean(), "requestAdressList", "http://www.shop-api.example/web/service/user/app/address/list", requestParams);
+        VolleyRequestManager.getInstance(this.activity).sendPost(resultListener, new AdressBean(), "requestAdressList", "http://www.shop-api.example/web/service/user/app/address/list", requestParams);
 
     }
 
@@ -233,7 +238,7 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
         requestParams.put("gameNo",""+info.getGameNo());
         requestParams.put("addressId",""+addressId);
         requestParams.put("prizeState",""+info.getPrizeState());
-        HttpRequestManager.getInstance(this.activity).request(resultListener, new ResultData(), "requestSureAdress", "http://www.shop-api.example/web/service/game/app/updatePrizeState", requestParams);
+        VolleyRequestManager.getInstance(this.activity).sendPost(resultListener, new ResultData(), "requestSureAdress", "http://www.shop-api.example/web/service/game/app/updatePrizeState", requestParams);
 
     }
 
@@ -273,7 +278,7 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
         }
         if(firstLoad){
             firstLoad=false;
-            LoadingUtil.hideLoading(activity, null);
+            LoadingHelper.hideLoading(activity, null);
 
         }
         }catch (Exception e){

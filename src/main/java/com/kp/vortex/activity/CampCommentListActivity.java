@@ -268,9 +268,9 @@ public class CampCommentListActivity extends BaseActivity {
 			public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					int lastCompletelyVisibleItemPosition = layoutManager.p();
-					int firstVisibleItemPosition = layoutManager.n();
-					if (lastCompletelyVisibleItemPosition == layoutManager.H() - 1) { // 已滑到底部
+					int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+					int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+					if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) { // 已滑到底部
 						if (hasMoreData) {
 							int size = comments.size();
 							if (size > 0) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.kp.fmk.toast.AppInfo;
 import com.kp.fmk.toast.BitmapUtils;
-import com.kp.fmk.toast.ImageLoader;
+import com.kp.fmk.toast.BitmapLoader;
 import com.kp.fmk.toast.ToastUtil;
 import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
@@ -374,9 +374,9 @@ public class CampUserDataEditActivity extends BaseActivity {
             case requestCamera:
             case requestGallery:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (AppInfo.isSdCardReady()) {
+                    if (AppInfo.isSdCardAvailable()) {
                         if (requestCode == requestCamera) {
-                            pendingBitmap = ImageLoader.getInstance().loadBitmap(StoragePaths.PHOTO_DIR + cameraFileName);
+                            pendingBitmap = BitmapLoader.getInstance().loadBitmap(StoragePaths.photoDir + cameraFileName);
                         } else if (requestCode == requestGallery) {
 
 
@@ -415,8 +415,8 @@ public class CampUserDataEditActivity extends BaseActivity {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    BitmapUtils.saveCompressed(pendingBitmap, StoragePaths.PHOTO_DIR, "camp_portrait.jpg", 2097152);
-                                    String fileName = StoragePaths.PHOTO_DIR + "camp_portrait.jpg";
+                                    BitmapUtils.saveCompressed(pendingBitmap, StoragePaths.photoDir, "camp_portrait.jpg", 2097152);
+                                    String fileName = StoragePaths.photoDir + "camp_portrait.jpg";
                                     if (pendingBitmap != null
                                             && !pendingBitmap.isRecycled()) {
                                         pendingBitmap.recycle();
@@ -470,7 +470,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                     sexDialog.show();
                     break;
                 case R.id.rlPhotograph:
-                    File dir = new File(StoragePaths.PHOTO_DIR);
+                    File dir = new File(StoragePaths.photoDir);
                     if (!dir.exists()) {
                         try {
                             dir.mkdirs();
@@ -478,7 +478,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                         }
                     }
 
-                    CameraUtil.startCapture(activity, new File(StoragePaths.PHOTO_DIR, cameraFileName), requestCamera);
+                    CameraUtil.startCapture(activity, new File(StoragePaths.photoDir, cameraFileName), requestCamera);
                     break;
                 case R.id.rlPicture:
                     Intent intent = new Intent();

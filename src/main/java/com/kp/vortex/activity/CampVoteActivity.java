@@ -99,7 +99,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 					CampVoteBean bean = new Gson().fromJson(resultMessage, CampVoteBean.class);
 					CampVoteProjectInfo info = bean.getResult().getData();
 					if (info != null) {
-						Dialog dialog = DialogFactory.createProjectInfoDialog(activity, info);
+						Dialog dialog = DialogFactory.createLackGradeDialog(activity, info);
 						dialog.show();
 					} else {
 						ToastUtil.showShortToast(activity, "" + activity.getResources().getString(R.string.projectErr));
@@ -269,7 +269,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 	}
 
 	private void showPasswordDialog(String total, final String productNum) {
-		passwordDialog = DialogFactory.createPasswordInputDialog(activity, "", total, new GridPasswordView.PasswordInputListener() {
+		passwordDialog = DialogFactory.createPasswordPayDialog(activity, "", total, new GridPasswordView.PasswordInputListener() {
 			@Override
 			public void onPasswordChanged(String password) {
 			}
@@ -339,7 +339,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 	private void initViews() {
 		initTitleBar();
 		payDialog = DialogFactory.createRechargeDialog(activity, payClickListener);
-		setPasswordDialog = DialogFactory.createSetPayPasswordDialog(activity, new View.OnClickListener() {
+		setPasswordDialog = DialogFactory.createSetPasswordDialog(activity, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setPasswordDialog.dismiss();

@@ -315,9 +315,9 @@ public class CommentListActivity extends BaseActivity {
                 // Paging starts only when scrolling stops, hasMore is set and the list is
                 // non-empty. The cursor is the discTm of the last loaded comment.
                 if (status == RecyclerView.SCROLL_STATE_IDLE) {
-                    lastVisibleItem = linearLayoutManager.p();
-                    linearLayoutManager.n();
-                    if (lastVisibleItem == linearLayoutManager.H() - 1) {
+                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    linearLayoutManager.findFirstVisibleItemPosition();
+                    if (lastVisibleItem == linearLayoutManager.getItemCount() - 1) {
                         if (hasMore) {
                             //on Bottom
                             int count = commentList.size();

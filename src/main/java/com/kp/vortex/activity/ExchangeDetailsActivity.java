@@ -178,9 +178,9 @@ public class ExchangeDetailsActivity extends BaseFragmentActivity {
             View tabItemView = findViewById(tabBtnResIds[i]);
             TextView tabItemName = (TextView) tabItemView.findViewById(R.id.ex_tabItemName);
             if (i == ExchangeDetailsActivity.currentTab) {
-                tabItemName.setTextColor(android.support.v4.content.a_2.c(activity, R.color.white));
+                tabItemName.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.white));
             } else {
-                tabItemName.setTextColor(android.support.v4.content.a_2.c(activity, R.color.black));
+                tabItemName.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.black));
             }
         }
         ExchangeDetailsActivity.currentPage = currentTab;
@@ -242,19 +242,19 @@ public class ExchangeDetailsActivity extends BaseFragmentActivity {
                 return !viewPager.isCanScroll();
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -283,7 +283,7 @@ public class ExchangeDetailsActivity extends BaseFragmentActivity {
             if (i == currentTab) {
                 ExchangeDetailsActivity.selectedTabView = tabItemView;
                 ExchangeDetailsActivity.selectedTabView.setSelected(true);
-                tabItemName.setTextColor(android.support.v4.content.a_2.c(activity, R.color.white));
+                tabItemName.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.white));
             }
 
             switch (i) {

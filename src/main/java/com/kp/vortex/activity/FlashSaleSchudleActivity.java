@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.kp.fmk.net.ResultData;
 import com.kp.fmk.net.ResultCallback;
-import com.kp.fmk.net.RequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.toast.ToastUtil;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.FlashSaleSchudleBean;
@@ -88,7 +88,7 @@ public class FlashSaleSchudleActivity extends BaseActivity {
 			}
 		};
 		HashMap<String, String> sendData=new HashMap<String, String>();
-		RequestManager.getInstance(this.getApplicationContext()).sendPost(callback,new FlashSaleSchudleBean(),"requestschule", "http://www.app.example/kp-fd/service/personal/starset/getFansExchangeFieldData",sendData);
+		VolleyRequestManager.getInstance(this.getApplicationContext()).sendPost(callback,new FlashSaleSchudleBean(),"requestschule", "http://www.app.example/kp-fd/service/personal/starset/getFansExchangeFieldData",sendData);
 		
 	}
 	
@@ -112,7 +112,7 @@ public class FlashSaleSchudleActivity extends BaseActivity {
 		HashMap<String, String> sendData=new HashMap<String, String>();
 		Gson gson=new Gson();
 		sendData.put("fieldList", gson.toJson(schedules));
-		RequestManager.getInstance(this.getApplicationContext()).sendPost(callback,new ResultData(),"saveschule", "http://www.app.example/kp-fd/service/personal/starset/saveFansExchangeFieldData",sendData);
+		VolleyRequestManager.getInstance(this.getApplicationContext()).sendPost(callback,new ResultData(),"saveschule", "http://www.app.example/kp-fd/service/personal/starset/saveFansExchangeFieldData",sendData);
 	}
 
 	public void initViews() {

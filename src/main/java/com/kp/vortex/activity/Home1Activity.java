@@ -35,7 +35,6 @@ import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.ViewFlexFrame;
 import com.kp.vortex.controls.tabbar.BottomTabBar;
 import com.kp.vortex.controls.tabbar.TabListener;
-import com.kp.vortex.controls.timeselectview.TextUtil;
 import com.kp.vortex.fragment.BaseFragment;
 import com.kp.vortex.fragment.HomeMarket4Fragment;
 import com.kp.vortex.fragment.HomeStarSquareFragment;
@@ -215,8 +214,8 @@ public class Home1Activity extends BaseFragmentActivity implements
                             startActivity(intent7);
                             break;
                         case 4:
-                            if (!TextUtil.isPhoneNumber(messageCode)) {
-                                VortexUtil.openWebPage(context, messageCode, "详情");
+                            if (!VortexUtil.isPhoneNumber(messageCode)) {
+                                VortexUtil.openWebPage(activity, messageCode, "详情");
                             }
                             break;
                         case 5:
@@ -296,7 +295,7 @@ public class Home1Activity extends BaseFragmentActivity implements
     }
 
     private void initViews() {
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         uploadProgressBar = (ProgressBar) findViewById(R.id.proBarUploading);
         uploadText = (TextView) findViewById(R.id.txtUploading);
 
@@ -318,8 +317,8 @@ public class Home1Activity extends BaseFragmentActivity implements
 
         checkUpgrade();
 
-        Intent intent = new Intent(context, SocketLongService.class);
-        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(activity, SocketLongService.class);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         progressReceiver = new BroadcastReceiver() {
 
@@ -394,10 +393,10 @@ public class Home1Activity extends BaseFragmentActivity implements
         starSquareFragment = new HomeStarSquareFragment();
         xqHomeFragment = new XQHomeFragment();
         userContentFragment = new UserContentFragment();
-        marketFragment.setHandler(handler);
-        starSquareFragment.setHandler(handler);
-        xqHomeFragment.setHandler(handler);
-        userContentFragment.setHandler(handler);
+        marketFragment.setParentHandler(handler);
+        starSquareFragment.setParentHandler(handler);
+        xqHomeFragment.setParentHandler(handler);
+        userContentFragment.setParentHandler(handler);
     }
 
     @Override
@@ -455,13 +454,13 @@ public class Home1Activity extends BaseFragmentActivity implements
         if (currentFragment == target) {
             return;
         }
-        if (!target.p()) {
+        if (!target.isAdded()) {
             if (currentFragment != null) {
-                fragmentManager.a().b(currentFragment).c();
+                fragmentManager.beginTransaction().hide(currentFragment).commit();
             }
-            fragmentManager.a().a(R.id.main_view, target).c();
+            fragmentManager.beginTransaction().add(R.id.main_view, target).commit();
         } else {
-            fragmentManager.a().b(currentFragment).c(target).c();
+            fragmentManager.beginTransaction().hide(currentFragment).show(target).commit();
         }
         currentFragment = target;
     }

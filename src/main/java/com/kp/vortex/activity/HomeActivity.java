@@ -19,25 +19,26 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.kp.fmk.util.AppLogger;
-import com.kp.fmk.util.VersionUtil;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.log.AppLogger;
+import com.kp.fmk.toast.AppInfo;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.ResultListener;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.UpgradeBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomAdvertView;
-import com.kp.vortex.controls.DataLoader;
-import com.kp.vortex.controls.MainFragmentAdapter;
+import com.kp.vortex.controls.DataCacheHandler;
+import com.kp.vortex.controls.FragmentListAdapter;
 import com.kp.vortex.controls.SpecialViewPager;
 import com.kp.vortex.controls.tabbar.BottomTabBar;
 import com.kp.vortex.controls.tabbar.TabListener;
-import com.kp.vortex.controls.timeselectview.StringUtils;
+import com.kp.vortex.controls.timeselectview.TextUtil;
 import com.kp.vortex.fragment.HomeMarket1Fragment;
 import com.kp.vortex.fragment.PlayEarnFragment;
 import com.kp.vortex.fragment.StartHomePageFragment;
 import com.kp.vortex.fragment.UserContentFragment;
-import com.kp.vortex.util.AppUtil;
+import com.kp.fmk.update.UpgradeDialog;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
     public static LinkedList<Activity> activityList;
     private long lastBackPressTime;
     public static HomeActivity instance=null;
-    private MainFragmentAdapter pagerAdapter;
+    private FragmentListAdapter pagerAdapter;
     private ArrayList<Fragment> fragments=new ArrayList<>();
     private HomeMarket1Fragment marketFragment=new HomeMarket1Fragment();
     private PlayEarnFragment playEarnFragment=new PlayEarnFragment();
@@ -65,7 +66,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
     private UserContentFragment userFragment=new UserContentFragment();
     SpecialViewPager viewPager;
     CustomAdvertView advertView;
-    DataLoader updateChecker;
+    DataCacheHandler updateChecker;
     ProgressBar progressBar;
     TextView progressText;
     static{
@@ -98,7 +99,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
 
     private void initIntentAndPush() {
         handleIntent(getIntent());
-        updateChecker = new DataLoader(getApplication());
+        updateChecker = new DataCacheHandler(getApplication());
 
         checkUpdateInBackground();
         requestUpgradeInfo();
@@ -133,17 +134,17 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
 
     private void initViewPager() {
         viewPager = (SpecialViewPager) findViewById(R.id.fragment_pager);
-        pagerAdapter = new MainFragmentAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCanScroll(false);
         fragments.add(marketFragment);
         fragments.add(homeFragment);
         fragments.add(playEarnFragment);
         fragments.add(userFragment);
-        marketFragment.setHandler(handler);
-        playEarnFragment.setHandler(handler);
-        homeFragment.setHandler(handler);
-        userFragment.setHandler(handler);
+        marketFragment.setParentHandler(handler);
+        playEarnFragment.setParentHandler(handler);
+        homeFragment.setParentHandler(handler);
+        userFragment.setParentHandler(handler);
         pagerAdapter.setFragments(fragments);
 
         viewPager.setAdapter(pagerAdapter);
@@ -229,7 +230,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
                     UpgradeBean upgradeBean=resultData;
 
                     if(upgradeBean!=null&&(resultData.getApp().getUpgradeLevel()>=1)){
-                        AppUtil.showUpgradeDialog(instance,upgradeBean.getApp());
+                        new UpgradeDialog(instance, 0, upgradeBean.getApp());
                     }
 
                 }
@@ -238,8 +239,8 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
 
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("sec_type", "and");
-        requestParams.put("sec_ver", VersionUtil.getVersionName(getApplicationContext()));
-        HttpRequestManager.getInstance(this).request(resultListener, new UpgradeBean(),"doUpdateVersion", "http://www.shop-api.example/web/service/systemConstant/app/findAppUpgradeList", requestParams);
+        requestParams.put("sec_ver", AppInfo.getVersionName(getApplicationContext()));
+        VolleyRequestManager.getInstance(this).sendPost(resultListener, new UpgradeBean(),"doUpdateVersion", "http://www.shop-api.example/web/service/systemConstant/app/findAppUpgradeList", requestParams);
     }
 
     private void handleIntent(Intent intent) {
@@ -265,7 +266,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
                 if(!TextUtils.isEmpty(value)) {
                     homeFragment.setStarId(value);
                 }
-                AppUtil.notifyFragment(this,homeFragment,4353);
+                VortexUtil.sendFragmentMessageCode(this,homeFragment,4353);
                 break;
             case "1":
             case "2":
@@ -296,8 +297,8 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
 
                     switch (type){
                         case "H5":
-                            if(!StringUtils.isEmpty(url))
-                                AppUtil.openWebPage(instance, url, "详情");
+                            if(!TextUtil.isEmpty(url))
+                                VortexUtil.openWebPage(instance, url, "详情");
                             break;
                         case "UC":
                             currentTab = 4;
@@ -390,7 +391,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if(StartHomePageFragment.isSubPageShown){
-                  AppUtil.notifyFragment(this,homeFragment,4352);
+                  VortexUtil.sendFragmentMessageCode(this,homeFragment,4352);
                   return false;
                 }else {
                     // 两次返回间隔小于2秒则退出应用
@@ -426,7 +427,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String progress=intent.getStringExtra("downloadProgress");
-            if(StringUtils.isEmpty(progress)){
+            if(TextUtil.isEmpty(progress)){
                 return;
             }
             if(Integer.valueOf(progress)<100){

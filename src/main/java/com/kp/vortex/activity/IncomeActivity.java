@@ -107,14 +107,14 @@ public class IncomeActivity extends BaseFragmentActivity {
 
 	private void initPager() {
 		initToolbar();
-		forwardFragment.setPageHandler(handler);
-		dividendFragment.setPageHandler(handler);
+		forwardFragment.setParentHandler(handler);
+		dividendFragment.setParentHandler(handler);
 		fragments.add(forwardFragment);
 		fragments.add(dividendFragment);
 
 		TypedArray titles = getResources().obtainTypedArray(
 				R.array.incomeNavigationNameList);
-		adapter = new IncomeTabAdapter(e(), titles, fragments);
+		adapter = new IncomeTabAdapter(getSupportFragmentManager(), titles, fragments);
 		viewPager = (ViewPager) findViewById(R.id.pagerProject);
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(adapter);
@@ -128,16 +128,16 @@ public class IncomeActivity extends BaseFragmentActivity {
 
 		pagerTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				switchPage(position);
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 			}
 		});
@@ -171,7 +171,7 @@ public class IncomeActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return titles.length();
 		}
 
@@ -181,7 +181,7 @@ public class IncomeActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.getText(position);
 		}
 	}

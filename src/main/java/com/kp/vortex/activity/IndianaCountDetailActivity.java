@@ -7,12 +7,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.KpHttpRequestHandler;
+import com.kp.fmk.net.MessageBean;
+import com.kp.fmk.net.BaseBean;
 import com.kp.vortex.R;
+import com.kp.vortex.util.ConstantUtil;
 import com.kp.vortex.bean.IndianaCountDetailBean;
 import com.kp.vortex.bean.IndianaCountDetailInfo;
 import com.kp.vortex.controls.AppManager;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.HashMap;
 
@@ -31,7 +36,7 @@ public class IndianaCountDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			
 			case ConstantUtil.INIT_NO_LOGIN:
-				LoginActivity.launch(IndianaCountDetailActivity.this);
+				VortexUtil.logoutToLogin(IndianaCountDetailActivity.this);
 				break;
 
 			default:
@@ -55,7 +60,7 @@ public class IndianaCountDetailActivity extends BaseActivity {
 		AppManager.getInstance().addActivity(this);
 
 		// 显示加载页
-		LoadingUtil.showLoading(this, handler);
+		LoadingHelper.showLoading(this, handler);
 
 		initViews();
 		initData();
@@ -109,7 +114,7 @@ public class IndianaCountDetailActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			public void onDataError(BaseBean result, String functionCode) {
 				// 展示错误与跳转
-				LoadingUtil.showLoadFailed(IndianaCountDetailActivity.this, handler);
+				LoadingHelper.stopLoading(IndianaCountDetailActivity.this, handler);
 
 				// 将加载结果还给callback处理
 				if (null != callback) {
@@ -125,7 +130,7 @@ public class IndianaCountDetailActivity extends BaseActivity {
 
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		parameter.put("gameNo", gameNo);
-		HttpRequestManager.getInstance(this).request(httpRequestListener,
+		VolleyRequestManager.getInstance(this).sendPost(httpRequestListener,
 				new IndianaCountDetailBean(), "requestCountDetailData",
 				"http://www.lottery-service.example/web/service/game/app/prizeCal", parameter);
 	}
@@ -158,7 +163,7 @@ public class IndianaCountDetailActivity extends BaseActivity {
 			}
 
 			// 关闭加载页
-			LoadingUtil.hideLoading(IndianaCountDetailActivity.this, null);
+			LoadingHelper.hideLoading(IndianaCountDetailActivity.this, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

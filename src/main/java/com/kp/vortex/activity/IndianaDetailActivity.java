@@ -19,13 +19,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.KpHttpRequestHandler;
+import com.kp.fmk.net.MessageBean;
+import com.kp.fmk.net.BaseBean;
 import com.kp.vortex.R;
+import com.kp.vortex.util.ConstantUtil;
 import com.kp.vortex.adapter.HomePagerAdapter;
 import com.kp.vortex.bean.IndianaBuyOrderBean;
 import com.kp.vortex.bean.IndianaDetailBean;
 import com.kp.vortex.bean.IndianaDetailInfo;
-import com.kp.vortex.bean.IndianaDetailUserJoin;
+import com.kp.vortex.bean.IndianaDetailJoinUser;
 import com.kp.vortex.bean.IndianaDetailWinnerUser;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.ImageListView;
@@ -34,11 +38,14 @@ import com.kp.vortex.controls.scrollablelayout.ScrollableLayout;
 import com.kp.vortex.controls.timeview.CountdownView;
 import com.kp.vortex.fragment.BaseFragment;
 import com.kp.vortex.fragment.IndianaJoinListFragment;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.DateUtil;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.DialogUtil;
+import com.kp.vortex.util.ImageLoader2;
+import com.kp.vortex.util.DateUtils;
+import com.kp.vortex.util.IShareHelperCallback;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 import com.kp.vortex.util.ShareHelper;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.util.LoginManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -109,7 +116,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				break;
 				
 			case ConstantUtil.INIT_NO_LOGIN:
-				LoginActivity.launch(IndianaDetailActivity.this);
+				VortexUtil.logoutToLogin(IndianaDetailActivity.this);
 				break;
 				
 			case 22:
@@ -118,7 +125,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				
 			case ConstantUtil.INIT_FAILED_DATA: {
 				// 网络不给力
-				LoadingUtil.showLoadFailed(IndianaDetailActivity.this, null);
+				LoadingHelper.stopLoading(IndianaDetailActivity.this, null);
 				break;
 			}
 			
@@ -137,7 +144,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		AppManager.getInstance().addActivity(this);
 
 		// 显示加载页
-		LoadingUtil.showLoading(this, handler);
+		LoadingHelper.showLoading(this, handler);
 		
 		initViews();
 		initData();
@@ -184,7 +191,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 	private void initViews() {
 		initTitleAndLayouts();
 
-		joinListFragment.setHandler(handler);
+		joinListFragment.setParentHandler(handler);
 		fragments.add(joinListFragment);
 		
         //ViewPager的适配器
@@ -323,7 +330,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 			@SuppressWarnings("unchecked")
 			public void onDataError(BaseBean result, String functionCode) {
 				// 展示错误与跳转
-				LoadingUtil.showLoadFailed(IndianaDetailActivity.this, handler);
+				LoadingHelper.stopLoading(IndianaDetailActivity.this, handler);
 
 				// 将加载结果还给callback处理
 				if (null != callback) {
@@ -339,7 +346,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		parameter.put("gameNo", gameNo);
-		HttpRequestManager.getInstance(this).request(httpRequestListener,
+		VolleyRequestManager.getInstance(this).sendPost(httpRequestListener,
 				new IndianaDetailBean(), "IndianaDetail",
 				"http://www.lottery-service.example/web/service/game/app/detail", parameter);
 	}
@@ -358,7 +365,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 					return;
 				}
 
-				LoadingUtil.hideLoading(IndianaDetailActivity.this, null);
+				LoadingHelper.hideLoading(IndianaDetailActivity.this, null);
 				loadDetail();
 
 			}
@@ -382,7 +389,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		parameter.put("num", num);
 		parameter.put("amount", amount);
 		
-		HttpRequestManager.getInstance(this).request(httpRequestListener,
+		VolleyRequestManager.getInstance(this).sendPost(httpRequestListener,
 				new IndianaBuyOrderBean(), "IndianaDetail",
 				"http://www.lottery-service.example/web/service/game/app/order", parameter);
 	}
@@ -392,7 +399,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		detailInfo = info;
 		
 		if(null == info) {
-			LoadingUtil.showLoadFailed(context, handler);
+			LoadingHelper.stopLoading(activity, handler);
 			return;
 		}
 		
@@ -409,11 +416,11 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		Message msg = new Message();
 		msg.what = 22;
 		msg.obj = info.getJoinUsers();
-		AppUtil.sendMessage(this, joinListFragment, msg);
+		VortexUtil.sendFragmentMessage(this, joinListFragment, msg);
 		
 		if(!loaded) {
 			// 关闭加载页
-			LoadingUtil.hideLoading(this, null);
+			LoadingHelper.hideLoading(this, null);
 		}
 		loaded = true;
 	}
@@ -430,7 +437,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		try {
 			
 			double rate = Double.valueOf(info.getCompleteRate()) * 100;
-			String rateStr = AppUtil.formatDecimal(rate, 2);
+			String rateStr = VortexUtil.formatDecimal(rate, 2);
 			rateText.setText(rateStr + "%");
 			DecimalFormat df = new DecimalFormat("0");
 			int rateInt = Integer.parseInt(df.format(rate));
@@ -515,7 +522,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 			findViewById(R.id.layout_buy).setVisibility(View.GONE);
 			
 			IndianaDetailWinnerUser winnerUser = info.getGameWinnerHisModel();
-			AppUtil.loadImage(this, winnerUser.getWinnerIcon(), winnerIcon);
+			ImageLoader2.getInstance().loadImage(this, winnerUser.getWinnerIcon(), winnerIcon);
 			
 			TextView winnerNameText = (TextView)findViewById(R.id.winner_name);
 			winnerNameText.setText(this.getString(R.string.detail_winner_name, winnerUser.getWinnerName()));
@@ -527,7 +534,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 			TextView countText = (TextView)findViewById(R.id.detail_count_text);
 			countText.setText(this.getString(R.string.indiana_my_join_text, "" + winnerUser.getCount()));
 			
-			String openTimeStr = DateUtil.formatDate(Long.valueOf(winnerUser.getOpenTm()).longValue(), "yyyy-MM-dd HH:mm");
+			String openTimeStr = DateUtils.formatMillis(Long.valueOf(winnerUser.getOpenTm()).longValue(), "yyyy-MM-dd HH:mm");
 			TextView openTimeText = (TextView)findViewById(R.id.detail_open_time_text);
 			openTimeText.setText(this.getString(R.string.indiana_prize_open_time, openTimeStr));
 			
@@ -577,9 +584,9 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 			String shareTitle = detailInfo.getPrizeName();
 			String url;
 			if(shareUrl.contains("?")) {
-				url = shareUrl + "&userId=" + UserUtil.getUserId(this) + "&ticket=" + UserUtil.getTicket(this) + "&gameNo=" + gameNo;
+				url = shareUrl + "&userId=" + LoginManager.getUserId(this) + "&ticket=" + LoginManager.getTicketChr(this) + "&gameNo=" + gameNo;
 			} else {
-				url = shareUrl + "?userId=" + UserUtil.getUserId(this) + "&ticket=" + UserUtil.getTicket(this) + "&gameNo=" + gameNo;
+				url = shareUrl + "?userId=" + LoginManager.getUserId(this) + "&ticket=" + LoginManager.getTicketChr(this) + "&gameNo=" + gameNo;
 			}
 			
 			shareHelper.setShareContent("", null, "哇！ 看到好的东西，必须拿出来分享！", shareTitle, url, 0);
@@ -606,7 +613,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 			case R.id.buy_btn: {
 				
 				String msg = IndianaDetailActivity.this.getString(R.string.buy_count_fen_str, ""+buyCount);
-				AppUtil.showDialog(IndianaDetailActivity.this, "", msg, "取消", "确定", null, new BuyPrizeListener(v));
+				DialogUtil.showDialog(IndianaDetailActivity.this, "", msg, "取消", "确定", null, new BuyPrizeListener(v));
 				break;
 				
 			}
@@ -649,7 +656,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 					return;
 				}
 				
-				ArrayList<IndianaDetailUserJoin> joinLists = detailInfo.getJoinUsers();
+				ArrayList<IndianaDetailJoinUser> joinLists = detailInfo.getJoinUsers();
 				if(v.getId() == R.id.join_list) {
 					if(null == joinLists || joinLists.size() == 0) {
 						return;
@@ -661,7 +668,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				}
 				
 				if(null == joinLists) {
-					joinLists = new ArrayList<IndianaDetailUserJoin>();
+					joinLists = new ArrayList<IndianaDetailJoinUser>();
 				}
 				
 				Bundle b = new Bundle();
@@ -715,8 +722,8 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 			
 			if(v.getId() == R.id.buy_btn) {
 				
-				if(!UserUtil.isLoggedIn(IndianaDetailActivity.this)) {
-					LoginActivity.launch(IndianaDetailActivity.this);
+				if(!LoginManager.isLogin(IndianaDetailActivity.this)) {
+					VortexUtil.logoutToLogin(IndianaDetailActivity.this);
 					return;
 				}
 				

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.kp.vortex.R;
 import com.kp.vortex.controls.AppManager;
-import com.kp.vortex.controls.MainFragmentAdapter;
+import com.kp.vortex.controls.FragmentListAdapter;
 import com.kp.vortex.controls.SpecialViewPager;
 import com.kp.vortex.fragment.IndianaMarketFragment;
 import com.kp.vortex.fragment.MyIndianaHomeFragment;
@@ -29,19 +29,21 @@ public class IndianaMainActivity extends BaseFragmentActivity {
 	private static final String TAG = IndianaMainActivity.class.getCanonicalName();
 	
 	private View tabMarket, tabNewLottery,tabMine;
-	private MainFragmentAdapter pagerAdapter;
+	private FragmentListAdapter pagerAdapter;
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private IndianaMarketFragment marketFragment = new IndianaMarketFragment();
 	private NewLotteryFragment newLotteryFragment = new NewLotteryFragment();
 	private MyIndianaHomeFragment myHomeFragment = new MyIndianaHomeFragment();
 	public static int selectedIndex = 0;
+	/** 切到最新揭晓页 */
+	public static final int HANDLER_TAB_POSITION_HUANJIANG = 0x1201;
 	private Handler handler = new Handler(new Handler.Callback() {
 		
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			
-			case MainActivity.HANDLER_TAB_POSITION_HUANJIANG:
+			case HANDLER_TAB_POSITION_HUANJIANG:
 				IndianaMainActivity.this.setCurrentTab(1);
 				break;
 
@@ -89,7 +91,7 @@ public class IndianaMainActivity extends BaseFragmentActivity {
 	private void setupPager() {
 
 		viewPager = (SpecialViewPager) findViewById(R.id.viewpager);
-		pagerAdapter = new MainFragmentAdapter(getSupportFragmentManager());
+		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
 		
 		viewPager.setOffscreenPageLimit(3);
 		// 设置不可以滑动
@@ -99,9 +101,9 @@ public class IndianaMainActivity extends BaseFragmentActivity {
 		fragments.add(newLotteryFragment);
 		fragments.add(myHomeFragment);
 		
-		marketFragment.setHandler(handler);
-		newLotteryFragment.setHandler(handler);
-		myHomeFragment.setHandler(handler);
+		marketFragment.setParentHandler(handler);
+		newLotteryFragment.setParentHandler(handler);
+		myHomeFragment.setParentHandler(handler);
 		
 		pagerAdapter.setFragments(fragments);
 		viewPager.setAdapter(pagerAdapter);

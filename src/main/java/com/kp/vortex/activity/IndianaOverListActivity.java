@@ -11,13 +11,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.KpHttpRequestHandler;
+import com.kp.fmk.net.MessageBean;
+import com.kp.fmk.net.BaseBean;
 import com.kp.vortex.R;
+import com.kp.vortex.util.ConstantUtil;
 import com.kp.vortex.adapter.OverListAdapter;
 import com.kp.vortex.bean.IndianaOverInfo;
 import com.kp.vortex.bean.IndianaOverListBean;
 import com.kp.vortex.controls.AppManager;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,12 +49,12 @@ public class IndianaOverListActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case ConstantUtil.INIT_NO_LOGIN:
-				LoginActivity.launch(IndianaOverListActivity.this);
+				VortexUtil.logoutToLogin(IndianaOverListActivity.this);
 				break;
 
 			case ConstantUtil.INIT_FAILED_DATA: {
 				// 网络不给力
-				LoadingUtil.showLoadFailed(activity, null);
+				LoadingHelper.stopLoading(activity, null);
 				refreshLayout.setRefreshing(false);
 				break;
 			}
@@ -175,7 +180,7 @@ public class IndianaOverListActivity extends BaseActivity {
 		parameter.put("lastTm", lastTm);
 		parameter.put("rows", String.valueOf(10));
 
-		HttpRequestManager.getInstance(this).request(httpRequestListener, new IndianaOverListBean(),
+		VolleyRequestManager.getInstance(this).sendPost(httpRequestListener, new IndianaOverListBean(),
 				"comments", "http://www.lottery-service.example/web/service/game/app/winners", parameter);
 	}
 

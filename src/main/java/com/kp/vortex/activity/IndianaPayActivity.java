@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -12,16 +13,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
+import com.kp.fmk.toast.ToastUtil;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.IndianaBuyOrderDetailBean;
 import com.kp.vortex.bean.IndianaBuyOrderDetailInfo;
 import com.kp.vortex.bean.ProjectPayResultBean;
 import com.kp.vortex.bean.PublicKeyBean;
 import com.kp.vortex.controls.entryloading.EntryLoadingView;
-import com.kp.vortex.util.AppUtil;
+import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
+import com.kp.vortex.util.DialogFactory;
 import com.kp.vortex.util.DialogUtil;
+import com.kp.vortex.util.RsaEncrypter;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.HashMap;
 
@@ -183,7 +189,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
 
         HashMap<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("orderNo", orderNo);
-        HttpRequestManager.getInstance(this).request(orderDetailCallback,
+        VolleyRequestManager.getInstance(this).sendPost(orderDetailCallback,
                 new IndianaBuyOrderDetailBean(),
                 "IndianaDetail",
                 "http://www.filmapp.example/web/service/game/app/orderDetail",
@@ -198,7 +204,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
         this.orderDetail = orderDetail;
 
         amountView.setText(orderDetail.getAmount() + getResources().getString(R.string.indiana_time_unit));
-        ((TextView) findViewById(2131690496)).setText(AppUtil.formatDecimal(balance, 2));
+        ((TextView) findViewById(2131690496)).setText(VortexUtil.formatDecimal(balance, 2));
     }
 
     @Override
@@ -230,7 +236,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
                 balancePay);
 
         HashMap<String, String> dataMap = new HashMap<String, String>();
-        HttpRequestManager.getInstance(getApplication()).request(publicKeyCallback,
+        VolleyRequestManager.getInstance(getApplication()).sendPost(publicKeyCallback,
                 new PublicKeyBean(), "requestPublicKey",
                 "http://www.filmapp.example/web/service/system/pubkey", dataMap);
     }
@@ -262,7 +268,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
 
         HashMap<String,String> dateMap=new HashMap<String, String>();
         dateMap.put("orderNo",transactionNo);
-        HttpRequestManager.getInstance(this).request(callback, new ResultData(), "requestPayResult", "http://www.filmapp.example/web/service/app/order/find", dateMap);
+        VolleyRequestManager.getInstance(this).sendPost(callback, new ResultData(), "requestPayResult", "http://www.filmapp.example/web/service/app/order/find", dateMap);
     }
 
     /**
@@ -279,9 +285,304 @@ public class IndianaPayActivity extends BaseFragmentActivity {
         dataMap.put("productNum",balancePay);
         dataMap.put("productType","GAME-ONE");
         dataMap.put("tradePasswd",walletPwd);
-        HttpRequestManager.getInstance(this).request(payByBalanceCallback,
+        VolleyRequestManager.getInstance(this).sendPost(payByBalanceCallback,
                 new ProjectPayResultBean(), "doPayBalance",
                 "http://www.filmapp.example/web/service/app/pay/balance", dataMap);
+    }
+
+    /**
+     * 页面数据处理：网络回调把结果发到handler，在主线程更新页面
+     */
+    static class IndianaPayHandlerCallback implements Handler.Callback {
+        /** 订单详情已加载 */
+        static final int MSG_ORDER_DETAIL = 1;
+        /** 余额支付已受理 */
+        static final int MSG_PAY_ACCEPTED = 2;
+        /** 支付完成 */
+        static final int MSG_PAY_FINISHED = 3;
+
+        private final IndianaPayActivity activity;
+
+        IndianaPayHandlerCallback(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_ORDER_DETAIL:
+                    activity.showOrderDetail((IndianaBuyOrderDetailInfo) msg.obj);
+                    break;
+                case MSG_PAY_ACCEPTED:
+                    activity.handlePayResult((ProjectPayResultBean) msg.obj);
+                    break;
+                case MSG_PAY_FINISHED:
+                    ToastUtil.showShortToast(activity, "支付完成！");
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 页面点击事件：协议、支付、余额
+     */
+    static class IndianaPayClickListener implements View.OnClickListener {
+        private final IndianaPayActivity activity;
+
+        IndianaPayClickListener(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.rel_agreement: // 支付协议
+                    activity.agreementCheckBox.setChecked(!activity.agreementCheckBox.isChecked());
+                    break;
+                case R.id.txt_balance: // 选择支付方式
+                    activity.payTypeDialog.show();
+                    break;
+                case R.id.rel_confirm:
+                case R.id.btn_pay: // 确认支付
+                    pay();
+                    break;
+                default: // 支付方式弹框中的选项
+                    if (activity.payTypeDialog.isShowing()) {
+                        activity.payTypeDialog.dismiss();
+                    }
+                    break;
+            }
+        }
+
+        private void pay() {
+            if (activity.orderDetail == null) {
+                return;
+            }
+            if (!activity.agreementCheckBox.isChecked()) {
+                ToastUtil.showShortToast(activity, "请先同意支付协议");
+                return;
+            }
+            if (!"1".equals(activity.payRequestCode)) { // 未设置支付密码
+                final Dialog setPasswordDialog[] = new Dialog[1];
+                setPasswordDialog[0] = DialogFactory.createSetPasswordDialog(activity,
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                setPasswordDialog[0].dismiss();
+                                activity.startActivityForResult(
+                                        new Intent(activity, PayPasswordActivity.class), 1);
+                            }
+                        }, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                setPasswordDialog[0].dismiss();
+                            }
+                        });
+                setPasswordDialog[0].show();
+                ToastUtil.showShortToast(activity, "请先设置支付密码！");
+                return;
+            }
+            String payNum = String.valueOf(activity.orderDetail.getAmount());
+            if (Double.valueOf(payNum) > activity.balance) {
+                ToastUtil.showShortToast(activity, "账户余额不足");
+                return;
+            }
+            activity.showPayDialog(payNum
+                    + activity.getResources().getString(R.string.indiana_time_unit), payNum);
+        }
+    }
+
+    /**
+     * 返回
+     */
+    static class IndianaPayBackClickListener implements View.OnClickListener {
+        private final IndianaPayActivity activity;
+
+        IndianaPayBackClickListener(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 充值
+     */
+    static class IndianaPayRechargeClickListener implements View.OnClickListener {
+        private final IndianaPayActivity activity;
+
+        IndianaPayRechargeClickListener(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, RechargeActivity.class));
+        }
+    }
+
+    /**
+     * 确认支付后输入支付密码
+     */
+    static class IndianaPayConfirmListener implements View.OnClickListener {
+        private final IndianaPayActivity activity;
+        private final String payNum;
+
+        IndianaPayConfirmListener(IndianaPayActivity activity, String payNum) {
+            this.activity = activity;
+            this.payNum = payNum;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.confirmDialog.dismiss();
+            activity.passwordDialog = DialogFactory.createPasswordPayDialog(activity, "支付",
+                    payNum + activity.getResources().getString(R.string.indiana_time_unit),
+                    new GridPasswordView.PasswordInputListener() {
+                        @Override
+                        public void onInputFinish(String psw) {
+                            activity.passwordDialog.dismiss();
+                            activity.requestPublicKey(psw, payNum);
+                        }
+
+                        @Override
+                        public void onTextChanged(String text) {
+                        }
+                    });
+            activity.passwordDialog.show();
+        }
+    }
+
+    /**
+     * 订单详情返回
+     */
+    static class IndianaOrderDetailCallback extends ResultCallback {
+        private final IndianaPayActivity activity;
+
+        IndianaOrderDetailCallback(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            IndianaBuyOrderDetailBean bean = (IndianaBuyOrderDetailBean) result;
+            activity.balance = bean.getResult().getBalance();
+            activity.payRequestCode = bean.getResult().getIsTradePassword();
+            activity.handler.obtainMessage(IndianaPayHandlerCallback.MSG_ORDER_DETAIL,
+                    bean.getResult().getData()).sendToTarget();
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            VortexUtil.handleResultError(errorNo, strMsg, activity);
+        }
+    }
+
+    /**
+     * 公钥返回后加密支付密码并余额支付
+     */
+    static class IndianaPublicKeyCallback extends ResultCallback {
+        private final IndianaPayActivity activity;
+        private final String walletPwd;
+        private final String balancePay;
+
+        IndianaPublicKeyCallback(IndianaPayActivity activity, String walletPwd, String balancePay) {
+            this.activity = activity;
+            this.walletPwd = walletPwd;
+            this.balancePay = balancePay;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            String pk = ((PublicKeyBean) result).getResult().getData();
+            activity.entryLoadingView.showLoading();
+            activity.payByBalance(RsaEncrypter.rsaEncrypt(walletPwd, pk), balancePay);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            VortexUtil.handleResultError(errorNo, strMsg, activity);
+        }
+    }
+
+    /**
+     * 余额支付返回
+     */
+    static class IndianaBalancePayCallback extends ResultCallback {
+        private final IndianaPayActivity activity;
+
+        IndianaBalancePayCallback(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            activity.handler.obtainMessage(IndianaPayHandlerCallback.MSG_PAY_ACCEPTED, result)
+                    .sendToTarget();
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            activity.entryLoadingView.dismiss();
+            if (errorNo == 401) {
+                VortexUtil.handleAuthError(errorNo, 40701, strMsg, false, activity);
+                return;
+            }
+            VortexUtil.handleResultError(errorNo, strMsg, activity);
+        }
+    }
+
+    /**
+     * 延时后查询支付结果
+     */
+    static class IndianaPayResultQueryTask implements Runnable {
+        private final IndianaPayActivity activity;
+        private final String transactionNo;
+
+        IndianaPayResultQueryTask(IndianaPayActivity activity, String transactionNo) {
+            this.activity = activity;
+            this.transactionNo = transactionNo;
+        }
+
+        @Override
+        public void run() {
+            activity.queryPayResult(transactionNo);
+        }
+    }
+
+    /**
+     * 支付结果返回
+     */
+    static class IndianaPayResultCallback extends ResultCallback {
+        private final IndianaPayActivity activity;
+
+        IndianaPayResultCallback(IndianaPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            activity.entryLoadingView.showSuccess();
+            activity.handler.sendEmptyMessageDelayed(IndianaPayHandlerCallback.MSG_PAY_FINISHED, 1000);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            if (errorNo == 401) {
+                VortexUtil.handleAuthError(errorNo, 40701, strMsg, false, activity);
+            } else {
+                VortexUtil.handleResultError(errorNo, strMsg, activity);
+            }
+            activity.entryLoadingView.showFailure();
+        }
     }
 
 }

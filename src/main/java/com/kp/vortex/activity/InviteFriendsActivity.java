@@ -48,7 +48,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                 if (!wxApi.isWXAppInstalled()) {
                     ToastUtil.showShortToast(activity2, activity2.getString(R.string.noWx));
                 } else {
-                    if (!WxApiHelper.isVersionSupported(activity2)) {
+                    if (!WxApiHelper.isSupportedVersion(activity2)) {
                         ToastUtil.showShortToast(activity2, activity2.getString(R.string.tooLVersionWx));
                     } else {
                         shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, launcherIcon);

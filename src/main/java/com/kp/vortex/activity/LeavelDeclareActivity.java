@@ -142,7 +142,7 @@ public class LeavelDeclareActivity extends BaseFragmentActivity{
 		// The page count comes from the length of the titles array, but getItem indexes the
 		// two-entry fragments list. The array must therefore hold no more titles than there are
 		// fragments.
-		adapter = new TabAdapter(this.e(), titles,fragments);
+		adapter = new TabAdapter(this.getSupportFragmentManager(), titles,fragments);
 		viewPager = (ViewPager) this.findViewById(R.id.pagerProject);
 
 		// With only two pages, a limit of 3 keeps both fragments attached, so neither is torn down
@@ -161,7 +161,7 @@ public class LeavelDeclareActivity extends BaseFragmentActivity{
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int value) {
+			public void onPageScrollStateChanged(int value) {
 				
 			}
 
@@ -172,7 +172,7 @@ public class LeavelDeclareActivity extends BaseFragmentActivity{
 			}
 
 			@Override
-			public void b(int index) {
+			public void onPageSelected(int index) {
 				showTab(index);
 			}
 		});

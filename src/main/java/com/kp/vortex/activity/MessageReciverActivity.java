@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.kp.vortex.R;
 import com.kp.vortex.controls.AppManager;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.LoginManager;
 
 /**
  * 消息管理界面（系统消息、电影提醒、票价提醒）
@@ -27,11 +27,11 @@ public class MessageReciverActivity extends BaseActivity implements View.OnClick
         AppManager.getInstance().addActivity(this);
 
         context=this;
-        loggedIn= UserUtil.isLoggedIn(this);
+        loggedIn= LoginManager.isLogin(this);
 
         if(!loggedIn)
         {
-            AppUtil.startLogin(this);
+            VortexUtil.toLogin(this);
             finish();
         }
         else
@@ -83,6 +83,22 @@ public class MessageReciverActivity extends BaseActivity implements View.OnClick
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 返回
+     */
+    static class MessageReciverBackClickListener implements View.OnClickListener {
+        private final MessageReciverActivity activity;
+
+        MessageReciverBackClickListener(MessageReciverActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
         }
     }
 }

@@ -10,15 +10,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
 import com.kp.vortex.R;
+import com.kp.vortex.adapter.FragmentTabAdapter;
 import com.kp.vortex.bean.NewUserBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.observablescrollview.SlidingTabLayout;
 import com.kp.vortex.fragment.AboutXfFragment;
 import com.kp.vortex.fragment.BaseFragment;
 import com.kp.vortex.fragment.NewUsertFragment;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -40,7 +44,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
     /**
      * 页面适配器
      */
-    private NewUserPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
 
     /**
      * 页面集合
@@ -67,7 +71,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
         AppManager.getInstance().addActivity(this);
 
         context=this;
-        LoadingUtil.showLoading(context, handler);
+        LoadingHelper.showLoading(context, handler);
         initViews();
         refreshData();
     }
@@ -105,8 +109,8 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
         fragments.add(aboutFragment);
 
         TypedArray imgs=getResources().obtainTypedArray(R.array.xfy_user_titles);
-        pagerAdapter = new NewUserPagerAdapter(this,
-                e(), imgs, fragments);
+        pagerAdapter = new FragmentTabAdapter(
+                getSupportFragmentManager(), imgs, fragments);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_campdetail);
 
@@ -131,7 +135,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
     private void requestNewUserInfo(){
         NewUserInfoCallback resultCallback = new NewUserInfoCallback(this);
         Hashtable<String, String> params = new Hashtable<>();
-        HttpRequestManager.getInstance(context).request(resultCallback,
+        VolleyRequestManager.getInstance(context).sendPost(resultCallback,
                 new NewUserBean(), "newUserInfo",
                 "http://www.filmapp.example/web/service/system/greenhand", params);
     }
@@ -169,4 +173,105 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
     public void onPause() {
         super.onPause();
     };
+
+    /**
+     * 页面消息：4112/4113 切到新手专区/关于页，9951 加载失败后重试
+     */
+    static class NewUserHandlerCallback implements Handler.Callback {
+        private final NewUserViewActivity activity;
+
+        NewUserHandlerCallback(NewUserViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4112:
+                    activity.viewPager.setCurrentItem(0);
+                    break;
+                case 4113:
+                    activity.viewPager.setCurrentItem(1);
+                    break;
+                case 9951:
+                    LoadingHelper.showLoading(activity, activity.handler);
+                    activity.refreshData();
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 返回
+     */
+    static class NewUserBackClickListener implements View.OnClickListener {
+        private final NewUserViewActivity activity;
+
+        NewUserBackClickListener(NewUserViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 切换页签时设置当前页面
+     */
+    static class NewUserPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final NewUserViewActivity activity;
+
+        NewUserPageChangeListener(NewUserViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.sendPageMessage(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * 新手专区信息返回：列表交给新手专区页，了解页面地址交给关于页
+     */
+    static class NewUserInfoCallback extends ResultCallback {
+        private final NewUserViewActivity activity;
+
+        NewUserInfoCallback(NewUserViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            NewUserBean bean = (NewUserBean) result;
+            if (bean.getResult() != null) {
+                if (bean.getResult().getData() != null) {
+                    activity.newUserFragment.setNewUsers(bean.getResult().getData());
+                }
+                if (bean.getResult().getKnowKp() != null) {
+                    activity.aboutFragment.setUrl(bean.getResult().getKnowKp());
+                }
+            }
+            LoadingHelper.hideLoading(activity, null);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
+            LoadingHelper.stopLoading(activity, activity.handler);
+        }
+    }
 }

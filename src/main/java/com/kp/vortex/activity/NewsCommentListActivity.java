@@ -186,7 +186,7 @@ public class NewsCommentListActivity extends BaseActivity {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				// 判断是否滚动到底部并且已停止滚动
-				if (newState == RecyclerView.SCROLL_STATE_IDLE  && layoutManager.p() == layoutManager.H() - 1) {                
+				if (newState == RecyclerView.SCROLL_STATE_IDLE  && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {                
 					//加载更多功能的代码
 					if(hasMore){			
 						int count  = comments.size();

@@ -20,14 +20,14 @@ public class PermissionsActivity extends Activity {
 
     private void showPermissionDialog(final int requestCode, String reason) {
         this.dialogBuilder = new AlertDialog.Builder(this);
-        this.dialogBuilder.a(R.string.help);
-        this.dialogBuilder.b("\u5f53\u524d\u5e94\u7528\u7f3a\u5c11\"" + reason + "" + getResources().getString(R.string.string_help_text));
+        this.dialogBuilder.setTitle(R.string.help);
+        this.dialogBuilder.setMessage("\u5f53\u524d\u5e94\u7528\u7f3a\u5c11\"" + reason + "" + getResources().getString(R.string.string_help_text));
         this.dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        this.dialogBuilder.b(R.string.quit, new DialogInterface.OnClickListener() {
+        this.dialogBuilder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -37,15 +37,15 @@ public class PermissionsActivity extends Activity {
                 }
             }
         });
-        this.dialogBuilder.a(R.string.settings, new DialogInterface.OnClickListener() {
+        this.dialogBuilder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 PermissionsActivity.this.openAppSettings();
             }
         });
-        this.dialogBuilder.a(false);
-        this.dialogBuilder.c();
+        this.dialogBuilder.setCancelable(false);
+        this.dialogBuilder.show();
     }
 
     public static void startForResult(Activity activity, int requestCode, String... permissions) {

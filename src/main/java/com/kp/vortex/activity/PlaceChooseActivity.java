@@ -195,13 +195,13 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
             this.cascadingMenu = CascadingMenuFragment.getInstance();
             this.cascadingMenu.setAreas(this.provinceAreas);
             this.cascadingMenu.setSelectHandler(this.selectHandler);
-            tx.b(R.id.liner, this.cascadingMenu);
+            tx.replace(R.id.liner, this.cascadingMenu);
         } else {
             this.rightArrow.setBackgroundResource(R.mipmap.choice_right);
-            tx.a(this.cascadingMenu);
+            tx.remove(this.cascadingMenu);
             this.cascadingMenu = null;
         }
-        tx.c();
+        tx.commit();
     }
 
     public void hideProgress() {

@@ -8,12 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.MessageListAdapter;
+import com.kp.vortex.adapter.MessageAdapter;
 import com.kp.vortex.bean.MessageInfo;
 import com.kp.vortex.bean.UserMessageBean;
 import com.kp.vortex.controls.AppManager;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +27,7 @@ import java.util.HashMap;
 public class PriceMessageActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView messageList;
-    private MessageListAdapter messageAdapter;
+    private MessageAdapter messageAdapter;
 
     /**
      * 列表下拉刷新布局
@@ -60,7 +63,7 @@ public class PriceMessageActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new PriceMessageRefreshListener(this));
 
         ArrayList<MessageInfo> messageItems = new ArrayList<MessageInfo>();
-        messageAdapter = new MessageListAdapter(context, messageItems, null);
+        messageAdapter = new MessageAdapter(context, messageItems, null);
         messageList.setAdapter(messageAdapter);
     }
 
@@ -83,7 +86,7 @@ public class PriceMessageActivity extends BaseActivity implements View.OnClickLi
         dataMap.put("msgType","STOCK");
         dataMap.put("page","");
         dataMap.put("rows",String.valueOf("20"));
-        HttpRequestManager.getInstance(this.context).request(
+        VolleyRequestManager.getInstance(this.context).sendPost(
                 resultCallback,
                 new UserMessageBean(),
                 "priceMessageList",
@@ -111,7 +114,7 @@ public class PriceMessageActivity extends BaseActivity implements View.OnClickLi
     private void showMessages(ArrayList<MessageInfo> messages){
         if(messages!=null){
             try{
-                messageAdapter.setData(messages);
+                messageAdapter.setMessages(messages);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -133,6 +136,65 @@ public class PriceMessageActivity extends BaseActivity implements View.OnClickLi
             return 0;
         } else {
             return 1;
+        }
+    }
+
+    /**
+     * 下拉刷新：重新请求第一页
+     */
+    static class PriceMessageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final PriceMessageActivity activity;
+
+        PriceMessageRefreshListener(PriceMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.requestPriceMessages(activity.resetPage(0));
+        }
+    }
+
+    /**
+     * 返回
+     */
+    static class PriceMessageBackClickListener implements View.OnClickListener {
+        private final PriceMessageActivity activity;
+
+        PriceMessageBackClickListener(PriceMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 消息列表返回，交给showMessages
+     */
+    static class PriceMessageListCallback extends ResultCallback {
+        private final PriceMessageActivity activity;
+
+        PriceMessageListCallback(PriceMessageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            activity.refreshLayout.setRefreshing(false);
+            UserMessageBean bean = (UserMessageBean) result;
+            if (bean.getResult() != null && bean.getResult().getData() != null) {
+                activity.messages = bean.getResult().getData().getList();
+                activity.showMessages(activity.messages);
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            activity.refreshLayout.setRefreshing(false);
+            VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
         }
     }
 }

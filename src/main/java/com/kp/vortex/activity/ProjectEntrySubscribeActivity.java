@@ -128,7 +128,7 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 						intent.putExtra("back_price", info.getPrice());
 						intent.putExtra("back_count", info.getTotal());
 						intent.putExtra("info", (ArrayList<ChooseBackInfo>) list);
-						intent.setClass(mContext, PublishChooseBackActivity.class);
+						intent.setClass(activity, PublishChooseBackActivity.class);
 						startActivity(intent);
 					}
 
@@ -150,15 +150,15 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 			case R.id.btnSubscription:
 				// Owners cannot subscribe to their own project. This reads info, so it assumes the
 				// detail has loaded.
-				if (LoginManager.getUserId(mContext).equals(info.getUserId())) {
-					ToastUtil.showShortToast(mContext, "星券申购是让您粉丝成为您天使投资人的过程，请号集您的粉丝参与！");
+				if (LoginManager.getUserId(activity).equals(info.getUserId())) {
+					ToastUtil.showShortToast(activity, "星券申购是让您粉丝成为您天使投资人的过程，请号集您的粉丝参与！");
 					return;
 				}
 				if (checkAgreed()) {
 					if ("1".equals(isTradePwd)) { // 已设置支付密码
 						String unitNum = edtBuyNum.getText().toString();
 						if (TextUtils.isEmpty(unitNum) || unitNum.trim().length() < 1) {
-							ToastUtil.showShortToast(mContext, "请输入申购手数！");
+							ToastUtil.showShortToast(activity, "请输入申购手数！");
 							edtBuyNum.requestFocus();
 						} else {
 							// Assumes the field holds only digits; a non-numeric value or one
@@ -166,7 +166,7 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 							int count = Integer.valueOf(unitNum);
 
 							if (count < minCount) {
-								ToastUtil.showShortToast(mContext, "最少申购手数" + minCount);
+								ToastUtil.showShortToast(activity, "最少申购手数" + minCount);
 
 							} else {
 								// The amount uses the same formula as the text watcher, price ×
@@ -195,7 +195,7 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 							}
 						});
 						confirmDialog.show();
-						ToastUtil.showShortToast(mContext, "请先设置支付密码！");
+						ToastUtil.showShortToast(activity, "请先设置支付密码！");
 					}
 				}
 
@@ -209,7 +209,7 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 	private boolean checkAgreed() {
 		boolean isAgreed = checkBox.isChecked();
 		if (!isAgreed) {
-			ToastUtil.showShortToast(mContext, getString(R.string.agreeProjectEntryHint));
+			ToastUtil.showShortToast(activity, getString(R.string.agreeProjectEntryHint));
 		}
 		return isAgreed;
 	}
@@ -461,7 +461,7 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 
 					@Override
 					public void run() {
-						ToastUtil.showShortToast(mContext, "支付完成！");
+						ToastUtil.showShortToast(activity, "支付完成！");
 						setResult(Activity.RESULT_OK);
 						finish();
 					}

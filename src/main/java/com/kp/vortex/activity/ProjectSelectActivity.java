@@ -3,6 +3,7 @@ package com.kp.vortex.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.ProjectGridAdapter;
 import com.kp.vortex.bean.MenuBean;
@@ -19,9 +22,10 @@ import com.kp.vortex.bean.ProjectLabelInfo;
 import com.kp.vortex.bean.ProjectListBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.controls.DataLoader;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.ScrollBottomScrollView;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +65,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 * 项目加载管理者
 	 */
 
-	private DataLoader menuManager;
+	private DataCacheHandler menuManager;
 
 	int pageType=65552;
 	
@@ -155,7 +159,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 		AppManager.getInstance().addActivity(this);
 		context = this;
 
-		LoadingUtil.showLoading(context, handler);
+		LoadingHelper.showLoading(context, handler);
 		
 		// 创建Handler
 		createHandler();
@@ -206,7 +210,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 * @Description: 初始化交互类
 	 */
 	private void initPresenter() {
-		menuManager=new DataLoader(context);
+		menuManager=new DataCacheHandler(context);
 
 		requestMenu();
 	}
@@ -235,7 +239,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	final void requestMenu() {
 		ProjectSelectMenuCallback resultCallback = new ProjectSelectMenuCallback(this);
 		Hashtable<String, String> hashTable = new Hashtable<String, String>();
-		HttpRequestManager.getInstance(context).request(
+		VolleyRequestManager.getInstance(context).sendPost(
 				resultCallback, new MenuBean(),
 				"requestMenu",
 				"http://www.filmapp.example/web/service/system/movie/menu", hashTable);
@@ -248,7 +252,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 */
 	private void showProjects(ArrayList<ProjectBaseInfo> projects) {
 		if (projects != null) {
-			menuManager.load(pageType,projects);
+			menuManager.updateCacheData2(pageType,projects);
 		}
 	}
 
@@ -268,7 +272,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 		dataMap.put(statusKey,status);
 
 		//发起请求
-		HttpRequestManager.getInstance(context).request(resultCallback,
+		VolleyRequestManager.getInstance(context).sendPost(resultCallback,
 				new ProjectListBean(),
 				"requestProjectList", "http://www.filmapp.example/web/service/movie/app/search",
 				dataMap);
@@ -391,6 +395,155 @@ public class ProjectSelectActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		v.getId();
+	}
+
+	/**
+	 * 加载失败页的重试(9951)：重新请求
+	 */
+	static class ProjectSelectHandlerCallback implements Handler.Callback {
+		private final ProjectSelectActivity activity;
+
+		ProjectSelectHandlerCallback(ProjectSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 9951:
+				LoadingHelper.showLoading(activity, activity.handler);
+				activity.requestMenu();
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 返回
+	 */
+	static class ProjectSelectBackClickListener implements View.OnClickListener {
+		private final ProjectSelectActivity activity;
+
+		ProjectSelectBackClickListener(ProjectSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 下拉刷新：按当前筛选重新加载第一页
+	 */
+	static class ProjectSelectRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		private final ProjectSelectActivity activity;
+
+		ProjectSelectRefreshListener(ProjectSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.requestProjectList(activity.prepareOffset(0), activity.areasFilter,
+					activity.statusFilter, activity.movTypeFilter);
+		}
+	}
+
+	/**
+	 * 滚动到底部时加载下一页
+	 */
+	static class ProjectSelectScrollBottomListener implements ScrollBottomScrollView.ScrollBottomListener {
+		private final ProjectSelectActivity activity;
+
+		ProjectSelectScrollBottomListener(ProjectSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollToBottom() {
+			if (activity.showLoadMore && activity.canLoadMore) {
+				activity.canLoadMore = false;
+				activity.loadNextPage();
+			}
+		}
+	}
+
+	/**
+	 * 点击加载更多
+	 */
+	static class ProjectSelectLoadMoreClickListener implements View.OnClickListener {
+		private final ProjectSelectActivity activity;
+
+		ProjectSelectLoadMoreClickListener(ProjectSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.loadNextPage();
+		}
+	}
+
+	/**
+	 * 筛选菜单返回后按当前筛选请求第一页
+	 */
+	static class ProjectSelectMenuCallback extends ResultCallback {
+		private final ProjectSelectActivity activity;
+
+		ProjectSelectMenuCallback(ProjectSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			activity.requestProjectList(activity.prepareOffset(0), activity.areasFilter,
+					activity.statusFilter, activity.movTypeFilter);
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
+			LoadingHelper.stopLoading(activity, activity.handler);
+		}
+	}
+
+	/**
+	 * 项目列表返回，交给handleProjectList
+	 */
+	static class ProjectSelectListCallback extends ResultCallback {
+		private final ProjectSelectActivity activity;
+		private final int page;
+
+		ProjectSelectListCallback(ProjectSelectActivity activity, int page) {
+			this.activity = activity;
+			this.page = page;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			activity.refreshLayout.setRefreshing(false);
+			activity.setLoadingState(false);
+			activity.handleProjectList(((ProjectListBean) result).getResult().getData(), page);
+			if (page == 0) {
+				LoadingHelper.hideLoading(activity, null);
+			}
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			activity.refreshLayout.setRefreshing(false);
+			activity.setLoadingState(false);
+			activity.canLoadMore = true;
+			VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
+			if (page == 0) {
+				LoadingHelper.stopLoading(activity, activity.handler);
+			}
+		}
 	}
 
 }

@@ -3,13 +3,16 @@ package com.kp.vortex.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.ProjectGridAdapter;
 import com.kp.vortex.bean.ProjectBaseInfo;
@@ -17,9 +20,9 @@ import com.kp.vortex.bean.ProjectListBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomGridView;
 import com.kp.vortex.controls.ScrollBottomScrollView;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.LoadingUtil;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,15 +88,15 @@ public class ProjectVideoBuyActivity extends BaseActivity implements View.OnClic
 		AppManager.getInstance().addActivity(this);
 
 		context=this;
-		loggedIn= UserUtil.isLoggedIn(this);
+		loggedIn= LoginManager.isLogin(this);
 
 		if(!loggedIn)
 		{
-			AppUtil.startLogin(this);
+			VortexUtil.toLogin(this);
 			finish();
 		}
 		else {
-			LoadingUtil.showLoading(context, handler);
+			LoadingHelper.showLoading(context, handler);
 			// 创建Handler
 			createHandler();
 			initViews();
@@ -167,7 +170,7 @@ public class ProjectVideoBuyActivity extends BaseActivity implements View.OnClic
 		dataMap.put("rows", String.valueOf(10));
 
 		//发起请求
-		HttpRequestManager.getInstance(context).request(resultCallback,
+		VolleyRequestManager.getInstance(context).sendPost(resultCallback,
 				new ProjectListBean(),
 				"requestProjectList", "http://www.filmapp.example/web/service/movie/xfapp/findXfAppCollList",
 				dataMap);
@@ -198,7 +201,7 @@ public class ProjectVideoBuyActivity extends BaseActivity implements View.OnClic
 			}
 			if(firstLoad){
 				firstLoad=false;
-				LoadingUtil.hideLoading(context, null);
+				LoadingHelper.hideLoading(context, null);
 			}
 		} catch (Exception e) {
 			  e.printStackTrace();
@@ -290,6 +293,128 @@ public class ProjectVideoBuyActivity extends BaseActivity implements View.OnClic
 		{
 			default:
 				break;
+		}
+	}
+
+	/**
+	 * 加载失败页的重试(9951)：重新加载第一页
+	 */
+	static class ProjectVideoBuyHandlerCallback implements Handler.Callback {
+		private final ProjectVideoBuyActivity activity;
+
+		ProjectVideoBuyHandlerCallback(ProjectVideoBuyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 9951:
+				LoadingHelper.showLoading(activity, activity.handler);
+				activity.loadFirstPage();
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 返回
+	 */
+	static class ProjectVideoBuyBackClickListener implements View.OnClickListener {
+		private final ProjectVideoBuyActivity activity;
+
+		ProjectVideoBuyBackClickListener(ProjectVideoBuyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 下拉刷新：重新加载第一页
+	 */
+	static class ProjectVideoBuyRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		private final ProjectVideoBuyActivity activity;
+
+		ProjectVideoBuyRefreshListener(ProjectVideoBuyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.loadFirstPage();
+		}
+	}
+
+	/**
+	 * 滚动到底部时加载下一页
+	 */
+	static class ProjectVideoBuyScrollBottomListener implements ScrollBottomScrollView.ScrollBottomListener {
+		private final ProjectVideoBuyActivity activity;
+
+		ProjectVideoBuyScrollBottomListener(ProjectVideoBuyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollToBottom() {
+			if (activity.hasMore && activity.canLoadMore) {
+				activity.canLoadMore = false;
+				activity.loadNextPage();
+			}
+		}
+	}
+
+	/**
+	 * 点击加载更多
+	 */
+	static class ProjectVideoBuyLoadMoreClickListener implements View.OnClickListener {
+		private final ProjectVideoBuyActivity activity;
+
+		ProjectVideoBuyLoadMoreClickListener(ProjectVideoBuyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.loadNextPage();
+		}
+	}
+
+	/**
+	 * 观影权列表返回，交给handleVideoList
+	 */
+	static class ProjectVideoBuyListCallback extends ResultCallback {
+		private final ProjectVideoBuyActivity activity;
+		private final int page;
+
+		ProjectVideoBuyListCallback(ProjectVideoBuyActivity activity, int page) {
+			this.activity = activity;
+			this.page = page;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			activity.refreshLayout.setRefreshing(false);
+			activity.setLoadingState(false);
+			activity.handleVideoList(((ProjectListBean) result).getResult().getData(), page);
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			activity.refreshLayout.setRefreshing(false);
+			activity.setLoadingState(false);
+			activity.canLoadMore = true;
+			VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
+			if (activity.firstLoad) {
+				LoadingHelper.stopLoading(activity, activity.handler);
+			}
 		}
 	}
 }

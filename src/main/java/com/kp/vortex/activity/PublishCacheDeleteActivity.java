@@ -82,7 +82,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
                 sdkParams = sdkParamsBean.getResult().getData();
                 // The cached list is read again when the response arrives, so position refers to
                 // the list at that moment.
-                ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(category).getValue();
+                ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(category).getData();
                 if(UploadService.publishCache.get(category)!= null){
                 	ArrayList<PublishCatchInfo> cache =  UploadService.publishCache.get(category);
                 	cache.add(catchInfos.get(position));
@@ -200,7 +200,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
     	ArrayList<ItemModel> result = new ArrayList<>();
     	for(Integer category = 90; category <= 93; category++){
 
-            ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(category).getValue();
+            ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(category).getData();
     		if (catchInfos != null) {
     			for (int i = 0; i < catchInfos.size(); i++) {
     				//判断是否与缓存中正传的一致
@@ -289,7 +289,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
             public void onDelete(Integer categoryId, int realId, int position) {
             	cacheAdapter.getItems().remove(position);
             	cacheAdapter.refreshAll();
-                ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(categoryId).getValue();
+                ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(categoryId).getData();
                 catchInfos.remove(realId);
                 cacheManager.updateCacheData2(categoryId, catchInfos);
             	pendingRefresh = true;

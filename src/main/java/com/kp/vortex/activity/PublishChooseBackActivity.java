@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.kp.fmk.toast.ToastUtil;
 import com.kp.vortex.R;
@@ -107,7 +107,7 @@ public class PublishChooseBackActivity extends BaseActivity implements
 					contentLayout.removeViewAt(viewId);
 					String urlText = itemHolders.get(viewId).urlText.getText()
 							.toString();
-					VortexUtil.deleteMediaFile(context, urlText);
+					VortexUtil.deleteMediaFile(activity, urlText);
 					itemHolders.remove(viewId);
 					itemViews.remove(viewId);
 					itemCount--;
@@ -135,7 +135,7 @@ public class PublishChooseBackActivity extends BaseActivity implements
 	}
 
 	public void addItemView() {
-		LayoutInflater inflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		View itemView = inflater
 				.inflate(R.layout.publish_back_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -179,7 +179,7 @@ public class PublishChooseBackActivity extends BaseActivity implements
 		h.valueView = (TextView) view.findViewById(R.id.tv_value);
 		// This hidden TextView is never added to the layout. It only stores the cover URL for
 		// saving and for deleting the media file.
-		h.urlText = new TextView(context);
+		h.urlText = new TextView(activity);
 		h.urlText.setVisibility(View.GONE);
 		h.deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
 		h.coverImage = (ImageView) view.findViewById(R.id.iv_cover);
@@ -269,14 +269,14 @@ public class PublishChooseBackActivity extends BaseActivity implements
 								.setBackgroundResource(R.mipmap.default_back);
 					} else {
 						if (getIntent().getBooleanExtra("staticPage", false)) {
-							ImageLoader2.getInstance().loadImage(context, item.getBenfitUrl(), itemHolders.get(itemHolders.size() - 1).coverImage);
+							ImageLoader2.getInstance().loadImage(activity, item.getBenfitUrl(), itemHolders.get(itemHolders.size() - 1).coverImage);
 						} else {
-							g_2.a(context)
-							.a(item.getBenfitUrl())
-							.a(R.mipmap.icon_nomal)
-							.a(true)
-							.a(DiskCacheStrategy.NONE)
-							.a(itemHolders.get(itemHolders.size() - 1).coverImage);
+							Glide.with(activity)
+							.load(item.getBenfitUrl())
+							.placeholder(R.mipmap.icon_nomal)
+							.skipMemoryCache(true)
+							.diskCacheStrategy(DiskCacheStrategy.NONE)
+							.into(itemHolders.get(itemHolders.size() - 1).coverImage);
 						}
 					}
 				}
@@ -332,10 +332,10 @@ public class PublishChooseBackActivity extends BaseActivity implements
 					itemHolders.get(itemHolders.size() - 1).coverImage
 							.setBackgroundResource(R.mipmap.default_back);
 				} else {
-					g_2.a(context).a(url).a(true)
-							.a(R.mipmap.icon_nomal)
-							.a(DiskCacheStrategy.NONE)
-							.a(itemHolders.get(itemHolders.size() - 1).coverImage);
+					Glide.with(activity).load(url).skipMemoryCache(true)
+							.placeholder(R.mipmap.icon_nomal)
+							.diskCacheStrategy(DiskCacheStrategy.NONE)
+							.into(itemHolders.get(itemHolders.size() - 1).coverImage);
 				}
 				break;
 
@@ -351,14 +351,14 @@ public class PublishChooseBackActivity extends BaseActivity implements
 		case R.id.iv_add_item:
 			// 最多添加5个
 			if (itemCount <= 4) {
-				Intent intent = new Intent(context,
+				Intent intent = new Intent(activity,
 						PublishChooseBackEditActivity.class);
 				// The editor receives the index the new item will take.
 				intent.putExtra("position", itemCount);
 				intent.putExtra("value", sourceValue);
 				startActivityForResult(intent, 1);
 			} else {
-				ToastUtil.showShortToast(context,
+				ToastUtil.showShortToast(activity,
 						"不支持更多的添加");
 			}
 			break;

@@ -158,7 +158,7 @@ public class PublishChooseTypeActivity extends BaseActivity implements MultiLine
     @Override
     public void onItemChecked(MultiLineRadioGroup group, int checkedId, boolean isChecked) {
         if (isChecked) {
-            ToastUtil.showShortToast(context, typeInfos.get(checkedId).getValue());
+            ToastUtil.showShortToast(activity, typeInfos.get(checkedId).getValue());
             selectedInfo = typeInfos.get(checkedId);
         }
     }

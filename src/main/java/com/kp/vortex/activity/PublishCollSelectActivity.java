@@ -73,7 +73,7 @@ public class PublishCollSelectActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				// 正在上传或申购状态不为0时按钮不可用,否则进入发布页面
-				ArrayList<PublishCatchInfo> catchInfoList = UploadService.publishCatchMap.get(93);
+				ArrayList<PublishCatchInfo> catchInfoList = UploadService.publishCache.get(93);
                  // The button is disabled while uploads are queued under key 93 or the status is
                  // not "0"; otherwise the publish page opens. The guide is dismissed in both
                  // cases.
@@ -228,7 +228,7 @@ public class PublishCollSelectActivity extends BaseActivity {
 		ResultCallback cb = new ResultCallback() {
 
 			@Override
-			public void onError(int errorNo, String desc) {
+			public void onFailure(int errorNo, String desc) {
 				VortexUtil.handleResultError(errorNo, desc,hostActivity.getApplicationContext());
 				swipeRefresh.setRefreshing(false);
 				LoadingHelper.stopComplete(hostActivity, uiHandler);
@@ -586,7 +586,7 @@ public class PublishCollSelectActivity extends BaseActivity {
 		super.onResume();
 		 // While uploads are queued the status is forced to "1", so message 1 cannot open the
 		 // publish page.
-		 ArrayList<PublishCatchInfo> catchInfoList = UploadService.publishCatchMap.get(93);
+		 ArrayList<PublishCatchInfo> catchInfoList = UploadService.publishCache.get(93);
 		 if(catchInfoList!=null&&catchInfoList.size()>0){
 			// 正在上传时按钮不可用
          	 publishStatus = "1";

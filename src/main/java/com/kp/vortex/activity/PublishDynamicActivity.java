@@ -679,7 +679,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
                     saveDraft(uploadPaths);
                     // A new upload starts the service with the full task in the intent. If it is
                     // already uploading, the task joins its queue instead.
-                    if (!uploadService.isUploading()) {
+                    if (!uploadService.isReady()) {
                         Intent intent = new Intent(selfActivity, UploadService.class);
                         intent.putExtra("sdkParamsInfo", sdkParams);
                         intent.putStringArrayListExtra("uploadPath", uploadPaths);
@@ -688,7 +688,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
                         //发布后传送消息到上传消息
                         startService(intent);
                     } else {
-                        uploadService.addUploadTask(uploadPaths, actionType, "dynamic", sdkParams);
+                        uploadService.startUpload(uploadPaths, actionType, "dynamic", sdkParams);
                     }
                     moreLayout.setEnabled(true);
                     // The activity closes once the task is handed off. The upload keeps running in

@@ -331,7 +331,7 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 		final MediaSelectDialog dialog = new MediaSelectDialog(activity, currentActivity, actionType, imagePaths);
 		dialog.setMaxCount(maxImages);// 设置最大可选择数目
 		dialog.show();
-		dialog.setResultCallback(new MediaSelectDialog.OnImagesSelectListener() {
+		dialog.setResultCallback(new MediaSelectDialog.ResultCallback() {
 
 			@Override
 			public void onImagesConfirmed(List<ImgBean> selectImages) {

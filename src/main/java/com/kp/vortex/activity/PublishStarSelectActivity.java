@@ -25,17 +25,17 @@ public class PublishStarSelectActivity extends BaseActivity {
     }
 
     private void showFragment(String channelId) {
-        FragmentTransaction ft = this.e().a();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out);
         // The same fragment instance is reused on later calls.
         if (fragment == null) {
             fragment = new StartFocusMainFragment();
         }
-        fragment.setParentHandler5(handler);
+        fragment.setParentHandler(handler);
         fragment.setChannelId(channelId);
         // Initial tab comes from the "selectTab" extra, 0 when absent.
         fragment.setCurrentTab(getIntent().getIntExtra("selectTab", 0));
-        ft.b(R.id.fragment_container, fragment);
-        ft.d();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commitAllowingStateLoss();
     }
 }

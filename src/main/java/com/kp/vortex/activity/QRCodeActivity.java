@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.b_2;
-import com.google.zxing.c_2;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 import com.kp.fmk.toast.BitmapUtils;
 import com.kp.vortex.R;
 import com.kp.vortex.util.LoginManager;
@@ -36,19 +36,19 @@ public class QRCodeActivity extends BaseActivity {
 	/**  创建二维码图片 */
 	private Bitmap createQrBitmap(String url) {
 		Bitmap bitmap = null;
-		Map<b_2, Object> hst = new Hashtable<b_2, Object>();
-		hst.put(b_2.a, com.google.zxing.c.a.a_2.d);
-		hst.put(b_2.b, "UTF-8");
+		Map<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+		hst.put(EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+		hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		try {
-			com.google.zxing.a.b bitMatrix = new c_2().a(
-					url, com.google.zxing.a_2.k, qrSize,
+			com.google.zxing.common.BitMatrix bitMatrix = new MultiFormatWriter().encode(
+					url, com.google.zxing.BarcodeFormat.QR_CODE, qrSize,
 					qrSize, hst);
-			int width = bitMatrix.a();
-			int height = bitMatrix.b();
+			int width = bitMatrix.getWidth();
+			int height = bitMatrix.getHeight();
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					if (bitMatrix.a(x, y)) {
+					if (bitMatrix.get(x, y)) {
 						pixels[y * width + x] = 0xff000000;
 					} else {
 						pixels[y * width + x] = 0xffffffff;

@@ -158,7 +158,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 
 		initTitleBar();
-		loadingDialog = DialogFactory.createCallbackWxDialog(currentActivity);
+		loadingDialog = DialogFactory.createWxCallbackDialog(currentActivity);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.broadcast.failurepay");
 		registerReceiver(payResultReceiver, intentFilter);

@@ -25,10 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.NetDataGeter;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.TabPagerAdapter;
+import com.kp.vortex.controls.observablescrollview.TabPagerAdapter;
 import com.kp.vortex.bean.DealDetailParameterBean;
 import com.kp.vortex.bean.RightDetailDataBean;
 import com.kp.vortex.bean.RightDetailsDataInfo;
@@ -36,12 +36,12 @@ import com.kp.vortex.bean.RightsDetailMessageBean;
 import com.kp.vortex.bean.RightsDetailMessageInfo;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.bean.StockCurrentPriceBean;
-import com.kp.vortex.bean.StockDayDealInfo;
-import com.kp.vortex.bean.StockDealDetailInfo;
-import com.kp.vortex.bean.StockHourDealInfo;
+import com.kp.vortex.bean.DealDaysInfo;
+import com.kp.vortex.bean.RightsDetailInfo;
+import com.kp.vortex.bean.DealInfoBean;
 import com.kp.vortex.controls.AppManager;
-import com.kp.vortex.controls.DataLoader;
-import com.kp.vortex.controls.MainFragmentAdapter;
+import com.kp.vortex.controls.DataCacheHandler;
+import com.kp.vortex.controls.FragmentListAdapter;
 import com.kp.vortex.controls.PriceChangeNotifier;
 import com.kp.vortex.controls.SpecialViewPager;
 import com.kp.vortex.controls.TradeStatusNotifier;
@@ -55,10 +55,10 @@ import com.kp.vortex.fragment.RightsDatumFragment;
 import com.kp.vortex.fragment.RightsDetailFragment;
 import com.kp.vortex.fragment.RightsMessageFragment;
 import com.kp.vortex.service.RightsDetailService;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.ArithUtil;
-import com.kp.vortex.util.DateUtil;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.CalcUtil;
+import com.kp.vortex.util.DateUtils;
+import com.kp.vortex.util.LoadingHelper;
 import com.kp.vortex.util.ShareHelper;
 
 import org.json.JSONObject;
@@ -126,7 +126,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	/** 图表页切换器 */
 	SpecialViewPager chartPager;
 	/** 图表页切换适配器 */
-	private MainFragmentAdapter chartPagerAdapter;
+	private FragmentListAdapter chartPagerAdapter;
 	/** 图表页面内容集合 */
 	private ArrayList<Fragment> tabFragments = new ArrayList<>();
 	/** 分时Fragment */
@@ -162,7 +162,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	PriceChangeNotifier priceUpdater;
 	/** 交易状态更新 */
 	TradeStatusNotifier tradeUpdater;
-	DataLoader alertHelper;
+	DataCacheHandler alertHelper;
 	// ==============================================================================
 	/** 界面是否在前台 */
 	private boolean isResumed;
@@ -185,9 +185,9 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		activity = this;
 		dataLoaded = false;
 		
-		alertHelper = new DataLoader(activity);
+		alertHelper = new DataCacheHandler(activity);
 		// 显示加载等待
-		LoadingUtil.showLoading(this, uiHandler);
+		LoadingHelper.showLoading(this, uiHandler);
 		
 		initViews();
 		initData();
@@ -376,7 +376,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		chartPager = (SpecialViewPager) findViewById(R.id.chart_pager);
 		chartPager.setOffscreenPageLimit(3);
 		chartPager.setCanScroll(false);
-		chartPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager());
+		chartPagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
 		chartPager.setAdapter(chartPagerAdapter);
 		tabFragments.add(hoursChart);
 		tabFragments.add(detailFragment);
@@ -458,13 +458,15 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.compare_stock:
-				Intent i = new Intent(activity,ContrastActivity.class);
+				// 与其他权证的涨跌排行对比
+				Intent i = new Intent(activity,UpDownListActivity.class);
 				i.putExtra("isRight", true);
 				i.putExtra("stockCode", codeView.getText().toString());
 				startActivity(i);
 				break;
 			case R.id.open_warn_btn:
-				Intent mi = new Intent(activity,PriceWarningActivity.class);
+				Intent mi = new Intent(activity,SharesRemindActivity.class);
+				mi.putExtra("rightInfo", stockInfo);
 				mi.putExtra("isRight", false);
 				mi.putExtra("stockCode", codeView.getText().toString());
 				
@@ -477,34 +479,34 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		try {
 			double preClose = stockInfo.getPreClose();
 			
-			double change = ArithUtil.subtract(stockInfo.getCurPrice(),preClose);
+			double change = CalcUtil.subtract2(stockInfo.getCurPrice(),preClose);
 			applyChangeColor(changeContainer, change);
 			nameView.setText(stockInfo.getStockName());
 			codeView.setText(stockInfo.getStockCode());
-			priceView.setText(AppUtil.formatDecimal(stockInfo.getCurPrice(), 4));
+			priceView.setText(VortexUtil.formatDecimal(stockInfo.getCurPrice(), 4));
 			
-			openView.setText(AppUtil.formatDecimal(stockInfo.getOpenPrice(), 4));
-			highView.setText(AppUtil.formatDecimal(stockInfo.getHightPrice(), 4));
-			lowView.setText(AppUtil.formatDecimal(stockInfo.getLowPrice(), 4));
-			volumeView.setText(AppUtil.formatVolume(stockInfo.getVolume()));
+			openView.setText(VortexUtil.formatDecimal(stockInfo.getOpenPrice(), 4));
+			highView.setText(VortexUtil.formatDecimal(stockInfo.getHightPrice(), 4));
+			lowView.setText(VortexUtil.formatDecimal(stockInfo.getLowPrice(), 4));
+			volumeView.setText(VortexUtil.formatCount(stockInfo.getVolume()));
 			String amount="";
 			if(stockInfo.getAmount() > 10000){
 				amountUnitView.setText("");
-				amount = String.valueOf(ArithUtil.divide(stockInfo.getAmount(), 1E4, 2));
+				amount = String.valueOf(CalcUtil.divide2(stockInfo.getAmount(), 1E4, 2));
 				
 			}else{
-				amount = String.valueOf(ArithUtil.divide(stockInfo.getAmount(), 1, 5));
+				amount = String.valueOf(CalcUtil.setScale2(stockInfo.getAmount(), 1, 5));
 				amountUnitView.setText("");
 			}
 			
 			amountView.setText(amount);
 			
-			double ttlAmount = ArithUtil.divide(Double.valueOf(AppUtil.toPlainNumber(String.valueOf(stockInfo.getTtlAmount()))), 2, 5);
+			double ttlAmount = CalcUtil.setScale2(Double.valueOf(VortexUtil.divideByWan(String.valueOf(stockInfo.getTtlAmount()))), 2, 5);
 			totalAmountView.setText(ttlAmount+"");
-			String ttlTradeNum=AppUtil.toPlainNumber(String.valueOf(stockInfo.getTtlTradeNum()));
+			String ttlTradeNum=VortexUtil.divideByWan(String.valueOf(stockInfo.getTtlTradeNum()));
 			tradeCountView.setText(ttlTradeNum);
-			String date = DateUtil.formatDate(
-					DateUtil.parseDate(stockInfo.getTime(), ""),
+			String date = DateUtils.formatMillis(
+					DateUtils.parseMillis(stockInfo.getTime(), ""),
 					"yyyy-MM-dd HH:mm");
 			if("1".equals(RightsDetailService.currentTime)){
 				if(RightsDetailService.inTradingWindow){
@@ -551,7 +553,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 			findViewById(R.id.stock_top_info_container).setVisibility(
 					View.VISIBLE);
 			if (!dataLoaded) {
-				LoadingUtil.hideLoading(activity, null);
+				LoadingHelper.hideLoading(activity, null);
 				dataLoaded = true;
 			}
 		} catch (Exception e) {
@@ -564,15 +566,15 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		if (change > 0) {
 			view.setBackground(getResources().getDrawable(
 					R.drawable.green_toast_bg));
-			changeAmountView.setText("+" + AppUtil.formatDecimal(change, 4)
+			changeAmountView.setText("+" + VortexUtil.formatDecimal(change, 4)
 					+ getResources().getString(R.string.stock_unit));
-			changePercentView.setText("+" + AppUtil.formatDecimal(changePercent, 2) + "%");
+			changePercentView.setText("+" + VortexUtil.formatDecimal(changePercent, 2) + "%");
 		} else if (change < 0) {
 			view.setBackground(getResources()
 					.getDrawable(R.drawable.red_toast_bg));
-			changeAmountView.setText(AppUtil.formatDecimal(change, 4)
+			changeAmountView.setText(VortexUtil.formatDecimal(change, 4)
 					+ getResources().getString(R.string.stock_unit));
-			changePercentView.setText(AppUtil.formatDecimal(changePercent, 2) + "%");
+			changePercentView.setText(VortexUtil.formatDecimal(changePercent, 2) + "%");
 		} else {
 			view.setBackground(getResources().getDrawable(
 					R.drawable.gary_toast_bg));
@@ -594,19 +596,19 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 						.getSerializableExtra("stockCurrentPrice");
 				priceUpdater.updatePrice(bean);
 			} else if("ACTION_UPDATE_HOURS_CHART".equals(action)){
-				ArrayList<StockHourDealInfo> hourDealList = (ArrayList<StockHourDealInfo>) intent
+				ArrayList<DealInfoBean> hourDealList = (ArrayList<DealInfoBean>) intent
 						.getSerializableExtra("hourDeal");
 				hoursChart.updateChart(hourDealList);
 			} else if("ACTION_UPDATE_DAY_CHART".equals(action)){
-				ArrayList<StockDayDealInfo> dayDealList = (ArrayList<StockDayDealInfo>) intent
+				ArrayList<DealDaysInfo> dayDealList = (ArrayList<DealDaysInfo>) intent
 						.getSerializableExtra("dayDeal");
 				daysChart.updateChart(dayDealList);
 			} else if("ACTION_UPDATE_WEEK_CHART".equals(action)){
-				ArrayList<StockDayDealInfo> weekDealList = (ArrayList<StockDayDealInfo>) intent
+				ArrayList<DealDaysInfo> weekDealList = (ArrayList<DealDaysInfo>) intent
 						.getSerializableExtra("dayDeal");
 				weekChart.updateChart(weekDealList);
 			} else if("ACTION_UPDATE_DEAL_DETAIL".equals(action)){
-				ArrayList<StockDealDetailInfo> hourDealList = (ArrayList<StockDealDetailInfo>) intent
+				ArrayList<RightsDetailInfo> hourDealList = (ArrayList<RightsDetailInfo>) intent
 						.getSerializableExtra("detailDeal");
 				
 				detailFragment.updateDeals(hourDealList);
@@ -670,7 +672,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		};
 
 		String requestUrl = "http://www.vendor.example/web/service/trade/getTradeInfoByTradeId?stockCode="+stockInfo.getStockCode();
-		HttpRequestManager.getInstance(this).loadUrl(netDataGeter, new RightDetailDataBean(), requestUrl);
+		VolleyRequestManager.getInstance(this).sendGet(netDataGeter, new RightDetailDataBean(), requestUrl);
 	}
     private void loadMessages() {
 
@@ -694,7 +696,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
     		params.put("stockCode",stockInfo.getStockCode());
     		params.put("msgType","");
     		params.put("rows", "3");
-    		HttpRequestManager.getInstance(activity).loadWithParams(netDataGeter,
+    		VolleyRequestManager.getInstance(activity).sendPost(netDataGeter,
     				new RightsDetailMessageBean(), methodName,
 					"http://www.vendor.example/xf-ch-web/service/stock/message", params);
     	}
@@ -712,7 +714,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		String methodName = "requestCurrentPrice";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("stockCode", stockInfo.getStockCode());
-		HttpRequestManager.getInstance(this).loadWithParams(netDataGeter,
+		VolleyRequestManager.getInstance(this).sendPost(netDataGeter,
 				new StockCurrentPriceBean(), methodName,
 				"http://www.vendor.example/xf-ch-web/service/stock/curprice", params);
 	}
@@ -743,8 +745,8 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("stockCode", stockCode);
 		// 发送请求
-		HttpRequestManager.getInstance(activity)
-				.loadWithParams(netDataGeter,
+		VolleyRequestManager.getInstance(activity)
+				.sendPost(netDataGeter,
 						new DealDetailParameterBean(), methodName,
 						"http://www.vendor.example/xf-ch-web/service/stock/config", params);
 		
@@ -772,7 +774,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				String starttime = toTodayDateTime(parts[0]);
 				String endTime = toTodayDateTime(parts[1]);
 				if (i == 0){
-					RightsDetailService.startTime = DateUtil.formatDate(DateUtil.parseDate(starttime,
+					RightsDetailService.startTime = DateUtils.formatMillis(DateUtils.parseMillis(starttime,
 							"yyyy-MM-dd HH:mm"), "");
 				}
 					
@@ -788,14 +790,14 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				}
 				
 				// 累计交易时段的分钟数
-				updateCount = (int) (DateUtil.getTimeDiff(starttime, endTime,
+				updateCount = (int) (DateUtils.diffByFormat(starttime, endTime,
 						"yyyy-MM-dd HH:mm", 60000L) + updateCount);
 			}
 		}
 		RightsDetailService.updateCount = updateCount;
 	}
 	private String toTodayDateTime(String timeString) {
-		String todayDate = DateUtil.formatNow("yyyy-MM-dd");
+		String todayDate = DateUtils.formatNow("yyyy-MM-dd");
 		return todayDate + " " + timeString;
 	}	
 	/**
@@ -822,7 +824,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	
 	private void pushParameters(Hashtable<String,DealDetailParameterBean> datas) {
 		if (datas != null)
-			alertHelper.update(65618, datas);
+			alertHelper.updateCacheData2(65618, datas);
 	}
 	
 	@Override
@@ -861,6 +863,9 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				}
 
 				// 交易时段内刷新行情显示
+				if (msg.obj instanceof RightsInfo) {
+					stockInfo = (RightsInfo) msg.obj;
+				}
 				if (RightsDetailService.inTradingWindow) {
 					showStockInfo((stockInfo));
 				}

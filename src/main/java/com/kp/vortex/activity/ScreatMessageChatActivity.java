@@ -256,7 +256,7 @@ public class ScreatMessageChatActivity extends AppCompatActivity
                 public void onClick( View view )
                 {
                     Intent intent = new Intent();
-                    intent.setClass( activity, StarInfoActivity.class );
+                    intent.setClass( activity, StarContentActivity.class );
                     intent.putExtra( "userId", userId );
                     startActivity( intent );
                 }

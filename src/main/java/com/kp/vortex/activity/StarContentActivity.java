@@ -3,6 +3,7 @@ package com.kp.vortex.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kp.fmk.log.AppLogger;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.JobCommitBean;
 import com.kp.vortex.bean.NetAuthBean;
@@ -19,9 +22,9 @@ import com.kp.vortex.bean.PlatFormCommitBean;
 import com.kp.vortex.bean.UserContentBean;
 import com.kp.vortex.bean.UserContentInfo;
 import com.kp.vortex.controls.AppManager;
-import com.kp.vortex.controls.timeselectview.StringUtils;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.controls.timeselectview.TextUtil;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,11 +55,11 @@ public class StarContentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_star_content);
 		AppManager.getInstance().addActivity(this);
-		isLoggedIn = UserUtil.isLogin(this);
+		isLoggedIn = LoginManager.isLogin(this);
 		// A user who is not logged in is sent to login and this screen finishes before initViews,
 		// so the view fields stay null.
 		if (!isLoggedIn) {
-			AppUtil.gotoLogin(this);
+			VortexUtil.toLogin(this);
 			finish();
 		} else {
 			initViews();
@@ -100,8 +103,8 @@ public class StarContentActivity extends BaseActivity {
 		userId = getIntent().getStringExtra("userId");
 		// Both requests depend on userId. When it is missing or empty, neither request is sent,
 		// even if chId is present.
-		if (StringUtils.isEmpty(userId)) {
-			AppLogger.logError(context, "用户信息获取失败");
+		if (TextUtil.isEmpty(userId)) {
+			AppLogger.logError(activity, "用户信息获取失败");
 		} else {
 			requestUserBaseInfo();
 			requestAddVInfo();
@@ -116,7 +119,7 @@ public class StarContentActivity extends BaseActivity {
 		AuthInfoCallback handler = new AuthInfoCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("chId", chId);
-		HttpRequestManager.getInstance(context).request(handler,
+		VolleyRequestManager.getInstance(activity).sendPost(handler,
 				new NetAuthBean(),
 				"getAddVInfo",
 				"http://www.portal.example/fd/service/starHome/getPrisonalInfo",
@@ -150,7 +153,7 @@ public class StarContentActivity extends BaseActivity {
 				for (PlatFormCommitBean zb : zbs) {
 					// The view is inflated without a parent, so its layout params are set by hand
 					// before it is added to the container.
-					View view = LayoutInflater.from(context).inflate(R.layout.layout_authv_zb_item, null);
+					View view = LayoutInflater.from(activity).inflate(R.layout.layout_authv_zb_item, null);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setLayoutParams(params);
 					TextView tvPlatName = (TextView) view.findViewById(R.id.tvZbName);
@@ -161,7 +164,7 @@ public class StarContentActivity extends BaseActivity {
 				}
 			}
 			// An empty selfInfo leaves the existing text in place.
-			if(!StringUtils.isEmpty(authInfo.getSelfInfo())){
+			if(!TextUtil.isEmpty(authInfo.getSelfInfo())){
 				selfInfoView.setText(authInfo.getSelfInfo()+ "");
 			}
 		}
@@ -174,7 +177,7 @@ public class StarContentActivity extends BaseActivity {
 		UserInfoCallback handler = new UserInfoCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
-		HttpRequestManager.getInstance(context).request(handler,
+		VolleyRequestManager.getInstance(activity).sendPost(handler,
 				new UserContentBean(),
 				"requestUserBastInfo",
 				"http://www.portal.example/web/service/personal/app/index",
@@ -223,5 +226,85 @@ public class StarContentActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	/**
+	 * 页面数据处理：1 基础信息已返回，2 加V信息已返回
+	 */
+	static class StarContentHandlerCallback implements Handler.Callback {
+		static final int MSG_USER_INFO = 1;
+		static final int MSG_AUTH_INFO = 2;
+
+		private final StarContentActivity activity;
+
+		StarContentHandlerCallback(StarContentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_USER_INFO:
+				activity.userContentInfo = (UserContentInfo) msg.obj;
+				activity.refreshUserInfo();
+				break;
+			case MSG_AUTH_INFO:
+				activity.showAuthInfo((NetAuthInfo) msg.obj);
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 基础用户信息返回
+	 */
+	static class UserInfoCallback extends ResultCallback {
+		private final StarContentActivity activity;
+
+		UserInfoCallback(StarContentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			UserContentBean bean = (UserContentBean) result;
+			if (bean.getResult() != null && bean.getResult().getData() != null) {
+				activity.handler.obtainMessage(StarContentHandlerCallback.MSG_USER_INFO,
+						bean.getResult().getData()).sendToTarget();
+			}
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
+		}
+	}
+
+	/**
+	 * 加V信息返回
+	 */
+	static class AuthInfoCallback extends ResultCallback {
+		private final StarContentActivity activity;
+
+		AuthInfoCallback(StarContentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			NetAuthBean bean = (NetAuthBean) result;
+			if (bean.getResult() != null) {
+				activity.handler.obtainMessage(StarContentHandlerCallback.MSG_AUTH_INFO,
+						bean.getResult().getData()).sendToTarget();
+			}
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
+		}
 	}
 }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.RequestCallback;
-import com.kp.fmk.net.RequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.ResultData;
 import com.kp.fmk.toast.ToastUtil;
 import com.kp.vortex.R;
@@ -34,7 +34,7 @@ import com.kp.vortex.controls.videoselectview.ImgBean;
 import com.kp.vortex.controls.videoselectview.MediaSelectDialog;
 import com.kp.vortex.service.UploadService;
 import com.kp.vortex.util.DialogFactory;
-import com.kp.vortex.util.LoadingViewHelper;
+import com.kp.vortex.util.LoadingHelper;
 import com.kp.vortex.util.LoginManager;
 import com.kp.vortex.util.PermissionChecker;
 import com.kp.vortex.util.StoragePaths;
@@ -87,7 +87,7 @@ public class StarVerifyEditActivity extends BaseActivity implements
 			finish();
 		} else {
 			publishCache = new DataCacheHandler(currentActivity);
-			LoadingViewHelper.showLoading(currentActivity, handler);
+			LoadingHelper.showLoading(currentActivity, handler);
 			initViews();
 			initData();
 		}
@@ -144,13 +144,13 @@ public class StarVerifyEditActivity extends BaseActivity implements
 	ArrayList<StarVerifyParamsBean.UploadList> existingImages = new ArrayList<>();
 
 	private void loadStarData() {
-		RequestCallback callback = new RequestCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String message) {
-				VortexUtil.showRequestError(errorNo, message,
+				VortexUtil.handleResultError(errorNo, message,
 						getApplicationContext());
-				LoadingViewHelper.showLoadError(currentActivity, handler);
+				LoadingHelper.stopLoading(currentActivity, handler);
 			}
 
 			@Override
@@ -174,14 +174,14 @@ public class StarVerifyEditActivity extends BaseActivity implements
 					imagePaths.add(imagePaths.size(), null);
 				}
 				gridAdapter.setData(imagePaths);
-				LoadingViewHelper.hideLoading(currentActivity, null);
+				LoadingHelper.hideLoading(currentActivity, null);
 			}
 
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", LoginManager.getUserId(activity));
-		RequestManager.getInstance(getApplicationContext())
-				.sendRequest(callback,
+		VolleyRequestManager.getInstance(getApplicationContext())
+				.sendPost(callback,
 						new StarVerifyParamsBean(),
 						"requestStarData",
 						"http://api.service.example/kp-fd/"
@@ -415,11 +415,11 @@ public class StarVerifyEditActivity extends BaseActivity implements
 	private int randomFolderId;
 
     private void requestSdkParams(View v) {
-		RequestCallback callback = new RequestCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String message) {
-				VortexUtil.showRequestError(errorNo, message,
+				VortexUtil.handleResultError(errorNo, message,
 						getApplicationContext());
                 saveButton.setEnabled(true);
 				loadingDialog.dismiss();
@@ -434,8 +434,8 @@ public class StarVerifyEditActivity extends BaseActivity implements
 
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
-		RequestManager.getInstance(getApplicationContext())
-				.sendRequest(callback,
+		VolleyRequestManager.getInstance(getApplicationContext())
+				.sendPost(callback,
 						new SdkParamsBean(),
 						"requestSdkParam",
 						"https://api.service.example/kp-web/service/app/getOssStsToKen",

@@ -2,6 +2,7 @@ package com.kp.vortex.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -48,4 +49,27 @@ public class StartDetailActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 	}	
+
+	/**
+	 * 主页页面要求关闭(4608)时结束本页
+	 */
+	static class StartDetailHandlerCallback implements Handler.Callback {
+		private final StartDetailActivity activity;
+
+		StartDetailHandlerCallback(StartDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 4608:
+				activity.finish();
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
 }

@@ -92,14 +92,14 @@ public class StartFansListActivity extends BaseFragmentActivity {
 		initTitleBar();
 		findViewById(R.id.llLayoutFans).setVisibility(View.VISIBLE);
 		findViewById(R.id.llLayoutStart).setVisibility(View.GONE);
-		FragmentTransaction transaction = activity.e()
-				.a();
+		FragmentTransaction transaction = activity.getSupportFragmentManager()
+				.beginTransaction();
 		// A new fragment is built on every call and given the channel and user before it is placed
 		// in llLayoutFans.
 		StartFansListFragment fansListFragment = new StartFansListFragment();
 		fansListFragment.setChannel(chId, userId);
-		transaction.b(R.id.llLayoutFans, fansListFragment);
-		transaction.c();
+		transaction.replace(R.id.llLayoutFans, fansListFragment);
+		transaction.commit();
 	}
 
 	private void readIntentExtras() {

@@ -429,7 +429,7 @@ public class StartInformationDetailsActivity extends BaseActivity {
 			}
 		});
 
-		pagerAdapter = new FragmentListAdapter(e());
+		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
 		pagerAdapter.setFragments(fragments);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);

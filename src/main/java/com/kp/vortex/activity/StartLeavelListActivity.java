@@ -74,11 +74,11 @@ public class StartLeavelListActivity extends BaseFragmentActivity {
 		findViewById(R.id.llLayoutFans).setVisibility(View.VISIBLE);
 		findViewById(R.id.llLayoutStart).setVisibility(View.GONE);
 		
-		FragmentTransaction transaction=activity.e().a();
+		FragmentTransaction transaction=activity.getSupportFragmentManager().beginTransaction();
 		StartLeavelListFragment fansFragment=new StartLeavelListFragment();
 		fansFragment.setChId(starId);
-		transaction.b(R.id.llLayoutFans,fansFragment);
-		transaction.c();
+		transaction.replace(R.id.llLayoutFans,fansFragment);
+		transaction.commit();
 	}
 	
 	/**

@@ -663,12 +663,12 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 	private void initViews() {
 		initTitleBar();
 
-		FragmentTransaction t = e().a();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		if (commentFragment == null) {
 			commentFragment = new CommentListFragment();
 		}
-		t.b(R.id.fragment_container, commentFragment);
-		t.c();
+		t.replace(R.id.fragment_container, commentFragment);
+		t.commit();
 
 		scrollableLayout = (ScrollableLayout) findViewById(R.id.sl_root1);
 		scrollableLayout.getHelper().setScrollableContainer(commentFragment);

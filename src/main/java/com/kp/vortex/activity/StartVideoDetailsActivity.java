@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -492,9 +492,9 @@ public class StartVideoDetailsActivity extends BaseActivity {
 		// The fragment is created once and then placed into the container.
 		if (null == commentFragment)
 			commentFragment = new CommentVideoListFragment();
-		o fragmentTransaction = e().a();
-		fragmentTransaction.b(R.id.fragment_container, commentFragment);
-		fragmentTransaction.c();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container, commentFragment);
+		fragmentTransaction.commit();
 
 		scrollLayout = (ScrollableLayout) findViewById(R.id.sl_root);
 		scrollLayout.getHelper().setScrollableContainer(commentFragment);

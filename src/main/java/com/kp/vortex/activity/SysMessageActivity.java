@@ -14,17 +14,17 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.kp.fmk.net.BaseBean;
 import com.kp.fmk.net.RequestListener;
-import com.kp.fmk.net.RequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.MessageListAdapter;
+import com.kp.vortex.adapter.MessageAdapter;
 import com.kp.vortex.bean.MessageInfo;
 import com.kp.vortex.bean.UserMessageBean;
-import com.kp.vortex.controls.ActivityStack;
+import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomGridView;
 import com.kp.vortex.controls.ScrollBottomScrollView;
-import com.kp.vortex.util.AccountUtil;
-import com.kp.vortex.util.Navigator;
-import com.kp.vortex.util.ViewUtil;
+import com.kp.vortex.util.LoginManager;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.LoadingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 	boolean canLoadMore = true;
 	boolean footerVisible = false;
 	ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
-	private MessageListAdapter messageAdapter;
+	private MessageAdapter messageAdapter;
 	private CustomGridView messageGridView;
 	private ScrollBottomScrollView scrollView;
 	private LinearLayout footerLayout;
@@ -105,7 +105,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 		params.put("page", "");
 		params.put("lastTm", lastTime);
 		params.put("rows", String.valueOf("10"));
-		RequestManager.getInstance(activity).request(listener, bean, method, url, params);
+		VolleyRequestManager.getInstance(activity).sendPost(listener, bean, method, url, params);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 					messageList.addAll(messages);
 					canLoadMore = true;
 				}
-				messageAdapter.setData(messageList);
+				messageAdapter.setMessages(messageList);
 				updateFooter(10, messages.size());
 			}
 		} catch (Exception e) {
@@ -208,7 +208,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 		});
 		messageGridView = (CustomGridView) findViewById(R.id.message_grid);
 		initFooter();
-		messageAdapter = new MessageListAdapter(activity, messageList, handler);
+		messageAdapter = new MessageAdapter(activity, messageList, handler);
 		messageGridView.setAdapter(messageAdapter);
 		scrollView = (ScrollBottomScrollView) findViewById(R.id.scrollview);
 		scrollView.setScrollBottomListener(new ScrollBottomScrollView.ScrollBottomListener() {
@@ -235,16 +235,16 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_list);
-		ActivityStack.getInstance().addActivity(this);
+		AppManager.getInstance().addActivity(this);
 		activity = this;
-		isLogin = AccountUtil.isLogin(this);
+		isLogin = LoginManager.isLogin(this);
 		// Without a login this opens the login screen and finishes, without building views or
 		// requesting data.
 		if (!isLogin) {
-			Navigator.startLogin(this);
+			VortexUtil.toLogin(this);
 			finish();
 		} else {
-			ViewUtil.bindHandler(activity, handler);
+			LoadingHelper.hideLoading(activity, handler);
 			// Views must exist before the first request, since its callbacks use refreshLayout,
 			// messageAdapter and the footer views.
 			initViews();

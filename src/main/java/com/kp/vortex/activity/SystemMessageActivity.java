@@ -10,11 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.MessageListAdapter2;
+import com.kp.vortex.adapter.SystemMessageAdapter;
 import com.kp.vortex.bean.MessageInfo;
 import com.kp.vortex.bean.UserMessageBean;
 import com.kp.vortex.controls.AppManager;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +32,7 @@ public class SystemMessageActivity extends BaseActivity implements OnClickListen
 	
 	private String pageToken = "";
 	private ListView listView;
-	private MessageListAdapter2 adapter;
+	private SystemMessageAdapter adapter;
 	ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +62,7 @@ public class SystemMessageActivity extends BaseActivity implements OnClickListen
 		// This local list shadows the messages field. The adapter starts with its own empty list,
 		// not the field.
 		ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
-		adapter = new MessageListAdapter2(activity, messages,null);
+		adapter = new SystemMessageAdapter(activity, messages,null);
 		listView.setAdapter(adapter);
 	}
 	
@@ -77,7 +80,7 @@ public class SystemMessageActivity extends BaseActivity implements OnClickListen
 		params.put("msgType", "SYS");
 		params.put("page", "");
 		params.put("rows", String.valueOf("20"));
-		HttpRequestManager.getInstance(activity).request(handler,new UserMessageBean(),"tradeMessageList","http://www.portal.example/web/service/app/msg/list",params);
+		VolleyRequestManager.getInstance(activity).sendPost(handler,new UserMessageBean(),"tradeMessageList","http://www.portal.example/web/service/app/msg/list",params);
 	}
 	
 	private void initTitleBar() {
@@ -112,7 +115,7 @@ public class SystemMessageActivity extends BaseActivity implements OnClickListen
 	private void showMessages(ArrayList<MessageInfo> messages) {
 		if (messages != null){
 			try {
-				adapter.setData(messages);
+				adapter.setMessages(messages);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -129,6 +132,33 @@ public class SystemMessageActivity extends BaseActivity implements OnClickListen
 			return 0;
 		}else {
 			return 1;
+		}
+	}
+
+	/**
+	 * 消息列表返回，交给showMessages
+	 */
+	static class MessageListCallback extends ResultCallback {
+		private final SystemMessageActivity activity;
+
+		MessageListCallback(SystemMessageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			activity.refreshLayout.setRefreshing(false);
+			UserMessageBean bean = (UserMessageBean) result;
+			if (bean.getResult() != null && bean.getResult().getData() != null) {
+				activity.messages = bean.getResult().getData().getList();
+				activity.showMessages(activity.messages);
+			}
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			activity.refreshLayout.setRefreshing(false);
+			VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
 		}
 	}
 }

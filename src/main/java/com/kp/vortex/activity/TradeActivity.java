@@ -110,7 +110,7 @@ public class TradeActivity extends BaseFragmentActivity {
         initTitleBar();
 
 		tradeFragment.setHandler(handler);
-		cancelOrderFragment.setHandler(handler);
+		cancelOrderFragment.setParentHandler(handler);
 
 		fragments.add(tradeFragment);
 		fragments.add(cancelOrderFragment);
@@ -137,13 +137,13 @@ public class TradeActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void b(int pageIndex) {
+			public void onPageSelected(int pageIndex) {
 				// Forwards the selected page index so that page's fragment gets its message code.
 				onTabSelected(pageIndex);
 			}
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 	}

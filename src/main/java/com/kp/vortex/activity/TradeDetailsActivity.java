@@ -272,40 +272,40 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
             tradeNameView.setText(userStock.getStockName());
             tradeNoView.setText(userStock.getStockCode());
             String dateTime = DateUtils.formatMillis(Long.valueOf(time), "yyyy-MM-dd HH:mm");
-            if ("1".equals(RightsDetailService.a)) {
+            if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
                 if ("SALING".equals(status) && checkInRightsPeriod()) {
                     tradeStateView.setText(getString(R.string.rights_time, dateTime));
                 } else {
                     StringBuffer period = new StringBuffer();
                     period.append("");
-                    for (int i = 0; i < RightsDetailService.k.size(); i++) {
+                    for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
 
                         if (i == 0) {
-                            period.append(RightsDetailService.k.get(i));
+                            period.append(RightsDetailService.tradeTimeRanges.get(i));
                         } else {
-                            period.append("  " + RightsDetailService.k.get(i));
+                            period.append("  " + RightsDetailService.tradeTimeRanges.get(i));
                         }
                     }
                     period.append("");
                     tradeStateView.setText(getString(R.string.rights_no_time, period.toString()));
                 }
 
-            } else if ("2".equals(RightsDetailService.a)) {
+            } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
                 StringBuffer period = new StringBuffer();
                 period.append("");
-                for (int i = 0; i < RightsDetailService.k.size(); i++) {
+                for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
 
                     if (i == 0) {
-                        period.append(RightsDetailService.k.get(i));
+                        period.append(RightsDetailService.tradeTimeRanges.get(i));
                     } else {
-                        period.append("  " + RightsDetailService.k.get(i));
+                        period.append("  " + RightsDetailService.tradeTimeRanges.get(i));
                     }
                 }
                 period.append("");
                 tradeStateView.setText("" + period.toString());
             } else {
 
-                tradeStateView.setText(RightsDetailService.b);
+                tradeStateView.setText(RightsDetailService.lastStockCode);
             }
 
             if (Double.valueOf(userStock.getIncreaseAmt()) > 0) {
@@ -361,24 +361,24 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
 
                 saveDealCache(dealHashTable);
 
-                if (!RightsDetailService.c_3) {
+                if (!RightsDetailService.inTradeTime) {
                     StringBuffer period = new StringBuffer();
                     period.append("");
-                    for (int i = 0; i < RightsDetailService.k.size(); i++) {
+                    for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
 
                         if (i == 0) {
-                            period.append(RightsDetailService.k.get(i));
+                            period.append(RightsDetailService.tradeTimeRanges.get(i));
                         } else {
-                            period.append("  " + RightsDetailService.k.get(i));
+                            period.append("  " + RightsDetailService.tradeTimeRanges.get(i));
                         }
                     }
                     period.append("");
 
-                    if ("1".equals(RightsDetailService.a)) {
+                    if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
 
                         tradeStateView.setText(getString(R.string.rights_no_time, period.toString()));
 
-                    } else if ("2".equals(RightsDetailService.a)) {
+                    } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
                         tradeStateView.setText("" + period.toString());
                     } else {
 
@@ -401,17 +401,17 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
 
     private void handleDealDetail(DealDetailParameterBean dealparameterBean) {
 
-        RightsDetailService.a = dealparameterBean.getResult().isTrade();
-        RightsDetailService.b = dealparameterBean.getResult().getMsg();
+        RightsDetailService.buyFeeRateTmp = dealparameterBean.getResult().isTrade();
+        RightsDetailService.lastStockCode = dealparameterBean.getResult().getMsg();
         applyRightsTimes(dealparameterBean.getResult().getData());
     }
 
     private boolean checkInRightsPeriod() {
         boolean isRightsTime = false;
-        if (RightsDetailService.k != null && RightsDetailService.k.size() > 0) {
+        if (RightsDetailService.tradeTimeRanges != null && RightsDetailService.tradeTimeRanges.size() > 0) {
 
-            for (int i = 0; i < RightsDetailService.k.size(); i++) {
-                String[] splitTime = RightsDetailService.k.get(i).split("-");// 切分后为单条权益时间段
+            for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
+                String[] splitTime = RightsDetailService.tradeTimeRanges.get(i).split("-");// 切分后为单条权益时间段
                 if (splitTime.length == 2) {
                     String startTime = prependToday(splitTime[0]);
                     String endTime = prependToday(splitTime[1]);
@@ -425,7 +425,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                 }
             }
         }
-        RightsDetailService.c_3 = isRightsTime;
+        RightsDetailService.inTradeTime = isRightsTime;
         return isRightsTime;
     }
 
@@ -480,8 +480,8 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
 
     private void applyRightsTimes(ArrayList<String> rightsTimes) {
         int sumTime = 0;
-        RightsDetailService.j.clear();
-        RightsDetailService.k = rightsTimes;
+        RightsDetailService.pendingCodes.clear();
+        RightsDetailService.tradeTimeRanges = rightsTimes;
         String mString = "";
         if (rightsTimes != null && rightsTimes.size() > 0) {
 
@@ -494,16 +494,16 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                     if (i == 0) {
                         long start = DateUtils.parseMillis(startTime, "yyyy-MM-dd HH:mm");
                         String dateTime = DateUtils.formatMillis(start, "");
-                        RightsDetailService.e = dateTime;
+                        RightsDetailService.feeRateTmp = dateTime;
                     }
 
                     if (rightsTimes.size() == 1) {
-                        RightsDetailService.j.add(splitTime[0]);
-                        RightsDetailService.j.add(splitTime[1]);
+                        RightsDetailService.pendingCodes.add(splitTime[0]);
+                        RightsDetailService.pendingCodes.add(splitTime[1]);
                     } else {
-                        RightsDetailService.j.add(mString + splitTime[0]);
+                        RightsDetailService.pendingCodes.add(mString + splitTime[0]);
                         if (i == rightsTimes.size() - 1) {
-                            RightsDetailService.j.add(splitTime[1]);
+                            RightsDetailService.pendingCodes.add(splitTime[1]);
                         }
                         mString = splitTime[1] + "/";
                     }
@@ -513,7 +513,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                 }
             }
         }
-        RightsDetailService.d_3 = sumTime;
+        RightsDetailService.pollCount = sumTime;
 
     }
 
@@ -764,7 +764,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
         @Override
         public void run() {
 
-            if (resumed && RightsDetailService.c_3) {
+            if (resumed && RightsDetailService.inTradeTime) {
                 requestStockParameter();
                 requestTradeDetails();
             }

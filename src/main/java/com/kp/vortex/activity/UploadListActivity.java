@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
@@ -20,7 +21,6 @@ import com.kp.vortex.bean.SdkParamsInfo;
 import com.kp.vortex.bean.UploadBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.service.LocalBinder;
 import com.kp.vortex.service.UploadService;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class UploadListActivity extends BaseActivity {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			uploadService = ((LocalBinder<UploadService>) binder).getService();
+			uploadService = ((UploadService.ServiceBinder) binder).getService();
 			// The "uploadPath" extra must be present. Every path gets the same data category and
 			// relate id from sdkParamsInfo.
 			for (int i = 0; i < uploadPaths.size(); i++) {
@@ -175,4 +175,28 @@ public class UploadListActivity extends BaseActivity {
 
 		}
 	};
+
+	/**
+	 * 列表中删除的一项移出上传列表
+	 */
+	static class UploadHandlerCallback implements Handler.Callback {
+		private final UploadListActivity activity;
+
+		UploadHandlerCallback(UploadListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case UploadGridAdapter.MSG_ITEM_REMOVED:
+				activity.uploadBeans.remove(msg.obj);
+				activity.adapter.SetData(activity.uploadBeans);
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
 }

@@ -50,8 +50,8 @@ public class UserAttentionActivity extends BaseFragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		StartMyFocusFragment fragment = new StartMyFocusFragment();
 		fragment.setDeleteMode(true);
-		transaction.b(R.id.fragment_container, fragment);
-		transaction.c();
+		transaction.replace(R.id.fragment_container, fragment);
+		transaction.commit();
 	}
 
 	public void afterInit() {

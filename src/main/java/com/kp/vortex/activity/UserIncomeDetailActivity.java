@@ -67,7 +67,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
         payTimeText.setText(incomeStatement.getPayTmString());
         payIdText.setText(incomeStatement.getPayNo());
         stateText.setText("");
-        if (!TextUtil.isNullOrEmpty(incomeStatement.getPayType())) {
+        if (!TextUtil.isEmpty(incomeStatement.getPayType())) {
             if (incomeStatement.getPayType().equals("")) {
                 typeText.setText("");
             }else if (incomeStatement.getPayType().equals("DIVIDENT")) {
@@ -87,7 +87,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
             detailText.setText("");
         }
 
-        if (TextUtil.isNullOrEmpty(incomeStatement.getPlatformType())){
+        if (TextUtil.isEmpty(incomeStatement.getPlatformType())){
             activity.findViewById(R.id.rl_paytype).setVisibility(View.GONE);
         }else {
             if (incomeStatement.getPlatformType().equals("")) {
@@ -100,7 +100,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
                 payTypeText.setText(incomeStatement.getPlatformType());
             }
         }
-        if (TextUtil.isNullOrEmpty(incomeStatement.getState())){
+        if (TextUtil.isEmpty(incomeStatement.getState())){
             stateText.setText("");
             stateText.setBackground(null);
         }else {

@@ -124,7 +124,7 @@ public class UserPublishActivity extends BaseFragmentActivity {
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
@@ -133,7 +133,7 @@ public class UserPublishActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
             }
         });
     }

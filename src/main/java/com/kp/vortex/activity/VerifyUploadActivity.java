@@ -298,7 +298,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
     if (requestCode == requestCamera || requestCode == requestGallery) {
       if (resultCode == RESULT_OK) {// 成功选择照片
 
-        if (AppInfo.isStorageReady()) {
+        if (AppInfo.isSdCardAvailable()) {
           if (requestCode == requestCamera) {// 相机返回
             if(currentSide == sideFront){
               photoBitmap = BitmapLoader.getInstance().loadBitmap(StoragePaths.photoDir+frontFileName);

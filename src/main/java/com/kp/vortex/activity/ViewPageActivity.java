@@ -3,6 +3,7 @@ package com.kp.vortex.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -50,6 +51,24 @@ public class ViewPageActivity extends BaseActivity implements OnClickListener{
 		
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 点击图片后关闭浏览页
+	 */
+	static class ViewPageHandler extends Handler {
+		private final ViewPageActivity activity;
+
+		ViewPageHandler(ViewPageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == ViewPageLoader.MSG_HEADER_CLICK) {
+				activity.finish();
+			}
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class VipBuyActivity extends BaseActivity {
                     if ("1".equals(isHaveTradePwd)) {// 交易密码
                         showPasswordDialog(leavlInfo.getCostAmt(), leavlInfo.getGdId());
                     } else {
-                        confirmDialog = DialogFactory.createSetPayPasswordDialog(thisActivity, new View.OnClickListener() {
+                        confirmDialog = DialogFactory.createSetPasswordDialog(thisActivity, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class VipBuyActivity extends BaseActivity {
      *            支付金额
      */
     private void showPasswordDialog(final String amount, final String produceName) {
-        passwordDialog = DialogFactory.createPayPasswordDialog(thisActivity, "", amount, new GridPasswordView.OnPasswordChangedListener() {
+        passwordDialog = DialogFactory.createPasswordPayDialog(thisActivity, "", amount, new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String password) {
             }

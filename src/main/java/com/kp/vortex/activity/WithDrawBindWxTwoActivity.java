@@ -159,7 +159,7 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				VortexUtil.hideKeyboardAndFinish(context);
+				VortexUtil.hideKeyboardAndFinish(activity);
 			}
 		});
 
@@ -207,13 +207,13 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 			// in.
 			String value = valueEdit.getText().toString().trim();
 			if (name == null || name.equals("")) {
-				com.kp.fmk.toast.ToastUtil.showShortToast(context, "姓名不能为空");
+				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "姓名不能为空");
 				nameEdit.requestFocus();
 			} else if (value == null || value.equals("")) {
-				com.kp.fmk.toast.ToastUtil.showShortToast(context, "提现金额不能为空");
+				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能为空");
 				valueEdit.requestFocus();
 			} else if (Double.valueOf(value) < 100) {
-				com.kp.fmk.toast.ToastUtil.showShortToast(context, "提现金额不能小于100");
+				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能小于100");
 				valueEdit.requestFocus();
 			} else {
 				passwordDialog = DialogFactory.createPasswordPayDialog(activity,

@@ -129,7 +129,7 @@ public class CampTopAdapter extends BaseAdapter {
 				// The button is disabled before voting, so it cannot start a second vote. Nothing
 				// in this adapter enables it again, so a recycled view keeps it disabled.
 				v.setEnabled(false);
-				VortexUtil.vote(context, campTops.get(position), collNo,CampMarketActivity.lastVoteNum);
+				VortexUtil.openCampVote(context, campTops.get(position), collNo,CampMarketActivity.lastVoteNum);
 			}
 		});
 		

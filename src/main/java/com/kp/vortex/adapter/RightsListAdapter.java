@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
@@ -15,7 +17,7 @@ import java.util.List;
 /***
  * 权证列表的数据适配
  ***/
-public class RightsListAdapter extends com.a.a.a.a.a_2 {
+public class RightsListAdapter extends BaseQuickAdapter {
 
     public RightsListAdapter(List<RightsInfo> data) {
         super(R.layout.increase_top_item, data);
@@ -40,10 +42,10 @@ public class RightsListAdapter extends com.a.a.a.a.a_2 {
      */
     private void setRateColor(TextView txtRate, double change) {
         if (change > 0)
-            txtRate.setTextColor(b.getResources().getColor(R.color.chart_red));
+            txtRate.setTextColor(mContext.getResources().getColor(R.color.chart_red));
         else if (change < 0)
-            txtRate.setTextColor(b.getResources().getColor(R.color.chart_green));
-        else txtRate.setTextColor(b.getResources().getColor(R.color.gray));
+            txtRate.setTextColor(mContext.getResources().getColor(R.color.chart_green));
+        else txtRate.setTextColor(mContext.getResources().getColor(R.color.gray));
     }
 
     /**
@@ -53,25 +55,25 @@ public class RightsListAdapter extends com.a.a.a.a.a_2 {
         GradientDrawable myGrad = new GradientDrawable();
 
         if (change > 0) {
-            myGrad.setColor(b.getResources().getColor(R.color.chart_red));
+            myGrad.setColor(mContext.getResources().getColor(R.color.chart_red));
             myGrad.setCornerRadius(5);
         } else if (change < 0) {
-            myGrad.setColor(b.getResources().getColor(R.color.chart_green));
+            myGrad.setColor(mContext.getResources().getColor(R.color.chart_green));
             myGrad.setCornerRadius(5);
         } else {
-            myGrad.setColor(b.getResources().getColor(R.color.gray));
+            myGrad.setColor(mContext.getResources().getColor(R.color.gray));
             myGrad.setCornerRadius(5);
         }
         txtRate.setBackground(myGrad);
     }
 
-    protected void bindItem(com.a.a.a.a.b helper, final RightsInfo info) {
+    protected void bindItem(BaseViewHolder helper, final RightsInfo info) {
 
-        View contentView = helper.z();
+        View contentView = helper.getConvertView();
         //权证名称、权证代码、权证价格
-        helper.a(R.id.txtName, info.getStockName() + "").a(R.id.txtCode, info
-                .getStockCode()).a(R.id.txtPrice, VortexUtil.formatGroupedDecimal(info
-                .getCurPrice(), 4) + b.getResources().getString(R.string.unit_bit));
+        helper.setText(R.id.txtName, info.getStockName() + "").setText(R.id.txtCode, info
+                .getStockCode()).setText(R.id.txtPrice, VortexUtil.formatGroupedDecimal(info
+                .getCurPrice(), 4) + mContext.getResources().getString(R.string.unit_bit));
         //权证涨幅
         setRateText(info.getCurPrice(), info.getPreClose(), (TextView) contentView.findViewById(R
                 .id.txtRate));
@@ -86,17 +88,17 @@ public class RightsListAdapter extends com.a.a.a.a.a_2 {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(b, RightsDetailNewActivity.class);
+                intent.setClass(mContext, RightsDetailNewActivity.class);
                 // The whole RightsInfo travels in the intent under stockInfo.
                 intent.putExtra("stockInfo", info);
-                b.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 
     }
 
     @Override
-    protected void b(com.a.a.a.a.b helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         RightsInfo info = (RightsInfo) item;
         bindItem(helper, info);
     }

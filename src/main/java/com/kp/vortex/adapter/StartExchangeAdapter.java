@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.kp.vortex.R;
 import com.kp.vortex.bean.StartExchangeInfo;
 import com.kp.vortex.bean.StartExchangeListInfo;
@@ -22,7 +24,7 @@ import java.util.List;
 /***
  * 明星兑换的数据适配
  ***/
-public class StartExchangeAdapter extends com.a.a.a.a.a_2 {
+public class StartExchangeAdapter extends BaseQuickAdapter {
 
     private Handler handler;
     private String status = "";
@@ -37,19 +39,19 @@ public class StartExchangeAdapter extends com.a.a.a.a.a_2 {
         this.status = status;
     }
 
-    protected void bindItem(com.a.a.a.a.b helper, final StartExchangeInfo info) {
+    protected void bindItem(BaseViewHolder helper, final StartExchangeInfo info) {
 
         Log.e("创建次数", "次数");
 
-        helper.a(R.id.tv_name, info.getStarData().getRealName() + "");
+        helper.setText(R.id.tv_name, info.getStarData().getRealName() + "");
 
-        CountDownView countDownView = (CountDownView) helper.c(R.id.countDownView);
+        CountDownView countDownView = (CountDownView) helper.getView(R.id.countDownView);
         // Ended rows hide the exchange button and the countdown, and show the fixed start–end
         // range as yyyy-MM-dd HH:mm instead.
         if (status.equals("end")) {
-            helper.c(R.id.tv_exchange).setVisibility(View.GONE);
+            helper.getView(R.id.tv_exchange).setVisibility(View.GONE);
             countDownView.setVisibility(View.GONE);
-            helper.a(R.id.tv_time, DateUtils.formatMillis(new Long(info.getStarData().getStartTime())
+            helper.setText(R.id.tv_time, DateUtils.formatMillis(new Long(info.getStarData().getStartTime())
                     , "yyyy-MM-dd HH:mm") + "-" + DateUtils.formatMillis(new Long(info.getStarData().getEndTime())
                     , "yyyy-MM-dd HH:mm"));
         } else {
@@ -57,36 +59,36 @@ public class StartExchangeAdapter extends com.a.a.a.a.a_2 {
             // Live rows count down from now to the end time, and tv_time only shows the label in
             // front of the countdown.
             long endTime = new Long(info.getStarData().getEndTime());
-            countDownView.setup(b, handler, endTime, DateUtils.now(), 0);
-            helper.a(R.id.tv_time, "剩余时间：");
+            countDownView.setup(mContext, handler, endTime, DateUtils.now(), 0);
+            helper.setText(R.id.tv_time, "剩余时间：");
         }
-        ImageLoader2.getInstance().displayImage(b, info.getStarData().getIconUrl(), (ImageView) helper.c(R.id.imgViewIcon));
-        helper.c(R.id.imgViewIcon).setBackground(null);
-        helper.c(R.id.imgUserType).setVisibility(View.VISIBLE);
+        ImageLoader2.getInstance().displayImage(mContext, info.getStarData().getIconUrl(), (ImageView) helper.getView(R.id.imgViewIcon));
+        helper.getView(R.id.imgViewIcon).setBackground(null);
+        helper.getView(R.id.imgUserType).setVisibility(View.VISIBLE);
 
         // The button and the whole row open the same star detail by chId.
-        helper.c(R.id.tv_exchange).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_exchange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VortexUtil.openStartDetail(b, info.getStarData().getChId());
+                VortexUtil.openStartDetail(mContext, info.getStarData().getChId());
             }
         });
-        helper.c(R.id.rl_exchange).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.rl_exchange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VortexUtil.openStartDetail(b, info.getStarData().getChId());
+                VortexUtil.openStartDetail(mContext, info.getStarData().getChId());
 
             }
         });
 
         //关闭左拉刷新
-        PullLeftToRefreshLayout pl_exchange = (PullLeftToRefreshLayout) helper.c(R.id.pl_exchange);
+        PullLeftToRefreshLayout pl_exchange = (PullLeftToRefreshLayout) helper.getView(R.id.pl_exchange);
         // Each row holds its own horizontal list, so pull-left refresh is turned off per row.
         pl_exchange.setCanRefresh(false);
-        RecyclerView recViewExchange = (RecyclerView) helper.c(R.id.recViewExchange);
+        RecyclerView recViewExchange = (RecyclerView) helper.getView(R.id.recViewExchange);
         recViewExchange.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager manager = new LinearLayoutManager(b);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recViewExchange.setLayoutManager(manager);
         // The package list is copied, so the nested adapter never shares the bean's list.
         // getPackageData() must not be null, or addAll throws.
@@ -94,14 +96,14 @@ public class StartExchangeAdapter extends com.a.a.a.a.a_2 {
         list.addAll(info.getPackageData());
         // The nested adapter gets the same status, so its rows follow the same ended or live mode.
         ExchangeAdapter exchangeAdapter = new ExchangeAdapter(list, status);
-        exchangeAdapter.a(false);
+        exchangeAdapter.isFirstOnly(false);
         recViewExchange.setAdapter(exchangeAdapter);
-        exchangeAdapter.h();
-        exchangeAdapter.e();
+        exchangeAdapter.loadMoreComplete();
+        exchangeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void b(com.a.a.a.a.b helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         StartExchangeInfo info = (StartExchangeInfo) item;
         bindItem(helper, info);
     }

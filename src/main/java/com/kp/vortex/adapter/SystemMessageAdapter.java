@@ -176,7 +176,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 										break;
 									case "H5":
 										if(!TextUtil.isEmpty(value)){
-											VortexUtil.openWebView(context, value , "详情");
+											VortexUtil.openWebPage(context, value , "详情");
 										}
 										break;
 									case "DIV":

@@ -17,7 +17,7 @@ import com.kp.fmk.net.ResultData;
 import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
 import com.kp.vortex.activity.ProjectDetailsActivity;
-import com.kp.vortex.activity.StarInfoActivity;
+import com.kp.vortex.activity.StarContentActivity;
 import com.kp.vortex.activity.StartInformationDetailsActivity;
 import com.kp.vortex.activity.StartPhotoDetailsActivity;
 import com.kp.vortex.activity.StartVideoDetailsActivity;
@@ -251,7 +251,7 @@ public class UgcListAdapter extends CommentAdapter {
                     if ("1".equals(userType)) {
                         // 1为明星用户
                         Intent toStarIntent = new Intent();
-                        toStarIntent.setClass(context6, StarInfoActivity.class);
+                        toStarIntent.setClass(context6, StarContentActivity.class);
                         toStarIntent.putExtra("userId", ugcInfo.getUserId());
                         toStarIntent.putExtra("chId", ugcInfo.getChId());
                         toStarIntent.putExtra("name", ugcInfo.getNickName());

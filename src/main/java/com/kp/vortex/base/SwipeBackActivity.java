@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 
 import com.kp.vortex.R;
+import com.kp.vortex.activity.BaseActivity;
 import com.kp.vortex.controls.SwipeBackLayout;
 
 /**
@@ -16,6 +17,7 @@ import com.kp.vortex.controls.SwipeBackLayout;
 public class SwipeBackActivity extends BaseActivity implements SwipeBackLayout.SwipeListener {
     protected SwipeBackLayout swipeBackLayout;
     private ArgbEvaluator argbEvaluator;
+    private int primaryDarkColor;
 
     @Override
     public void onSwipeProgress(double progress) {

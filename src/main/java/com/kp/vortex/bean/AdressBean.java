@@ -7,9 +7,14 @@ import java.util.ArrayList;
 
 public class AdressBean extends ResultData {
     private AdressList result;
+    private ArrayList<AdressInfo> app; // 商城接口返回的地址列表
 
     public AdressList getResult() {
         return result;
+    }
+
+    public ArrayList<AdressInfo> getApp() {
+        return app;
     }
 
     public AdressBean setResult(AdressList result) {

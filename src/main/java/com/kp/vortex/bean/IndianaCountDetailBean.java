@@ -11,6 +11,10 @@ public class IndianaCountDetailBean extends ResultData {
 		return result;
 	}
 
+	public IndianaCountDetailInfo getIndianaCountDetailInfo() {
+		return result == null ? null : result.getData();
+	}
+
 	public void setResult(IndianaCountDetail result) {
 		this.result = result;
 	}

@@ -11,6 +11,10 @@ public class IndianaDetailBean extends ResultData {
 		return result;
 	}
 
+	public IndianaDetailInfo getIndianaDetailInfo() {
+		return result == null ? null : result.getData();
+	}
+
 	public void setResult(IndianaDetail result) {
 		this.result = result;
 	}

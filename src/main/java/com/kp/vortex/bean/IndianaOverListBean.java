@@ -11,6 +11,10 @@ public class IndianaOverListBean extends ResultData {
 		return result;
 	}
 
+	public ArrayList<IndianaOverInfo> getHisWinnerModels() {
+		return result == null ? null : result.getData();
+	}
+
 	public void setResult(IndianaOverList result) {
 		this.result = result;
 	}

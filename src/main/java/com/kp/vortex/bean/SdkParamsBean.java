@@ -7,10 +7,16 @@ import java.io.Serializable;
 public class SdkParamsBean extends ResultData
 {
     private SdkParams result;
+    private String status; // 商城接口的状态码, 200 为成功
 
     public SdkParams getResult()
     {
         return result;
+    }
+
+    public String getStatus()
+    {
+        return status;
     }
 
     public SdkParamsBean setResult(SdkParams result)

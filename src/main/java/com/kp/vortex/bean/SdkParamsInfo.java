@@ -3,9 +3,9 @@ package com.kp.vortex.bean;
 import java.io.Serializable;
 
 /**
- * Seven string settings kept together, with setters that return this so a full set is built in one
- * chain. Being Serializable, every field, accessKeySecret and securityToken included, is part of
- * its serialized form.
+ * String settings kept together; the seven SDK settings have setters that return this so a full
+ * set is built in one chain. Being Serializable, every field, accessKeySecret and securityToken
+ * included, is part of its serialized form.
  */
 public class SdkParamsInfo implements Serializable
 {
@@ -21,6 +21,8 @@ public class SdkParamsInfo implements Serializable
      * No field is checked, so a null or empty value is stored as given.
      */
     private String securityToken;
+    private String dataCategory; // 上传数据的类别
+    private String relateId; // 上传数据所属对象的 id
 
     public String getAccessKeyId()
     {
@@ -99,4 +101,13 @@ public class SdkParamsInfo implements Serializable
         return this;
     }
 
+    public String getDataCategory()
+    {
+        return dataCategory;
+    }
+
+    public String getRelateId()
+    {
+        return relateId;
+    }
 }

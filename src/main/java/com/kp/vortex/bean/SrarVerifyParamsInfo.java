@@ -1,6 +1,6 @@
 package com.kp.vortex.bean;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class SrarVerifyParamsInfo implements Serializable {
 	/**
 	 * 演艺经历
 	 */
-	@a_2
+	@Expose
 	private String actingExperience;
 	/**
 	 * 所在地
@@ -55,122 +55,122 @@ public class SrarVerifyParamsInfo implements Serializable {
 	/**
 	 * 认证职业名称
 	 */
-	@a_2
+	@Expose
 	private String authName;
 	/**
 	 * 出生日期，毫秒值
 	 */
-	@a_2
+	@Expose
 	private String birthdayLong;
 	/**
 	 * 血型
 	 */
-	@a_2
+	@Expose
 	private String bloodType;
 	/**
 	 * 经纪人
 	 */
-	@a_2
+	@Expose
 	private String broker;
 	/**
 	 * 经纪公司
 	 */
-	@a_2
+	@Expose
 	private String brokerageAgency;
 	/**
 	 * 城市名称
 	 */
-	@a_2
+	@Expose
 	private String cityName;
 	/**
 	 * 公司名称
 	 */
-	@a_2
+	@Expose
 	private String companyName;
 	/**
 	 * 星座
 	 */
-	@a_2
+	@Expose
 	private String constellation;
 	/**
 	 * 星座组
 	 */
-	@a_2
+	@Expose
 	private String constellationGoup;
 	/**
 	 * 英文名
 	 */
-	@a_2
+	@Expose
 	private String englishName;
 	/**
 	 * 毕业院校
 	 */
-	@a_2
+	@Expose
 	private String finishSchool;
 	/**
 	 * 擅长的绝技
 	 */
-	@a_2
+	@Expose
 	private String goodLanguage;
 	/**
 	 * 身高
 	 */
-	@a_2
+	@Expose
 	private String height;
 	/**
 	 * 兴趣爱好
 	 */
-	@a_2
+	@Expose
 	private String hobby;
 	/**
 	 * 家乡
 	 */
-	@a_2
+	@Expose
 	private String homeTown;
 	/**
 	 * 职业名称
 	 */
-	@a_2
+	@Expose
 	private String jobName;
 	/**
 	 * 代表作
 	 */
-	@a_2
+	@Expose
 	private String magnumOpus;
 	/**
 	 * 三围
 	 */
-	@a_2
+	@Expose
 	private String measurements;
 	/**
 	 * 民族
 	 */
-	@a_2
+	@Expose
 	private String nation;
 	/**
 	 * 自我介绍
 	 */
-	@a_2
+	@Expose
 	private String selfInfo;
 	/**
 	 * 认证头衔
 	 */
-	@a_2
+	@Expose
 	private String selfTitle;
 	/**
 	 * 性别
 	 */
-	@a_2
+	@Expose
 	private String sexCode;
 	/**
 	 * 用户ID
 	 */
-	@a_2
+	@Expose
 	private String userId;
 	/**
 	 * 体重
 	 */
-	@a_2
+	@Expose
 	private String weight;
 
 	public String getActingExperience() {

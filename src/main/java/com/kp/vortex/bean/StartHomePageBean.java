@@ -30,7 +30,7 @@ public class StartHomePageBean extends ResultData{
          * one never fills the other.
          */
         private ArrayList<StartHomePageUgcInfo> data;
-        private ArrayList<StartFans> fans;
+        private ArrayList<StartFansInfo> fans;
         /**
          * isGag is a String, not a boolean, so any test must compare text and allow for null.
          */
@@ -51,7 +51,7 @@ public class StartHomePageBean extends ResultData{
             return data;
         }
 
-        public ArrayList<StartFans> getFans() {
+        public ArrayList<StartFansInfo> getFans() {
             return fans;
         }
 
@@ -83,7 +83,7 @@ public class StartHomePageBean extends ResultData{
             this.data = data;
         }
 
-        public void setFans(ArrayList<StartFans> fans) {
+        public void setFans(ArrayList<StartFansInfo> fans) {
             this.fans = fans;
         }
 

@@ -7,9 +7,14 @@ import java.util.ArrayList;
 
 public class StartMainDetailBean extends ResultData {
     private StartMainDetailInfo result;
+    private String status; // 商城接口的状态码, 200 为成功
 
     public StartMainDetailInfo getResult() {
         return result;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setResult(StartMainDetailInfo result) {

@@ -24,9 +24,14 @@ public class UpgradeBean extends ResultData {
 	}
 
 	private UpgradeListBean result;
+	private UpgradeInfo app; // 商城接口返回的升级信息
 
 	public UpgradeListBean getResult() {
 		return result;
+	}
+
+	public UpgradeInfo getApp() {
+		return app;
 	}
 
 	public UpgradeBean setResult(UpgradeListBean result) {

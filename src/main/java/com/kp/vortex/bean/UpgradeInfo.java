@@ -24,6 +24,7 @@ public class UpgradeInfo implements Serializable {
 	private String titel; // 提示标题
 	private String url; // 下载地址
 	private String version; // 版本号
+	private int upgradeLevel; // 商城接口的升级级别, 1 及以上提示升级
 
 	public String getDesc() {
 		return desc;
@@ -43,6 +44,10 @@ public class UpgradeInfo implements Serializable {
 
 	public String getVersion() {
 		return version;
+	}
+
+	public int getUpgradeLevel() {
+		return upgradeLevel;
 	}
 
 	public UpgradeInfo setDesc(String desc) {

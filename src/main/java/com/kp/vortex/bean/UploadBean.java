@@ -28,6 +28,12 @@ public class UploadBean implements Serializable{
 	private int progress;
 	private int state;
 	private boolean flag;
+	private String photoPath; // 本地图片路径
+	private String dataCategory;
+	private String relateId;
+	private long position; // 已上传的字节数
+	private int height;
+	private int weight; // 图片宽度
 	
 	
 	public int getProgress() {
@@ -44,6 +50,33 @@ public class UploadBean implements Serializable{
 
 	public boolean isFlag() {
 		return flag;
+	}
+
+	public long getPosition() {
+		return position;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getWeight() {
+		return weight;
+	}
+
+	public UploadBean setPhotoPath(String photoPath) {
+		this.photoPath = photoPath;
+		return this;
+	}
+
+	public UploadBean setDataCategory(String dataCategory) {
+		this.dataCategory = dataCategory;
+		return this;
+	}
+
+	public UploadBean setRelateId(String relateId) {
+		this.relateId = relateId;
+		return this;
 	}
 
 	public UploadBean setFlag(boolean flag) {

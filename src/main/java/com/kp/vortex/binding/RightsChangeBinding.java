@@ -177,4 +177,20 @@ public class RightsChangeBinding extends android.databinding.ViewDataBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 10 :
+                setRightsInfo((com.kp.vortex.bean.RightsInfo) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
+    }
 }

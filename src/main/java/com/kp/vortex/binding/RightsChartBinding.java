@@ -12,15 +12,15 @@ import com.kp.vortex.listener.OnViewClickListener;
  * Two-tab sale/buy header. Position 0 highlights sale, 1 highlights buy, and any other value
  * leaves both gray. Clicks on either tab go to the listener with that tab's layout.
  */
-public class RightsChartBinding extends android.databinding.i implements android.databinding.b.a.a_2.a_3 {
+public class RightsChartBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
-    private static final android.databinding.i.b includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
         // These take slots 8 and 9 after the tagged views in slots 0 to 7. The slot count 10
-        // passed to a() in the constructor must exceed the highest index.
+        // passed to mapBindings() in the constructor must exceed the highest index.
         viewsWithIds.put(R.id.chartLayout, 8);
         viewsWithIds.put(R.id.rightsDetailLayout, 9);
     }
@@ -46,9 +46,9 @@ public class RightsChartBinding extends android.databinding.i implements android
      * Flag bits: 0x1 listener, 0x2 position, 0x4 full rebind set by invalidateAll.
      */
     private long dirtyFlags = -1;
-    public RightsChartBinding(android.databinding.d bindingComponent, View[] roots) {
+    public RightsChartBinding(android.databinding.DataBindingComponent bindingComponent, View[] roots) {
         super(bindingComponent, roots[0], 0);
-        final Object[] bindings = a(bindingComponent, roots, 10, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, roots, 10, includes, viewsWithIds);
         this.saleLayout = (LinearLayout) bindings[1];
         this.saleLayout.setTag(null);
         this.buyLayout = (LinearLayout) bindings[4];
@@ -67,24 +67,24 @@ public class RightsChartBinding extends android.databinding.i implements android
         this.buyIndicator = (View) bindings[6];
         this.buyIndicator.setTag(null);
         this.rightsDetailLayout = (LinearLayout) bindings[9];
-        a(roots);
+        setRootTag(roots);
         // listeners
-        this.clickHandlerTwo = new android.databinding.b.a.a_2(this, 2);
-        this.clickHandlerOne = new android.databinding.b.a.a_2(this, 1);
+        this.clickHandlerTwo = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.clickHandlerOne = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x4 also satisfies the 0x6 checks in b(), so a full rebind reapplies both the
+                // 0x4 also satisfies the 0x6 checks in executeBindings(), so a full rebind reapplies both the
                 // colors and the click listeners.
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class RightsChartBinding extends android.databinding.i implements android
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -133,10 +133,10 @@ public class RightsChartBinding extends android.databinding.i implements android
                         dirtyFlags |= 0x200L;
                 }
             }
-            colorFromResourceSaleIndicator = positionSelect ? a(saleIndicator, R.color.chart_red) : a(saleIndicator, R.color.default_bg);
-            colorFromResourceSaleText = positionSelect ? a(saleText, R.color.chart_red) : a(saleText, R.color.gray);
-            colorFromResourceBuyText = positionSelect1 ? a(buyText, R.color.chart_red) : a(buyText, R.color.gray);
-            colorFromResourceBuyIndicator = positionSelect1 ? a(buyIndicator, R.color.chart_red) : a(buyIndicator, R.color.default_bg);
+            colorFromResourceSaleIndicator = positionSelect ? getColorFromResource(saleIndicator, R.color.chart_red) : getColorFromResource(saleIndicator, R.color.default_bg);
+            colorFromResourceSaleText = positionSelect ? getColorFromResource(saleText, R.color.chart_red) : getColorFromResource(saleText, R.color.gray);
+            colorFromResourceBuyText = positionSelect1 ? getColorFromResource(buyText, R.color.chart_red) : getColorFromResource(buyText, R.color.gray);
+            colorFromResourceBuyIndicator = positionSelect1 ? getColorFromResource(buyIndicator, R.color.chart_red) : getColorFromResource(buyIndicator, R.color.default_bg);
         }
         // Listeners are attached only on a full rebind. The click stubs read the listener field at
         // click time, so setHandler takes effect on the next click without reattaching.
@@ -146,14 +146,14 @@ public class RightsChartBinding extends android.databinding.i implements android
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.saleText.setTextColor(colorFromResourceSaleText);
-            android.databinding.a.c.a(this.saleIndicator, android.databinding.a.a_2.a(colorFromResourceSaleIndicator));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.saleIndicator, android.databinding.adapters.Converters.convertColorToDrawable(colorFromResourceSaleIndicator));
             this.buyText.setTextColor(colorFromResourceBuyText);
-            android.databinding.a.c.a(this.buyIndicator, android.databinding.a.a_2.a(colorFromResourceBuyIndicator));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.buyIndicator, android.databinding.adapters.Converters.convertColorToDrawable(colorFromResourceBuyIndicator));
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // The listener is copied to a local before the null check, so a concurrent
         // setHandler(null) cannot clear it between the check and the call. With no listener, the
         // click is dropped.
@@ -177,7 +177,7 @@ public class RightsChartBinding extends android.databinding.i implements android
         }
     }
     /**
-     * The field is written before the flag, and b() reads it only after taking the flags under the
+     * The field is written before the flag, and executeBindings() reads it only after taking the flags under the
      * lock.
      */
     public void setPosition(int position) {
@@ -186,7 +186,7 @@ public class RightsChartBinding extends android.databinding.i implements android
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.e();
+        super.requestRebind();
     }
     public void setHandler(OnViewClickListener handler) {
         this.listener = handler;
@@ -194,6 +194,25 @@ public class RightsChartBinding extends android.databinding.i implements android
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 11 :
+                setPosition((java.lang.Integer) variable);
+                return true;
+            case 2 :
+                setHandler((OnViewClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
     }
 }

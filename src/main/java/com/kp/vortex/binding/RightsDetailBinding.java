@@ -18,9 +18,9 @@ import com.kp.vortex.listener.OnViewClickListener;
  * colored from stateValue, and tabThree's background comes from flagValue. Four included bindings
  * are fed from this binding's variables.
  */
-public class RightsDetailBinding extends android.databinding.i implements android.databinding.b.a.a_2.a_3 {
+public class RightsDetailBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
-    private static final android.databinding.i.b includes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
     
     private static final SparseIntArray viewsWithIds;
     static {
@@ -28,9 +28,9 @@ public class RightsDetailBinding extends android.databinding.i implements androi
         // three layouts in slots 13 to 15, and the root (0) includes waiting_view in slot 16. The
         // constructor casts exactly these slots, so names, slots and casts must stay in step; slot
         // 13, from rights_detail_top1, is read as RightsChangeBinding.
-        includes = new android.databinding.i.b(21);
-        includes.a(1, new String[] {"rights_detail_top1", "rights_chart1", "rights_detail_bottom"}, new int[] {13, 14, 15}, new int[] {com.kp.vortex.R.layout.rights_detail_top1, com.kp.vortex.R.layout.rights_chart1, com.kp.vortex.R.layout.rights_detail_bottom});
-        includes.a(0, new String[] {"waiting_view"}, new int[] {16}, new int[] {com.kp.vortex.R.layout.waiting_view});
+        includes = new android.databinding.ViewDataBinding.IncludedLayouts(21);
+        includes.setIncludes(1, new String[] {"rights_detail_top1", "rights_chart1", "rights_detail_bottom"}, new int[] {13, 14, 15}, new int[] {com.kp.vortex.R.layout.rights_detail_top1, com.kp.vortex.R.layout.rights_chart1, com.kp.vortex.R.layout.rights_detail_bottom});
+        includes.setIncludes(0, new String[] {"waiting_view"}, new int[] {16}, new int[] {com.kp.vortex.R.layout.waiting_view});
         viewsWithIds = new SparseIntArray();
         // The title view takes slot 12 and is held as dividerView.
         viewsWithIds.put(R.id.title, 12);
@@ -48,7 +48,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
     private final RightsChartBinding rightsChartBinding;
     private final RightsDetailBottomBinding rightsDetailBottomBinding;
     public final RelativeLayout rootLayout;
-    public final ImageView imageIcon;
+    public final ImageView flagImage;
     public final LinearLayout tabThree;
     private final TextView leftText;
     private final View leftIndicator;
@@ -81,11 +81,11 @@ public class RightsDetailBinding extends android.databinding.i implements androi
      * flagValue, 0x80 full rebind.
      */
     private long dirtyFlags = -1;
-    public RightsDetailBinding(android.databinding.d bindingComponent, View root) {
+    public RightsDetailBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 21, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, includes, viewsWithIds);
         this.rightsChangeBinding = (RightsChangeBinding) bindings[13];
-        b(this.rightsChangeBinding);
+        setContainedBinding(this.rightsChangeBinding);
         this.bottomLayout = (LinearLayout) bindings[20];
         this.tabFour = (LinearLayout) bindings[9];
         this.tabFour.setTag(null);
@@ -94,12 +94,12 @@ public class RightsDetailBinding extends android.databinding.i implements androi
         this.detailLayout = (LinearLayout) bindings[1];
         this.detailLayout.setTag(null);
         this.rightsChartBinding = (RightsChartBinding) bindings[14];
-        b(this.rightsChartBinding);
+        setContainedBinding(this.rightsChartBinding);
         this.rightsDetailBottomBinding = (RightsDetailBottomBinding) bindings[15];
-        b(this.rightsDetailBottomBinding);
+        setContainedBinding(this.rightsDetailBottomBinding);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.imageIcon = (ImageView) bindings[18];
+        this.flagImage = (ImageView) bindings[18];
         this.tabThree = (LinearLayout) bindings[8];
         this.tabThree.setTag(null);
         this.leftText = (TextView) bindings[3];
@@ -120,15 +120,15 @@ public class RightsDetailBinding extends android.databinding.i implements androi
         this.dividerView = (View) bindings[12];
         this.viewPager = (ViewPager) bindings[19];
         this.waitingBinding = (WaitingViewBinding) bindings[16];
-        b(this.waitingBinding);
-        a(root);
+        setContainedBinding(this.waitingBinding);
+        setRootTag(root);
         // listeners
-        this.clickHandlerSix = new android.databinding.b.a.a_2(this, 6);
-        this.clickHandlerTwo = new android.databinding.b.a.a_2(this, 2);
-        this.clickHandlerFour = new android.databinding.b.a.a_2(this, 4);
-        this.clickHandlerThree = new android.databinding.b.a.a_2(this, 3);
-        this.clickHandlerFive = new android.databinding.b.a.a_2(this, 5);
-        this.clickHandlerOne = new android.databinding.b.a.a_2(this, 1);
+        this.clickHandlerSix = new android.databinding.generated.callback.OnClickListener(this, 6);
+        this.clickHandlerTwo = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.clickHandlerFour = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.clickHandlerThree = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.clickHandlerFive = new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.clickHandlerOne = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -142,33 +142,33 @@ public class RightsDetailBinding extends android.databinding.i implements androi
         rightsChartBinding.invalidateAll();
         rightsDetailBottomBinding.invalidateAll();
         waitingBinding.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Reports pending work if this binding or any include still has dirty flags.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (rightsChangeBinding.c()) {
+        if (rightsChangeBinding.hasPendingBindings()) {
             return true;
         }
-        if (rightsChartBinding.c()) {
+        if (rightsChartBinding.hasPendingBindings()) {
             return true;
         }
-        if (rightsDetailBottomBinding.c()) {
+        if (rightsDetailBottomBinding.hasPendingBindings()) {
             return true;
         }
-        if (waitingBinding.c()) {
+        if (waitingBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -213,10 +213,10 @@ public class RightsDetailBinding extends android.databinding.i implements androi
                         dirtyFlags |= 0x10000L;
                 }
             }
-            colorFromResourceRightText = stateValueEqualsOne ? a(rightText, R.color.chart_red) : a(rightText, R.color.gray);
-            colorFromResourceRightIndicator = stateValueEqualsOne ? a(rightIndicator, R.color.chart_red) : a(rightIndicator, R.color.default_bg);
-            colorFromResourceLeftIndicator = stateValueEqualsZero ? a(leftIndicator, R.color.chart_red) : a(leftIndicator, R.color.default_bg);
-            colorFromResourceLeftText = stateValueEqualsZero ? a(leftText, R.color.chart_red) : a(leftText, R.color.gray);
+            colorFromResourceRightText = stateValueEqualsOne ? getColorFromResource(rightText, R.color.chart_red) : getColorFromResource(rightText, R.color.gray);
+            colorFromResourceRightIndicator = stateValueEqualsOne ? getColorFromResource(rightIndicator, R.color.chart_red) : getColorFromResource(rightIndicator, R.color.default_bg);
+            colorFromResourceLeftIndicator = stateValueEqualsZero ? getColorFromResource(leftIndicator, R.color.chart_red) : getColorFromResource(leftIndicator, R.color.default_bg);
+            colorFromResourceLeftText = stateValueEqualsZero ? getColorFromResource(leftText, R.color.chart_red) : getColorFromResource(leftText, R.color.gray);
         }
         // 0xc0 is 0x80|0x40. Only flagValue 1 gives tabThree a chart_red background; every other
         // value uses menu_section_header.
@@ -230,7 +230,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
                         dirtyFlags |= 0x100L;
                 }
             }
-            colorFromResourceTabThree = flagValueEqualsOne ? a(tabThree, R.color.chart_red) : a(tabThree, R.color.menu_section_header);
+            colorFromResourceTabThree = flagValueEqualsOne ? getColorFromResource(tabThree, R.color.chart_red) : getColorFromResource(tabThree, R.color.menu_section_header);
         }
         // Attached only on a full rebind. The click stubs read handler when clicked, so a later
         // setHandler needs no reattach.
@@ -260,25 +260,25 @@ public class RightsDetailBinding extends android.databinding.i implements androi
         }
         if ((dirtyFlags & 0xa0L) != 0) {
             this.leftText.setTextColor(colorFromResourceLeftText);
-            android.databinding.a.c.a(this.leftIndicator, android.databinding.a.a_2.a(colorFromResourceLeftIndicator));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.leftIndicator, android.databinding.adapters.Converters.convertColorToDrawable(colorFromResourceLeftIndicator));
             this.rightText.setTextColor(colorFromResourceRightText);
-            android.databinding.a.c.a(this.rightIndicator, android.databinding.a.a_2.a(colorFromResourceRightIndicator));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rightIndicator, android.databinding.adapters.Converters.convertColorToDrawable(colorFromResourceRightIndicator));
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            android.databinding.a.c.a(this.tabThree, android.databinding.a.a_2.a(colorFromResourceTabThree));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.tabThree, android.databinding.adapters.Converters.convertColorToDrawable(colorFromResourceTabThree));
         }
         // 0x82: this binding's position becomes the waiting view's state.
         if ((dirtyFlags & 0x82L) != 0) {
             this.waitingBinding.setState(positionSet);
         }
-        a(rightsChangeBinding);
-        a(rightsChartBinding);
-        a(rightsDetailBottomBinding);
-        a(waitingBinding);
+        executeBindingsOn(rightsChangeBinding);
+        executeBindingsOn(rightsChartBinding);
+        executeBindingsOn(rightsDetailBottomBinding);
+        executeBindingsOn(waitingBinding);
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Each case copies handler to a local before the null check, so a concurrent
         // setHandler(null) cannot clear it mid-call. With no handler, the click is dropped.
         switch(sourceId) {
@@ -342,7 +342,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
     public void setStateValue(int StateValue) {
         this.stateValue = StateValue;
@@ -350,7 +350,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
     public void setTypeValue(int typeValue) {
         this.typeValue = typeValue;
@@ -358,7 +358,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(11);
-        super.e();
+        super.requestRebind();
     }
     public void setRightsInfo(RightsInfo rightsInfo) {
         this.rightsInfo = rightsInfo;
@@ -366,7 +366,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
     public void setHandler(OnViewClickListener handler) {
         this.handler = handler;
@@ -374,7 +374,7 @@ public class RightsDetailBinding extends android.databinding.i implements androi
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
     public void setFlagValue(int flagValue) {
         this.flagValue = flagValue;
@@ -382,13 +382,44 @@ public class RightsDetailBinding extends android.databinding.i implements androi
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(1);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Any tag other than "layout/rights_detail1_0", including null, throws before construction.
      */
-    public static RightsDetailBinding bind(View root, android.databinding.d bindingComponent) {
+    public static RightsDetailBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/rights_detail1_0".equals(root.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + root.getTag());}
         return new RightsDetailBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 18 :
+                setPosition((java.lang.Integer) variable);
+                return true;
+            case 8 :
+                setStateValue((java.lang.Integer) variable);
+                return true;
+            case 11 :
+                setTypeValue((java.lang.Integer) variable);
+                return true;
+            case 10 :
+                setRightsInfo((RightsInfo) variable);
+                return true;
+            case 2 :
+                setHandler((OnViewClickListener) variable);
+                return true;
+            case 1 :
+                setFlagValue((java.lang.Integer) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
     }
 }

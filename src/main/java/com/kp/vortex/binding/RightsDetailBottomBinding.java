@@ -250,4 +250,20 @@ public class RightsDetailBottomBinding extends android.databinding.ViewDataBindi
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 10 :
+                setRightsInfo((com.kp.vortex.bean.RightsInfo) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
+    }
 }

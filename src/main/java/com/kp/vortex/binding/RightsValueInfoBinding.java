@@ -264,4 +264,26 @@ public class RightsValueInfoBinding extends android.databinding.ViewDataBinding 
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 7 :
+                setStarIndex((java.lang.Integer) variable);
+                return true;
+            case 15 :
+                setStarDetail((com.kp.vortex.bean.StockStarDetailBean.StockStarDetail) variable);
+                return true;
+            case 2 :
+                setClickHandler((com.kp.vortex.listener.OnViewClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
+    }
 }

@@ -8,22 +8,22 @@ import com.kp.vortex.listener.OnViewClickListener;
 
 /**
  * Binds the star_ticket_pub0_0 layout: five clickable views report to one OnViewClickListener
- * through a(int, View), and an included waiting_view gets the listener and the position.
+ * through _internalCallbackOnClick(int, View), and an included waiting_view gets the listener and the position.
  */
-public class StarTicketPub0Binding extends android.databinding.i implements android.databinding.b.a.a_2.a_3 {
+public class StarTicketPub0Binding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     /**
      * The size 11 matches the slot count passed at construction; slots 0-8 are this layout's
      * views, 9 is the include and 10 is textView.
      */
-    private static final android.databinding.i.b sIncludes =
-        new android.databinding.i.b(11);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
+        new android.databinding.ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray sViewsWithIds =
         new SparseIntArray();
     static {
         // The included waiting_view fills slot 9, which is cast to WaitingViewBinding below; the
         // index and the layout must stay in step.
-        sIncludes.a(0, new String[] {"waiting_view"}, new int[] {9}, new int[] {R.layout.waiting_view});
+        sIncludes.setIncludes(0, new String[] {"waiting_view"}, new int[] {9}, new int[] {R.layout.waiting_view});
         // textView takes slot 10 with no binding expression, so its tag is left alone below.
         sViewsWithIds.put(R.id.textView, 10);
     }
@@ -49,10 +49,10 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
     private final android.widget.TextView textRight;
     public final android.widget.TextView textDetail;
 
-    public StarTicketPub0Binding(android.databinding.d bindingComponent, View root) {
+    public StarTicketPub0Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 11 here must equal the sIncludes size and one past the highest slot used (10).
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.actionButton = (android.widget.Button) bindings[7];
         this.actionButton.setTag(null);
         this.layoutCenter = (android.widget.LinearLayout) bindings[1];
@@ -72,29 +72,29 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
         this.textDetail = (android.widget.TextView) bindings[8];
         this.textDetail.setTag(null);
         this.includedWaitingView = (com.kp.vortex.binding.WaitingViewBinding) bindings[9];
-        b(this.includedWaitingView);
+        setContainedBinding(this.includedWaitingView);
         this.textTitle = (android.widget.TextView) bindings[10];
-        a(root);
+        setRootTag(root);
         // listeners
-        android.databinding.b.a.a_2.a_3 thatListener = this;
-        // These ids (1 to 5) are the case labels in a(int, View); renumber one side without the
+        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
+        // These ids (1 to 5) are the case labels in _internalCallbackOnClick(int, View); renumber one side without the
         // other and that click is dropped.
-        this.onRightClick = new android.databinding.b.a.a_2(thatListener, 3);
-        this.onLeftClick = new android.databinding.b.a.a_2(thatListener, 2);
-        this.onCenterClick = new android.databinding.b.a.a_2(thatListener, 1);
-        this.onDetailClick = new android.databinding.b.a.a_2(thatListener, 5);
-        this.onActionClick = new android.databinding.b.a.a_2(thatListener, 4);
-        h();
+        this.onRightClick = new android.databinding.generated.callback.OnClickListener(thatListener, 3);
+        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
+        this.onCenterClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
+        this.onDetailClick = new android.databinding.generated.callback.OnClickListener(thatListener, 5);
+        this.onActionClick = new android.databinding.generated.callback.OnClickListener(thatListener, 4);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedWaitingView.c()) {
+        if (includedWaitingView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -102,16 +102,16 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
 
     /**
      * Replaces the all-ones starting flags with only 0x10, the full-rebind bit that every mask in
-     * b() includes, then does the same for the included binding.
+     * executeBindings() includes, then does the same for the included binding.
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x10L;
         }
-        includedWaitingView.h();
-        e();
+        includedWaitingView.invalidateAll();
+        requestRebind();
     }
-    public static StarTicketPub0Binding bind(View view, android.databinding.d bindingComponent) {
+    public static StarTicketPub0Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/star_ticket_pub0_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -127,7 +127,7 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
     public com.kp.vortex.bean.StarTicketIsOkBean.StarTicketIsOkInfo getInfo() {
         return info;
@@ -141,7 +141,7 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Bit 0x8 feeds only the three text visibilities (mask 0x18).
@@ -152,11 +152,11 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so a setter running during this pass sets a
         // bit that the next pass picks up.
         long dirtyFlags = 0;
@@ -228,7 +228,7 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
             infoUGCVisibility = ((infoUGCIsOne) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
 
-        // Listeners are attached only on a full rebind, since 0x10 comes only from h().
+        // Listeners are attached only on a full rebind, since 0x10 comes only from invalidateAll().
         if ((dirtyFlags & 0x10L) != 0) {
             this.actionButton.setOnClickListener(onActionClick);
             this.layoutCenter.setOnClickListener(onCenterClick);
@@ -247,7 +247,7 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
         if ((dirtyFlags & 0x12L) != 0) {
             this.includedWaitingView.setState(position);
         }
-        a(this.includedWaitingView);
+        executeBindingsOn(this.includedWaitingView);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -256,7 +256,7 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
      * than childView. An unknown id or a null listener drops the click.
      */
     @Override
-    public final void a(int v, View childView) {
+    public final void _internalCallbackOnClick(int v, View childView) {
         // localize variables for thread safety
         OnViewClickListener listener = this.listener;
         boolean listenerJavaLangObjectNull = false;
@@ -303,5 +303,27 @@ public class StarTicketPub0Binding extends android.databinding.i implements andr
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 18 :
+                setPosition((java.lang.Integer) variable);
+                return true;
+            case 2 :
+                setListener((OnViewClickListener) variable);
+                return true;
+            case 14 :
+                setInfo((com.kp.vortex.bean.StarTicketIsOkBean.StarTicketIsOkInfo) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
     }
 }

@@ -10,12 +10,12 @@ import com.kp.vortex.listener.OnViewClickListener;
  * Binds the star_ticket_pub1_0 layout: the item and two buttons report to one OnViewClickListener,
  * and a price string switches between the price text and a label.
  */
-public class StarTicketPub1Binding extends android.databinding.i implements android.databinding.b.a.a_2.a_3 {
+public class StarTicketPub1Binding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     /**
      * This layout includes no other layouts.
      */
-    private static final android.databinding.i.b sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds =
         new SparseIntArray();
@@ -43,10 +43,10 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
     private final android.widget.TextView textLabel;
     public final android.widget.TextView textPrice;
 
-    public StarTicketPub1Binding(android.databinding.d bindingComponent, View root) {
+    public StarTicketPub1Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 9 is one more than the highest slot used (8).
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.buttonLeft = (android.widget.Button) bindings[4];
         this.buttonLeft.setTag(null);
         this.buttonRight = (android.widget.Button) bindings[5];
@@ -62,18 +62,18 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
         this.textPrice.setTag(null);
         this.textAsset = (android.widget.TextView) bindings[8];
         this.textHint = (android.widget.TextView) bindings[6];
-        a(root);
+        setRootTag(root);
         // listeners
-        android.databinding.b.a.a_2.a_3 thatListener = this;
-        // Ids 1 to 3 must match the cases in a(int, View).
-        this.onItemClick = new android.databinding.b.a.a_2(thatListener, 1);
-        this.onLeftClick = new android.databinding.b.a.a_2(thatListener, 2);
-        this.onRightClick = new android.databinding.b.a.a_2(thatListener, 3);
-        h();
+        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
+        // Ids 1 to 3 must match the cases in _internalCallbackOnClick(int, View).
+        this.onItemClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
+        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
+        this.onRightClick = new android.databinding.generated.callback.OnClickListener(thatListener, 3);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,15 +83,15 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
     }
 
     /**
-     * Only 0x8 is left set; it is the full-rebind bit in both masks of b().
+     * Only 0x8 is left set; it is the full-rebind bit in both masks of executeBindings().
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
-    public static StarTicketPub1Binding bind(View view, android.databinding.d bindingComponent) {
+    public static StarTicketPub1Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/star_ticket_pub1_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -107,10 +107,10 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(17);
-        super.e();
+        super.requestRebind();
     }
     /**
-     * Bit 0x2 is in no mask of b(); clicks read the listener field when they happen.
+     * Bit 0x2 is in no mask of executeBindings(); clicks read the listener field when they happen.
      */
     public void setListener(OnViewClickListener listener) {
         this.listener = listener;
@@ -118,11 +118,11 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // 0 is View.VISIBLE, so the label shows unless a price is set.
         int textLabelVisibility = 0;
         long dirtyFlags = 0;
@@ -171,7 +171,7 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.textLabel.setVisibility(textLabelVisibility);
-            android.databinding.a.b.a(this.textPrice, priceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textPrice, priceText);
             this.textPrice.setVisibility(textPriceVisibility);
         }
     }
@@ -182,7 +182,7 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
      * click.
      */
     @Override
-    public final void a(int v, View childView) {
+    public final void _internalCallbackOnClick(int v, View childView) {
         // localize variables for thread safety
         OnViewClickListener listener = this.listener;
         boolean listenerJavaLangObjectNull = false;
@@ -213,5 +213,24 @@ public class StarTicketPub1Binding extends android.databinding.i implements andr
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setPrice((java.lang.String) variable);
+                return true;
+            case 2 :
+                setListener((OnViewClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
     }
 }

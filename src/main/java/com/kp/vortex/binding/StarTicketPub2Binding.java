@@ -10,9 +10,9 @@ import com.kp.vortex.listener.OnViewClickListener;
  * Binds the star_ticket_pub2_0 layout: two value texts and two scale values, each scale shown as
  * text and as progress, plus three clickable views reporting to one listener.
  */
-public class StarTicketPub2Binding extends android.databinding.i implements android.databinding.b.a.a_2.a_3 {
+public class StarTicketPub2Binding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
-    private static final android.databinding.i.b sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds =
         new SparseIntArray();
@@ -52,10 +52,10 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
     private final android.widget.ProgressBar progressAsset;
     private final android.widget.TextView textAssetScale;
 
-    public StarTicketPub2Binding(android.databinding.d bindingComponent, View root) {
+    public StarTicketPub2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 16 covers slots 0-15.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.buttonLeft = (android.widget.Button) bindings[8];
         this.buttonLeft.setTag(null);
         this.buttonRight = (android.widget.Button) bindings[9];
@@ -82,18 +82,18 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
         this.textHint = (android.widget.TextView) bindings[10];
         this.textStarName = (android.widget.TextView) bindings[12];
         this.textValue = (android.widget.TextView) bindings[14];
-        a(root);
+        setRootTag(root);
         // listeners
-        android.databinding.b.a.a_2.a_3 thatListener = this;
-        // Ids 1 to 3 must match the cases in a(int, View).
-        this.onLeftClick = new android.databinding.b.a.a_2(thatListener, 2);
-        this.onRightClick = new android.databinding.b.a.a_2(thatListener, 3);
-        this.onItemClick = new android.databinding.b.a.a_2(thatListener, 1);
-        h();
+        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
+        // Ids 1 to 3 must match the cases in _internalCallbackOnClick(int, View).
+        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
+        this.onRightClick = new android.databinding.generated.callback.OnClickListener(thatListener, 3);
+        this.onItemClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -106,13 +106,13 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
      * 0x20 is the full-rebind bit, so each of the masks 0x21, 0x24, 0x28 and 0x30 refreshes on a
      * full rebind too.
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
-    public static StarTicketPub2Binding bind(View view, android.databinding.d bindingComponent) {
+    public static StarTicketPub2Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/star_ticket_pub2_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -128,10 +128,10 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
     /**
-     * Bit 0x2 is in no mask of b(); clicks read the listener field directly.
+     * Bit 0x2 is in no mask of executeBindings(); clicks read the listener field directly.
      */
     public void setListener(OnViewClickListener listener) {
         this.listener = listener;
@@ -139,7 +139,7 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Bit 0x1 drives textScale and progressScale (mask 0x21).
@@ -150,7 +150,7 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Bit 0x10 drives textAssetScale and progressAsset (mask 0x30).
@@ -161,7 +161,7 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(12);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Bit 0x8 drives textAssetValue (mask 0x28).
@@ -172,11 +172,11 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(13);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -214,20 +214,20 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
             this.layoutItem.setOnClickListener(onItemClick);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            android.databinding.a.b.a(this.textUserValue, textUserValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textUserValue, textUserValueText);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             // ProgressBar clamps the raw value to its 0..max range, while the text shows the
             // number unclamped.
             this.progressScale.setProgress(scale);
-            android.databinding.a.b.a(this.textScale, textScaleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textScale, textScaleText);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            android.databinding.a.b.a(this.textAssetValue, textAssetValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textAssetValue, textAssetValueText);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.progressAsset.setProgress(assetScale);
-            android.databinding.a.b.a(this.textAssetScale, textAssetScaleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textAssetScale, textAssetScaleText);
         }
     }
     // dirty flag
@@ -237,7 +237,7 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
      * click.
      */
     @Override
-    public final void a(int v, View childView) {
+    public final void _internalCallbackOnClick(int v, View childView) {
         // localize variables for thread safety
         OnViewClickListener listener = this.listener;
         boolean listenerJavaLangObjectNull = false;
@@ -268,5 +268,33 @@ public class StarTicketPub2Binding extends android.databinding.i implements andr
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 5 :
+                setValue((java.lang.String) variable);
+                return true;
+            case 2 :
+                setListener((OnViewClickListener) variable);
+                return true;
+            case 4 :
+                setScale((java.lang.Integer) variable);
+                return true;
+            case 12 :
+                setAssetScale((java.lang.Integer) variable);
+                return true;
+            case 13 :
+                setAssetValue((java.lang.String) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
     }
 }

@@ -10,9 +10,9 @@ import com.kp.vortex.listener.OnViewClickListener;
  * Binds the star_ticket_pub3_0 layout: a count field, a price text and increase and decrease
  * buttons reporting to one listener.
  */
-public class StarTicketPub3Binding extends android.databinding.i implements android.databinding.b.a.a_2.a_3 {
+public class StarTicketPub3Binding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
-    private static final android.databinding.i.b sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds =
         new SparseIntArray();
@@ -34,10 +34,10 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
     private final android.widget.TextView textPrice;
     public final android.widget.TextView textLabel;
 
-    public StarTicketPub3Binding(android.databinding.d bindingComponent, View root) {
+    public StarTicketPub3Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 6 covers slots 0-5.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.buttonDecrease = (android.widget.Button) bindings[3];
         this.buttonDecrease.setTag(null);
         this.buttonIncrease = (android.widget.Button) bindings[4];
@@ -49,17 +49,17 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
         this.textPrice = (android.widget.TextView) bindings[2];
         this.textPrice.setTag(null);
         this.textLabel = (android.widget.TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         // listeners
-        android.databinding.b.a.a_2.a_3 thatListener = this;
-        // Id 2 is increase and 1 is decrease, matching the cases in a(int, View).
-        this.onIncreaseClick = new android.databinding.b.a.a_2(thatListener, 2);
-        this.onDecreaseClick = new android.databinding.b.a.a_2(thatListener, 1);
-        h();
+        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
+        // Id 2 is increase and 1 is decrease, matching the cases in _internalCallbackOnClick(int, View).
+        this.onIncreaseClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
+        this.onDecreaseClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,13 +71,13 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
     /**
      * 0x8 is the full-rebind bit in masks 0x9 and 0xa and the listener step.
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
-    public static StarTicketPub3Binding bind(View view, android.databinding.d bindingComponent) {
+    public static StarTicketPub3Binding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/star_ticket_pub3_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -93,7 +93,7 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Bit 0x2 drives textPrice (mask 0xa).
@@ -104,10 +104,10 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(16);
-        super.e();
+        super.requestRebind();
     }
     /**
-     * Bit 0x4 is in no mask of b(); clicks read the listener field directly.
+     * Bit 0x4 is in no mask of executeBindings(); clicks read the listener field directly.
      */
     public void setListener(OnViewClickListener listener) {
         this.listener = listener;
@@ -115,11 +115,11 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -177,10 +177,10 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
             this.buttonIncrease.setOnClickListener(onIncreaseClick);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            android.databinding.a.b.a(this.editCount, countInt0String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.editCount, countInt0String);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.a.b.a(this.textPrice, priceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textPrice, priceText);
         }
     }
     // dirty flag
@@ -189,7 +189,7 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
      * Routes click ids 1 and 2 to the buttons. A null listener or an unknown id drops the click.
      */
     @Override
-    public final void a(int v, View childView) {
+    public final void _internalCallbackOnClick(int v, View childView) {
         // localize variables for thread safety
         OnViewClickListener listener = this.listener;
         boolean listenerJavaLangObjectNull = false;
@@ -212,5 +212,27 @@ public class StarTicketPub3Binding extends android.databinding.i implements andr
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 9 :
+                setCount((java.lang.Integer) variable);
+                return true;
+            case 16 :
+                setPrice((java.lang.String) variable);
+                return true;
+            case 2 :
+                setListener((OnViewClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
     }
 }

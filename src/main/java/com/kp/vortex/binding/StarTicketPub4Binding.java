@@ -324,4 +324,29 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
     private String price;
     private String quantity;
     private String days;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 16 :
+                setPrice((String) variable);
+                return true;
+            case 2 :
+                setClickHandler((OnViewClickListener) variable);
+                return true;
+            case 6 :
+                setQuantity((String) variable);
+                return true;
+            case 3 :
+                setDays((String) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
+    }
 }

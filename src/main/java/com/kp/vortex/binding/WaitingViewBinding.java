@@ -220,4 +220,23 @@ public class WaitingViewBinding extends ViewDataBinding implements android.datab
             this.tvRetry.setOnClickListener(mCallback2);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 18 :
+                setState((java.lang.Integer) variable);
+                return true;
+            case 2 :
+                setClickHandler((OnViewClickListener) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // no observable fields: the variables are plain values, set through their setters
+        return false;
+    }
 }

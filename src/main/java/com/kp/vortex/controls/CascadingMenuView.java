@@ -78,7 +78,7 @@ public class CascadingMenuView extends LinearLayout {
 		firstAdapter.setAreas(firstIndex, rootAreas);
 		firstListView.setAdapter(firstAdapter);
 		firstAdapter
-				.setOnSelectListener(new ChooseItemAdapter.OnSelectListener() {
+				.setOnItemClickListener(new ChooseItemAdapter.OnSelectListener() {
 
 					@Override
 					public void onItemSelected(View view, int position) {
@@ -109,7 +109,7 @@ public class CascadingMenuView extends LinearLayout {
 		secondAdapter.setTextSize(13f);
 		secondAdapter.setAreas(secondIndex, secondLevelAreas);
 		secondListView.setAdapter(secondAdapter);
-		secondAdapter.setOnSelectListener(new ChooseItemAdapter.OnSelectListener() {
+		secondAdapter.setOnItemClickListener(new ChooseItemAdapter.OnSelectListener() {
 
 			@Override
 			public void onItemSelected(View view, int position) {

@@ -13,9 +13,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
  
     // 由scrollEnabled控制的滚动判断
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         // Returns false whenever scrollEnabled is false; it starts true and nothing here changes
         // it.
-        return scrollEnabled && super.f();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

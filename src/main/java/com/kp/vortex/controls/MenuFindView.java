@@ -38,7 +38,7 @@ public class MenuFindView extends LinearLayout implements MultiLineRadioGroup.On
 	 */
 	
 	@Override
-	public void onCheckedChanged(MultiLineRadioGroup checkedButton, int checkedId, boolean isChecked) {
+	public void onItemChecked(MultiLineRadioGroup checkedButton, int checkedId, boolean isChecked) {
 		// checkedId is used as the index into items. The text before the first "-" becomes the
 		// value, so "2-Action" gives "2".
 		if (isChecked ) {

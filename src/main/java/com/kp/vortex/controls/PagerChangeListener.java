@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Adds no members; implementers supply everything the parent interface declares.
  */
-public interface PagerChangeListener extends ViewPager.e {
+public interface PagerChangeListener extends ViewPager.OnPageChangeListener {
 }

@@ -20,9 +20,9 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean f() {
-        // Calls super.f() only while scrollEnabled is true; otherwise returns false at once.
+    public boolean canScrollVertically() {
+        // Calls super.canScrollVertically() only while scrollEnabled is true; otherwise returns false at once.
         // scrollEnabled starts false and nothing shown here sets it.
-        return scrollEnabled && super.f();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

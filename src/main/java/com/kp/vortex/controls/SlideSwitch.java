@@ -27,14 +27,24 @@ public class SlideSwitch extends View {
      */
     public interface SlideListener {
         /**
-         * 开
+         * 开（也可覆写同义的open）
          */
-        public void onSwitchOn();
+        default void onSwitchOn() {
+            open();
+        }
+
+        default void open() {
+        }
 
         /**
-         * 关
+         * 关（也可覆写同义的close）
          */
-        public void onSwitchOff();
+        default void onSwitchOff() {
+            close();
+        }
+
+        default void close() {
+        }
     }
 
     private int minX;// 小滑块X坐标,即是整个滑块开关的最左边
@@ -273,7 +283,7 @@ public class SlideSwitch extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = android.support.v4.view.g.a(event);
+        int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getRawX();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.kp.vortex.R;
 
@@ -29,8 +30,8 @@ public class AboutXfFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		initWebView();
@@ -42,8 +43,8 @@ public class AboutXfFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	private WebView webView;
@@ -73,7 +74,24 @@ public class AboutXfFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * 页面里的链接仍在本页面的WebView中打开
+	 */
+	static class XfWebViewClient extends WebViewClient {
+		private final AboutXfFragment fragment;
+
+		XfWebViewClient(AboutXfFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
 	}
 }

@@ -83,7 +83,9 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
         }
     }
 
-    protected abstract void loadData();
+    // 自行覆写onCreateView的子类不经过懒加载，无需实现
+    protected void loadData() {
+    }
 
     public String getTitle2() {
         // Never returns null: a null or empty title both give "".
@@ -99,9 +101,9 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
+    public void onHiddenChanged(boolean isVisibleToUser) {
         // 参数为false时视为可见，为true时视为不可见
-        super.b(isVisibleToUser);
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             userVisible = true;
             onShown();
@@ -112,14 +114,16 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
 
     }
 
-    protected abstract View createView(LayoutInflater inflater,
-                                       ViewGroup container, Bundle savedInstanceState);
+    protected View createView(LayoutInflater inflater,
+                                       ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
-        // The branch follows the result of s(), not the visible argument.
-        if (s()) {
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // The branch follows the result of getUserVisibleHint(), not the visible argument.
+        if (getUserVisibleHint()) {
             userVisible = true;
             onShown();
         } else {
@@ -129,22 +133,22 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Every subclass reports the same page name, "BaseFragment", to analytics.
         MobclickAgent.onPageStart("BaseFragment");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("BaseFragment");
     }
 
     @Override
-    public void w() {
-        super.w();
-        MyApplication.getDataComponent(k()).inject(this);
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getDataComponent(getActivity()).inject(this);
     }
 
 }

@@ -72,8 +72,8 @@ public class CancelOrderFragment extends BaseFragment {
             @Override
             public void onSuccess(ResultData result) {
                 ArrayList<ExchangeDetailsInfo> orders = ((ExchangefundingMeBean) result).getResult().getData();
-                // Results are applied only when p() holds; otherwise they are dropped.
-                if (p()) {
+                // Results are applied only when isAdded() holds; otherwise they are dropped.
+                if (isAdded()) {
                     updateOrders(orders, type);
                     refreshLayout.setRefreshing(false);
                 }
@@ -307,25 +307,25 @@ public class CancelOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Order matters: rootView and activity are used by initHandler and initViews, and
         // initViews sets up refreshLayout and the adapter that loadData's callback uses. This
         // loadData call bypasses the base class visibility gate.
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         initHandler();
         initViews();
         loadData();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -41,24 +41,24 @@ public class CascadingMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returns the view built in b; this is null if b has not run.
+        // Returns the view built in onCreate; this is null if onCreate has not run.
         return menuView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        menuView = new CascadingMenuView(k(), areas);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        menuView = new CascadingMenuView(getActivity(), areas);
         menuView.setCascadingMenuViewOnSelectListener(selectHandler);
     }
 
     @Override
-    public void f_() {
-        super.f_();
+    public void onDetach() {
+        super.onDetach();
         try{
-            // After super.f_(), Fragment's field "C" is cleared by reflection. A missing or
+            // After super.onDetach(), Fragment's field "mChildFragmentManager" is cleared by reflection. A missing or
             // inaccessible field is rethrown as RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("C");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e){

@@ -291,7 +291,7 @@ public class ChartDaysFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				VortexUtil.handleResultError(errorNo, strMsg, j());
+				VortexUtil.handleResultError(errorNo, strMsg, getContext());
 			}
 		};
 		// No request is made without a stock.
@@ -363,22 +363,22 @@ public class ChartDaysFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		// Only sets up the chart; data arrives through loadData, from the base visibility gate or
 		// message 4099.
 		initChart();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -120,7 +120,7 @@ public class ChartHoursFragment extends BaseFragment {
 						Intent intent = new Intent(activity,FullChartActivity.class);
 						intent.putExtra("stockInfo", rightsInfo);
 						intent.putExtra("index", 0);
-						a(intent);
+						startActivity(intent);
 					}
 					break;
 				// Any other action, such as a cancel, ends crosshair mode just as a lift does.
@@ -256,7 +256,7 @@ public class ChartHoursFragment extends BaseFragment {
 		return callbackHandler;
 	}
 	@Override
-	public View getHeaderView() {
+	public View getScrollableView() {
 		return null;
 	}
 	@Override
@@ -265,24 +265,24 @@ public class ChartHoursFragment extends BaseFragment {
 		return inflater.inflate(R.layout.chart_hours_layout, container, false);
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initChart();
 	}
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

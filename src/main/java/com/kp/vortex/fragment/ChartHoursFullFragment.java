@@ -214,7 +214,7 @@ public class ChartHoursFullFragment extends BaseFragment {
 		return callbackHandler;
 	}
 	@Override
-	public View getHeaderView() {
+	public View getScrollableView() {
 		return null;
 	}
 	@Override
@@ -223,10 +223,10 @@ public class ChartHoursFullFragment extends BaseFragment {
 		return inflater.inflate(R.layout.chart_full_hours_layout, container, false);
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initChart();
 		// 4097 goes to the handler from setData once the chart exists, so setData must run first.
 		Message msg = new Message();
@@ -234,17 +234,17 @@ public class ChartHoursFullFragment extends BaseFragment {
 		handler.sendMessage(msg);
 	}
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

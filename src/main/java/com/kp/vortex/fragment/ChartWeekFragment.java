@@ -111,7 +111,7 @@ public class ChartWeekFragment extends BaseFragment {
 							Intent intent = new Intent(activity,FullChartActivity.class);
 							intent.putExtra("stockInfo", rightsInfo);
 							intent.putExtra("index", 3);
-							a(intent);
+							startActivity(intent);
 						}
 					}else{
 						Message msg = new Message();
@@ -281,7 +281,7 @@ public class ChartWeekFragment extends BaseFragment {
 		return callbackHandler;
 	}
 	@Override
-	public View getHeaderView() {
+	public View getScrollableView() {
 		return null;
 	}
 	@Override
@@ -290,19 +290,19 @@ public class ChartWeekFragment extends BaseFragment {
 		return inflater.inflate(R.layout.chart_days_layout, container, false);
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initChart();
 	}
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

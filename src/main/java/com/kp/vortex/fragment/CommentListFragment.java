@@ -7,7 +7,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,19 +265,19 @@ public class CommentListFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new s());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new CommentAdapter2(activity, comments, messageHandler);
         recyclerView.setAdapter(mAdapter);
-        recyclerView.setOnScrollListener(new RecyclerView.l() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // scrolling stopped on the last item: load the next page
                 if (newState == 0 &&
-                        layoutManager.p() == layoutManager.H() - 1) {
+                        layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
 
                     if (hasMore) {
                         hasMore = false;
@@ -298,8 +298,8 @@ public class CommentListFragment extends BaseFragment {
 
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
             }
         });
@@ -439,34 +439,34 @@ public class CommentListFragment extends BaseFragment {
 
 
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        view = t();
-        activity = k();
+        view = getView();
+        activity = getActivity();
         initRecyclerView();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

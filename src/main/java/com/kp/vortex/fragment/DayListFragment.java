@@ -207,7 +207,7 @@ public class DayListFragment extends BaseFragment {
 		coverView = (ImageView) rootView.findViewById(R.id.iv_cover);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) coverView.getLayoutParams();
 		// The cover height follows screen width. A width of 1080 px gives 583 px.
-		p.height = (int) (l().getDisplayMetrics().widthPixels * 0.54);
+		p.height = (int) (getResources().getDisplayMetrics().widthPixels * 0.54);
 		coverView.setLayoutParams(p);
 		gridView = (CustomGridView) rootView.findViewById(R.id.clvFinish);
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
@@ -278,7 +278,7 @@ public class DayListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -293,26 +293,26 @@ public class DayListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// initViews reads rootView and activity, so both are assigned first. Data loads last
 		// because its callbacks touch the views.
-		rootView = t();
-		activity = k();
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 		loadData();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		coverView.setFocusable(true);
 		coverView.setFocusableInTouchMode(true);
 		coverView.requestFocus();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -94,9 +94,9 @@ public class DividendFragment extends BaseFragment {
             public void onSuccess(ResultData result) {
                 IncomeStatementBean incomeBean = (IncomeStatementBean) result;
                 final ArrayList<IncomeStatement> list = incomeBean.getResult().getData();
-                // When p() is false the reply is dropped and the spinner is left for the 5 s timer
+                // When isAdded() is false the reply is dropped and the spinner is left for the 5 s timer
                 // to clear.
-                if (p()) {
+                if (isAdded()) {
                     if (showLoading) {
                         // currentPage is static and shared through IncomeActivity. Starting from
                         // 1, a load shows the completion and moves it to 2; the next load hides it
@@ -111,7 +111,7 @@ public class DividendFragment extends BaseFragment {
                     }
 
                     applyIncomeList(list, dir);
-                    String totalIncome = "分红总收益：" + BigDecimal.valueOf(incomeBean.getResult().getTotal()) + l().getString(R.string.unit_bit);
+                    String totalIncome = "分红总收益：" + BigDecimal.valueOf(incomeBean.getResult().getTotal()) + getResources().getString(R.string.unit_bit);
                     totalIncomeText.setText(totalIncome);
 
                     refreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class DividendFragment extends BaseFragment {
 
         gridView = (CustomGridView) rootView.findViewById(R.id.efFinish);
         initLoadMore();
-        // The handler must already exist here, which is why d() calls initHandler before
+        // The handler must already exist here, which is why onActivityCreated() calls initHandler before
         // initViews.
         adapter = new IncomeStatementAdapter(activity, incomeList, handler);
         gridView.setAdapter(adapter);
@@ -256,8 +256,8 @@ public class DividendFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class DividendFragment extends BaseFragment {
     }
 
     /**
-     * Returns null until initHandler has run in d().
+     * Returns null until initHandler has run in onActivityCreated().
      */
     @Override
     public Handler getMessageHandler() {
@@ -297,7 +297,7 @@ public class DividendFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return fundScroll;
     }
 
@@ -307,10 +307,10 @@ public class DividendFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
         // The handler is built first because initViews hands it to the adapter and showComplete
         // receives it.
         initHandler();
@@ -322,12 +322,12 @@ public class DividendFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

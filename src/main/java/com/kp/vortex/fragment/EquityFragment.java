@@ -265,9 +265,9 @@ public class EquityFragment extends BaseFragment {
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
 		// Pull-to-refresh reloads with the current sort. The spinner is forced off after 5 seconds
 		// even if no callback arrives.
-		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				String sortType = sortParams.get("type");
 				if ("".equals(sortType)) {
 					loadUpDownList("", "");
@@ -407,7 +407,7 @@ public class EquityFragment extends BaseFragment {
 
 		// Tab titles come from R.array.upDownList in index order, so the array needs at least
 		// three entries.
-		TypedArray colors = l().obtainTypedArray(R.array.upDownList);
+		TypedArray colors = getResources().obtainTypedArray(R.array.upDownList);
 
 		for (int i = 0; i < tabIds.length; i++) {
 			View tabItem = rootView.findViewById(tabIds[i]);
@@ -453,7 +453,7 @@ public class EquityFragment extends BaseFragment {
 
 	/**
 	 * Always reposts itself every 5 seconds whether or not it loaded anything. It is removed only
-	 * in w().
+	 * in onDestroy().
 	 */
 	Runnable refreshRunnable = new Runnable() {
 
@@ -706,7 +706,7 @@ public class EquityFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getExtraView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -717,26 +717,26 @@ public class EquityFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Both fields must be set before initViews and loadData, which dereference them.
-		rootView = t();
-		activity = k();
+		rootView = getView();
+		activity = getActivity();
 
 		initViews();
 		loadData();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 
 		swipeRefreshLayout.setFocusable(true);
 		swipeRefreshLayout.setFocusableInTouchMode(true);
 		swipeRefreshLayout.requestFocus();
 
-		// This flag gates refreshRunnable, and v() clears it.
+		// This flag gates refreshRunnable, and onPause() clears it.
 		isVisibleToUser = true;
 
 		// 加载交易时段参数
@@ -751,17 +751,17 @@ public class EquityFragment extends BaseFragment {
 	}
 
 	@Override
-	public void v() {
+	public void onPause() {
 		isVisibleToUser = false;
 
-		super.v();
+		super.onPause();
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		postHandler.removeCallbacks(refreshRunnable);
 
-		super.w();
+		super.onDestroy();
 	}
 
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows the self-selected rights list. The list is fetched again on every u() call.
+ * Shows the self-selected rights list. The list is fetched again on every onResume() call.
  */
 public class EquitySelfFragment extends Fragment {
 
@@ -156,36 +156,36 @@ public class EquitySelfFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.equity_self_attention, container, false);
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		rootView = t();
-		activity = k();
+		rootView = getView();
+		activity = getActivity();
 
 		initViews();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// Each call recreates dataCache and requests a fresh list.
 		initData();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -80,10 +80,10 @@ public class ExchangeBuyFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
         LoadingHelper.showWaiting(rootView);
 
         initViews();
@@ -100,8 +100,8 @@ public class ExchangeBuyFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     private void initViews() {
@@ -323,13 +323,13 @@ public class ExchangeBuyFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return fundScrollView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -82,10 +82,10 @@ public class ExchangeSaleFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
         LoadingHelper.showWaiting(rootView);
 
         initViews();
@@ -102,8 +102,8 @@ public class ExchangeSaleFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     private void initViews() {
@@ -322,12 +322,12 @@ public class ExchangeSaleFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return fundScrollView;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

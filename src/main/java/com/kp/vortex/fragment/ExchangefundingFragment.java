@@ -88,10 +88,10 @@ public class ExchangefundingFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
         // Must run before initViews, because the adapter is built with uiHandler and would
         // otherwise receive null.
         initHandler();
@@ -107,8 +107,8 @@ public class ExchangefundingFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     private void initViews() {
@@ -345,13 +345,13 @@ public class ExchangefundingFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return fundScrollView;
     }
 
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

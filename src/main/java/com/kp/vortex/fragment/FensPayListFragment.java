@@ -229,11 +229,11 @@ public class FensPayListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both fields must be set before initViews, which reads them.
-        rootView = t();
-        hostActivity = k();
+        rootView = getView();
+        hostActivity = getActivity();
 
         initViews();
         loadData();
@@ -323,17 +323,17 @@ public class FensPayListFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return null;
     }
 

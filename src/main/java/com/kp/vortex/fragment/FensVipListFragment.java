@@ -228,11 +228,11 @@ public class FensVipListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both must be set before initViews reads them.
-        rootView = t();
-        hostActivity = k();
+        rootView = getView();
+        hostActivity = getActivity();
 
         initViews();
         loadData();
@@ -319,17 +319,17 @@ public class FensVipListFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return null;
     }
 

@@ -96,8 +96,8 @@ public class ForwardFragment extends BaseFragment {
                 IncomeStatementBean dataBean = (IncomeStatementBean) data;
                 ArrayList<IncomeStatement> incomeStatements = dataBean.getResult().getData();
 
-                // When p() returns false, nothing is updated, not even the refresh spinner.
-                if (p()) {
+                // When isAdded() returns false, nothing is updated, not even the refresh spinner.
+                if (isAdded()) {
                     if (b_load_anim) {
                         // currentPage alternates between calls. At 2 the completion animation is
                         // hidden and the count resets to 1; otherwise it is shown and incremented,
@@ -111,7 +111,7 @@ public class ForwardFragment extends BaseFragment {
                         }
                     }
                     showRecords(incomeStatements, pageMode);
-                    totalIncomeText.setText("转发总收益：" + BigDecimal.valueOf(dataBean.getResult().getTotal()) + l().getString(R.string.unit_bit));
+                    totalIncomeText.setText("转发总收益：" + BigDecimal.valueOf(dataBean.getResult().getTotal()) + getResources().getString(R.string.unit_bit));
 
                     refreshLayout.setRefreshing(false);
                 }
@@ -325,8 +325,8 @@ public class ForwardFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -336,10 +336,10 @@ public class ForwardFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        hostActivity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        hostActivity = getActivity();
 
         initHandler();
         initViews();
@@ -364,18 +364,18 @@ public class ForwardFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         // Null until initViews has run.
         return topScrollView;
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
-import com.kp.vortex.controls.HomePagerAdapter;
+import com.kp.vortex.controls.FragmentListAdapter;
 import com.kp.vortex.controls.SpecialViewPager;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class HomeEquityFragment extends BaseFragment {
 	private View rootView;
 	FragmentActivity activity;
 	SpecialViewPager viewPager;
-	private HomePagerAdapter pagerAdapter;
+	private FragmentListAdapter pagerAdapter;
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	EquityFragment equityFragment = new EquityFragment();
 
@@ -74,7 +74,7 @@ public class HomeEquityFragment extends BaseFragment {
 		viewPager.setCanScroll(false);
 		// The activity's fragment manager is used, so the hosted fragment is registered with the
 		// activity rather than nested under this fragment.
-		pagerAdapter = new HomePagerAdapter(activity.getSupportFragmentManager());
+		pagerAdapter = new FragmentListAdapter(activity.getSupportFragmentManager());
 		fragments.add(equityFragment);
 		pagerAdapter.setFragments(fragments);
 		viewPager.setAdapter(pagerAdapter);
@@ -102,12 +102,12 @@ public class HomeEquityFragment extends BaseFragment {
 	}
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return handler;
 	}
 
 	@Override
-	public View getHeaderView() {
+	public View getScrollableView() {
 		// This screen has no header view.
 		return null;
 	}
@@ -127,8 +127,8 @@ public class HomeEquityFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// rootView and activity must be set before initViews, which looks views up through
 		// rootView and gets the fragment manager from activity.
 		rootView = getView();
@@ -138,17 +138,17 @@ public class HomeEquityFragment extends BaseFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

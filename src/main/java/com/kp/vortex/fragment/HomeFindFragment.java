@@ -1,7 +1,9 @@
 package com.kp.vortex.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
+import com.kp.vortex.activity.ActListActivity;
+import com.kp.vortex.activity.IndianaMainActivity;
+import com.kp.vortex.activity.NewUserViewActivity;
+import com.kp.vortex.activity.ProjectSelectActivity;
+import com.kp.vortex.activity.ProjectVideoBuyActivity;
+import com.kp.vortex.activity.StarHotListActivity;
 
 /**
  * 首页－发现页
@@ -28,7 +36,7 @@ public class HomeFindFragment extends BaseFragment {
 	private Handler handler = new Handler(new FindHandlerCallback(this));
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return this.handler;
 	}
 
@@ -39,8 +47,8 @@ public class HomeFindFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		// rootView must be assigned before setupListeners, which finds every entry through it.
@@ -48,13 +56,13 @@ public class HomeFindFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -90,12 +98,72 @@ public class HomeFindFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
 	public View getScrollableView() {
 		return null;
+	}
+
+	/**
+	 * 本页收到的消息转给上层页面
+	 */
+	static class FindHandlerCallback implements Handler.Callback {
+		private final HomeFindFragment fragment;
+
+		FindHandlerCallback(HomeFindFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (fragment.parentHandler != null) {
+				fragment.parentHandler.sendMessage(Message.obtain(msg));
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 发现页各入口：热门明星、项目、观影权、夺宝、新手专区、活动
+	 */
+	static class FindClickListener implements View.OnClickListener {
+		private final HomeFindFragment fragment;
+
+		FindClickListener(HomeFindFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Class<?> target = null;
+			switch (v.getId()) {
+			case R.id.homefind_item_brand:
+				target = StarHotListActivity.class;
+				break;
+			case R.id.homefind_item_course:
+				target = ProjectSelectActivity.class;
+				break;
+			case R.id.homefind_item_video:
+				target = ProjectVideoBuyActivity.class;
+				break;
+			case R.id.homefind_item_draw:
+				target = IndianaMainActivity.class;
+				break;
+			case R.id.homefind_item_help:
+				target = NewUserViewActivity.class;
+				break;
+			case R.id.homefind_item_active:
+				target = ActListActivity.class;
+				break;
+			default:
+				break;
+			}
+			if (target != null) {
+				fragment.startActivity(new Intent(fragment.activity, target));
+			}
+		}
 	}
 }

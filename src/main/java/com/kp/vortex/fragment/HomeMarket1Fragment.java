@@ -15,9 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.HomeStarAdapter;
+import com.kp.vortex.activity.PublishStarSelectActivity;
+import com.kp.vortex.activity.StarHotListActivity;
+import com.kp.vortex.adapter.StarAdapter;
 import com.kp.vortex.bean.BannerInfoBean;
 import com.kp.vortex.bean.HomeDataBean;
 import com.kp.vortex.bean.HomeHotStarBean;
@@ -25,9 +29,12 @@ import com.kp.vortex.bean.StartHomePageUgcInfo;
 import com.kp.vortex.bean.StartInfo;
 import com.kp.vortex.controls.CustomBannerView;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.controls.DataLoader;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.scrollablelayout.ScrollableLayout;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.DateUtils;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.PayHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +49,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 	FragmentActivity activity;
 	private View rootView;
 	SwipeRefreshLayout refreshLayout;
-	DataLoader loader;
+	DataCacheHandler loader;
 	HomeDataBean homeData;
 	RelativeLayout emptyLayout;
 	/**
@@ -60,12 +67,12 @@ public class HomeMarket1Fragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		// The loading overlay goes up first. bindHomeData removes it once all data is bound.
-		LoadingUtil.showLoading(rootView);
+		LoadingHelper.showWaiting(rootView);
 		// setupViews must run before initLoading. Binding needs bannerView, starAdapter and
 		// detailFragment already in place.
 		setupViews();
@@ -73,13 +80,13 @@ public class HomeMarket1Fragment extends BaseFragment {
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	private void setupHeader() {
@@ -116,9 +123,9 @@ public class HomeMarket1Fragment extends BaseFragment {
 		setupHeader();
 		// Gives the detail fragment this fragment's handler, so it can send messages back.
 		detailFragment.setParentHandler(handler);
-		FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-		transaction.b(R.id.market_detail_container, detailFragment);
-		transaction.b();
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.market_detail_container, detailFragment);
+		transaction.commit();
 		
 		//ScrollableLayout的滚动容器
 		ScrollableLayout layout = (ScrollableLayout) rootView.findViewById(R.id.sclrllayout_container);
@@ -153,13 +160,13 @@ public class HomeMarket1Fragment extends BaseFragment {
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// The adapter starts empty, so the grid can be laid out before any data arrives. bindStars
 		// fills it later.
-		starAdapter = new HomeStarAdapter(activity, new ArrayList<StartInfo>());
+		starAdapter = new StarAdapter(activity, new ArrayList<StartInfo>());
 		gridView.setAdapter(starAdapter);
 	}
 	
 	private CustomBannerView bannerView;
 	private CustomGridView gridView;
-	private HomeStarAdapter starAdapter;
+	private StarAdapter starAdapter;
 
 	/**
 	 * 开启加载数据线程
@@ -167,7 +174,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 	private void initLoading() {
 		// The loader is created once and reused on later loads.
 		if(loader == null) {
-			loader = new DataLoader(activity);
+			loader = new DataCacheHandler(activity);
 		}
 		// The type passed here is the same 4096 that dispatchHomeData uses as the loader key. Keep
 		// the two equal.
@@ -185,7 +192,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 	final void dispatchHomeData() {
 		// When homeData is null, nothing is handed to the loader.
 		if (homeData != null) {			
-			loader.putData(4096,
+			loader.updateCacheData2(4096,
 					homeData);
 		}
 	}
@@ -196,7 +203,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 	final void requestHomeData() {
 		HomeDataCallback callback = new HomeDataCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpRequestManager.getInstance(activity).request(callback,
+		VolleyRequestManager.getInstance(activity).sendPost(callback,
 				new HomeDataBean(), "homeInfo", "http://app.example/fd/service/home/getHomeData",
 				params);
 	}
@@ -208,7 +215,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 		HotStarCallback callback = new HotStarCallback(this);
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpRequestManager.getInstance(activity).request(callback,
+		VolleyRequestManager.getInstance(activity).sendPost(callback,
 				new HomeHotStarBean(), "hotStar", "http://app.example/fd/service/home/getHomeStarData",
 				params);
 	}
@@ -231,7 +238,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 		sendUgcMessage(ugc);
 		
 		// Runs only after all three binds, so the overlay stays up until the page is filled.
-		LoadingUtil.hideLoading(rootView);
+		LoadingHelper.hideWaiting(rootView);
 	}
 	
 	/**
@@ -276,16 +283,214 @@ public class HomeMarket1Fragment extends BaseFragment {
 		Message msg = new Message();
 		msg.what = 34;
 		msg.obj = ugcs;
-		detailFragment.getHandler().sendMessage(msg);
+		detailFragment.getMessageHandler().sendMessage(msg);
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
 	public View getScrollableView() {
 		return null;
+	}
+
+	/**
+	 * 页面消息：4096 缓存读取完毕，4361 红包点击，69777 红包支付完成
+	 */
+	static class MarketHandlerCallback implements Handler.Callback {
+		private final HomeMarket1Fragment fragment;
+
+		MarketHandlerCallback(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 4096: {
+				// 先显示缓存，缓存不存在或超过1分钟再请求网络
+				DataCacheHandler.CacheEntry entry = (DataCacheHandler.CacheEntry) msg.obj;
+				if (entry != null && entry.getData() instanceof HomeDataBean) {
+					fragment.homeData = (HomeDataBean) entry.getData();
+					fragment.bindHomeData(fragment.homeData);
+					if (DateUtils.minutesSince(entry.getDateTime()) > 1) {
+						fragment.requestHomeData();
+					}
+				} else {
+					fragment.requestHomeData();
+				}
+				break;
+			}
+			case 4361: {
+				StartHomePageUgcInfo ugc = (StartHomePageUgcInfo) msg.obj;
+				PayHelper.verifyPayPassword(fragment.activity, fragment.handler,
+						ugc.getRedPackMoney(), ugc.getUgcId());
+				break;
+			}
+			case 69777: {
+				// 红包已支付，明细列表重新加载
+				Message reload = new Message();
+				reload.what = 33;
+				fragment.detailFragment.getMessageHandler().sendMessage(reload);
+				break;
+			}
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 在后台线程读取缓存，结果发回页面handler
+	 */
+	static class StartLoadThread extends Thread {
+		private final HomeMarket1Fragment fragment;
+		private final int type;
+
+		StartLoadThread(HomeMarket1Fragment fragment, int type) {
+			this.fragment = fragment;
+			this.type = type;
+		}
+
+		@Override
+		public void run() {
+			DataCacheHandler.CacheEntry entry = null;
+			try {
+				entry = new DataCacheHandler(fragment.activity).getCacheData(type);
+			} catch (Exception e) {
+			}
+			fragment.handler.obtainMessage(type, entry).sendToTarget();
+		}
+	}
+
+	/**
+	 * 首页数据返回：显示并交给加载器
+	 */
+	static class HomeDataCallback extends ResultCallback {
+		private final HomeMarket1Fragment fragment;
+
+		HomeDataCallback(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			fragment.refreshLayout.setRefreshing(false);
+			fragment.homeData = (HomeDataBean) result;
+			fragment.emptyLayout.setVisibility(View.GONE);
+			fragment.bindHomeData(fragment.homeData);
+			fragment.dispatchHomeData();
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			fragment.refreshLayout.setRefreshing(false);
+			VortexUtil.handleResultError(errorNo, strMsg, fragment.activity.getApplicationContext());
+			if (fragment.homeData == null) {
+				LoadingHelper.hideWaiting(fragment.rootView);
+				fragment.emptyLayout.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * 热门明星返回
+	 */
+	static class HotStarCallback extends ResultCallback {
+		private final HomeMarket1Fragment fragment;
+
+		HotStarCallback(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			fragment.bindStars(((HomeHotStarBean) result).getResult().getStar());
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			VortexUtil.handleResultError(errorNo, strMsg, fragment.activity.getApplicationContext());
+		}
+	}
+
+	/**
+	 * 下拉刷新：重新请求首页和热门明星
+	 */
+	static class MarketRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		private final HomeMarket1Fragment fragment;
+
+		MarketRefreshListener(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.requestHomeData();
+			fragment.requestHotStars();
+		}
+	}
+
+	/**
+	 * 列表滚离顶部时关闭下拉刷新，回到顶部再打开
+	 */
+	static class MarketScrollListener implements ScrollableLayout.OnScrollListener {
+		private final HomeMarket1Fragment fragment;
+
+		MarketScrollListener(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScroll(int currentY, int maxY) {
+			if (currentY > 10) {
+				if (fragment.refreshLayout.isEnabled()) {
+					fragment.refreshLayout.setEnabled(false);
+				}
+			} else if (currentY == 0 && !fragment.refreshLayout.isEnabled()) {
+				fragment.refreshLayout.setEnabled(true);
+			}
+		}
+	}
+
+	/**
+	 * 标题栏发布
+	 */
+	static class MoreClickListener implements View.OnClickListener {
+		private final HomeMarket1Fragment fragment;
+
+		MoreClickListener(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivity(new Intent(fragment.activity, PublishStarSelectActivity.class));
+		}
+	}
+
+	/**
+	 * 热门明星的更多
+	 */
+	static class MarketClickListener implements View.OnClickListener {
+		private final HomeMarket1Fragment fragment;
+
+		MarketClickListener(HomeMarket1Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.btn_market_item_brand_more:
+				fragment.startActivity(new Intent(fragment.activity, StarHotListActivity.class));
+				break;
+			default:
+				break;
+			}
+		}
 	}
 }

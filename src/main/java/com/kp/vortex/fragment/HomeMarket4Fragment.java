@@ -159,7 +159,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 		viewPager.setPageMargin(dpToPx(8));
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setPageTransformer(true, new GalleryPageTransformer());
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 
 		swipeRefresh = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -272,7 +272,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 		switch (position) {
 		default:
 			break;
@@ -307,7 +307,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
@@ -317,7 +317,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return Integer.MAX_VALUE;
 		}
 	}
@@ -540,7 +540,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		if ((homeInfos != null) && (homeInfos.size() > 0)) {
 			int index = position % homeInfos.size();
 			if (TextUtils.isEmpty(homeInfos.get(index).getTitle()))
@@ -552,7 +552,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	}
 
 	@Override
-	public View getExtraView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -562,8 +562,8 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		rootView = getView();
 		activity = getActivity();
@@ -609,21 +609,21 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		if (needRefresh) {
 			loadHomeData();
 		}
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

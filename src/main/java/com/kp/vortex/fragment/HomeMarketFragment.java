@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.kp.fmk.net.BaseBean;
 import com.kp.fmk.net.RequestListener;
-import com.kp.fmk.net.RequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.CrowdAdapter;
-import com.kp.vortex.adapter.NewsAdapter;
-import com.kp.vortex.adapter.PhotoAdapter;
 import com.kp.vortex.adapter.StarAdapter;
-import com.kp.vortex.adapter.VideoAdapter;
+import com.kp.vortex.adapter.StartCollAdapter;
+import com.kp.vortex.adapter.StartNewsAdapter;
+import com.kp.vortex.adapter.StartPhotoAdapter2;
+import com.kp.vortex.adapter.StartVideoAdapter;
 import com.kp.vortex.bean.BannerInfoBean;
 import com.kp.vortex.bean.HomeBean;
 import com.kp.vortex.bean.StartCollInfo;
@@ -34,9 +34,9 @@ import com.kp.vortex.bean.StartPhotoInfo;
 import com.kp.vortex.bean.StartVideoInfo;
 import com.kp.vortex.controls.CustomBannerView;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.controls.HomeDataManager;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.horizenview.PullLeftToRefreshLayout;
-import com.kp.vortex.util.ViewUtil;
+import com.kp.vortex.util.LoadingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class HomeMarketFragment extends BaseFragment {
 	private View rootView;
 	FragmentActivity activity;
 	SwipeRefreshLayout refreshLayout;
-	HomeDataManager homeDataManager;
+	DataCacheHandler homeDataManager;
 	String keyword = "";
 	HomeBean homeBean;
 
@@ -114,10 +114,10 @@ public class HomeMarketFragment extends BaseFragment {
 	private CustomGridView newsGrid;
 
 	private StarAdapter starAdapter;
-	private PhotoAdapter photoAdapter;
-	private CrowdAdapter crowdAdapter;
-	private VideoAdapter videoAdapter;
-	private NewsAdapter newsAdapter;
+	private StartPhotoAdapter2 photoAdapter;
+	private StartCollAdapter crowdAdapter;
+	private StartVideoAdapter videoAdapter;
+	private StartNewsAdapter newsAdapter;
 
 	private ArrayList<StartInfo> starItems = new ArrayList<StartInfo>();
 	private ArrayList<StartPhotoInfo> photoItems = new ArrayList<StartPhotoInfo>();
@@ -226,7 +226,7 @@ public class HomeMarketFragment extends BaseFragment {
 		LinearLayoutManager photoManager = new LinearLayoutManager(activity);
 		photoManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		photoList.setLayoutManager(photoManager);
-		photoAdapter = new PhotoAdapter(activity, photoItems);
+		photoAdapter = new StartPhotoAdapter2(activity, photoItems);
 		photoList.setAdapter(photoAdapter);
 		// 众筹项目
 		crowdRefresh = (PullLeftToRefreshLayout) rootView.findViewById(R.id.crowd_refresh);
@@ -255,17 +255,17 @@ public class HomeMarketFragment extends BaseFragment {
 		LinearLayoutManager crowdManager = new LinearLayoutManager(activity);
 		crowdManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		crowdList.setLayoutManager(crowdManager);
-		crowdAdapter = new CrowdAdapter(activity, crowdItems);
+		crowdAdapter = new StartCollAdapter(activity, crowdItems);
 		crowdList.setAdapter(crowdAdapter);
 
 		videoGrid = (CustomGridView) rootView.findViewById(R.id.video_grid);
 		videoGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		videoAdapter = new VideoAdapter(activity, videoItems);
+		videoAdapter = new StartVideoAdapter(activity, videoItems);
 		videoGrid.setAdapter(videoAdapter);
 
 		newsGrid = (CustomGridView) rootView.findViewById(R.id.news_grid);
 		newsGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		newsAdapter = new NewsAdapter(activity, newsItems);
+		newsAdapter = new StartNewsAdapter(activity, newsItems);
 		newsGrid.setAdapter(newsAdapter);
 	}
 
@@ -275,7 +275,7 @@ public class HomeMarketFragment extends BaseFragment {
 	 */
 	private void initData() {
 		if (homeDataManager == null) {
-			homeDataManager = new HomeDataManager(activity);
+			homeDataManager = new DataCacheHandler(activity);
 		}
 		if (homeBean == null) {// 还没有初始化数据
 			startLoading(4096);
@@ -289,7 +289,7 @@ public class HomeMarketFragment extends BaseFragment {
 	 */
 	final void refreshHome() {
 		if (homeBean != null) {
-			homeDataManager.post(4096, homeBean);
+			homeDataManager.updateCacheData2(4096, homeBean);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class HomeMarketFragment extends BaseFragment {
 		// to.
 		HomeBean bean = new HomeBean();
 		HashMap<String, String> params = new HashMap<>();
-		RequestManager.getInstance(activity).request(listener, bean, method, url, params);
+		VolleyRequestManager.getInstance(activity).sendPost(listener, bean, method, url, params);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class HomeMarketFragment extends BaseFragment {
 		// 更新热门星主页
 		updateStars(starList);
 		// The loading view shown in d is hidden only after every section has been bound.
-		ViewUtil.hideLoadingView(rootView);
+		LoadingHelper.hideWaiting(rootView);
 	}
 
 	private void updateBanners(ArrayList<BannerInfoBean> banners) {
@@ -403,21 +403,21 @@ public class HomeMarketFragment extends BaseFragment {
 				crowdRefresh.setCanRefresh(true);
 				crowdList.setPadding(14, 0, 0, 0);
 			}
-			crowdAdapter.setData(crowdItems);
+			crowdAdapter.setCollList(crowdItems);
 		}
 	}
 
 	private void updateVideos(ArrayList<StartVideoInfo> result) {
 		if (result != null && result.size() > 0) {
 			videoItems = result;
-			videoAdapter.setData(videoItems);
+			videoAdapter.setItems(videoItems);
 		}
 	}
 
 	private void updateNews(ArrayList<StartInformationInfo> result) {
 		if (result != null && result.size() > 0) {
 			newsItems = result;
-			newsAdapter.setData(newsItems);
+			newsAdapter.setItems(newsItems);
 		}
 	}
 
@@ -433,7 +433,7 @@ public class HomeMarketFragment extends BaseFragment {
 				photoList.setPadding(14, 0, 0, 0);
 				photoRefresh.setCanRefresh(true);
 			}
-			photoAdapter.setData(photoItems);
+			photoAdapter.setPhotos(photoItems);
 		}
 	}
 
@@ -486,39 +486,39 @@ public class HomeMarketFragment extends BaseFragment {
 	}
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return handler;
 	}
 
 	@Override
-	public View getHeaderView() {
+	public View getScrollableView() {
 		return null;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		// The loading view is shown before the views and data are set up, and bindHomeData hides
 		// it.
-		ViewUtil.showLoadingView(rootView);
+		LoadingHelper.showWaiting(rootView);
 		initViews();
 		initData();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -1,8 +1,12 @@
 package com.kp.vortex.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
+import com.kp.vortex.activity.ProjectSelectActivity;
 import com.kp.vortex.bean.ProjectLabelInfo;
 import com.kp.vortex.controls.observablescrollview.SlidingTabLayout;
+import com.kp.vortex.controls.observablescrollview.TabPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -40,7 +46,7 @@ public class HomeProjectFragment extends BaseFragment {
 	private View.OnClickListener clickListener = new ProjectClickListener(this);
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return this.handler;
 	}
 
@@ -52,8 +58,8 @@ public class HomeProjectFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		setupTopBar();
@@ -61,13 +67,13 @@ public class HomeProjectFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	private void setupHeader() {
@@ -154,12 +160,122 @@ public class HomeProjectFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
 	public View getScrollableView() {
 		return null;
+	}
+
+	/**
+	 * 本页收到的消息转给上层页面
+	 */
+	static class ProjectHandlerCallback implements Handler.Callback {
+		private final HomeProjectFragment fragment;
+
+		ProjectHandlerCallback(HomeProjectFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (fragment.parentHandler != null) {
+				fragment.parentHandler.sendMessage(Message.obtain(msg));
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 更多：打开项目筛选页
+	 */
+	static class ProjectClickListener implements View.OnClickListener {
+		private final HomeProjectFragment fragment;
+
+		ProjectClickListener(HomeProjectFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.home_project_more:
+				fragment.startActivity(new Intent(fragment.activity, ProjectSelectActivity.class));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 顶栏的更多：打开项目筛选页
+	 */
+	static class ProjectTopClickListener implements View.OnClickListener {
+		private final HomeProjectFragment fragment;
+
+		ProjectTopClickListener(HomeProjectFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivity(new Intent(fragment.activity, ProjectSelectActivity.class));
+		}
+	}
+
+	/**
+	 * 页签切换（各标签页在创建时自行加载，这里无需处理）
+	 */
+	static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+		private final HomeProjectFragment fragment;
+
+		TabPageChangeListener(HomeProjectFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/**
+	 * 标签页适配器：页面标题为标签的value；labels与fragments一一对应
+	 */
+	static class LabelPagerAdapter extends TabPagerAdapter {
+		private final ArrayList<ProjectLabelInfo> labels;
+		private final ArrayList<BaseFragment> pages;
+
+		LabelPagerAdapter(HomeProjectFragment fragment, FragmentManager fm,
+				ArrayList<ProjectLabelInfo> labels, ArrayList<BaseFragment> pages) {
+			super(fm);
+			this.labels = labels;
+			this.pages = pages;
+		}
+
+		@Override
+		public int getCount() {
+			return labels.size();
+		}
+
+		@Override
+		protected Fragment getItem(int position) {
+			return pages.get(position);
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return labels.get(position).getValue();
+		}
 	}
 }

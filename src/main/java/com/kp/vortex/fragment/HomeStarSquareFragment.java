@@ -186,7 +186,7 @@ public class HomeStarSquareFragment extends BaseFragment {
 	}
 
     @Override
-    public View getHeaderView(){
+    public View getScrollableView(){
         return null;
     }
 

@@ -69,7 +69,7 @@ public class HomeStartMainFragment extends BaseFragment {
 		llMore.setVisibility(View.VISIBLE);
 		TextView txtMore = (TextView) rootView.findViewById(R.id.txtMore);
 		txtMore.setText("切换星主页");
-		txtMore.setTextColor(l().getColor(R.color.chart_red));
+		txtMore.setTextColor(getResources().getColor(R.color.chart_red));
 		llMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -156,8 +156,8 @@ public class HomeStartMainFragment extends BaseFragment {
 		fragments.add(listFragment3);
 		fragments.add(listFragment4);
 
-		TypedArray tabsNames = l().obtainTypedArray(R.array.startNavigationNameList);
-		pagerAdapter = new FragmentTabAdapter(activity.e(), tabsNames, fragments);
+		TypedArray tabsNames = getResources().obtainTypedArray(R.array.startNavigationNameList);
+		pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), tabsNames, fragments);
 
 		viewPager = (SpecialViewPager) rootView.findViewById(R.id.pagerStart);
 		// With five pages, a limit of 3 keeps up to three pages on each side of the current one
@@ -168,22 +168,22 @@ public class HomeStartMainFragment extends BaseFragment {
 
 		tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs_start);
 		tabLayout.setCustomTabView(R.layout.tab_indicator, R.id.tabName);
-		tabLayout.setSelectedIndicatorColors(l().getColor(R.color.default_style_color0));
+		tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.default_style_color0));
 		tabLayout.setDistributeEvenly(false);
 		tabLayout.setViewPager(viewPager);
-		tabLayout.setOnPageChangeListener(new ViewPager.e() {
+		tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageSelected(int state) {
 
 			}
 		});
@@ -254,7 +254,7 @@ public class HomeStartMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getEmptyView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -265,30 +265,30 @@ public class HomeStartMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// initViews and loadStarInfo both read rootView and activity, so these must be assigned
 		// before either runs.
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 		loadData();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 

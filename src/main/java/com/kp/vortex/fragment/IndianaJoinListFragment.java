@@ -2,6 +2,7 @@ package com.kp.vortex.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,11 +11,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.IndianaJoinAdapter;
 import com.kp.vortex.bean.IndianaDetailJoinUser;
 import com.kp.vortex.bean.PerformerCommentBean;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +38,7 @@ public class IndianaJoinListFragment extends BaseFragment {
     private String gameNo;
 
     @Override
-    public Handler getHandler() {
+    public Handler getMessageHandler() {
         return this.handler;
     }
 
@@ -44,8 +48,8 @@ public class IndianaJoinListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rootView = getView();
         activity = getActivity();
         setupRecyclerView();
@@ -86,7 +90,7 @@ public class IndianaJoinListFragment extends BaseFragment {
         int rows = 10;
         params.put("rows", String.valueOf(rows));
         params.put("gameNo", gameNo);
-        HttpRequestManager.getInstance(activity).request(callback,
+        VolleyRequestManager.getInstance(activity).sendPost(callback,
                 new PerformerCommentBean(), "requestMoreList", "http://app.example/web/service/comment/app/voteCommentList",
                 params);
     }
@@ -118,12 +122,82 @@ public class IndianaJoinListFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * 详情页送来的参与记录(22)：替换整张列表
+     */
+    static class JoinHandlerCallback implements Handler.Callback {
+        private final IndianaJoinListFragment fragment;
+
+        JoinHandlerCallback(IndianaJoinListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 22:
+                    ArrayList<IndianaDetailJoinUser> users = (ArrayList<IndianaDetailJoinUser>) msg.obj;
+                    fragment.handleResult(65536,
+                            users == null ? new ArrayList<IndianaDetailJoinUser>() : users);
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 滚到底部且还有更多时，请详情页重新加载(22)，参与记录随详情一起送回
+     */
+    static class JoinScrollListener extends RecyclerView.OnScrollListener {
+        private final IndianaJoinListFragment fragment;
+
+        JoinScrollListener(IndianaJoinListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState != RecyclerView.SCROLL_STATE_IDLE || !fragment.canLoadMore) {
+                return;
+            }
+            if (!recyclerView.canScrollVertically(1) && fragment.parentHandler != null) {
+                fragment.canLoadMore = false;
+                fragment.parentHandler.sendEmptyMessage(22);
+            }
+        }
+    }
+
+    /**
+     * 分页返回：这一页不带参与记录，只结束加载更多
+     */
+    static class JoinRequestCallback extends ResultCallback {
+        private final IndianaJoinListFragment fragment;
+
+        JoinRequestCallback(IndianaJoinListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            fragment.updateLoadMore(10, 0);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            VortexUtil.handleResultError(errorNo, strMsg, fragment.activity);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.kp.vortex.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -12,8 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
 import com.kp.vortex.R;
+import com.kp.vortex.activity.IndianaMainActivity;
 import com.kp.vortex.adapter.IndianaGridAdapter;
 import com.kp.vortex.bean.BannerInfoBean;
 import com.kp.vortex.bean.IndianaHomeBean;
@@ -21,9 +25,10 @@ import com.kp.vortex.bean.IndianaMyListBean;
 import com.kp.vortex.bean.IndianaMyListInfo;
 import com.kp.vortex.controls.CustomBannerView;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.controls.DataLoader;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.ScrollBottomScrollView;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +47,9 @@ public class IndianaMarketFragment extends BaseFragment {
     private CustomBannerView bannerView;
     private CustomGridView openingGrid;
     private CustomGridView allGrid;
-    private DataLoader loader;
+    private DataCacheHandler loader;
     /**
-     * Fixed code handed to DataLoader.load in refreshHome along with the last home response.
+     * Fixed code handed to DataCacheHandler.updateCacheData2 in refreshHome along with the last home response.
      */
     private int requestCode = 65556;
 
@@ -86,18 +91,18 @@ public class IndianaMarketFragment extends BaseFragment {
     View.OnClickListener clickListener = new MarketClickListener2(this);
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(2130968851, container,
                 false);
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = o();
-        activity = h();
-        LoadingUtil.showLoading(activity, null);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
+        LoadingHelper.showLoading(activity, null);
         initViews();
     }
 
@@ -114,12 +119,12 @@ public class IndianaMarketFragment extends BaseFragment {
     }
 
     /**
-     * Runs on every visibility change, so each time the page becomes visible a new DataLoader is
+     * Runs on every visibility change, so each time the page becomes visible a new DataCacheHandler is
      * created and the home data is requested again.
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             startLoader();
         }
@@ -161,7 +166,7 @@ public class IndianaMarketFragment extends BaseFragment {
      * Replaces the loader on every call, so refreshHome always uses the one created last.
      */
     private void startLoader() {
-        loader = new DataLoader(activity);
+        loader = new DataCacheHandler(activity);
         loadHome();
     }
 
@@ -188,7 +193,7 @@ public class IndianaMarketFragment extends BaseFragment {
     final void refreshHome() {
         // Does nothing until a home response has been stored in homeBean.
         if (homeBean != null) {
-            loader.load(requestCode, homeBean);
+            loader.updateCacheData2(requestCode, homeBean);
         }
     }
 
@@ -196,9 +201,9 @@ public class IndianaMarketFragment extends BaseFragment {
         MarketHomeCallback callback = new MarketHomeCallback(this, showLoading);
         IndianaHomeBean bean = new IndianaHomeBean();
         HashMap<String, String> params = new HashMap<String, String>();
-        HttpRequestManager
+        VolleyRequestManager
                 .getInstance(activity)
-                .request(callback, bean, "INDIANAhomeInfo",
+                .sendPost(callback, bean, "INDIANAhomeInfo",
                         "http://www.service.example/web/service/game/app/index", params);
 
     }
@@ -227,7 +232,7 @@ public class IndianaMarketFragment extends BaseFragment {
         // page of 10 shows it.
         updateLoadMore(10, all.size());
         if (needHH) {
-            LoadingUtil.hideLoading(activity, null);
+            LoadingHelper.hideLoading(activity, null);
         }
 
     }
@@ -266,9 +271,9 @@ public class IndianaMarketFragment extends BaseFragment {
         /* 每页显示条数 */
         params.put("rows", String.valueOf(10));
 
-        HttpRequestManager
+        VolleyRequestManager
                 .getInstance(activity)
-                .request(callback, newBean, "requestGameList",
+                .sendPost(callback, newBean, "requestGameList",
                         "http://www.service.example/web/service/game/app/list", params);
     }
 
@@ -373,10 +378,10 @@ public class IndianaMarketFragment extends BaseFragment {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
-        // Moves focus to the refresh layout each time p() runs.
+        // Moves focus to the refresh layout each time onResume() runs.
         refreshLayout.setFocusable(true);
         refreshLayout.setFocusableInTouchMode(true);
         refreshLayout.requestFocus();
@@ -384,19 +389,190 @@ public class IndianaMarketFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View findViewById() {
+    public View getScrollableView() {
 
         return null;
+    }
+
+    /**
+     * 开奖宫格倒计时结束时重新请求首页
+     */
+    static class MarketHandlerCallback2 implements Handler.Callback {
+        private final IndianaMarketFragment fragment;
+
+        MarketHandlerCallback2(IndianaMarketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case IndianaGridAdapter.MSG_COUNTDOWN_END:
+                    fragment.loadHome();
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 栏目标题：正在开奖的标题切到最新揭晓页
+     */
+    static class MarketClickListener2 implements View.OnClickListener {
+        private final IndianaMarketFragment fragment;
+
+        MarketClickListener2(IndianaMarketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.indiana_opening_title_layout:
+                    if (fragment.parentHandler != null) {
+                        fragment.parentHandler.sendEmptyMessage(
+                                IndianaMainActivity.HANDLER_TAB_POSITION_HUANJIANG);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 标题栏返回
+     */
+    static class MarketLayoutClickListener implements View.OnClickListener {
+        private final IndianaMarketFragment fragment;
+
+        MarketLayoutClickListener(IndianaMarketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.activity.finish();
+        }
+    }
+
+    /**
+     * 下拉刷新：重新请求首页
+     */
+    static class MarketRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+        private final IndianaMarketFragment fragment;
+
+        MarketRefreshListener2(IndianaMarketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.loadHome();
+        }
+    }
+
+    /**
+     * 滚动到底部时加载下一页
+     */
+    static class MarketScrollListener2 implements ScrollBottomScrollView.ScrollBottomListener {
+        private final IndianaMarketFragment fragment;
+
+        MarketScrollListener2(IndianaMarketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollToBottom() {
+            if (fragment.hasMore && fragment.loadedMore) {
+                fragment.loadedMore = false;
+                fragment.loadMore();
+            }
+        }
+    }
+
+    /**
+     * 点击加载更多
+     */
+    static class MarketLoadMoreClickListener implements View.OnClickListener {
+        private final IndianaMarketFragment fragment;
+
+        MarketLoadMoreClickListener(IndianaMarketFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.loadMore();
+        }
+    }
+
+    /**
+     * 首页返回：保存并展示，再交给DataCacheHandler
+     */
+    static class MarketHomeCallback extends ResultCallback {
+        private final IndianaMarketFragment fragment;
+        private final boolean showLoading;
+
+        MarketHomeCallback(IndianaMarketFragment fragment, boolean showLoading) {
+            this.fragment = fragment;
+            this.showLoading = showLoading;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.homeBean = (IndianaHomeBean) result;
+            fragment.bindHome(fragment.homeBean, showLoading);
+            fragment.refreshHome();
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            fragment.refreshLayout.setRefreshing(false);
+            if (showLoading) {
+                LoadingHelper.hideLoading(fragment.activity, null);
+            }
+            VortexUtil.handleResultError(errorNo, strMsg, fragment.activity);
+        }
+    }
+
+    /**
+     * 大家正在拍分页返回
+     */
+    static class MarketListCallback extends ResultCallback {
+        private final IndianaMarketFragment fragment;
+        private final int modle;
+
+        MarketListCallback(IndianaMarketFragment fragment, int modle) {
+            this.fragment = fragment;
+            this.modle = modle;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            fragment.setLoadingState(false);
+            fragment.bindList(((IndianaMyListBean) result).getResult().getData(), modle);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            fragment.setLoadingState(false);
+            fragment.loadedMore = true;
+            VortexUtil.handleResultError(errorNo, strMsg, fragment.activity);
+        }
     }
 
 }

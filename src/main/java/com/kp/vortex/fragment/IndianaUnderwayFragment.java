@@ -3,19 +3,23 @@ package com.kp.vortex.fragment;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.UnderwayListAdapter;
 import com.kp.vortex.bean.IndianaMyListBean;
 import com.kp.vortex.bean.IndianaMyListInfo;
 import com.kp.vortex.controls.CustomListView;
-import com.kp.vortex.controls.DataLoader;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.controls.DataCacheHandler;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +37,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
     private View rootView;
 
     private UnderwayListAdapter adapter;
-    private DataLoader loader;
+    private DataCacheHandler loader;
     private int requestCode = 65552;
     String lastTm = "";
 
@@ -51,31 +55,31 @@ public class IndianaUnderwayFragment extends BaseFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(2130969072, container,
                 false);
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = o();
-        activity = h();
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
 
-        LoadingUtil.initLoadingView(rootView);
+        LoadingHelper.hideWaiting(rootView);
 
         initListView();
-        // Requests here regardless of visibility; d(true) requests again.
+        // Requests here regardless of visibility; setUserVisibleHint(true) requests again.
         startLoading();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The timer runs only while the page is visible; it is cancelled when hidden and in
-            // r().
+            // onDestroy().
             countDownTimer.start();
             startLoading();
         } else {
@@ -92,19 +96,19 @@ public class IndianaUnderwayFragment extends BaseFragment {
         listView.init(activity, innerHandler);
 
         adapter = new UnderwayListAdapter(activity, dataList, innerHandler);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
     }
 
     private void startLoading() {
-        loader = new DataLoader(activity);
+        loader = new DataCacheHandler(activity);
         // 65536 marks a first-page reload in handleResult; any other code appends the page.
         requestUnderway(65536);
     }
 
     private void bindResult(IndianaMyListBean bean) {
         if (bean != null) {
-            loader.load(requestCode, bean);
+            loader.updateCacheData2(requestCode, bean);
         }
     }
 
@@ -118,9 +122,9 @@ public class IndianaUnderwayFragment extends BaseFragment {
         /* 每页显示条数 */
         params.put("rows", String.valueOf(10));
 
-        HttpRequestManager
+        VolleyRequestManager
                 .getInstance(activity)
-                .request(callback, newBean, "requestMyIndianaUnderWay",
+                .sendPost(callback, newBean, "requestMyIndianaUnderWay",
                         "http://www.service.example/web/service/game/app/userGames", params);
     }
 
@@ -161,23 +165,23 @@ public class IndianaUnderwayFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         countDownTimer.cancel();
     }
 
     @Override
-    public View findViewById() {
+    public View getScrollableView() {
 
         return null;
     }
@@ -189,6 +193,90 @@ public class IndianaUnderwayFragment extends BaseFragment {
      * Runs for 10 s and ticks once per second.
      */
     CountDownTimer countDownTimer = new UnderwayCountDownTimer(this, 10 * 1000, 1000);
+
+    /**
+     * 列表控件的下拉刷新(65536)与加载更多(65537)
+     */
+    static class UnderwayHandlerCallback implements Handler.Callback {
+        private final IndianaUnderwayFragment fragment;
+
+        UnderwayHandlerCallback(IndianaUnderwayFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 65536: // 下拉刷新
+                    fragment.lastTm = "";
+                    fragment.requestUnderway(65536);
+                    break;
+                case 65537: // 加载更多
+                    if (fragment.dataList != null && fragment.dataList.size() > 0) {
+                        fragment.lastTm = fragment.dataList.get(fragment.dataList.size() - 1)
+                                .getCreateTm();
+                    }
+                    fragment.requestUnderway(65537);
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 列表返回：记下服务器时间，交给handleResult
+     */
+    static class UnderwayListCallback extends ResultCallback {
+        private final IndianaUnderwayFragment fragment;
+        private final int modle;
+
+        UnderwayListCallback(IndianaUnderwayFragment fragment, int modle) {
+            this.fragment = fragment;
+            this.modle = modle;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            IndianaMyListBean bean = (IndianaMyListBean) result;
+            fragment.listView.setRefreshing();
+            fragment.currentTm = bean.getResult().getCurrentTm();
+            fragment.handleResult(modle, bean);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            fragment.listView.setRefreshing();
+            fragment.listView.setLoadMore();
+            VortexUtil.handleResultError(errorNo, strMsg, fragment.activity);
+        }
+    }
+
+    /**
+     * 每秒刷新列表中的揭晓倒计时，走完后接着计时
+     */
+    static class UnderwayCountDownTimer extends CountDownTimer {
+        private final IndianaUnderwayFragment fragment;
+
+        UnderwayCountDownTimer(IndianaUnderwayFragment fragment, long millisInFuture,
+                               long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (fragment.adapter != null) {
+                fragment.adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            start();
+        }
+    }
 
 
 }

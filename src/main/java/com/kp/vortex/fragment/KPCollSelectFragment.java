@@ -71,9 +71,9 @@ public class KPCollSelectFragment extends BaseFragment {
 
 	private void initView() {
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadCollList(pageOffset(0), false);
 				// The spinner is cleared on any response, or after 5000 ms if none arrives.
 				new Handler().postDelayed(new Runnable() {
@@ -242,8 +242,8 @@ public class KPCollSelectFragment extends BaseFragment {
 	};
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class KPCollSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getEmptyView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -272,10 +272,10 @@ public class KPCollSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initView();
 		// The loading view is shown before the first request. That request's success hides it and
 		// its failure stops it through handler.
@@ -284,8 +284,8 @@ public class KPCollSelectFragment extends BaseFragment {
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {

@@ -110,7 +110,7 @@ public class LeavelDeclareFragment1 extends BaseFragment {
     private String starName, tip = "", showAll;
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return null;
     }
 

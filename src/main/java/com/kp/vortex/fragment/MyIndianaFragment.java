@@ -3,19 +3,23 @@ package com.kp.vortex.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.MyIndianaListAdapter;
 import com.kp.vortex.bean.IndianaMyListBean;
 import com.kp.vortex.bean.IndianaMyListInfo;
 import com.kp.vortex.controls.CustomListView;
-import com.kp.vortex.controls.DataLoader;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.controls.DataCacheHandler;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +37,7 @@ public class MyIndianaFragment extends BaseFragment {
 	private View rootView;
 
 	private MyIndianaListAdapter adapter;
-	private DataLoader loader;
+	private DataCacheHandler loader;
 	CustomListView listView;
 
 	String lastTm = "";
@@ -47,24 +51,24 @@ public class MyIndianaFragment extends BaseFragment {
 	private String filterType = "";
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		return inflater.inflate(2130968905, container, false);
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = o();
-		activity = h();
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 
-		LoadingUtil.initLoadingView(rootView);
+		LoadingHelper.hideWaiting(rootView);
 		initListView();
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			startLoading();
 		}
@@ -88,7 +92,7 @@ public class MyIndianaFragment extends BaseFragment {
 
 		adapter = new MyIndianaListAdapter(activity, this, dataList,
 				innerHandler, filterType);
-		listView.bindAdapter(adapter);
+		listView.setAdapter(adapter);
 
 	}
 
@@ -96,12 +100,12 @@ public class MyIndianaFragment extends BaseFragment {
 	 * 启动加载数据
 	 */
 	private void startLoading() {
-		loader = new DataLoader(activity);
+		loader = new DataCacheHandler(activity);
 		requestPrizing(65536);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 1 triggers a reload from the first page; resultCode and data are
 		// ignored.
 		if (requestCode == 1) {
@@ -124,9 +128,9 @@ public class MyIndianaFragment extends BaseFragment {
 		/* 每页显示条数 */
 		params.put("rows", String.valueOf(10));
 
-		HttpRequestManager
+		VolleyRequestManager
 				.getInstance(activity)
-				.request(callback, newBean, "requestMyIndianaPrizing",
+				.sendPost(callback, newBean, "requestMyIndianaPrizing",
 						"http://www.service.example/web/service/game/app/userGames", params);
 	}
 
@@ -160,27 +164,84 @@ public class MyIndianaFragment extends BaseFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public View findViewById() {
+	public View getScrollableView() {
 
 		return null;
 	}
 
 	private Handler innerHandler = new Handler(new MyIndianaHandlerCallback(
 			this));
+
+	/**
+	 * 列表控件的下拉刷新(65536)与加载更多(65537)
+	 */
+	static class MyIndianaHandlerCallback implements Handler.Callback {
+		private final MyIndianaFragment fragment;
+
+		MyIndianaHandlerCallback(MyIndianaFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65536: // 下拉刷新
+				fragment.lastTm = "";
+				fragment.requestPrizing(65536);
+				break;
+			case 65537: // 加载更多
+				if (fragment.dataList != null && fragment.dataList.size() > 0) {
+					fragment.lastTm = fragment.dataList.get(fragment.dataList.size() - 1)
+							.getCreateTm();
+				}
+				fragment.requestPrizing(65537);
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 列表返回，交给handleResult
+	 */
+	static class MyIndianaListCallback extends ResultCallback {
+		private final MyIndianaFragment fragment;
+		private final int modle;
+
+		MyIndianaListCallback(MyIndianaFragment fragment, int modle) {
+			this.fragment = fragment;
+			this.modle = modle;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			fragment.listView.setRefreshing();
+			fragment.handleResult(modle, (IndianaMyListBean) result);
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			fragment.listView.setRefreshing();
+			fragment.listView.setLoadMore();
+			VortexUtil.handleResultError(errorNo, strMsg, fragment.activity);
+		}
+	}
 
 }

@@ -1,8 +1,10 @@
 package com.kp.vortex.fragment;
 
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -12,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
+import com.kp.vortex.activity.AdressManageActivity;
 import com.kp.vortex.controls.observablescrollview.SlidingTabLayout;
+import com.kp.vortex.controls.observablescrollview.TabPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -43,23 +47,23 @@ public class MyIndianaHomeFragment extends BaseFragment {
 	TextView titleText;
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		return inflater.inflate(2130968834, container,
 				false);
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = o();
-		activity = h();
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			// Rebuilds the tabs and the pager adapter every time this page becomes visible.
 			initTabs();
@@ -105,9 +109,9 @@ public class MyIndianaHomeFragment extends BaseFragment {
 		fragments.add(waitFragment);
 		fragments.add(endFragment);
 
-		TypedArray tabResources = i().obtainTypedArray(
+		TypedArray tabResources = getResources().obtainTypedArray(
 				2131623947);
-		pagerAdapter = new TabPagerAdapter(this, activity.e(),
+		pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(),
 				tabResources, fragments);
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		// A limit of 3 keeps all three tabs alive when switching between them.
@@ -118,7 +122,7 @@ public class MyIndianaHomeFragment extends BaseFragment {
 				.findViewById(R.id.sliding_tabs);
 		slidingTabLayout.setCustomTabView(2130968859,
 				2131690499);
-		slidingTabLayout.setSelectedIndicatorColors(i().getColor(
+		slidingTabLayout.setSelectedIndicatorColors(getResources().getColor(
 				2131558432));
 
 		// fragments always holds three entries here, so the tab strip is always shown.
@@ -127,9 +131,9 @@ public class MyIndianaHomeFragment extends BaseFragment {
 		} else { // 两个以上
 			slidingTabLayout.setVisibility(View.VISIBLE);
 
-			float widthReal = i()
+			float widthReal = getResources()
 					.getDimension(2131296494);
-			int widthDevice = i().getDisplayMetrics().widthPixels;
+			int widthDevice = getResources().getDisplayMetrics().widthPixels;
 
 			// Example: a 150 px tab width gives 450 px for three tabs. On a 400 px wide screen the
 			// tabs are not spread evenly.
@@ -150,28 +154,28 @@ public class MyIndianaHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public View findViewById() {
+	public View getScrollableView() {
 
 		return null;
 	}
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return handler;
 	}
 
@@ -181,5 +185,107 @@ public class MyIndianaHomeFragment extends BaseFragment {
 	private Handler handler = new Handler(new MyIndianaHomeHandlerCallback(this));
 
 	private View.OnClickListener clickListener = new HomeClickListener(this);
+
+	/**
+	 * 子页发来的消息转给夺宝主界面
+	 */
+	static class MyIndianaHomeHandlerCallback implements Handler.Callback {
+		private final MyIndianaHomeFragment fragment;
+
+		MyIndianaHomeHandlerCallback(MyIndianaHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (fragment.parentHandler != null) {
+				fragment.parentHandler.sendMessage(Message.obtain(msg));
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 标题栏返回与地址管理
+	 */
+	static class HomeClickListener implements View.OnClickListener {
+		private final MyIndianaHomeFragment fragment;
+
+		HomeClickListener(MyIndianaHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.layoutBack:
+				fragment.activity.finish();
+				break;
+			case R.id.btn_right_title_bar_layout:
+				fragment.startActivity(new Intent(fragment.activity, AdressManageActivity.class));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 标题栏返回
+	 */
+	static class HomeTitleClickListener implements View.OnClickListener {
+		private final MyIndianaHomeFragment fragment;
+
+		HomeTitleClickListener(MyIndianaHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.activity.finish();
+		}
+	}
+
+	/**
+	 * 地址管理
+	 */
+	static class HomeAddressClickListener implements View.OnClickListener {
+		private final MyIndianaHomeFragment fragment;
+
+		HomeAddressClickListener(MyIndianaHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivity(new Intent(fragment.activity, AdressManageActivity.class));
+		}
+	}
+
+	/**
+	 * 切换页签时状态栏显示当前页签名
+	 */
+	static class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+		private final MyIndianaHomeFragment fragment;
+
+		HomePageChangeListener(MyIndianaHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (fragment.titleText != null) {
+				fragment.titleText.setText(fragment.pagerAdapter.getPageTitle(position));
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
 
 }

@@ -53,9 +53,9 @@ public class MyPublishDynamicFragment extends BaseFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		rootView = getView();
 		activity = getActivity();
@@ -66,27 +66,27 @@ public class MyPublishDynamicFragment extends BaseFragment
 	}
 
 	@Override
-	public View getExtraView()
+	public View getScrollableView()
 	{
 		return null;
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 	}
 
 	@Override
-	public void v()
+	public void onPause()
 	{
-		super.v();
+		super.onPause();
 	}
 
 	@Override
-	public void w()
+	public void onDestroy()
 	{
-		super.w();
+		super.onDestroy();
 	}
 
 	private void initViews()

@@ -71,9 +71,9 @@ public class MyPublishImageFragment extends BaseFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		rootView = getView();
 		activity = getActivity();
@@ -84,27 +84,27 @@ public class MyPublishImageFragment extends BaseFragment
 	}
 
 	@Override
-	public View getExtraView()
+	public View getScrollableView()
 	{
 		return null;
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 	}
 
 	@Override
-	public void v()
+	public void onPause()
 	{
-		super.v();
+		super.onPause();
 	}
 
 	@Override
-	public void w()
+	public void onDestroy()
 	{
-		super.w();
+		super.onDestroy();
 	}
 
     private Handler messageHandler = new Handler(new Handler.Callback()

@@ -84,7 +84,7 @@ public class MyPublishVideoFragment extends BaseFragment {
     });
 
     @Override
-    public View getTitleView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -95,10 +95,10 @@ public class MyPublishVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
         initViews();
         // labelInfo must be set before this runs. Without it no request is sent and the cache key
         // falls back to 0x10016.
@@ -370,18 +370,18 @@ public class MyPublishVideoFragment extends BaseFragment {
 
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -73,8 +73,8 @@ public abstract class NewBaseFragment extends Fragment {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         if (!isVisibleToUser) {
             userVisible = true;
@@ -86,9 +86,9 @@ public abstract class NewBaseFragment extends Fragment {
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
-        if (s()) {
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
+        if (getUserVisibleHint()) {
             userVisible = true;
             onUserVisible();
         } else {
@@ -98,20 +98,20 @@ public abstract class NewBaseFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("BaseFragment");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("BaseFragment");
     }
 
     @Override
-    public void w() {
-        super.w();
-        MyApplication.getDataComponent(k()).inject(this);
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getDataComponent(getActivity()).inject(this);
     }
 }

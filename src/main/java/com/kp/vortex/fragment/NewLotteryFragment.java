@@ -3,6 +3,7 @@ package com.kp.vortex.fragment;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -12,15 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.LotteryGridAdapter;
 import com.kp.vortex.bean.IndianaMyListBean;
 import com.kp.vortex.bean.IndianaMyListInfo;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.controls.DataLoader;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.ScrollBottomScrollView;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +43,7 @@ public class NewLotteryFragment extends BaseFragment {
 
     private CustomGridView gridView;
     private LotteryGridAdapter adapter;
-    private DataLoader loader;
+    private DataCacheHandler loader;
 
     /* loadmore */
     private LinearLayout loadMoreLayout;
@@ -65,31 +69,31 @@ public class NewLotteryFragment extends BaseFragment {
     private LinearLayout emptyContainer;
 
     /**
-     * When true, the next p() reloads the first page once and then clears the flag.
+     * When true, the next onResume() reloads the first page once and then clears the flag.
      */
     boolean pendingReload = false;
 
     Handler handler = new Handler(new LotteryHandlerCallback(this));
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(2130968910, container,
                 false);
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = o();
-        activity = h();
-        LoadingUtil.showLoading(activity, null);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
+        LoadingHelper.showLoading(activity, null);
         initViews();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             countDownTimer.start();
             startLoading();
@@ -133,7 +137,7 @@ public class NewLotteryFragment extends BaseFragment {
     }
 
     private void startLoading() {
-        loader = new DataLoader(activity);
+        loader = new DataCacheHandler(activity);
 
         // Both branches send the same first-page request without a loading indicator; requested
         // only records that a request happened.
@@ -159,9 +163,9 @@ public class NewLotteryFragment extends BaseFragment {
         /* 每页显示条数 */
         params.put("rows", String.valueOf(10));
 
-        HttpRequestManager
+        VolleyRequestManager
                 .getInstance(activity)
-                .request(callback, newBean, "requestGameList",
+                .sendPost(callback, newBean, "requestGameList",
                         "http://www.service.example/web/service/game/app/list", params);
     }
 
@@ -269,8 +273,8 @@ public class NewLotteryFragment extends BaseFragment {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         // One-shot reload from the first page, without a loading indicator.
         if (pendingReload) {
@@ -280,27 +284,177 @@ public class NewLotteryFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         countDownTimer.cancel();
     }
 
     @Override
-    public View findViewById() {
+    public View getScrollableView() {
 
         return null;
     }
 
 
     /**
-     * Runs for 10 s and ticks once per second. It is started in d(true) and cancelled when hidden
-     * and in r().
+     * Runs for 10 s and ticks once per second. It is started in setUserVisibleHint(true) and cancelled when hidden
+     * and in onDestroy().
      */
     CountDownTimer countDownTimer = new LotteryCountDownTimer(this, 10 * 1000, 1000);
+
+    /**
+     * 宫格倒计时结束时重新加载第一页
+     */
+    static class LotteryHandlerCallback implements Handler.Callback {
+        private final NewLotteryFragment fragment;
+
+        LotteryHandlerCallback(NewLotteryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case LotteryGridAdapter.MSG_COUNTDOWN_END:
+                    fragment.requestGameList(fragment.resolvePage(0), false);
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 标题栏返回
+     */
+    static class LotteryClickListener implements View.OnClickListener {
+        private final NewLotteryFragment fragment;
+
+        LotteryClickListener(NewLotteryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.activity.finish();
+        }
+    }
+
+    /**
+     * 下拉刷新：重新加载第一页
+     */
+    static class LotteryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final NewLotteryFragment fragment;
+
+        LotteryRefreshListener(NewLotteryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.requestGameList(fragment.resolvePage(0), false);
+        }
+    }
+
+    /**
+     * 滚动到底部时加载下一页
+     */
+    static class LotteryScrollListener implements ScrollBottomScrollView.ScrollBottomListener {
+        private final NewLotteryFragment fragment;
+
+        LotteryScrollListener(NewLotteryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollToBottom() {
+            if (fragment.canLoadMore && fragment.hasMoreFlag) {
+                fragment.hasMoreFlag = false;
+                fragment.loadMore();
+            }
+        }
+    }
+
+    /**
+     * 点击加载更多
+     */
+    static class LotteryLoadMoreClickListener implements View.OnClickListener {
+        private final NewLotteryFragment fragment;
+
+        LotteryLoadMoreClickListener(NewLotteryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.loadMore();
+        }
+    }
+
+    /**
+     * 列表返回：记下服务器时间，交给handleResult
+     */
+    static class LotteryListCallback extends ResultCallback {
+        private final NewLotteryFragment fragment;
+        private final int modle;
+        private final boolean needLoading;
+
+        LotteryListCallback(NewLotteryFragment fragment, int modle, boolean needLoading) {
+            this.fragment = fragment;
+            this.modle = modle;
+            this.needLoading = needLoading;
+        }
+
+        @Override
+        public void onSuccess(ResultData result) {
+            IndianaMyListBean bean = (IndianaMyListBean) result;
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.setLoadingState(false);
+            fragment.currentTm = bean.getResult().getCurrentTm();
+            fragment.handleResult(bean.getResult().getData(), modle);
+            if (needLoading) {
+                LoadingHelper.hideLoading(fragment.activity, null);
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.setLoadingState(false);
+            fragment.hasMoreFlag = true;
+            VortexUtil.handleResultError(errorNo, strMsg, fragment.activity);
+        }
+    }
+
+    /**
+     * 每秒刷新揭晓倒计时，走完后接着计时
+     */
+    static class LotteryCountDownTimer extends CountDownTimer {
+        private final NewLotteryFragment fragment;
+
+        LotteryCountDownTimer(NewLotteryFragment fragment, long millisInFuture,
+                              long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (fragment.adapter != null) {
+                fragment.adapter.updateCountdown();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            start();
+        }
+    }
 
 }

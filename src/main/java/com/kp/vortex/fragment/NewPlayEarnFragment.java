@@ -55,7 +55,7 @@ public class NewPlayEarnFragment extends BaseFragment {
     private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
     @Override
-    public View getTitleView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -66,10 +66,10 @@ public class NewPlayEarnFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
         LoadingHelper.showWaiting(rootView);
         initPager();
         loadData();
@@ -103,8 +103,8 @@ public class NewPlayEarnFragment extends BaseFragment {
         // Add order fixes tab order and must follow the order of the entries in playEarnTitleList.
         fragments.add(collSelectFragment);
         fragments.add(equityFragment);
-        TypedArray tabNames = l().obtainTypedArray(R.array.playEarnTitleList);
-        pagerAdapter = new PlayEarnPagerAdapter(n(), tabNames, fragments);
+        TypedArray tabNames = getResources().obtainTypedArray(R.array.playEarnTitleList);
+        pagerAdapter = new PlayEarnPagerAdapter(getChildFragmentManager(), tabNames, fragments);
         pager = (ViewPager) rootView.findViewById(R.id.pagerProject);
         // Any limit of 1 or more keeps both pages alive, so neither is torn down when switching
         // tabs.
@@ -113,24 +113,24 @@ public class NewPlayEarnFragment extends BaseFragment {
 
         SlidingTabLayout tabs = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
         tabs.setCustomTabView(R.layout.tab_indicator, R.id.tabName);
-        tabs.setSelectedIndicatorColors(l().getColor(R.color.style_color_default_deep));
+        tabs.setSelectedIndicatorColors(getResources().getColor(R.color.style_color_default_deep));
 
         tabs.setDistributeEvenly(true);
         tabs.setViewPager(pager);
         // Only the selection callback does anything: it swaps the title bar to match the page.
-        tabs.setOnPageChangeListener(new ViewPager.e() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 switchTitle(i);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
         });
@@ -144,7 +144,7 @@ public class NewPlayEarnFragment extends BaseFragment {
         final TextView titleTextView = (TextView) collTitle.findViewById(R.id.tv_title);
         titleTextView.setText("星券");
         final TextView backTextView = (TextView) collTitle.findViewById(R.id.tv_back);
-        Drawable drawable = l().getDrawable(R.mipmap.sys_message);
+        Drawable drawable = getResources().getDrawable(R.mipmap.sys_message);
         backTextView.setBackground(drawable);
         final ImageView moreImageView = (ImageView) collTitle.findViewById(R.id.right3_btn);
         backTextView.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class NewPlayEarnFragment extends BaseFragment {
      */
     public void sendMessageToFragment(BaseFragment from, BaseFragment to, Message msg) {
         try {
-            List<Fragment> drawerFragments = n().e();
+            List<Fragment> drawerFragments = getChildFragmentManager().getFragments();
             if (drawerFragments != null) {
 
                 for (Fragment fragment : drawerFragments) {
@@ -263,7 +263,7 @@ public class NewPlayEarnFragment extends BaseFragment {
     }
 
     @Override
-    public void d(boolean hidden) {
+    public void setUserVisibleHint(boolean hidden) {
     }
 
     /**
@@ -296,7 +296,7 @@ public class NewPlayEarnFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // This count must not exceed fragmentList's size, or getItem throws for the extra
             // positions.
             return titles.length();
@@ -308,7 +308,7 @@ public class NewPlayEarnFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.getText(position);
         }
     }
@@ -354,18 +354,18 @@ public class NewPlayEarnFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

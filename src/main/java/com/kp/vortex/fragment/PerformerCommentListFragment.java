@@ -80,7 +80,7 @@ public class PerformerCommentListFragment extends BaseFragment {
 		recyclerView = (RecyclerView) rootView
 				.findViewById(R.id.mRecyclerView);
 		recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new PerformerCommentAdapter(
@@ -94,8 +94,8 @@ public class PerformerCommentListFragment extends BaseFragment {
 						.getLayoutManager();
 
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					if (layoutManager.p() == layoutManager
-							.H() - 1
+					if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager
+							.getItemCount() - 1
 							&& canLoadMore) {
 						// Cleared before the request so that more idle events at the bottom cannot
 						// start a second page load. updateLoadMore sets it again from the response
@@ -273,7 +273,7 @@ public class PerformerCommentListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return recyclerView;
 	}
 
@@ -285,8 +285,8 @@ public class PerformerCommentListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// initViews needs both fields, so they are read first.
 		rootView = getView();
@@ -296,12 +296,12 @@ public class PerformerCommentListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -70,7 +70,7 @@ public class PerformerFansListFragment extends BaseFragment {
 		recyclerView = (RecyclerView) rootView
 				.findViewById(R.id.rylViewSummary);
 		recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		
@@ -84,8 +84,8 @@ public class PerformerFansListFragment extends BaseFragment {
 						.getLayoutManager();
 
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					if (layoutManager.p() == layoutManager
-							.H() - 1
+					if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager
+							.getItemCount() - 1
 							&& canLoadMore) {
 						// Reaching the end only clears canLoadMore. No page request is sent from
 						// here.
@@ -175,7 +175,7 @@ public class PerformerFansListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return recyclerView;
 	}
 
@@ -187,8 +187,8 @@ public class PerformerFansListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		rootView = getView();
 		activity = getActivity();
@@ -197,13 +197,13 @@ public class PerformerFansListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
     // Adapter for the fans list

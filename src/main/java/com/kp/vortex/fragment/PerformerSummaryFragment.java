@@ -115,7 +115,7 @@ public class PerformerSummaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return scrollView;
 	}
 
@@ -127,8 +127,8 @@ public class PerformerSummaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		rootView = getView();
 		activity = getActivity();
@@ -137,12 +137,12 @@ public class PerformerSummaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

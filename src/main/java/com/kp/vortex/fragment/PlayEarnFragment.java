@@ -1,7 +1,9 @@
 package com.kp.vortex.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -10,18 +12,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
+import com.kp.vortex.activity.IndianaMainActivity;
+import com.kp.vortex.activity.TradeActivity;
 import com.kp.vortex.adapter.RightsAdapter;
-import com.kp.vortex.adapter.StartCollAdapter;
+import com.kp.vortex.adapter.CollInfoAdapter;
 import com.kp.vortex.bean.PlayEarnBean;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.bean.StartCollInfo;
 import com.kp.vortex.controls.CustomGridView;
-import com.kp.vortex.controls.DataLoader;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.service.RightsDetailService;
-import com.kp.vortex.util.DateUtil;
-import com.kp.vortex.util.LoadingUtil;
+import com.kp.vortex.util.DateUtils;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +49,7 @@ public class PlayEarnFragment extends BaseFragment {
 
 	private CustomGridView rightsGridView, topGridView;
 
-	private StartCollAdapter collAdapter;
+	private CollInfoAdapter collAdapter;
 
 	RightsAdapter rightsAdapter;
 
@@ -53,29 +60,29 @@ public class PlayEarnFragment extends BaseFragment {
 
 	PlayEarnBean data;
 
-	DataLoader loader;
+	DataCacheHandler loader;
 
 	Handler handler = new Handler();
 
 	Runnable refreshRunnable = new PlayEarnTimerTask(this);
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return callbackHandler;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_play_earn, container, false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = o();
-		activity = h();
-		LoadingUtil.showLoading(rootView);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
+		LoadingHelper.showWaiting(rootView);
 		initViews();
 		loadData();
 	}
@@ -112,7 +119,7 @@ public class PlayEarnFragment extends BaseFragment {
 		topGridView = (CustomGridView) rootView
 				.findViewById(R.id.pay_earn_top_grid);
 
-		collAdapter = new StartCollAdapter(activity, collList);
+		collAdapter = new CollInfoAdapter(activity, collList);
 		topGridView.setAdapter(collAdapter);
 
 		rightsAdapter = new RightsAdapter(activity, rightsList, callbackHandler);
@@ -121,9 +128,9 @@ public class PlayEarnFragment extends BaseFragment {
 
 	View.OnClickListener clickListener = new PlayEarnClickListener(this);
 
-	private void loadData() {
+	protected void loadData() {
 		if (loader == null) {
-			loader = new DataLoader(activity);
+			loader = new DataCacheHandler(activity);
 		}
 
 		if (data == null) {
@@ -148,9 +155,9 @@ public class PlayEarnFragment extends BaseFragment {
 					String startTime = buildTimeString(arr[0]);
 					String endTime = buildTimeString(arr[1]);
 
-					long startTimestamp = DateUtil
-							.parseToMillis(startTime, "yyyy-MM-dd HH:mm");
-					long endTimeTimestamp = DateUtil.parseToMillis(endTime,
+					long startTimestamp = DateUtils
+							.parseMillis(startTime, "yyyy-MM-dd HH:mm");
+					long endTimeTimestamp = DateUtils.parseMillis(endTime,
 							"yyyy-MM-dd HH:mm");
 					long now = System.currentTimeMillis();
 					if (now > startTimestamp && now < endTimeTimestamp) {
@@ -173,7 +180,7 @@ public class PlayEarnFragment extends BaseFragment {
 
 	final void updateLoader() {
 		if (data != null) {
-			loader.saveData(65557, data);
+			loader.updateCacheData2(65557, data);
 		}
 	}
 
@@ -184,7 +191,7 @@ public class PlayEarnFragment extends BaseFragment {
 
 		PlayEarnBean bean = new PlayEarnBean();
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpRequestManager.getInstance(activity).request(cb, bean, "requestPlatEarn", url,
+		VolleyRequestManager.getInstance(activity).sendPost(cb, bean, "requestPlatEarn", url,
 				params);
 	}
 
@@ -200,37 +207,176 @@ public class PlayEarnFragment extends BaseFragment {
 		if (rightsList != null) {
 			rightsAdapter.setData(rightsList);
 		}
-		LoadingUtil.hideLoading(rootView);
+		LoadingHelper.hideWaiting(rootView);
 	}
 
 	private String buildTimeString(String date) {
-		String dayString = DateUtil.formatNow("yyyy-MM-dd");
+		String dayString = DateUtils.formatNow("yyyy-MM-dd");
 		String timeStr = dayString + " " + date;
 		return timeStr;
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 
 		resumed = true;
 		requestEarnData();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		resumed = false;
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		handler.removeCallbacks(refreshRunnable);
 	}
 
 	@Override
 	public View getScrollableView() {
 		return null;
+	}
+
+	/**
+	 * 缓存读取完毕(65557)：有缓存先显示，没有则请求网络
+	 */
+	static class PlayEarnHandlerCallback implements Handler.Callback {
+		private final PlayEarnFragment fragment;
+
+		PlayEarnHandlerCallback(PlayEarnFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 65557: {
+				DataCacheHandler.CacheEntry entry = (DataCacheHandler.CacheEntry) msg.obj;
+				if (entry != null && entry.getData() instanceof PlayEarnBean) {
+					fragment.data = (PlayEarnBean) entry.getData();
+					fragment.applyData(fragment.data);
+				} else if (!fragment.resumed) {
+					fragment.requestEarnData();
+				}
+				break;
+			}
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 在后台线程读取缓存，结果发回页面handler
+	 */
+	static class PlayEarnLoadThread extends Thread {
+		private final PlayEarnFragment fragment;
+		private final int key;
+
+		PlayEarnLoadThread(PlayEarnFragment fragment, int key) {
+			this.fragment = fragment;
+			this.key = key;
+		}
+
+		@Override
+		public void run() {
+			DataCacheHandler.CacheEntry entry = null;
+			try {
+				entry = fragment.loader.getCacheData(key);
+			} catch (Exception e) {
+			}
+			fragment.callbackHandler.obtainMessage(key, entry).sendToTarget();
+		}
+	}
+
+	/**
+	 * 玩赚数据返回：显示并写入缓存
+	 */
+	static class PlayEarnRequestCallback extends ResultCallback {
+		private final PlayEarnFragment fragment;
+
+		PlayEarnRequestCallback(PlayEarnFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			fragment.refreshLayout.setRefreshing(false);
+			fragment.data = (PlayEarnBean) result;
+			fragment.applyData(fragment.data);
+			fragment.updateLoader();
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			fragment.refreshLayout.setRefreshing(false);
+			LoadingHelper.hideWaiting(fragment.rootView);
+			VortexUtil.handleResultError(errorNo, strMsg, fragment.activity.getApplicationContext());
+		}
+	}
+
+	/**
+	 * 下拉刷新
+	 */
+	static class PlayEarnRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		private final PlayEarnFragment fragment;
+
+		PlayEarnRefreshListener(PlayEarnFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.requestEarnData();
+		}
+	}
+
+	/**
+	 * 页面显示且在交易时段内时每10秒刷新一次行情
+	 */
+	static class PlayEarnTimerTask implements Runnable {
+		private final PlayEarnFragment fragment;
+
+		PlayEarnTimerTask(PlayEarnFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.resumed && fragment.isTradingTime()) {
+				fragment.requestEarnData();
+			}
+			fragment.handler.postDelayed(this, 10 * 1000);
+		}
+	}
+
+	/**
+	 * 交易市场与夺宝商城入口
+	 */
+	static class PlayEarnClickListener implements View.OnClickListener {
+		private final PlayEarnFragment fragment;
+
+		PlayEarnClickListener(PlayEarnFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.pay_earn_finicial_shop:
+				fragment.startActivity(new Intent(fragment.activity, TradeActivity.class));
+				break;
+			case R.id.pay_earn_finicial_mall:
+				fragment.startActivity(new Intent(fragment.activity, IndianaMainActivity.class));
+				break;
+			default:
+				break;
+			}
+		}
 	}
 }

@@ -61,14 +61,14 @@ public class ProjectContributionFragment extends BaseFragment{
     }
 
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
     private void setupRecyclerView(){
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rylViewSummary);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter keeps this exact list object, not a copy. It is given no handler.
@@ -80,7 +80,7 @@ public class ProjectContributionFragment extends BaseFragment{
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Loading more is tried only when scrolling settles into the idle state and the
                 // position check passes.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.p() == layoutManager.H() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     if(!canLoadMore){
                         return;
                     }
@@ -155,8 +155,8 @@ public class ProjectContributionFragment extends BaseFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         setupRecyclerView();
         loadData();
     }
@@ -224,7 +224,7 @@ public class ProjectContributionFragment extends BaseFragment{
 
         public void setData(List<ContributionInfo> items) {
             this.items = items;
-            e();
+            notifyDataSetChanged();
         }
 
         public class ContributionViewHolder extends RecyclerView.ViewHolder{
@@ -287,7 +287,7 @@ public class ProjectContributionFragment extends BaseFragment{
                 if(amountView != null){
                     // The grouped amount is inserted into the payPrefix1 string resource.
                     String amount = VortexUtil.formatGroupedString(strAmount, 2);
-                    amountView.setText(ProjectContributionFragment.this.a(R.string.payPrefix1, amount));
+                    amountView.setText(ProjectContributionFragment.this.getString(R.string.payPrefix1, amount));
                 }
             }
             public void loadIcon(String iconUrl){

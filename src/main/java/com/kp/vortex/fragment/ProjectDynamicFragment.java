@@ -39,7 +39,7 @@ public class ProjectDynamicFragment extends BaseFragment {
     }
 
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -51,7 +51,7 @@ public class ProjectDynamicFragment extends BaseFragment {
     private void setupRecyclerView(){
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rylViewSummary);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter keeps this exact list by reference.
@@ -61,8 +61,8 @@ public class ProjectDynamicFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         setupRecyclerView();
     }
 

@@ -34,7 +34,7 @@ public class ProjectSummaryFragment extends BaseFragment {
     private void setupRecyclerView(){
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rylViewSummary);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // The one-item list only makes the adapter report one row. The row's content comes from
@@ -54,8 +54,8 @@ public class ProjectSummaryFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         setupRecyclerView();
     }
 
@@ -90,7 +90,7 @@ public class ProjectSummaryFragment extends BaseFragment {
         }
     });
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return recyclerView;
     }
     @Override

@@ -68,13 +68,13 @@ public class ProjectVideoAboutFragment extends BaseFragment {
 
 
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return recyclerView;
     }
     private void setupRecyclerView(){
         recyclerView = (RecyclerView)rootView.findViewById(R.id.rylViewSummary);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new VideoAboutAdapter(activity, aboutInfos, null);
@@ -85,7 +85,7 @@ public class ProjectVideoAboutFragment extends BaseFragment {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Loading more is tried only when scrolling settles into the idle state and the
                 // position check passes.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.p() == layoutManager.H() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     if(!canLoadMore){
                         return;
                     }
@@ -144,7 +144,7 @@ public class ProjectVideoAboutFragment extends BaseFragment {
         params.put("opType", opType);
         params.put("videoId", videoId);
         // owenUsrId carries the logged-in user's id.
-        params.put("owenUsrId", LoginManager.getUserId(j()));
+        params.put("owenUsrId", LoginManager.getUserId(getContext()));
         // Page size 10 must match the reqNum that updateAboutInfos passes to updateLoadMoreState.
         params.put("rows", String.valueOf(10));
         params.put("lastTm", lastTime);
@@ -223,8 +223,8 @@ public class ProjectVideoAboutFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         setupRecyclerView();
         loadData();
     }
@@ -279,7 +279,7 @@ public class ProjectVideoAboutFragment extends BaseFragment {
          */
         public void setData(List<ProjectVideoUserAboutInfo> items) {
             this.items = items;
-            e();
+            notifyDataSetChanged();
         }
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -40,7 +40,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return scrollView;
     }
 
@@ -51,23 +51,23 @@ public class ReportDetailFragment extends BaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
 
-        activity = k();
+        activity = getActivity();
 
         initViews();
         loadData();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -95,7 +95,7 @@ public class RightsDatumFragment extends BaseFragment {
                         Intent intent = new Intent();
                         intent.setClass(activity, ProjectDetailsActivity.class);
                         intent.putExtra("collNo", dataInfo.getCollId());
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         ToastUtil.showShortToast(activity, "");
                     }
@@ -113,7 +113,7 @@ public class RightsDatumFragment extends BaseFragment {
                         intent.setClass(activity, BaseWebActivity.class);
                         intent.putExtra("htmlData", dataInfo.getDividendInfo() + "");
                         intent.putExtra("type", 1);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class RightsDatumFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return scrollView;
     }
 
@@ -154,20 +154,20 @@ public class RightsDatumFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -59,7 +59,7 @@ public class RightsDetailFragment extends BaseFragment {
                             Intent intent = new Intent(activity, FullChartActivity.class);
                             intent.putExtra("stockInfo", rightsInfo);
                             intent.putExtra("index", 1);
-                            a(intent);
+                            startActivity(intent);
                         }
                         break;
                 }
@@ -102,7 +102,7 @@ public class RightsDetailFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -112,16 +112,16 @@ public class RightsDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
 
         initViews();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 }

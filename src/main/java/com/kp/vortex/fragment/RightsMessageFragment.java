@@ -42,7 +42,7 @@ public class RightsMessageFragment extends BaseFragment {
     private void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rylViewSummary);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         messageAdapter = new RightsDetailAdapter(activity, messages);
         recyclerView.setAdapter(messageAdapter);
@@ -106,7 +106,7 @@ public class RightsMessageFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -120,23 +120,23 @@ public class RightsMessageFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
 
         initViews();
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         if (!dataLoaded && rightsInfo != null)
             requestMessages();
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -46,7 +46,7 @@ public class RiskDetailFragment extends BaseFragment {
                 intent.putExtra("url", "http://www.appsite.example/app-h5/tradeRules.html");
                 intent.putExtra("title", "");
                 intent.putExtra("type", 0);
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -56,7 +56,7 @@ public class RiskDetailFragment extends BaseFragment {
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return scrollView;
     }
 
@@ -66,22 +66,22 @@ public class RiskDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = t();
-        activity = k();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
 
         initViews();
         loadData();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -33,7 +33,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
     private String chId;
     private String starName;
     /**
-     * Set to 1 when the edit screen is opened, so that u() reloads the star info once. u() clears
+     * Set to 1 when the edit screen is opened, so that onResume() reloads the star info once. onResume() clears
      * it to 0 before reloading.
      */
     private int needRefresh;
@@ -54,19 +54,19 @@ public class StarTicketPubFragment0 extends BaseFragment {
                     if (binding.getInfo().getINFO() == ticketStatus ||
                             binding.getInfo().getPIC() == ticketStatus ||
                             binding.getInfo().getUGC() == ticketStatus) {
-                        ToastUtil.showShortToast(j(), "还不满足发行条件哦！");
+                        ToastUtil.showShortToast(getContext(), "还不满足发行条件哦！");
                     } else {
                         // Only the star name goes on to step 1. It is filled by the last
                         // successful load and is null if none has succeeded.
                         Bundle data = new Bundle();
                         data.putString("starName", starName);
-                        ((StarTicketPublishActivity) k()).setStepData(1, data);
+                        ((StarTicketPublishActivity) getActivity()).setStepData(1, data);
                     }
                     break;
 
                 case R.id.llInfo:
                     if (binding.getInfo().getINFO() == ticketStatus) {
-                        Intent intent = new Intent(k(), StarVerifyEditActivity.class);
+                        Intent intent = new Intent(getActivity(), StarVerifyEditActivity.class);
                         intent.putExtra("edit", true);
                         StarTicketPubFragment0.this.startActivity(intent);
                         needRefresh = 1;
@@ -74,7 +74,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
                     break;
                 case R.id.llPic:
                     if (binding.getInfo().getPIC() == ticketStatus) {
-                        Intent intent = new Intent(k(), StarVerifyEditActivity.class);
+                        Intent intent = new Intent(getActivity(), StarVerifyEditActivity.class);
                         intent.putExtra("edit", true);
                         StarTicketPubFragment0.this.startActivity(intent);
                         needRefresh = 1;
@@ -84,7 +84,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
                     if (binding.getInfo().getUGC() == ticketStatus) {
                         // The UGC row only shows a toast. No screen is opened and no reload is
                         // scheduled.
-                        ToastUtil.showShortToast(j(), "请您先回星主页发布六条优质动态吧！");
+                        ToastUtil.showShortToast(getContext(), "请您先回星主页发布六条优质动态吧！");
                     }
                     break;
                 case R.id.txtPhone:// 咨询
@@ -113,7 +113,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                Context context = StarTicketPubFragment0.this.k().getApplicationContext();
+                Context context = StarTicketPubFragment0.this.getActivity().getApplicationContext();
                 VortexUtil.handleResultError(code, msg, context);
                 // A failure changes only the position. Info and starName keep any earlier values.
                 binding.setPosition(1);
@@ -134,7 +134,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("chId", chId);
 
-        Context context = j().getApplicationContext();
+        Context context = getContext().getApplicationContext();
         VolleyRequestManager.getInstance(context)
                 .sendPost(callback, new StarTicketIsOkBean(), "getFdChStarInfo",
                         "http://www.service.example/kp-fd/service/coll/fd/getStarIsOk", params);
@@ -142,7 +142,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
 
     public static StarTicketPubFragment0 newInstance(Bundle args) {
         StarTicketPubFragment0 fragment = new StarTicketPubFragment0();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,7 +153,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
     }
 
     @Override
-    public View getPlaceholderView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -161,22 +161,22 @@ public class StarTicketPubFragment0 extends BaseFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.star_ticket_pub0, container, false);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         // A missing "chId" key gives null, and that null is sent as the request parameter.
         chId = bundle.getString("chId");
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadData();
         setupListeners();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Reloads only after a row click opened the edit screen, not on every call.
         if (needRefresh == 1) {
             needRefresh = 0;
@@ -185,8 +185,8 @@ public class StarTicketPubFragment0 extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -55,17 +55,17 @@ public class StarTicketPubFragment1 extends BaseFragment {
                         // gets its own toast.
                         int intValue = Integer.valueOf(price.toString());
                         if (intValue < 1) {
-                            ToastUtil.showShortToast(j(), "身价最小为1万元！");
+                            ToastUtil.showShortToast(getContext(), "身价最小为1万元！");
                             break;
                         }
                     } catch (Exception e) {
-                        ToastUtil.showShortToast(j(), "先要设置初始身价，才可以下一步哦！");
+                        ToastUtil.showShortToast(getContext(), "先要设置初始身价，才可以下一步哦！");
                         break;
                     }
                     Bundle data = new Bundle();
                     // The price is passed on as the original text, not the parsed int.
                     data.putString("productPrice", price);
-                    ((StarTicketPublishActivity) k()).setStepData(2, data);
+                    ((StarTicketPublishActivity) getActivity()).setStepData(2, data);
                     break;
                 default:
                     break;
@@ -79,7 +79,7 @@ public class StarTicketPubFragment1 extends BaseFragment {
 
     public static StarTicketPubFragment1 newInstance(Bundle args) {
         StarTicketPubFragment1 fragment = new StarTicketPubFragment1();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,7 +89,7 @@ public class StarTicketPubFragment1 extends BaseFragment {
     }
 
     @Override
-    public View getPlaceholderView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -98,26 +98,26 @@ public class StarTicketPubFragment1 extends BaseFragment {
                               ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.star_ticket_pub1, container, false);
 
-        h();
-        return binding.d();
+        getArguments();
+        return binding.getRoot();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Stored because the value dialog is created later, inside the click listener.
-        hostActivity = k();
+        hostActivity = getActivity();
         setupListeners();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

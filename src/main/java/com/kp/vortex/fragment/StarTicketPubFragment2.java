@@ -38,7 +38,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.rlSetScale:// 更改持股比例
-                    DialogFactory.createStarTicketScaleDialog(k(), holdScale,
+                    DialogFactory.createStarTicketScaleDialog(getActivity(), holdScale,
                             new OnMessageListener() {
                                 public void handleMessage(Message msg) {
                                     Bundle data = msg.getData();
@@ -51,7 +51,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
                             });
                     break;
                 case R.id.btnLast:// 返回到第 1 步
-                    ((StarTicketPublishActivity) k()).setStepData(1, null);
+                    ((StarTicketPublishActivity) getActivity()).setStepData(1, null);
                     break;
                 case R.id.btnNext:// 跳转到第 3 步
                     Bundle data = new Bundle();
@@ -59,7 +59,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
                     // added here.
                     data.putInt("holdScale", holdScale);
                     data.putInt("sellScale", sellScale);
-                    ((StarTicketPublishActivity) k()).setStepData(3, data);
+                    ((StarTicketPublishActivity) getActivity()).setStepData(3, data);
                     break;
                 default:
                     break;
@@ -71,7 +71,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
         binding.setListener(clickListener);
         binding.textStarName.setText(starName);
         // 艺人图标的绑定
-        ImageLoader2.getInstance().displayImage(j(), LoginManager.getIconUrl(j()),
+        ImageLoader2.getInstance().displayImage(getContext(), LoginManager.getIconUrl(getContext()),
                 binding.imageUser);
     }
 
@@ -83,7 +83,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
         try {
             // A null or non-numeric price throws, and the catch leaves both amounts as they were.
             // If binding is still null, the amounts are stored before the throw, and refreshViews
-            // in d() shows them later.
+            // in onActivityCreated() shows them later.
             double doubleValue = Double.valueOf(productPrice);
             holdAmount = holdScale * doubleValue / 100;
             sellAmount = sellScale * doubleValue / 100;
@@ -103,7 +103,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
 
     public static StarTicketPubFragment2 newInstance(Bundle args) {
         StarTicketPubFragment2 fragment = new StarTicketPubFragment2();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -113,7 +113,7 @@ public class StarTicketPubFragment2 extends BaseFragment {
     }
 
     @Override
-    public View getPlaceholderView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -122,24 +122,24 @@ public class StarTicketPubFragment2 extends BaseFragment {
                               ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.star_ticket_pub2, container, false);
 
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindViews();
         refreshViews();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

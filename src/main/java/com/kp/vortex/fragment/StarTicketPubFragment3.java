@@ -47,17 +47,17 @@ public class StarTicketPubFragment3 extends BaseFragment {
 				} catch (Exception e) {
 				}
 				if (publishAmount < 1) {
-					ToastUtil.showShortToast(j(), "请输入发行量！");
+					ToastUtil.showShortToast(getContext(), "请输入发行量！");
 				} else {
 					Bundle data = new Bundle();
 					data.putInt("publishAmount", publishAmount);
 					data.putDouble("unitPrice", unitPrice);
-					((StarTicketPublishActivity) k()).setStepData(4, data);
+					((StarTicketPublishActivity) getActivity()).setStepData(4, data);
 				}
 
 				break;
 			case R.id.btnLast:// 返回到 第 2 步
-				((StarTicketPublishActivity) k()).setStepData(2, null);
+				((StarTicketPublishActivity) getActivity()).setStepData(2, null);
 				break;
 			default:
 				break;
@@ -76,7 +76,7 @@ public class StarTicketPubFragment3 extends BaseFragment {
 
 	public static StarTicketPubFragment3 newInstance(Bundle args) {
 		StarTicketPubFragment3 fragment = new StarTicketPubFragment3();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -98,7 +98,7 @@ public class StarTicketPubFragment3 extends BaseFragment {
 							.equals(String.valueOf(inputValue))) {// 如果输的不对，就转为整数
 						binding.editCount.setText(String.valueOf(inputValue));
 					} else if (inputValue > maxAmount) {
-						ToastUtil.showShortToast(j(), "根据设置初始身价，当前的最大发行量为 :"
+						ToastUtil.showShortToast(getContext(), "根据设置初始身价，当前的最大发行量为 :"
 								+ maxAmount + "手");
 						binding.editCount.setText("" + maxAmount);
 					} else if (inputValue > 0) {
@@ -150,7 +150,7 @@ public class StarTicketPubFragment3 extends BaseFragment {
 	}
 
 	@Override
-	public View getPlaceholderView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -158,25 +158,25 @@ public class StarTicketPubFragment3 extends BaseFragment {
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		binding = DataBindingUtil.inflate(inflater, R.layout.star_ticket_pub3, container, false);
-		return binding.d();
+		return binding.getRoot();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// loadData attaches listeners to binding, so it must run after createView.
 		loadData();
 		refreshViews();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 

@@ -49,13 +49,13 @@ public class StarTicketPubFragment4 extends BaseFragment {
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.btnLast:// 跳转至 第 3 步
-				((StarTicketPublishActivity) k()).setStepData(3, null);
+				((StarTicketPublishActivity) getActivity()).setStepData(3, null);
 				break;
 			case R.id.btnSubmit:// 提交按钮
 				startPublish();
 				break;
 			case R.id.txtDayValue:// 对于集募时间的设置, 以天为单位
-				DialogFactory.createStarTicketTimeDialog(k(), 0,
+				DialogFactory.createStarTicketTimeDialog(getActivity(), 0,
 						new OnMessageListener() {
 
 							public void handleMessage(Message msg) {
@@ -73,7 +73,7 @@ public class StarTicketPubFragment4 extends BaseFragment {
 						});
 				break;
 			case R.id.txtHourValue:// 对于集募时间的设置, 以小时为单位
-				DialogFactory.createStarTicketTimeDialog(k(), 1,
+				DialogFactory.createStarTicketTimeDialog(getActivity(), 1,
 						new OnMessageListener() {
 
 							public void handleMessage(Message msg) {
@@ -120,7 +120,7 @@ public class StarTicketPubFragment4 extends BaseFragment {
 
 	private void startPublish() {
 		Intent intent = new Intent();
-		intent.setClass(k(), PublishCollActivity.class);
+		intent.setClass(getActivity(), PublishCollActivity.class);
 		intent.putExtra("billAmt", String.valueOf(billAmount));
 		intent.putExtra("collDay", collDay);
 		intent.putExtra("collHour", collHour);
@@ -139,17 +139,17 @@ public class StarTicketPubFragment4 extends BaseFragment {
 
 	public static StarTicketPubFragment4 newInstance(Bundle args) {
 		StarTicketPubFragment4 fragment = new StarTicketPubFragment4();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			Activity activity = k();
+			Activity activity = getActivity();
 			// Only RESULT_OK calls finish. Any other result leaves this step open.
 			if (resultCode == activity.RESULT_OK) {
-				k().finish();
+				getActivity().finish();
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class StarTicketPubFragment4 extends BaseFragment {
 	}
 
 	@Override
-	public View getPlaceholderView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -185,23 +185,23 @@ public class StarTicketPubFragment4 extends BaseFragment {
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		binding = DataBindingUtil.inflate(inflater, R.layout.star_ticket_pub4, container, false);
-		return binding.d();
+		return binding.getRoot();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadData();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 

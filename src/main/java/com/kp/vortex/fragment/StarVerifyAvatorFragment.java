@@ -100,7 +100,7 @@ public class StarVerifyAvatorFragment extends BaseFragment {
     }
 
     @Override
-    public View getLayoutView() {
+    public View getScrollableView() {
         return null;
     }
 

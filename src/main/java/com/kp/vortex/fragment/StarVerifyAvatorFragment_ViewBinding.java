@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.kp.vortex.R;
 
@@ -18,8 +18,8 @@ public class StarVerifyAvatorFragment_ViewBinding implements Unbinder {
   public StarVerifyAvatorFragment_ViewBinding(StarVerifyAvatorFragment target, View source) {
     this.target = target;
 
-    target.tv_step1 = b.a(source, R.id.tv_step1, "field 'tv_step1'", TextView.class);
-    target.tv_step2 = b.a(source, R.id.tv_step2, "field 'tv_step2'", TextView.class);
+    target.tv_step1 = Utils.findRequiredViewAsType(source, R.id.tv_step1, "field 'tv_step1'", TextView.class);
+    target.tv_step2 = Utils.findRequiredViewAsType(source, R.id.tv_step2, "field 'tv_step2'", TextView.class);
   }
 
   @Override

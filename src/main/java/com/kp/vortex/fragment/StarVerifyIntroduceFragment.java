@@ -96,7 +96,7 @@ public class StarVerifyIntroduceFragment extends BaseFragment {
     }
 
     @Override
-    public View getLayoutView() {
+    public View getScrollableView() {
         return null;
     }
 

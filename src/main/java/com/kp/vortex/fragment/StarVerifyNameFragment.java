@@ -91,7 +91,7 @@ public class StarVerifyNameFragment extends BaseFragment {
     }
 
     @Override
-    public View getLayoutView() {
+    public View getScrollableView() {
         return null;
     }
 

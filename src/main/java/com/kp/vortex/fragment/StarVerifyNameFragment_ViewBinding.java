@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.kp.vortex.R;
 
@@ -19,9 +19,9 @@ public class StarVerifyNameFragment_ViewBinding implements Unbinder {
   public StarVerifyNameFragment_ViewBinding(StarVerifyNameFragment target, View source) {
     this.target = target;
 
-    target.tv_step1 = b.a(source, R.id.tv_step1, "field 'tv_step1'", TextView.class);
-    target.et_name = b.a(source, R.id.et_name, "field 'et_name'", EditText.class);
-    target.tv_size = b.a(source, R.id.tv_size, "field 'tv_size'", TextView.class);
+    target.tv_step1 = Utils.findRequiredViewAsType(source, R.id.tv_step1, "field 'tv_step1'", TextView.class);
+    target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
+    target.tv_size = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tv_size'", TextView.class);
   }
 
   @Override

@@ -107,7 +107,7 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
         }
     };
     /**
-     * Stays -1 until setPlatformData runs. It must be set before d(), because initViews and
+     * Stays -1 until setPlatformData runs. It must be set before onActivityCreated(), because initViews and
      * initTitleBar branch on it.
      */
     private int verifyType = -1;
@@ -232,7 +232,7 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
             tv_platform.setVisibility(View.VISIBLE);
             tv_add.setVisibility(View.VISIBLE);
             tv_add.setEnabled(true);
-            tv_add.setTextColor(l().getColor(R.color.white));
+            tv_add.setTextColor(getResources().getColor(R.color.white));
             tv_add.setBackgroundResource(R.drawable.publish_button);
         } else if (selectedIndex == -3) {
             tv_name.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
             tv_platform.setVisibility(View.VISIBLE);
             tv_add.setVisibility(View.VISIBLE);
             tv_add.setEnabled(true);
-            tv_add.setTextColor(l().getColor(R.color.white));
+            tv_add.setTextColor(getResources().getColor(R.color.white));
             tv_add.setBackgroundResource(R.drawable.btn_myasserts_normal);
         } else {
             tv_name.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
             tv_platform.setVisibility(View.VISIBLE);
             tv_add.setVisibility(View.VISIBLE);
             tv_add.setEnabled(false);
-            tv_add.setTextColor(l().getColor(R.color.white));
+            tv_add.setTextColor(getResources().getColor(R.color.white));
             tv_add.setBackgroundResource(R.drawable.btn_myasserts_normal);
             // Labels are hard-coded by index: 0 to 5 in mode 3 and 0 to 8 in mode 4, the last
             // being the generic "other". The items of platformDialog must be in this order,
@@ -374,7 +374,7 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public View getToolbarView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -387,12 +387,12 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // rootView and activity must be set before initViews, which uses both. loadData comes last
         // because it uses platformAdapter.
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         initViews();
         loadData();
     }
@@ -456,14 +456,14 @@ public class StarVerifyPlatformFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        // Runs before super.w(). A second unbind throws IllegalStateException.
+    public void onDestroy() {
+        // Runs before super.onDestroy(). A second unbind throws IllegalStateException.
         unbinder.unbind();
-        super.w();
+        super.onDestroy();
     }
 }

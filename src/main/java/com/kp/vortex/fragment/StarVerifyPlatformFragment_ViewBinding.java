@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.kp.vortex.R;
 import com.kp.vortex.controls.MyHorizenListView;
@@ -20,13 +20,13 @@ public class StarVerifyPlatformFragment_ViewBinding implements Unbinder {
   public StarVerifyPlatformFragment_ViewBinding(StarVerifyPlatformFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.tv_step1 = b.a(source, R.id.tv_step1, "field 'tv_step1'", TextView.class);
-    fragment.tv_name = b.a(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    fragment.tv_platform = b.a(source, R.id.tv_platform, "field 'tv_platform'", TextView.class);
-    fragment.tv_count = b.a(source, R.id.tv_count, "field 'tv_count'", TextView.class);
-    fragment.tv_add = b.a(source, R.id.tv_add, "field 'tv_add'", TextView.class);
-    fragment.gridView = b.a(source, R.id.gridView, "field 'gridView'", MyHorizenListView.class);
-    fragment.iv_banner = b.a(source, R.id.iv_banner, "field 'iv_banner'", ImageView.class);
+    fragment.tv_step1 = Utils.findRequiredViewAsType(source, R.id.tv_step1, "field 'tv_step1'", TextView.class);
+    fragment.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    fragment.tv_platform = Utils.findRequiredViewAsType(source, R.id.tv_platform, "field 'tv_platform'", TextView.class);
+    fragment.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
+    fragment.tv_add = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'tv_add'", TextView.class);
+    fragment.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", MyHorizenListView.class);
+    fragment.iv_banner = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'iv_banner'", ImageView.class);
   }
 
   @Override

@@ -240,12 +240,12 @@ public class StartDetailFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
         LoadingHelper.showLoading(activity, messageHandler14);
 
         initViews();
@@ -253,21 +253,21 @@ public class StartDetailFragment extends BaseFragment
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void v()
+    public void onPause()
     {
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void w()
+    public void onDestroy()
     {
-        super.w();
+        super.onDestroy();
         if (uploadService != null)
         {
             activity.unbindService(connection);
@@ -306,7 +306,7 @@ public class StartDetailFragment extends BaseFragment
             ll_more.setVisibility(View.VISIBLE);
             TextView txtMore = (TextView) rootView.findViewById(R.id.txtMore);
             txtMore.setText("切换");
-            txtMore.setTextColor(l().getColor(R.color.chart_red));
+            txtMore.setTextColor(getResources().getColor(R.color.chart_red));
             txtMore.setBackgroundResource(0);
             ll_more.setBackgroundResource(R.drawable.btn_reply_bg);
             ll_more.setOnClickListener(new View.OnClickListener()
@@ -401,7 +401,7 @@ public class StartDetailFragment extends BaseFragment
                 Intent intent = new Intent();
                 intent.setClass(activity, ScreatListActivity.class);
                 intent.putExtra("chId", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
         rootView.findViewById(R.id.tv_market_more_coll).setOnClickListener(new View.OnClickListener()
@@ -413,7 +413,7 @@ public class StartDetailFragment extends BaseFragment
                 intent.setClass(activity, PublishCollSelectActivity.class);
                 intent.putExtra("type", "FD");
                 intent.putExtra("fromWhere", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
         rootView.findViewById(R.id.tv_market_more_video).setOnClickListener(new View.OnClickListener()
@@ -424,7 +424,7 @@ public class StartDetailFragment extends BaseFragment
                 Intent intent = new Intent();
                 intent.setClass(activity, PublishVideoSelectActivity.class);
                 intent.putExtra("fromWhere", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
         rootView.findViewById(R.id.tv_market_more_news).setOnClickListener(new View.OnClickListener()
@@ -435,7 +435,7 @@ public class StartDetailFragment extends BaseFragment
                 Intent intent = new Intent();
                 intent.setClass(activity, PublishDynamicSelectActivity.class);
                 intent.putExtra("fromWhere", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -528,9 +528,9 @@ public class StartDetailFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                Intent intent = new Intent(j(), VipBuyActivity.class);
+                Intent intent = new Intent(getContext(), VipBuyActivity.class);
                 intent.putExtra("chId", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -546,7 +546,7 @@ public class StartDetailFragment extends BaseFragment
                 Intent intent = new Intent();
                 intent.setClass(activity, PublishImageSelectActivity.class);
                 intent.putExtra("fromWhere", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -560,7 +560,7 @@ public class StartDetailFragment extends BaseFragment
                 intent.setClass(activity, PublishCollSelectActivity.class);
                 intent.putExtra("type", "FD");
                 intent.putExtra("fromWhere", chId);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -707,10 +707,10 @@ public class StartDetailFragment extends BaseFragment
             String isSign = personage.getIsSign();
             renderSignState(isSign);
             nameText.setText(personage.getNickName());
-            ((TextView) rootView.findViewById(R.id.txtFansNum)).setText(a(R.string.startFans, personage.getFocuCount()));
+            ((TextView) rootView.findViewById(R.id.txtFansNum)).setText(getString(R.string.startFans, personage.getFocuCount()));
             offPoints = (int) personage.getOffPoints();
             myOffPoints = personage.getMyOffPoints();
-            ((TextView) rootView.findViewById(R.id.txtPoint)).setText(a(R.string.startOffPoint, offPoints + ""));
+            ((TextView) rootView.findViewById(R.id.txtPoint)).setText(getString(R.string.startOffPoint, offPoints + ""));
             ((TextView) rootView.findViewById(R.id.txtMyOffPoints)).setText(myOffPoints + "");
         }
     }
@@ -755,7 +755,7 @@ public class StartDetailFragment extends BaseFragment
         }
         if (photoAdapter == null)
         {
-            photoAdapter = new StartPhotoAdapter2(k(), photos);
+            photoAdapter = new StartPhotoAdapter2(getActivity(), photos);
             photoList2.setAdapter(photoAdapter);
             photoAdapter.setPhotos(photos);
         }
@@ -793,7 +793,7 @@ public class StartDetailFragment extends BaseFragment
         }
         if (collAdapter == null)
         {
-            collAdapter = new StartCollAdapter(k(), colls);
+            collAdapter = new StartCollAdapter(getActivity(), colls);
             collList.setAdapter(collAdapter);
         }
         else
@@ -818,7 +818,7 @@ public class StartDetailFragment extends BaseFragment
         }
         if (videoAdapter == null)
         {
-            videoAdapter = new StartVideoAdapter(k(), videos);
+            videoAdapter = new StartVideoAdapter(getActivity(), videos);
             videoGrid.setAdapter(videoAdapter);
         }
         else
@@ -843,7 +843,7 @@ public class StartDetailFragment extends BaseFragment
         }
         if (informationAdapter == null)
         {
-            informationAdapter = new StartNewsAdapter(k(), informations);
+            informationAdapter = new StartNewsAdapter(getActivity(), informations);
             informationGrid.setAdapter(informationAdapter);
         }
         else
@@ -946,7 +946,7 @@ public class StartDetailFragment extends BaseFragment
                 StartSigninBean signinBean = (StartSigninBean) data;
                 myOffPoints = myOffPoints + signinBean.getResult().getData();
                 offPoints = offPoints + signinBean.getResult().getData();
-                ((TextView) rootView.findViewById(R.id.txtPoint)).setText(a(R.string.startOffPoint, offPoints + ""));
+                ((TextView) rootView.findViewById(R.id.txtPoint)).setText(getString(R.string.startOffPoint, offPoints + ""));
                 ((TextView) rootView.findViewById(R.id.txtMyOffPoints)).setText(myOffPoints + "");
                 ToastUtil.showShortToast(activity, "签到完成！");
                 renderSignState("1");
@@ -1002,7 +1002,7 @@ public class StartDetailFragment extends BaseFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (imageSelectDialog != null)
         {
@@ -1124,16 +1124,16 @@ public class StartDetailFragment extends BaseFragment
     private void showFocusMain(String chId)
     {
         rootView.findViewById(R.id.rlLayoutFocusMain).setVisibility(View.VISIBLE);
-        FragmentTransaction trans = activity.e().a();
-        trans.a(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out);
+        FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+        trans.setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out);
         if (focusFragment == null)
         {
             focusFragment = new StartFocusMainFragment();
         }
-        focusFragment.setParentHandler5(messageHandler14);
+        focusFragment.setParentHandler(messageHandler14);
         focusFragment.setChannelId(chId);
-        trans.b(R.id.rlLayoutFocusMain, focusFragment);
-        trans.d();
+        trans.replace(R.id.rlLayoutFocusMain, focusFragment);
+        trans.commitAllowingStateLoss();
 
         focusMainShowing = true;
     }

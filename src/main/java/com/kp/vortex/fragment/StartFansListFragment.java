@@ -73,7 +73,7 @@ public class StartFansListFragment extends BaseFragment {
 		});
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
 		recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		LinearLayoutManager manager = new LinearLayoutManager(j());
+		LinearLayoutManager manager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		fansAdapter = new StartFansAdapter(activity, handler, fans);
@@ -91,8 +91,8 @@ public class StartFansListFragment extends BaseFragment {
 				// 0 is RecyclerView.SCROLL_STATE_IDLE, so pages are only requested once scrolling
 				// has stopped.
 				if (newState == 0) {
-					int lastCompletelyVisibleItemPosition = layoutManager.p();
-					if (lastCompletelyVisibleItemPosition == layoutManager.H() - 1) {
+					int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+					if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
 						if (hasMore) {
 							hasMore = false;
 							// With an empty list get(size - 1) throws. The catch then leaves
@@ -156,7 +156,7 @@ public class StartFansListFragment extends BaseFragment {
 	}
 
 	/**
-	 * Call before d(), because loadData sends channelId in the first request.
+	 * Call before onActivityCreated(), because loadData sends channelId in the first request.
 	 */
 	public void setChannel(String channelId, String sortType) {
 		this.channelId = channelId;
@@ -172,7 +172,7 @@ public class StartFansListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getToolbarView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -183,22 +183,22 @@ public class StartFansListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 		loadData();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -79,11 +79,11 @@ public class StartFocusMainFragment extends BaseFragment {
 	
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		rootView = t();
-		activity = k();
+		rootView = getView();
+		activity = getActivity();
 
 		initHeader();
 		
@@ -102,21 +102,21 @@ public class StartFocusMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
+	public void onResume() {
 		// Login state is checked again here, before super, so a login or logout elsewhere rebuilds
 		// the tabs.
 		refreshTabs();
-		super.u();
+		super.onResume();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	private void initHeader() {
@@ -140,7 +140,7 @@ public class StartFocusMainFragment extends BaseFragment {
 
 		tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
 		tabLayout.setCustomTabView(R.layout.tab_indicator, R.id.tabName);
-		tabLayout.setSelectedIndicatorColors(this.l().getColor(R.color.style_color_default_deep));
+		tabLayout.setSelectedIndicatorColors(this.getResources().getColor(R.color.style_color_default_deep));
 		tabLayout.setDistributeEvenly(true);
 		
 		
@@ -159,11 +159,11 @@ public class StartFocusMainFragment extends BaseFragment {
 		// The handler is passed on only here, so setParentHandler must run before setupTabs for
 		// the children to receive it.
 		hotFragment.setParentHandler(parentHandler);
-		if (!hotFragment.p()) {
+		if (!hotFragment.isAdded()) {
 			tabFragments.add(hotFragment);
 		}
 		
-		final DisplayMetrics metrics = this.l().getDisplayMetrics();
+		final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 				
 		if( isLoggedIn == true ){
 			
@@ -174,7 +174,7 @@ public class StartFocusMainFragment extends BaseFragment {
 			tabInfos.add(info);
 			
 			myFocusFragment.setCallbackHandler(parentHandler);
-			if (!myFocusFragment.p()) {
+			if (!myFocusFragment.isAdded()) {
 				tabFragments.add(myFocusFragment);
 			}
 			
@@ -194,24 +194,24 @@ public class StartFocusMainFragment extends BaseFragment {
 			tabLayout.setLayoutParams(params);
 		}
 
-		pagerAdapter = new LabelPagerAdapter(this.n(), tabInfos, tabFragments);
+		pagerAdapter = new LabelPagerAdapter(this.getChildFragmentManager(), tabInfos, tabFragments);
 		viewPager = (ViewPager) rootView.findViewById(R.id.pagerProject);
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setViewPager(viewPager);
 		
 
-		tabLayout.setOnPageChangeListener(new ViewPager.e() {
+		tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int index) {
+			public void onPageScrollStateChanged(int index) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void b(int index) {
+			public void onPageSelected(int index) {
 				
 			}
 		});
@@ -253,7 +253,7 @@ public class StartFocusMainFragment extends BaseFragment {
 		private ArrayList<ProjectLabelInfo> tabInfos;
 		private ArrayList<BaseFragment> tabFragments;
 
-		public LabelPagerAdapter(j fm, ArrayList<ProjectLabelInfo> tabInfos, ArrayList<BaseFragment> tabFragments) {
+		public LabelPagerAdapter(FragmentManager fm, ArrayList<ProjectLabelInfo> tabInfos, ArrayList<BaseFragment> tabFragments) {
 
 			super(fm);
 
@@ -262,7 +262,7 @@ public class StartFocusMainFragment extends BaseFragment {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabInfos.size();
 		}
 
@@ -273,7 +273,7 @@ public class StartFocusMainFragment extends BaseFragment {
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 
 			return tabInfos.get(position).getValue();
 		}

@@ -2,6 +2,7 @@ package com.kp.vortex.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,11 +11,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.StartHomePageAdapter;
+import com.kp.vortex.adapter.UgcListAdapter;
 import com.kp.vortex.bean.StartHomePageBean;
 import com.kp.vortex.bean.StartHomePageUgcInfo;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +34,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 
 	private RecyclerView recycler;
 
-	StartHomePageAdapter pageAdapter;
+	UgcListAdapter pageAdapter;
 
 	private boolean initialLoaded = false;
 
@@ -50,7 +54,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 			this));
 
 	@Override
-	public Handler getHandler() {
+	public Handler getMessageHandler() {
 		return callbackHandler;
 	}
 
@@ -58,7 +62,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_star_home_page_detail,
 				container, false);
@@ -73,10 +77,10 @@ public class StartHomePageDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = o();
-		activity = h();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 
 		initRecycler();
 	}
@@ -87,12 +91,12 @@ public class StartHomePageDetailFragment extends BaseFragment {
 				.findViewById(R.id.star_home_page_recycle);
 		recycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recycler.setLayoutManager(layoutManager);
 		recycler.setItemAnimator(new DefaultItemAnimator());
 
-		pageAdapter = new StartHomePageAdapter(activity,
-				new ArrayList<StartHomePageUgcInfo>(), baseHandler);
+		pageAdapter = new UgcListAdapter(activity,
+				new ArrayList<StartHomePageUgcInfo>(), parentHandler);
 		recycler.setAdapter(pageAdapter);
 		
 		recycler.setOnScrollListener(new StartHomePageScrollListener(this));
@@ -100,11 +104,11 @@ public class StartHomePageDetailFragment extends BaseFragment {
 
 	public void updateLoadMoreState(int pageSize, int resultSize) {
 		if (resultSize < pageSize) {
-			pageAdapter.setLoadMoreEnabled(false);
-			pageAdapter.c();
+			pageAdapter.setShowLoadMore(false);
+			pageAdapter.refresh();
 			canLoadMore = false;
 		} else {
-			pageAdapter.setLoadMoreEnabled(true);
+			pageAdapter.setShowLoadMore(true);
 			canLoadMore = true;
 		}
 	}
@@ -120,7 +124,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 		params.put("starUserId", starUserId);
 		params.put("dateTm", dateCursor);
 
-		HttpRequestManager.getInstance(activity).request(cb, new StartHomePageBean(),
+		VolleyRequestManager.getInstance(activity).sendPost(cb, new StartHomePageBean(),
 				"requestMoreList", url, params);
 	}
 
@@ -137,7 +141,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 				dateCursor = ugcList.get(ugcList.size() - 1).getCreateTm();
 			}
 
-			pageAdapter.setData(ugcList);
+			pageAdapter.setUgcList(ugcList);
 
 			updateLoadMoreState(10, list.size());
 
@@ -147,7 +151,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 	}
 	
 	public void refreshList() {
-		pageAdapter.c();
+		pageAdapter.refresh();
 	}
 
 	@Override
@@ -156,12 +160,98 @@ public class StartHomePageDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * 父页面送来的消息：34 整张UGC列表，35 清空，33 从第一页重新加载
+	 */
+	static class StartHomePageHandlerCallback implements Handler.Callback {
+		private final StartHomePageDetailFragment fragment;
+
+		StartHomePageHandlerCallback(StartHomePageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 34:
+				fragment.dateCursor = "";
+				fragment.handleList(65536, (ArrayList<StartHomePageUgcInfo>) msg.obj);
+				break;
+			case 35:
+				fragment.dateCursor = "";
+				fragment.ugcList = new ArrayList<StartHomePageUgcInfo>();
+				if (fragment.pageAdapter != null) {
+					fragment.pageAdapter.setShowLoadMore(false);
+					fragment.pageAdapter.setUgcList(fragment.ugcList);
+				}
+				fragment.canLoadMore = false;
+				break;
+			case 33:
+				fragment.dateCursor = "";
+				fragment.requestMore(65536);
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 滚动停在最后一条且还有更多时加载下一页
+	 */
+	static class StartHomePageScrollListener extends RecyclerView.OnScrollListener {
+		private final StartHomePageDetailFragment fragment;
+
+		StartHomePageScrollListener(StartHomePageDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+			super.onScrollStateChanged(recyclerView, newState);
+			LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+			if (newState == RecyclerView.SCROLL_STATE_IDLE
+					&& layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
+					&& fragment.canLoadMore && fragment.ugcList != null
+					&& fragment.ugcList.size() > 0) {
+				fragment.canLoadMore = false;
+				fragment.requestMore(65537);
+			}
+		}
+	}
+
+	/**
+	 * 分页返回，交给handleList
+	 */
+	static class StartHomePageRequestCallback extends ResultCallback {
+		private final StartHomePageDetailFragment fragment;
+		private final int mode;
+
+		StartHomePageRequestCallback(StartHomePageDetailFragment fragment, int mode) {
+			this.fragment = fragment;
+			this.mode = mode;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			fragment.handleList(mode, ((StartHomePageBean) result).getResult().getData());
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			VortexUtil.handleResultError(errorNo, strMsg, fragment.activity.getApplicationContext());
+			fragment.updateLoadMoreState(10, 0);
+		}
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.kp.fmk.log.AppLogger;
 import com.kp.fmk.net.BaseBean;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.NetWorkCallback;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.HomePagerAdapter;
@@ -51,21 +51,21 @@ import com.kp.vortex.bean.StartMainDetailBean;
 import com.kp.vortex.bean.StartMainPersonageInfo;
 import com.kp.vortex.bean.StartSigninBean;
 import com.kp.vortex.bean.StartUserMemberInfo;
-import com.kp.vortex.controls.DataLoader;
+import com.kp.vortex.controls.DataCacheHandler;
 import com.kp.vortex.controls.PublishMenuBar;
 import com.kp.vortex.controls.observablescrollview.SlidingTabLayout;
 import com.kp.vortex.controls.scrollablelayout.ScrollableLayout;
 import com.kp.vortex.controls.videoselectview.PublishSelectDialog;
 import com.kp.vortex.service.UploadService;
-import com.kp.vortex.util.AppUtil;
-import com.kp.vortex.util.DateUtil;
-import com.kp.vortex.util.LoadingUtil;
-import com.kp.vortex.util.UserUtil;
+import com.kp.vortex.util.ImageLoader2;
+import com.kp.vortex.util.VortexUtil;
+import com.kp.vortex.util.DateUtils;
+import com.kp.vortex.util.LoadingHelper;
+import com.kp.vortex.util.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import retrofit.RetrofitError;
 
 /**
  * 星频道的主页
@@ -119,7 +119,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
     });
 
     @Override
-    public Handler getHandler() {
+    public Handler getMessageHandler() {
         return handler;
     }
 
@@ -143,7 +143,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
     int userRole; // 用户角色，控制发布入口
     View rootView;
-    DataLoader dataLoader;
+    DataCacheHandler dataLoader;
     StartHomePageBean homePageBean;
 
     ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
@@ -165,7 +165,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public View getTitleView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -175,11 +175,11 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        rootView = o();
-        activity = h();
-        LoadingUtil.showLoading(activity, handler);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootView = getView();
+        activity = getActivity();
+        LoadingHelper.showLoading(activity, handler);
 
         initViews();
         loadData();
@@ -194,7 +194,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            uploadService = ((UploadService.LocalBinder)service).getService();
+            uploadService = ((UploadService.ServiceBinder)service).getService();
         }
     };
 
@@ -235,14 +235,14 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
     private void showFocusFragment(String chId) {
         rootView.findViewById(R.id.ll_focuslayout_null).setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = activity.e().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
         if (focusFragment == null)
             focusFragment = new StartFocusMainFragment();
         focusFragment.setParentHandler(handler);
         focusFragment.setChannelId(chId);
-        transaction.b(R.id.ll_focuslayout_null, focusFragment);
-        transaction.c();
+        transaction.replace(R.id.ll_focuslayout_null, focusFragment);
+        transaction.commitAllowingStateLoss();
         focusShown = true;
     }
 
@@ -259,14 +259,14 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         ArrayList<String> tabTitles = new ArrayList<String>();
         tabTitles.add("全部");
         tabTitles.add("星本人");
-        pagerAdapter = new HomePagerAdapter(activity.e(), tabTitles, fragments);
+        pagerAdapter = new HomePagerAdapter(activity.getSupportFragmentManager(), tabTitles, fragments);
 
         viewPager = (ViewPager)rootView.findViewById(R.id.mViewPager);
         viewPager.setAdapter(pagerAdapter);
         SlidingTabLayout tabLayout = (SlidingTabLayout)rootView.findViewById(R.id.sliding_tabs);
         tabLayout.setCustomTabView(R.layout.view_titles, R.id.alllist_name);
         // 设置Tab Indicator的颜色
-        tabLayout.setSelectedIndicatorColors(i().getColor(R.color.tab_selected_strip));
+        tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.tab_selected_strip));
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -374,12 +374,12 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                if (UserUtil.getUser(activity).isLogin()) {
+                if (LoginManager.getUserInfo(activity).isLogin()) {
                     if (chId == null) {
                         AppLogger.showMessage(activity, "标的号不存在");
                         return;
                     }
-                    if (UserUtil.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
+                    if (LoginManager.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
                         Intent intent = new Intent();
                         intent.setClass(activity, ScreatListActivity.class);
                         intent.putExtra("chId", chId);
@@ -401,7 +401,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
     UploadService uploadService;
 
-    private void loadData() {
+    protected void loadData() {
         Intent intent = new Intent(activity, UploadService.class);
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
@@ -416,7 +416,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         } else {
             // 首次加载
             if (dataLoader == null)
-                dataLoader = new DataLoader(activity);
+                dataLoader = new DataCacheHandler(activity);
             if (homePageBean == null)
                 startRequest(4192);
             else
@@ -480,16 +480,16 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             case R.id.topic_avatar:
             case R.id.iv_add_book_bottm:
             case R.id.iv_add_book:
-                if (UserUtil.getUser(activity).isLogin()) {
+                if (LoginManager.getUserInfo(activity).isLogin()) {
 
-                    if (UserUtil.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
+                    if (LoginManager.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
                         if (userRole != 1)
                             break;
                         if (chId == null) {
                             AppLogger.showMessage(activity, "网红编号为空");
                             break;
                         }
-                        if (UploadService.uploadingFiles.get(94) != null && UploadService.uploadingFiles.get(94).size() > 0) {
+                        if (UploadService.publishCache.get(94) != null && UploadService.publishCache.get(94).size() > 0) {
                             AppLogger.showMessage(activity, "已在上传列表请稍后...");
                             break;
                         }
@@ -553,7 +553,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     AppLogger.showMessage(activity, "网红编号为空");
                     return;
                 }
-                if (homePageBean.getResult().getStar().getUserId().equals(UserUtil.getUserId(activity))) {
+                if (homePageBean.getResult().getStar().getUserId().equals(LoginManager.getUserId(activity))) {
                     Intent intentMember = new Intent();
                     intentMember.setClass(activity, FensListActivity.class);
                     intentMember.putExtra("chId", chId);
@@ -571,7 +571,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     AppLogger.showMessage(activity, "网红编号为空");
                     return;
                 }
-                if (homePageBean.getResult().getStar().getUserId().equals(UserUtil.getUserId(activity))) {
+                if (homePageBean.getResult().getStar().getUserId().equals(LoginManager.getUserId(activity))) {
                     Intent intentChat = new Intent();
                     intentChat.setClass(activity, ScreatListActivity.class);
                     intentChat.putExtra("chId", chId);
@@ -611,16 +611,16 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             public void run() {
                 Message msg = new Message();
                 msg.what = requestId;
-                getHandler().sendMessage(msg);
+                getMessageHandler().sendMessage(msg);
             }
         }.start();
     }
 
     private void updateLoader(int loaderState) {
         if (homePageBean != null && dataLoader == null) {
-            dataLoader = new DataLoader(activity);
+            dataLoader = new DataCacheHandler(activity);
         }
-        dataLoader.update(loaderState, homePageBean);
+        dataLoader.updateCacheData2(loaderState, homePageBean);
     }
 
     /** 加载主页数据，没有频道编号时显示选择层 */
@@ -639,8 +639,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(RetrofitError error) {
-                if (error.getKind() == RetrofitError.Kind.NETWORK) {
+            public void onFailure(int errorNo, String msg) {
+                if (errorNo == 100) {
                     AppLogger.showMessage(activity, "网络异常，请检查后重试");
                 } else {
                     AppLogger.showMessage(activity, "服务器异常");
@@ -654,7 +654,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         } else {
             HashMap<String, String> reqParams = new HashMap<String, String>();
             reqParams.put("chId", chId);
-            HttpRequestManager.getInstance(activity).request(callback, new StartHomePageBean(), "getFdChStarInfo",
+            VolleyRequestManager.getInstance(activity).sendPost(callback, new StartHomePageBean(), "getFdChStarInfo",
                 "http://www.starhome.example/kp-fd/service/starHome/getFdChStarInfoNew", reqParams);
         }
     }
@@ -674,10 +674,10 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     if (!TextUtils.isEmpty(homePageBean.getResult().getUser().getGdLevel())
                         && !homePageBean.getResult().getUser().getGdLevel().equals("0")) {
                         if (homePageBean.getResult().getUser().getIsValid() == 1) {
-                            String pattern = DateUtil.formatNow("yyyy-MM-dd/HH:mm:ss");
+                            String pattern = DateUtils.formatNow("yyyy-MM-dd/HH:mm:ss");
                             String againTime = homePageBean.getResult().getUser().getBillEd();
                             imageView.setBackgroundResource(R.drawable.vipgif1);
-                            dataview.setText(DateUtil.formatDate(Long.valueOf(homePageBean.getResult().getUser().getBillEd()),
+                            dataview.setText(DateUtils.formatMillis(Long.valueOf(homePageBean.getResult().getUser().getBillEd()),
                                 "yyyy-MM-dd") + "到期");
                         } else {
                             dataview.setText("未开通会员");
@@ -713,15 +713,15 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         Message msgAll = new Message();
         msgAll.what = 34;
         msgAll.obj = homePageBean.getResult().getUgc();
-        allFragment.getHandler().sendMessage(msgAll);
+        allFragment.getMessageHandler().sendMessage(msgAll);
 
         // 显示Star的账本内容
         Message msgStar = new Message();
         msgStar.what = 33;
-        starFragment.getHandler().sendMessage(msgStar);
+        starFragment.getMessageHandler().sendMessage(msgStar);
 
         if (isRefreshLayout) {
-            LoadingUtil.dismissLoading(activity, null);
+            LoadingHelper.hideLoading(activity, null);
         }
     }
 
@@ -729,7 +729,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         this.bannerInfos = bannerInfos;
         if (bannerInfos != null && bannerInfos.size() > 0) {
             // 如果有多张，只展示一张
-            AppUtil.loadImage(activity, bannerInfos.get(0).getImgUrl(), bannerView, null);
+            ImageLoader2.getInstance().loadImage(activity, bannerInfos.get(0).getImgUrl(), bannerView);
 
         }
     }
@@ -779,8 +779,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(RetrofitError error) {
-                if (error.getKind() == RetrofitError.Kind.NETWORK) {
+            public void onFailure(int errorNo, String msg) {
+                if (errorNo == 100) {
                     AppLogger.showMessage(activity, "网络异常，请检查后重试.");
                 } else {
                     AppLogger.showMessage(activity, "服务器异常");
@@ -789,7 +789,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
         };
         HashMap<String, String> reqParams = new HashMap<String, String>();
-        HttpRequestManager.getInstance(activity).request(callback, new SdkParamsBean(), "requestSdkParam",
+        VolleyRequestManager.getInstance(activity).sendPost(callback, new SdkParamsBean(), "requestSdkParam",
             "http://www.starhome.example/kp-web/service/app/getOssStsToKen", reqParams);
     }
 
@@ -824,8 +824,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             isSign = personage.getIsSign();
             updateFollowState(isFocus);
 
-            AppUtil.loadImage(activity, personage.getIconUrl(), avatarView, null);
-            AppUtil.loadImage(activity, personage.getIconUrl(), bannerView, null);
+            ImageLoader2.getInstance().loadImage(activity, personage.getIconUrl(), avatarView);
+            ImageLoader2.getInstance().loadImage(activity, personage.getIconUrl(), bannerView);
             nicknameView.setText(personage.getNickName());
             if (TextUtils.isEmpty(personage.getJobName())) {
                 rootView.findViewById(R.id.user_job_tv).setVisibility(View.GONE);
@@ -853,27 +853,27 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                 TextView stockName = (TextView)rootView.findViewById(R.id.stock_name_tv);
                 TextView stockIncrease = (TextView)rootView.findViewById(R.id.stock_price_raise_tv);
                 TextView stockIncreaseRate = (TextView)rootView.findViewById(R.id.stock_price_rate_tv);
-                stockName.setText(AppUtil.formatDecimal(Double.valueOf(personage.getCurPrice()), 4));
-                stockIncrease.setText(AppUtil.formatDecimal(Double.valueOf(personage.getIncrease()), 2));
-                stockIncreaseRate.setText(AppUtil.roundDecimal(Double.valueOf(personage.getIncreaseRate()) * 100, 2) + "%");
+                stockName.setText(VortexUtil.formatDecimal(Double.valueOf(personage.getCurPrice()), 4));
+                stockIncrease.setText(VortexUtil.formatDecimal(Double.valueOf(personage.getIncrease()), 2));
+                stockIncreaseRate.setText(VortexUtil.formatDecimal(Double.valueOf(personage.getIncreaseRate()) * 100, 2) + "%");
                 if (!TextUtils.isEmpty(personage.getIncreaseRate()) && Double.valueOf(personage.getIncreaseRate()) > 0) {
-                    stockName.setTextColor(i().getColor(R.color.chart_text_start_red));
-                    stockIncrease.setTextColor(i().getColor(R.color.chart_text_start_red));
-                    stockIncreaseRate.setTextColor(i().getColor(R.color.chart_text_start_red));
+                    stockName.setTextColor(getResources().getColor(R.color.chart_text_start_red));
+                    stockIncrease.setTextColor(getResources().getColor(R.color.chart_text_start_red));
+                    stockIncreaseRate.setTextColor(getResources().getColor(R.color.chart_text_start_red));
                 } else if (!TextUtils.isEmpty(personage.getIncreaseRate()) && Double.valueOf(personage.getIncreaseRate()) < 0) {
-                    stockName.setTextColor(i().getColor(R.color.chart_text_start_green));
-                    stockIncrease.setTextColor(i().getColor(R.color.chart_text_start_green));
-                    stockIncreaseRate.setTextColor(i().getColor(R.color.chart_text_start_green));
+                    stockName.setTextColor(getResources().getColor(R.color.chart_text_start_green));
+                    stockIncrease.setTextColor(getResources().getColor(R.color.chart_text_start_green));
+                    stockIncreaseRate.setTextColor(getResources().getColor(R.color.chart_text_start_green));
                 } else {
-                    stockName.setTextColor(i().getColor(R.color.chart_text_start_black));
-                    stockIncrease.setTextColor(i().getColor(R.color.chart_text_start_black));
-                    stockIncreaseRate.setTextColor(i().getColor(R.color.chart_text_start_black));
+                    stockName.setTextColor(getResources().getColor(R.color.chart_text_start_black));
+                    stockIncrease.setTextColor(getResources().getColor(R.color.chart_text_start_black));
+                    stockIncreaseRate.setTextColor(getResources().getColor(R.color.chart_text_start_black));
                 }
 
             }
             ((TextView)rootView.findViewById(R.id.tv_start_fans_num)).setText("" + personage.getFocuCount());
             rootView.findViewById(R.id.fensi_ll).setVisibility(View.VISIBLE);
-            if (personage.getUserId().equals(UserUtil.getUserId(activity))) {
+            if (personage.getUserId().equals(LoginManager.getUserId(activity))) {
                 supportText.setText("粉丝贡献");
             } else {
                 supportText.setText("支持TA");
@@ -928,14 +928,14 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(RetrofitError error) {
+            public void onFailure(int errorNo, String msg) {
                 AppLogger.showMessage(activity, "签到请求出错");
             }
         };
 
         HashMap<String, String> reqParams = new HashMap<String, String>();
         reqParams.put("chId", chId);
-        HttpRequestManager.getInstance(activity).request(callback, new StartSigninBean(), "getFdChStarInfo",
+        VolleyRequestManager.getInstance(activity).sendPost(callback, new StartSigninBean(), "getFdChStarInfo",
             "http://www.starhome.example/kp-fd/service/starHome/signin", reqParams);
     }
 
@@ -956,14 +956,14 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(RetrofitError error) {
+            public void onFailure(int errorNo, String msg) {
                 AppLogger.showMessage(activity, "关注失败(3)");
             }
         };
 
         HashMap<String, String> reqParams = new HashMap<String, String>();
         reqParams.put("chId", chId);
-        HttpRequestManager.getInstance(activity).request(callback, new StartMainDetailBean(), "getFdChStarInfo",
+        VolleyRequestManager.getInstance(activity).sendPost(callback, new StartMainDetailBean(), "getFdChStarInfo",
             "http://www.starhome.example/kp-fd/service/starHome/setFdChFocs", reqParams);
     }
 
@@ -984,30 +984,30 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(RetrofitError error) {
+            public void onFailure(int errorNo, String msg) {
                 AppLogger.showMessage(activity, "取消关注失败(6)");
             }
         };
 
         HashMap<String, String> reqParams = new HashMap<String, String>();
         reqParams.put("chId", chId);
-        HttpRequestManager.getInstance(activity).request(callback, new StartMainDetailBean(), "getFdChStarInfo",
+        VolleyRequestManager.getInstance(activity).sendPost(callback, new StartMainDetailBean(), "getFdChStarInfo",
             "http://www.starhome.example/kp-fd/service/starHome/resetFdChFocs", reqParams);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         if (uploadService != null) {
             activity.unbindService(serviceConnection);
         }

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,11 +240,11 @@ public class StartHotFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		rootView = t();
-		activity = k();
+		rootView = getView();
+		activity = getActivity();
 
 		initViews();
 
@@ -252,13 +252,13 @@ public class StartHotFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -291,10 +291,10 @@ public class StartHotFragment extends BaseFragment {
 		rootView.findViewById(R.id.rl_edit).setVisibility(View.VISIBLE);
 		// ------------------下拉刷新与加载更多----------------------
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// A refresh reloads the first page but keeps the current keyword.
 				loadHotList(65536, "",false);
 
@@ -312,22 +312,22 @@ public class StartHotFragment extends BaseFragment {
 		
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
 		recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(j());
+		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(mLinearLayoutManager);
-		recyclerView.setItemAnimator(new s());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		hotAdapter = new StartHotAdapter2(activity, listHandler, hotList);
 
 		recyclerView.setAdapter(hotAdapter);
 
 		
 
-		recyclerView.setOnScrollListener(new RecyclerView.l() {
+		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				// Loading more when last item is visible
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.p() == layoutManager.H() - 1) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
 					// Load additional data
 					if (canLoadMore) {
 						// The flag is cleared before the request so repeated idle events cannot
@@ -348,9 +348,9 @@ public class StartHotFragment extends BaseFragment {
 			}
 
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-				super.a(recyclerView, dx, dy);
+				super.onScrolled(recyclerView, dx, dy);
 			}
 		});
 

@@ -101,7 +101,7 @@ public class StartLeavelListFragment extends BaseFragment {
 
                 // A next page is requested only once scrolling has settled, the position check
                 // passes and canLoadMore is set.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.p() == lm.H() - 1 && canLoadMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.findLastCompletelyVisibleItemPosition() == lm.getItemCount() - 1 && canLoadMore) {
                     // Cleared before the request so that repeated idle events cannot send
                     // duplicate page requests. Only updateHasMore after a successful load sets it
                     // again.
@@ -254,7 +254,7 @@ public class StartLeavelListFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -271,11 +271,11 @@ public class StartLeavelListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         // Shown before the first request. onFailure stops it, and on success the first load shows
         // the completion notice.
@@ -288,13 +288,13 @@ public class StartLeavelListFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

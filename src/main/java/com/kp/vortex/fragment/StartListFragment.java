@@ -84,7 +84,7 @@ public class StartListFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -97,25 +97,25 @@ public class StartListFragment extends BaseFragment {
      * Only stores the root view and activity. loadData is not called from here.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

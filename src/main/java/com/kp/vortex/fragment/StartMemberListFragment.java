@@ -75,7 +75,7 @@ public class StartMemberListFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);//去掉android滚动的阴影效果
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -89,7 +89,7 @@ public class StartMemberListFragment extends BaseFragment {
 
                 // A next page is requested only once scrolling has settled, the position check
                 // passes and canLoadMore is set.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.p() == lm.H() - 1 && canLoadMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.findLastCompletelyVisibleItemPosition() == lm.getItemCount() - 1 && canLoadMore) {
                     // Cleared first so that repeated idle events cannot send duplicate requests.
                     // Only updateHasMore after a successful load sets it again.
                     canLoadMore = false;
@@ -181,7 +181,7 @@ public class StartMemberListFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -191,11 +191,11 @@ public class StartMemberListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         // Must come before loadData, because the callbacks use swipeRefreshLayout and the adapter.
         initViews();
@@ -203,13 +203,13 @@ public class StartMemberListFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

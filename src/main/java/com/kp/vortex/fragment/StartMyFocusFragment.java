@@ -116,7 +116,7 @@ public class StartMyFocusFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);//去掉android滚动的阴影效果
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -129,7 +129,7 @@ public class StartMyFocusFragment extends BaseFragment {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lm.p() == lm.H() - 1 && canLoadMore) {
+                        lm.findLastCompletelyVisibleItemPosition() == lm.getItemCount() - 1 && canLoadMore) {
                     canLoadMore = false;
                     try {
                         int itemCount = focusList.size();
@@ -228,7 +228,7 @@ public class StartMyFocusFragment extends BaseFragment {
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         // Returns the list, unlike the other start screens, which return null.
         return recyclerView;
     }
@@ -239,11 +239,11 @@ public class StartMyFocusFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         // Must come before loadData, because the callbacks use swipeRefreshLayout and the adapter.
         initViews();
@@ -251,13 +251,13 @@ public class StartMyFocusFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -61,26 +61,26 @@ public class StartUserFocusFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return null;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		initViews();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	// 初始化视图
@@ -152,7 +152,7 @@ public class StartUserFocusFragment extends BaseFragment {
 				MyProjectListBean myProjectsBean = (MyProjectListBean) result;
 				ArrayList<MyProjectInfo> infos = myProjectsBean.getResult()
 						.getData();
-				if (p()) {
+				if (isAdded()) {
 					onDataLoaded(infos, requestType);
 				}
 				swipeRefresh.setRefreshing(false);

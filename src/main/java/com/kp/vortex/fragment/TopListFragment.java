@@ -71,13 +71,13 @@ public class TopListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return null;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		initViews();
@@ -85,16 +85,16 @@ public class TopListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		coverView.setFocusable(true);
 		coverView.setFocusableInTouchMode(true);
 		coverView.requestFocus();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	// 初始化所有View

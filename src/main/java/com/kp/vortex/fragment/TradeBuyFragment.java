@@ -66,13 +66,13 @@ public class TradeBuyFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return scrollView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		initViews();
@@ -80,13 +80,13 @@ public class TradeBuyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	// 设置其他参数

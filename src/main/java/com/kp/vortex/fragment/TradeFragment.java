@@ -70,7 +70,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 				loadStockList();
 				break;
 			case 69636:
-				// dataCache is created only here and in u(), and both loadCache and saveToCache
+				// dataCache is created only here and in onResume(), and both loadCache and saveToCache
 				// dereference it.
 				if (dataCache == null) {
 					dataCache = new DataCacheHandler(activity);
@@ -89,8 +89,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onSuccess(ResultData result) {
 				ExchangeListBean tmp = (ExchangeListBean) result;
-				// Nothing is cached or shown unless p() returns true.
-				if (p()) {
+				// Nothing is cached or shown unless isAdded() returns true.
+				if (isAdded()) {
 					saveToCache(tmp);
 					updateView(tmp);
 
@@ -164,7 +164,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
 	private void saveToCache(ExchangeListBean bean) {
 		if (bean != null) {
-			// Key 4098 is the same key that loadCache reads in u() and on message 69636.
+			// Key 4098 is the same key that loadCache reads in onResume() and on message 69636.
 			dataCache.updateCacheData2(4098,
 					bean);
 		}
@@ -255,7 +255,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -266,11 +266,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// rootView and activity must be set before initViews and loadData, which both use them.
-		rootView = t();
-		activity = k();
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 		loadData();
 	}
@@ -290,9 +290,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void u() {
+	public void onResume() {
 		// Runs on every call. A logged-in user sees the content and gets a cache-first load,
-		// anyone else gets the login prompt. super.u() runs last.
+		// anyone else gets the login prompt. super.onResume() runs last.
 		if(LoginManager.getUserInfo(activity).isLogin()){
 			contentLayout.setVisibility(View.VISIBLE);
 			loginLayout.setVisibility(View.GONE);
@@ -304,11 +304,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 			loginLayout.setVisibility(View.VISIBLE);
 		}
 
-		super.u();
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

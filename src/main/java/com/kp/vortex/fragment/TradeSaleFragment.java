@@ -254,7 +254,7 @@ public class TradeSaleFragment extends BaseFragment {
 	}
 	
 	/**
-	 * stockCode is sent with every request and must be set before d() triggers loadData.
+	 * stockCode is sent with every request and must be set before onActivityCreated() triggers loadData.
 	 */
 	public void setParams(boolean isSale,String stockCode){
 		this.isSale=isSale;
@@ -272,7 +272,7 @@ public class TradeSaleFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return scrollView;
 	}
 
@@ -284,21 +284,21 @@ public class TradeSaleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initGrid();
 		loadData();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -281,7 +281,7 @@ public class TradefundingFragment extends BaseFragment {
 	}
 
 	@Override
-	public View getContentView() {
+	public View getScrollableView() {
 		return scrollView;
 	}
 
@@ -293,10 +293,10 @@ public class TradefundingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		// initHandler must come before initViews, because the adapter captures adapterHandler when
 		// it is constructed.
 		initHandler();
@@ -305,12 +305,12 @@ public class TradefundingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -76,8 +76,8 @@ public class UserAttentionFragment extends BaseFragment{
     }
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
 		// The handler must exist before initViews because the adapter receives it. The views must
@@ -90,17 +90,17 @@ public class UserAttentionFragment extends BaseFragment{
 
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public View getScrollView() {
+	public View getScrollableView() {
 		return fundScrollView;
 	}
 
@@ -124,7 +124,7 @@ public class UserAttentionFragment extends BaseFragment{
 			public void onSuccess(final ResultData rd) {
 				IncomeStatementBean stateQryRst = (IncomeStatementBean) rd;
 				final ArrayList<IncomeStatement> data = stateQryRst.getResult().getData();
-				if (p()) {
+				if (isAdded()) {
 					if (showProgress) {
 						// Only the initial load passes showProgress. The static
 						// IncomeActivity.currentPage alternates between 1 and 2 here, hiding the

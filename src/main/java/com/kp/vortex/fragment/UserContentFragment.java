@@ -27,16 +27,15 @@ import com.kp.vortex.activity.AddVResultActivity;
 import com.kp.vortex.activity.BaseWebActivity;
 import com.kp.vortex.activity.IncomeActivity;
 import com.kp.vortex.activity.InviteFriendsActivity;
+import com.kp.vortex.activity.MyAssetsDetailsActivity;
 import com.kp.vortex.activity.MyTicketActivity;
 import com.kp.vortex.activity.NameVerifyActivity;
 import com.kp.vortex.activity.StarVerifyActivity;
-import com.kp.vortex.activity.StartSettingActivity;
 import com.kp.vortex.activity.SystemInfoActivity;
 import com.kp.vortex.activity.TradeActivity;
 import com.kp.vortex.activity.UserAttentionActivity;
 import com.kp.vortex.activity.UserDataEditActivity;
 import com.kp.vortex.activity.UserLoginActivity;
-import com.kp.vortex.activity.UserMyassetsActivity;
 import com.kp.vortex.activity.UserProjectActivity;
 import com.kp.vortex.activity.UserPublishActivity;
 import com.kp.vortex.activity.UserSettingActivity;
@@ -153,7 +152,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
             } else {
                 idText.setText("用一句话来介绍自己吧");
             }
-            ImageLoader2.getInstance().displayImage(j(), userInfo.getIconUrl(), userIcon);
+            ImageLoader2.getInstance().displayImage(getContext(), userInfo.getIconUrl(), userIcon);
             userIcon.setBackground(null);
             String authFlag = userInfo.getAuthFlag();
             if (authFlag == null) {
@@ -198,7 +197,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
             } else {
                 earnCashText.setText(userInfo.getStockNum() + "");
             }
-            SharedPreferences.Editor editor = PrefsHelper.openPrefs(j(), "authInfo" + LoginManager.getUserId(activity)).edit();
+            SharedPreferences.Editor editor = PrefsHelper.openPrefs(getContext(), "authInfo" + LoginManager.getUserId(activity)).edit();
             editor.putString("name", userInfo.getAuthName());
             editor.putString("", userInfo.getAuthNo());
             editor.commit();
@@ -218,7 +217,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View getTitleView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -229,8 +228,8 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rootView = getView();
         activity = getActivity();
         initViews();
@@ -321,7 +320,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
         };
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", LoginManager.getUserId(j()));
+        params.put("userId", LoginManager.getUserId(getContext()));
         VolleyRequestManager.getInstance(activity).sendPost(resultCallback, new UserContentBean(), "requestUserBaseInfo",
                 "https://www.appserver.example/kp-web/service/personal/app/baseinfo", params);
     }
@@ -337,13 +336,13 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                 bundle.putSerializable("userInfo", userInfo);
                 intent.putExtra("bundle", bundle);
 
-                a(intent, requestCode);
+                startActivityForResult(intent, requestCode);
                 break;
             case R.id.llContentPub:
             case R.id.rlContentPub:
                 intent = new Intent();
                 intent.setClass(activity, UserPublishActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.userPortrait:
             case R.id.imgViewUserIcon:
@@ -351,57 +350,57 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                 if (isLoggedIn) {
                     intent = new Intent();
                     intent.setClass(activity, UserDataEditActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     intent = new Intent();
                     intent.setClass(activity, UserLoginActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.llContentAtten:
             case R.id.rlContentAtten:
                 intent = new Intent();
                 intent.setClass(activity, UserAttentionActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llContentInvite:
             case R.id.rlContentInvite:
                 intent = new Intent();
                 intent.setClass(activity, InviteFriendsActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llContentProject:
             case R.id.rlContentProject:
                 intent = new Intent();
                 intent.setClass(activity, MyTicketActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.rlHelp:
                 intent = new Intent();
                 intent.setClass(activity, BaseWebActivity.class);
                 intent.putExtra("url", "https://www.appserver.example/app-h5/help.html");
                 intent.putExtra("title", "");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.rlMyAsset:
                 intent = new Intent();
-                intent.setClass(activity, UserMyassetsActivity.class);
-                a(intent);
+                intent.setClass(activity, MyAssetsDetailsActivity.class);
+                startActivity(intent);
                 break;
             case R.id.rlProject:
                 intent = new Intent();
                 intent.setClass(activity, UserProjectActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.rlIncome:
                 intent = new Intent();
                 intent.setClass(activity, IncomeActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.rlTrade:
                 intent = new Intent();
                 intent.setClass(activity, TradeActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.rlVerify:
                 intent = new Intent();
@@ -414,14 +413,14 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getAuthFlag())) {
                         intent.putExtra("isVerify", "" + userInfo.getAuthFlag());
                     }
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 break;
             case R.id.rlVirtual:
                 intent = new Intent();
                 intent.setClass(activity, VirtualCurrencyHomeActivity.class);
-                a(intent);
+                startActivity(intent);
 
                 break;
             case R.id.rlAddV:
@@ -434,30 +433,30 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                             intent.setClass(activity, StarVerifyActivity.class);
                             intent.putExtra("firstLoad", true);
                             intent.putExtra("name", userInfo.getAuthName());
-                            a(intent, requestCode);
+                            startActivityForResult(intent, requestCode);
                         } else {
                             if (isVerify.equals("0") || isVerify.equals("3")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "0");
-                                a(intent, requestCode);
+                                startActivityForResult(intent, requestCode);
                             } else if (isVerify.equals("4")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "4");
                                 intent.putExtra("isVerifyReason", netAuthReason);
-                                a(intent, requestCode);
+                                startActivityForResult(intent, requestCode);
                             } else if (isVerify.equals("2")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "2");
                                 intent.putExtra("isVerifyReason", netAuthReason);
-                                a(intent, requestCode);
+                                startActivityForResult(intent, requestCode);
                             } else if (isVerify.equals("1")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "1");
-                                a(intent, requestCode);
+                                startActivityForResult(intent, requestCode);
                             }
                         }
                     } else {
@@ -474,19 +473,21 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                     guideView.dismiss();
                 }
                 intent = new Intent();
-                intent.setClass(activity, StartSettingActivity.class);
-                a(intent);
+                // 星主页资料设置
+                intent.setClass(activity, StarVerifyActivity.class);
+                intent.putExtra("firstLoad", false);
+                startActivity(intent);
 
                 break;
             case R.id.ll_left:
                 intent = new Intent();
                 intent.setClass(activity, SystemInfoActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.ll_right:
                 intent = new Intent();
                 intent.setClass(activity, UserSettingActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
@@ -553,8 +554,8 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         refreshLoginState();
         if (isLoggedIn) {
             fetchUserBaseInfo();
@@ -570,13 +571,13 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

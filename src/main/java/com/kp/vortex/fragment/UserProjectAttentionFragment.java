@@ -68,22 +68,22 @@ public class UserProjectAttentionFragment extends BaseFragment {
 	private boolean hasMore = false;
 
 	@Override
-	public View c() {
+	public View getScrollableView() {
 		return null;
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.user_project_attention_fragment, container,
 				false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 		loadData();
 	}
@@ -166,8 +166,8 @@ public class UserProjectAttentionFragment extends BaseFragment {
 				AttentionProjectListBean rs = (AttentionProjectListBean) rd;
 				ArrayList<AttentionProjectInfo> lm = rs.getResult().getData();
 
-				if (UserProjectAttentionFragment.this.p()) {
-					// Results are applied only while p() returns true, but the spinner is stopped
+				if (UserProjectAttentionFragment.this.isAdded()) {
+					// Results are applied only while isAdded() returns true, but the spinner is stopped
 					// either way.
 					onProjectsLoaded(lm, page);
 				}
@@ -311,12 +311,12 @@ public class UserProjectAttentionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

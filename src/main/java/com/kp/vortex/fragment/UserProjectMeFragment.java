@@ -63,22 +63,22 @@ public class UserProjectMeFragment extends BaseFragment {
 	private boolean hasMore = false;
 
 	@Override
-	public View c() {
+	public View getScrollableView() {
 		return null;
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.user_project_attention_fragment, container,
 				false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		initViews();
 		loadData();
 	}
@@ -161,8 +161,8 @@ public class UserProjectMeFragment extends BaseFragment {
 				MyProjectListBean rs = (MyProjectListBean) rd;
 				ArrayList<MyProjectInfo> lm = rs.getResult().getData();
 
-				if (UserProjectMeFragment.this.p()) {
-					// The page is applied only while p() returns true. The spinner is stopped in
+				if (UserProjectMeFragment.this.isAdded()) {
+					// The page is applied only while isAdded() returns true. The spinner is stopped in
 					// both cases.
 					onProjectsLoaded(lm, page);
 				}
@@ -303,12 +303,12 @@ public class UserProjectMeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

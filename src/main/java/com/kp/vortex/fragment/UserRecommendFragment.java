@@ -62,8 +62,8 @@ public class UserRecommendFragment extends BaseFragment {
 	private boolean loadingEnabled = true; //加载更多时的开关
 	private boolean hasMore = false;//是否有更多
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class UserRecommendFragment extends BaseFragment {
 				IncomeStatementBean rs = (IncomeStatementBean) resultData;
 				ArrayList<IncomeStatement> lm = rs.getResult().getData();
 
-				if (UserRecommendFragment.this.p()) {					
+				if (UserRecommendFragment.this.isAdded()) {					
 					// Only a first load (isFirst) touches the shared IncomeActivity.currentPage.
 					// If it is 2, this calls hideComplete and resets it to 1. Otherwise this calls
 					// showComplete and adds 1, so 1 becomes 2 and the next first load hides.
@@ -118,8 +118,8 @@ public class UserRecommendFragment extends BaseFragment {
 					// Shows the server total next to the unit string on every successful page,
 					// including appended ones.
 					totalIncomeText.setText("转发总收益："+BigDecimal.valueOf(rs.getResult().getTotal())
-							+l().getString(R.string.unit_bit));
-					// Unlike the failure path, this only runs while p() returns true.
+							+getResources().getString(R.string.unit_bit));
+					// Unlike the failure path, this only runs while isAdded() returns true.
 					refreshLayout.setRefreshing(false);
 				}
 			}
@@ -242,16 +242,16 @@ public class UserRecommendFragment extends BaseFragment {
 		}
 	}
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.forward_fragment, container, false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		rootView = t();
-		activity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		rootView = getView();
+		activity = getActivity();
 		// The handler must exist before initViews, because the adapter receives it at
 		// construction.
 		initHandler();
@@ -344,17 +344,17 @@ public class UserRecommendFragment extends BaseFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public View c() {
+	public View getScrollableView() {
 		return fundScroll;
 	}
 }

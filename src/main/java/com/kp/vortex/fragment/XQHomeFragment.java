@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -63,16 +63,16 @@ public class XQHomeFragment extends BaseFragment {
 
                                                      case 1:
                                                          // Acts only when the first page exists and passes
-                                                         // both its p() and s() checks; otherwise the message
+                                                         // both its isAdded() and getUserVisibleHint() checks; otherwise the message
                                                          // is dropped.
-                                                         if (tradingFragment != null && tradingFragment.p()
-                                                                 && tradingFragment.s()) {
+                                                         if (tradingFragment != null && tradingFragment.isAdded()
+                                                                 && tradingFragment.getUserVisibleHint()) {
                                                              setupSearchBar(false);
                                                          }
                                                          break;
                                                      case 2:
-                                                         if (fragment2 != null && fragment2.p()
-                                                                 && fragment2.s()) {
+                                                         if (fragment2 != null && fragment2.isAdded()
+                                                                 && fragment2.getUserVisibleHint()) {
                                                              // msg.obj must be a String here; any other type
                                                              // throws ClassCastException on the main thread.
                                                              String filterType = (String) msg.obj;
@@ -94,7 +94,7 @@ public class XQHomeFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
         View rootView = inflater.inflate(R.layout.activity_xq_home, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -103,12 +103,12 @@ public class XQHomeFragment extends BaseFragment {
      * param savedInstanceState
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // rootView and activity must be set before setupTabs, because the title bar setup looks up
         // views in rootView and the click listeners start activities from activity.
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         setupTabs();
         loadData();
@@ -131,7 +131,7 @@ public class XQHomeFragment extends BaseFragment {
      * return View
      */
     @Override
-    public View getEmptyView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -179,7 +179,7 @@ public class XQHomeFragment extends BaseFragment {
         fragments.add(fragment3);
 
 
-        XQHomeTabAdapter adapter = new XQHomeTabAdapter(n(), fragments);
+        XQHomeTabAdapter adapter = new XQHomeTabAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 3 for three pages keeps every page alive, so each page keeps its list and
         // filter when the user switches away and back.
@@ -194,20 +194,20 @@ public class XQHomeFragment extends BaseFragment {
         });
         tab.setupWithViewPager(viewPager);
         // On selection the title bar is switched first, and currentTab is updated after it.
-        tab.a(new TabLayout.b() {
+        tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                updateTitleForTab(tab.c());
-                currentTab = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateTitleForTab(tab.getPosition());
+                currentTab = tab.getPosition();
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -255,7 +255,7 @@ public class XQHomeFragment extends BaseFragment {
         final TextView titleText = (TextView) searchView.findViewById(R.id.tv_title);
         titleText.setText("星券");
         final TextView backView = (TextView) searchView.findViewById(R.id.tv_back);
-        backView.setBackground(l().getDrawable(R.mipmap.sys_message));
+        backView.setBackground(getResources().getDrawable(R.mipmap.sys_message));
         final ImageView rightButton = (ImageView) searchView.findViewById(R.id.right3_btn);
 
         backView.setOnClickListener(new OnClickListener() {
@@ -264,7 +264,7 @@ public class XQHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(activity, SystemInfoActivity.class);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -394,7 +394,7 @@ public class XQHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(activity, SystemInfoActivity.class);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -413,28 +413,28 @@ public class XQHomeFragment extends BaseFragment {
 
     /**
      * Serves the pages in list order. It keeps the caller's list rather than a copy, so the index
-     * passed to a(int) must stay below that list's size.
+     * passed to getItem(int) must stay below that list's size.
      */
-    public class XQHomeTabAdapter extends m {
+    public class XQHomeTabAdapter extends FragmentPagerAdapter {
         private List<BaseFragment> fragments;
 
-        public XQHomeTabAdapter(j fm, List<BaseFragment> items) {
+        public XQHomeTabAdapter(FragmentManager fm, List<BaseFragment> items) {
             super(fm);
             this.fragments = items;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragments.get(position).getTitle2();
         }
     }

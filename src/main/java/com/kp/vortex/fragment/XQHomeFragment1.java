@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,11 +48,11 @@ public class XQHomeFragment1 extends BaseFragment {
 	}
 
 	@Override
-	public void a(Context context) {
+	public void onAttach(Context context) {
 
 		// Kept for the toast shown in applySearch.
 		this.context = context;
-		super.a(context);
+		super.onAttach(context);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class XQHomeFragment1 extends BaseFragment {
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		View rootView = inflater.inflate(R.layout.activity_xq_home1, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
@@ -91,7 +91,7 @@ public class XQHomeFragment1 extends BaseFragment {
 		salingFragment.setHandler(handler);
 		fragments.add(salingFragment);
 
-		XQHomeFragment1TabAdapter adapter = new XQHomeFragment1TabAdapter(n(), fragments);
+		XQHomeFragment1TabAdapter adapter = new XQHomeFragment1TabAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setOffscreenPageLimit(fragments.size());
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -102,10 +102,10 @@ public class XQHomeFragment1 extends BaseFragment {
 			}
 		});
 		tab.setupWithViewPager(viewPager);
-		tab.a(new TabLayout.b() {
+		tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.e tab) {
-				currentTab = tab.c();
+			public void onTabSelected(TabLayout.Tab tab) {
+				currentTab = tab.getPosition();
 
 				// Tells the parent's handler to reset its search bar whenever the inner tab
 				// changes.
@@ -113,12 +113,12 @@ public class XQHomeFragment1 extends BaseFragment {
 			}
 
 			@Override
-			public void b(TabLayout.e tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.e tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -132,7 +132,7 @@ public class XQHomeFragment1 extends BaseFragment {
 	 * return View
 	 */
 	@Override
-	public View getEmptyView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -180,33 +180,33 @@ public class XQHomeFragment1 extends BaseFragment {
 		this.tabHandler = handler;
 	}
 
-	public class XQHomeFragment1TabAdapter extends m {
+	public class XQHomeFragment1TabAdapter extends FragmentPagerAdapter {
 		private List<BaseFragment> fragments;
 
-		public XQHomeFragment1TabAdapter(j fm, List<BaseFragment> items) {
+		public XQHomeFragment1TabAdapter(FragmentManager fm, List<BaseFragment> items) {
 			super(fm);
 			this.fragments = items;
 		}
 
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			return fragments.get(i);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return fragments.get(position).getTitle2();
 		}
 	}
 
 	/**
 	 * A null name only shows a warning, while an empty name reloads the lists unfiltered. Each
-	 * list is filtered only if it exists and passes its p() and s() checks.
+	 * list is filtered only if it exists and passes its isAdded() and getUserVisibleHint() checks.
 	 */
 	public void applySearch(String applyName) {
 		this.applyName = applyName;
@@ -216,11 +216,11 @@ public class XQHomeFragment1 extends BaseFragment {
 			ToastUtil.showShortToast(context, "申购名称不能为空");
 		} else {
 
-			if (tradingFragment != null && tradingFragment.p() && tradingFragment.s()) {
+			if (tradingFragment != null && tradingFragment.isAdded() && tradingFragment.getUserVisibleHint()) {
 				tradingFragment.filterByTitle(applyName);
 			}
 
-			if (salingFragment != null && salingFragment.p() && salingFragment.s()) {
+			if (salingFragment != null && salingFragment.isAdded() && salingFragment.getUserVisibleHint()) {
 				salingFragment.filterByTitle(applyName);
 			}
 		}

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -17,7 +17,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.a_2.a_3;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener;
 import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
 import com.kp.fmk.net.VolleyRequestManager;
@@ -40,8 +41,8 @@ import java.util.Hashtable;
  * 0 replaces the list; type 1 appends the rows after lastRanking.
  */
 public class XQHomeFragment1Complete extends BaseFragment
-		implements SwipeRefreshLayout.b,
-		a_3 {
+		implements SwipeRefreshLayout.OnRefreshListener,
+		RequestLoadMoreListener {
 
 	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView;
@@ -64,10 +65,10 @@ public class XQHomeFragment1Complete extends BaseFragment
 	}
 
 	@Override
-	public void a(Context context) {
+	public void onAttach(Context context) {
 
 		this.context = context;
-		super.a(context);
+		super.onAttach(context);
 	}
 
 	/**
@@ -80,7 +81,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		View rootView = inflater.inflate(R.layout.item_refresh, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
@@ -92,7 +93,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 	@Override
 	protected void loadData() {
 
-		recyclerView.setItemAnimator(new s());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		GridLayoutManager mgr = new GridLayoutManager(context,
 				2);
 		recyclerView.setLayoutManager(mgr);
@@ -101,15 +102,15 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 				PlayEarnListAdapter(null);
 
-		adapter.a(false);
+		adapter.isFirstOnly(false);
 
-		adapter.d(1);
+		adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 		recyclerView.setAdapter(adapter);
 
 		refreshLayout.setColorSchemeColors(Color.BLACK);
 		refreshLayout.setOnRefreshListener(this);
 		setRefreshing(true);
-		cache = new DataCacheHandler(k());
+		cache = new DataCacheHandler(getActivity());
 
 
 		// Only the "TRADING" list shows cached data first; other states always start from the
@@ -118,7 +119,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 			loadCache(65552);
 		} else {
 
-			a();
+			onRefresh();
 		}
 
 
@@ -130,7 +131,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 	 * @return View
 	 */
 	@Override
-	public View getEmptyView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -188,15 +189,15 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 			@Override
 			public void onFailure(int error, String msg) {
-				VortexUtil.handleResultError(error, msg, k().getApplicationContext());
+				VortexUtil.handleResultError(error, msg, getActivity().getApplicationContext());
 
-				VortexUtil.hideKeyboard(k());
+				VortexUtil.hideKeyboard(getActivity());
 
 				if (type == 1) {
 
-					adapter.i();
+					adapter.loadMoreFail();
 				} else {
-					adapter.h();
+					adapter.loadMoreComplete();
 				}
 				setRefreshing(false);
 			}
@@ -232,7 +233,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 		params.put("title", title3);
 		params.put("state", status);
 
-		VolleyRequestManager manager = VolleyRequestManager.getInstance(k());
+		VolleyRequestManager manager = VolleyRequestManager.getInstance(getActivity());
 		manager.sendPost(callback, new StartCollBean(), "requestCollList",
 				"http://www.appserver.example/web/service/crowdfinding/app/fd/getCrowdfundList", params);
 
@@ -240,7 +241,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 	@Override
 	public
-	void a() {
+	void onRefresh() {
 
 		// Restarts from the first page with no ranking cursor; the empty view's tap uses this too.
 		this.lastRanking = "";
@@ -254,7 +255,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMoreRequested() {
 		requestList(1);
 	}
 
@@ -270,7 +271,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 				final CacheEntry cacheEntry = cache.getCacheData(dataType);
 
 
-				k().runOnUiThread(new
+				getActivity().runOnUiThread(new
 
 						Runnable() {
 
@@ -294,14 +295,14 @@ public class XQHomeFragment1Complete extends BaseFragment
 										// Only refresh if the cached data has been
 										// cached for more than 1 minutes!
 										if (minutes > 1L) {
-											a();
+											onRefresh();
 										}
 									} else {
-										a();
+										onRefresh();
 									}
 								} catch (Exception ex) {
 									Logger.info(DownloadService.TAG, ".......getCacheData() Exception=" + ex);
-									a();
+									onRefresh();
 								}
 							}
 						});
@@ -339,29 +340,29 @@ public class XQHomeFragment1Complete extends BaseFragment
 					// A full page of 10 registers this fragment with the adapter. A shorter page,
 					// e.g. 7 rows, registers null instead.
 					if (result.size() >= 10) {
-						adapter.a(this);
+						adapter.setOnLoadMoreListener(this);
 					} else {
-						adapter.a((a_3) null);
+						adapter.setOnLoadMoreListener(null);
 					}
 
 					// An empty first page shows an empty view that reloads when tapped. It returns
 					// before the adapter contents or the ranking cursor change.
 					if (items.size() == 0) {
-						@SuppressWarnings("ConstantConditions") View emptyView = k().getLayoutInflater().inflate(
+						@SuppressWarnings("ConstantConditions") View emptyView = getActivity().getLayoutInflater().inflate(
 								R.layout.empty_view, null);
 						emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.MATCH_PARENT));
-						adapter.c(emptyView);
+						adapter.setEmptyView(emptyView);
 						emptyView.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
-								a();
+								onRefresh();
 							}
 						});
 						return;
 					}
-					adapter.h();
-					adapter.a(items);
+					adapter.loadMoreComplete();
+					adapter.setNewData(items);
 
 					// The last row's ranking becomes the cursor sent with the next page request.
 					lastRanking = items.get(items.size() - 1).getRanking();
@@ -369,17 +370,17 @@ public class XQHomeFragment1Complete extends BaseFragment
 				} else {
 
 					if (result.size() > 0) {
-						adapter.b(result);
+						adapter.addData(result);
 
 						lastRanking = items.get(items.size() - 1).getRanking();
 					} else {
 						// An empty next page marks the end of the list.
 						loading = true;
-						adapter.g();
-						adapter.j();
+						adapter.loadMoreEnd();
+						adapter.removeAllFooterView();
 					}
 				}
-				VortexUtil.hideKeyboard(k());
+				VortexUtil.hideKeyboard(getActivity());
 			}
 
 		} catch (Exception ex) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.kp.vortex.R;
 
@@ -22,8 +22,8 @@ public class XQHomeFragment1Complete_ViewBinding implements Unbinder {
   public XQHomeFragment1Complete_ViewBinding(XQHomeFragment1Complete target, View source) {
     this.target = target;
 
-    target.recyclerView = b.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = b.a(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   /**
@@ -31,7 +31,7 @@ public class XQHomeFragment1Complete_ViewBinding implements Unbinder {
    * are null afterwards.
    */
   @Override
-  public void a() {
+  public void unbind() {
     XQHomeFragment1Complete target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

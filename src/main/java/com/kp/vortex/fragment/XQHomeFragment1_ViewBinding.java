@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.kp.vortex.R;
 import com.kp.vortex.controls.NoScrollViewPager;
@@ -22,8 +22,8 @@ public class XQHomeFragment1_ViewBinding implements Unbinder {
   public XQHomeFragment1_ViewBinding(XQHomeFragment1 target, View source) {
     this.target = target;
 
-    target.viewPager = b.a(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tab = b.a(source, R.id.tab, "field 'tab'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
   }
 
   /**
@@ -31,7 +31,7 @@ public class XQHomeFragment1_ViewBinding implements Unbinder {
    * afterwards.
    */
   @Override
-  public void a() {
+  public void unbind() {
     XQHomeFragment1 target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

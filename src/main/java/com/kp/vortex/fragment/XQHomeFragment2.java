@@ -120,7 +120,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public View getExtraView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -156,7 +156,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
         sortParams.put("way","");
 
         loadRightsList("","",0);  // load rights list
-        // Starts a loop that reposts itself until w() removes it.
+        // Starts a loop that reposts itself until onDestroy() removes it.
         pollHandler.post(pollTask);
     }
 
@@ -391,7 +391,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             if (resumed) {
                 // Outside trading time, or while not resumed, nothing is fetched, but the loop
                 // keeps running.
-                if (checkTradingNow() && s()) {
+                if (checkTradingNow() && getUserVisibleHint()) {
                     if ("".equals(sortParams.get("type"))) {
                         loadRightsList("", "", 0);  // load default rights list
                     } else {
@@ -399,7 +399,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     }
                 }
             }
-            // Reposted on every run; only removeCallbacks in w() ends the loop.
+            // Reposted on every run; only removeCallbacks in onDestroy() ends the loop.
             pollHandler.postDelayed(pollTask, 5000);
         }
     };
@@ -689,8 +689,8 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Lets the poll loop fetch again.
         resumed = true;
 
@@ -706,16 +706,16 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         // The poll loop keeps rescheduling but fetches nothing until resumed is set again.
         resumed = false;
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         pollHandler.removeCallbacks(pollTask);
-        super.w();
+        super.onDestroy();
     }
 
     // ** Shows the cached stock list, then reloads it from the server if missing or stale.

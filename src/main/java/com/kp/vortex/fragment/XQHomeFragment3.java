@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +49,7 @@ public class XQHomeFragment3 extends BaseFragment {
     }
 
     @Override
-    public View getExtraView() {
+    public View getScrollableView() {
         return null;
     }
 
@@ -70,7 +70,7 @@ public class XQHomeFragment3 extends BaseFragment {
         runningFragment.setListType("running");
         fragments.add(runningFragment);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(n(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps both pages alive, so switching tabs does not
         // rebuild either list.
@@ -85,19 +85,19 @@ public class XQHomeFragment3 extends BaseFragment {
 
         // Tab labels come from the adapter's getPageTitle, and selecting a tab switches the page.
         tab.setupWithViewPager(viewPager);
-        tab.a(new TabLayout.OnTabSelectedListener() {
+        tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectedTab = tab.getPosition();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -117,7 +117,7 @@ public class XQHomeFragment3 extends BaseFragment {
     /**
      * Serves pages straight from the given list; its size sets the page count.
      */
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<BaseFragment> fragments;
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
 import com.kp.fmk.net.VolleyRequestManager;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 public class XQHomeFragment3Complete extends BaseFragment implements
-        SwipeRefreshLayout.OnRefreshListener, com.a.a.a.a.a_2.a_3 {
+        SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -81,9 +82,9 @@ public class XQHomeFragment3Complete extends BaseFragment implements
                 if (pgn == 0) {
                     exchangeList = exchanges;
                     if (exchanges.size() >= 10) {
-                        adapter.setLoadMoreListener(this);
+                        adapter.setOnLoadMoreListener(this);
                     } else {
-                        adapter.setLoadMoreListener(null);
+                        adapter.setOnLoadMoreListener(null);
                     }
                     if (exchangeList.size() == 0) {
                         View emptyview = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
@@ -97,17 +98,17 @@ public class XQHomeFragment3Complete extends BaseFragment implements
                         });
                         return;
                     }
-                    adapter.clearLoadState();
-                    adapter.setData(exchangeList);
+                    adapter.loadMoreComplete();
+                    adapter.setNewData(exchangeList);
                     page++;
                 } else {
                     if (exchanges.size() > 0) {
-                        adapter.appendData(exchanges);
+                        adapter.addData(exchanges);
                         page++;
                     } else {
                         noMoreData = true;
-                        adapter.markNoMoreData();
-                        adapter.hideFooter();
+                        adapter.loadMoreEnd();
+                        adapter.removeAllFooterView();
                     }
                 }
                 VortexUtil.hideKeyboard(getActivity());
@@ -130,9 +131,9 @@ public class XQHomeFragment3Complete extends BaseFragment implements
                 VortexUtil.handleResultError(error, module_id, getActivity().getApplicationContext());
                 VortexUtil.hideKeyboard(getActivity());
                 if (pgn == 1)
-                    adapter.showRefreshError();
+                    adapter.loadMoreFail();
                 else
-                    adapter.clearLoadState();
+                    adapter.loadMoreComplete();
                 showRefresh(false);
             }
 
@@ -180,7 +181,7 @@ public class XQHomeFragment3Complete extends BaseFragment implements
                             StartExchangeBean bean = (StartExchangeBean) entry.getData();
                             if (null != bean) {
                                 handleResult(bean.getResult().getData(), 0);
-                                long bt = entry.getDateTime();
+                                String bt = entry.getDateTime();
                                 if (DateUtils.minutesSince(bt) > 1) {
                                     onRefresh();
                                 }
@@ -219,8 +220,8 @@ public class XQHomeFragment3Complete extends BaseFragment implements
         GridLayoutManager mgr = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(mgr);
         adapter = new StartExchangeAdapter(null, handler, listType);
-        adapter.setLoadMoreStyle(2);
-        adapter.setLoadMoreEnabled(false);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeColors(Color.BLACK);
         refreshLayout.setOnRefreshListener(this);
@@ -243,12 +244,12 @@ public class XQHomeFragment3Complete extends BaseFragment implements
 
 
     @Override
-    public View getExtraView() {
+    public View getScrollableView() {
         return null;
     }
 
     @Override
-    public void b() {
+    public void onLoadMoreRequested() {
         loadList(1);
     }
 

@@ -96,7 +96,7 @@ public class AlipayPayer {
 
 			@Override
 			public void run() {
-				String result = new com.alipay.sdk.app.b(activity).a(payInfo, true);
+				String result = new com.alipay.sdk.app.PayTask(activity).pay(payInfo, true);
 				
 				// 发送支付宝同步返回结果
 				Message msg = new Message();

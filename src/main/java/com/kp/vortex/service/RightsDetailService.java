@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 
-import com.kp.fmk.log.Logger;
-import com.kp.fmk.net.HttpRequestManager;
+import com.kp.fmk.toast.Logger;
+import com.kp.fmk.net.ResultCallback;
+import com.kp.fmk.net.ResultData;
+import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.bean.DealDaysInfo;
 import com.kp.vortex.bean.DealDetailMinuteBean;
 import com.kp.vortex.bean.DealInfoBean;
@@ -15,7 +18,7 @@ import com.kp.vortex.bean.RightsDetailBean;
 import com.kp.vortex.bean.RightsDetailInfo;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.bean.StockCurrentPriceBean;
-import com.kp.vortex.util.DateUtil;
+import com.kp.vortex.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,9 +132,9 @@ public class RightsDetailService extends Service {
 						String startTime = toFullTime(times[0]);
 						String endTime = toFullTime(times[1]);
 
-						long beginTime = DateUtil.parse(startTime,
+						long beginTime = DateUtils.parseMillis(startTime,
 								"yyyy-MM-dd HH:mm");
-						long finishTime = DateUtil.parse(endTime,
+						long finishTime = DateUtils.parseMillis(endTime,
 								"yyyy-MM-dd HH:mm");
 						long curTime = System.currentTimeMillis();
 						if (curTime > beginTime && curTime < finishTime) {
@@ -152,7 +155,7 @@ public class RightsDetailService extends Service {
 	 * For example "09:30" becomes today's yyyy-MM-dd, a space, then "09:30".
 	 */
 	private String toFullTime(final String time) {
-		String beginTime = DateUtil.formatNow("yyyy-MM-dd")
+		String beginTime = DateUtils.formatNow("yyyy-MM-dd")
 				+ " " + time;
 		return beginTime;
 	}
@@ -164,7 +167,7 @@ public class RightsDetailService extends Service {
 		CurrentPriceCallback callback = new CurrentPriceCallback(this);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("stockCode", rightsInfo.getStockCode());
-		HttpRequestManager.getInstance(this).request(callback, new StockCurrentPriceBean(),
+		VolleyRequestManager.getInstance(this).sendPost(callback, new StockCurrentPriceBean(),
 				"requestCurrentPrice",
 				"http://www.stockhost.example/xf-ch-web/service/stock/curprice", map);
 	}
@@ -176,13 +179,13 @@ public class RightsDetailService extends Service {
 	 * updated.
 	 */
 	private void updateHourDeal(RightsInfo stockInfo) {
-		long curTime = DateUtil.parse(stockInfo.getTime(),
+		long curTime = DateUtils.parseMillis(stockInfo.getTime(),
 				"yyyyMMddHHmmss");
-		String strTime = DateUtil.format(curTime, "yyyyMMddHHmm");// 日期格式转换
+		String strTime = DateUtils.formatMillis(curTime, "yyyyMMddHHmm");// 日期格式转换
 		if (hourDeals != null) {
 			for (int i = hourDeals.size() - 1; i >= 0; i--) {
 				DealInfoBean deal = hourDeals.get(i);
-				long dealTime = DateUtil.parse(deal.getTime(), "yyyyMMddHHmm");
+				long dealTime = DateUtils.parseMillis(deal.getTime(), "yyyyMMddHHmm");
 				if (curTime - dealTime > 5 * 60 * 1000) {
 					// 超过5分钟,不进行处理
 					break;
@@ -213,7 +216,7 @@ public class RightsDetailService extends Service {
         MinuteDataCallback callback = new MinuteDataCallback(this, type);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("stockCode", rightsInfo.getStockCode());
-		HttpRequestManager.getInstance(context).request(callback, new DealDetailMinuteBean(),
+		VolleyRequestManager.getInstance(context).sendPost(callback, new DealDetailMinuteBean(),
 				"requestStockMinute",
 				"http://www.stockhost.example/xf-ch-web/service/stock/minute", map);
 	}
@@ -233,9 +236,9 @@ public class RightsDetailService extends Service {
 					deal.setAmount(rightsInfo.getAmount());
 					deal.setAmount(rightsInfo.getAmount());
 					deal.setPrice(rightsInfo.getCurPrice());
-					long curTime = DateUtil.parse(
+					long curTime = DateUtils.parseMillis(
 							rightsInfo.getTime(), "yyyyMMddHHmmss");
-					deal.setTime(DateUtil.format(curTime, "yyyyMMddHHmm"));
+					deal.setTime(DateUtils.formatMillis(curTime, "yyyyMMddHHmm"));
 					deal.setTimeValue(curTime);
 					hourDeals.add(deal);
 				}
@@ -257,7 +260,7 @@ public class RightsDetailService extends Service {
 		DealDetailCallback callback = new DealDetailCallback(this);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("stockCode", rightsInfo.getStockCode());
-		HttpRequestManager.getInstance(context).request(callback, new RightsDetailBean(),
+		VolleyRequestManager.getInstance(context).sendPost(callback, new RightsDetailBean(),
 				"requestDealDetail",
 				"http://www.stockhost.example/xf-ch-web/service/stock/detail", map);
 	}
@@ -290,6 +293,112 @@ public class RightsDetailService extends Service {
 		stopRefresh();
 		Logger.debug(tag, "onDestroy");
 		super.onDestroy();
+	}
+
+	/**
+	 * 交易时段内的轮询：execute刷新成交明细，seconds秒后再执行一次刷新任务；
+	 * 收到4097（页面发现交易状态变化）时立即重新开始刷新
+	 */
+	public static class PollTask extends Handler {
+		private final RightsDetailService service;
+
+		PollTask(RightsDetailService service) {
+			this.service = service;
+		}
+
+		public void execute(int seconds) {
+			service.requestDealDetail();
+			service.handler.postDelayed(service.refreshTask, seconds * 1000L);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 4097) {
+				service.handler.removeCallbacks(service.refreshTask);
+				service.handler.post(service.refreshTask);
+			}
+		}
+	}
+
+	/**
+	 * 当前价返回：记下行情，更新分时走势的最后一条，通知页面
+	 */
+	static class CurrentPriceCallback extends ResultCallback {
+		private final RightsDetailService service;
+
+		CurrentPriceCallback(RightsDetailService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			StockCurrentPriceBean bean = (StockCurrentPriceBean) result;
+			if (bean.getResult() == null || bean.getResult().getData() == null) {
+				return;
+			}
+			currentRights = bean.getResult().getData();
+			service.updateHourDeal(currentRights);
+
+			Intent intent = new Intent();
+			intent.setAction("ACTION_UPDATE_CURRENT_PRICE");
+			intent.putExtra("stockCurrentPrice", bean);
+			service.sendBroadcast(intent);
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			Logger.debug(tag, "requestCurrentPrice failed: " + errorNo + " " + strMsg);
+		}
+	}
+
+	/**
+	 * 分时走势返回；失败时最多重试3次
+	 */
+	static class MinuteDataCallback extends ResultCallback {
+		private final RightsDetailService service;
+		private final int type;
+
+		MinuteDataCallback(RightsDetailService service, int type) {
+			this.service = service;
+			this.type = type;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			service.retryCount = 0;
+			ArrayList<DealInfoBean> data = ((DealDetailMinuteBean) result).getResult().getData();
+			service.applyHourDeals(data == null ? new ArrayList<DealInfoBean>() : data, type);
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			Logger.debug(tag, "requestMinuteData failed: " + errorNo + " " + strMsg);
+			if (service.retryCount < 3) {
+				service.retryCount++;
+				service.requestMinuteData(type);
+			}
+		}
+	}
+
+	/**
+	 * 成交明细返回
+	 */
+	static class DealDetailCallback extends ResultCallback {
+		private final RightsDetailService service;
+
+		DealDetailCallback(RightsDetailService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onSuccess(ResultData result) {
+			service.applyDealDetail((RightsDetailBean) result);
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			Logger.debug(tag, "requestDealDetail failed: " + errorNo + " " + strMsg);
+		}
 	}
 
 }

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.alibaba.sdk.android.oss.c_2;
-import com.alibaba.sdk.android.vod.upload.b_2;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.kp.fmk.net.ResultCallback;
@@ -25,6 +25,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.bean.ChooseBackInfo;
 import com.kp.vortex.bean.DynamicInfo;
 import com.kp.vortex.bean.PublishCatchInfo;
+import com.kp.vortex.bean.SdkParamsBean;
 import com.kp.vortex.bean.SdkParamsInfo;
 import com.kp.vortex.bean.StarVerifyParamsBean;
 import com.kp.vortex.bean.UploadInfo;
@@ -50,10 +51,10 @@ public class UploadService extends Service {
     public ArrayList<String> uploadingUrls = new ArrayList<>();
     private HashMap<String, String> uploadKeys = new HashMap<>();
     private SdkParamsInfo sdkParams;
-    public b_2 vodUploader;
+    public VODUploadClientImpl vodUploader;
 
     //sdk oss客户端
-    c_2 ossClient;
+    OSSClient ossClient;
     public static final String TAG = UploadService.class.getCanonicalName();
     private long lastProgressTime = -1;
     private NotificationManager notificationManager;//状态栏通知的管理类
@@ -101,13 +102,13 @@ public class UploadService extends Service {
     /**
      * 阿里云提供图片、视频统一上传
      */
-    com.alibaba.sdk.android.vod.upload.a_2 uploadListener = new com.alibaba.sdk.android.vod.upload.a_2() {
+    com.alibaba.sdk.android.vod.upload.VODUploadCallback uploadListener = new com.alibaba.sdk.android.vod.upload.VODUploadCallback() {
         @Override
-        public void a(com.alibaba.sdk.android.vod.upload.c.a_2 uploadInfo, String code, String message) {
-            Log.d(TAG, "onUploadFailed: " + uploadInfo.b() + ",code:" + code + ",message:" + message);
+        public void onUploadFailed(com.alibaba.sdk.android.vod.upload.model.UploadFileInfo uploadInfo, String code, String message) {
+            Log.d(TAG, "onUploadFailed: " + uploadInfo.getFilePath() + ",code:" + code + ",message:" + message);
             resetUpload();
             if (code.equals("UserCancel")) {
-                vodUploader.a().remove(uploadInfo);
+                vodUploader.listFiles().remove(uploadInfo);
                 uploadingUrls.remove(uploadInfo);
             } else {
                 handler.sendEmptyMessage(1);
@@ -115,17 +116,17 @@ public class UploadService extends Service {
         }
 
         @Override
-        public void a(com.alibaba.sdk.android.vod.upload.c.a_2 uploadInfo, long uploadedSize, long totalSize) {
-            Log.d(TAG, "onUploadProgress: " + uploadInfo.b() + ", progress:" + (uploadedSize) + "----" + totalSize + "----" + (uploadedSize * 100 / totalSize) + "%");
+        public void onUploadProgress(com.alibaba.sdk.android.vod.upload.model.UploadFileInfo uploadInfo, long uploadedSize, long totalSize) {
+            Log.d(TAG, "onUploadProgress: " + uploadInfo.getFilePath() + ", progress:" + (uploadedSize) + "----" + totalSize + "----" + (uploadedSize * 100 / totalSize) + "%");
             long curTime = System.currentTimeMillis();
             if (uploadingUrls.size() > 0 && curTime - lastProgressTime > 1000) {//防止过多广播消息刷新界面
-                String fileName = uploadInfo.b().substring(uploadInfo.b().lastIndexOf("/") + 1, uploadInfo.b().length());
+                String fileName = uploadInfo.getFilePath().substring(uploadInfo.getFilePath().lastIndexOf("/") + 1, uploadInfo.getFilePath().length());
                 showProgressNotification(fileName, uploadedSize, totalSize);
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("urlList", uploadingUrls);
-                intent.putExtra("path", uploadInfo.b());
+                intent.putExtra("path", uploadInfo.getFilePath());
                 for (int j = 0; j < uploadingUrls.size(); j++) {
-                    if (uploadingUrls.get(j).equals(uploadInfo.b())) {
+                    if (uploadingUrls.get(j).equals(uploadInfo.getFilePath())) {
                         intent.putExtra("position", j);
                     }
                 }
@@ -138,16 +139,16 @@ public class UploadService extends Service {
         }
 
         @Override
-        public void a() {
+        public void onUploadTokenExpired() {
             Log.d(TAG, "onUploadTokenExpired: ");
             resetUpload();
         }
 
         @Override
-        public void a(com.alibaba.sdk.android.vod.upload.c.a_2 uploadInfo) {
-            Log.d(TAG, "onUploadSucceed: " + uploadInfo.b());
+        public void onUploadSucceed(com.alibaba.sdk.android.vod.upload.model.UploadFileInfo uploadInfo) {
+            Log.d(TAG, "onUploadSucceed: " + uploadInfo.getFilePath());
             handler.sendEmptyMessage(3);
-            vodUploader.a().remove(uploadInfo);
+            vodUploader.listFiles().remove(uploadInfo);
             uploadingUrls.remove(0);
             if (uploadingUrls.size() <= 0) {
                 Intent intent = new Intent();
@@ -155,13 +156,13 @@ public class UploadService extends Service {
                 intent.setAction("com.broadcast.getprogress");
                 sendBroadcast(intent);
             }
-            Integer code = getCategoryCodeFromPath(uploadInfo.b());
-            int index = findPublishIndex(uploadInfo.b(), "");
-            String type = uploadInfo.b().substring(uploadInfo.b().lastIndexOf(".") + 1, uploadInfo.b().length());
+            Integer code = getCategoryCodeFromPath(uploadInfo.getFilePath());
+            int index = findPublishIndex(uploadInfo.getFilePath(), "");
+            String type = uploadInfo.getFilePath().substring(uploadInfo.getFilePath().lastIndexOf(".") + 1, uploadInfo.getFilePath().length());
             if (type.equals("3gp") || type.equals("mp4") || type.equals("mp3")) {
-                markUploaded(code, index, getPublishInfo(code, index).getUploadInfos(), uploadInfo.b(), sdkParams.getDomainFile() + uploadKeys.get(uploadInfo.b()));
+                markUploaded(code, index, getPublishInfo(code, index).getUploadInfos(), uploadInfo.getFilePath(), sdkParams.getDomainFile() + uploadKeys.get(uploadInfo.getFilePath()));
             } else {
-                markUploaded(code, index, getPublishInfo(code, index).getUploadInfos(), uploadInfo.b(), sdkParams.getDomain() + uploadKeys.get(uploadInfo.b()));
+                markUploaded(code, index, getPublishInfo(code, index).getUploadInfos(), uploadInfo.getFilePath(), sdkParams.getDomain() + uploadKeys.get(uploadInfo.getFilePath()));
             }
             resubmitReady(publishCache);
         }
@@ -432,7 +433,7 @@ public class UploadService extends Service {
                 boolean isNumber = isNumeric(getPublishInfo(key, publishCacheIndex).getInfoModel().getAddress());
 
                 if (!isNumber)
-                    param.put("infoModel", new GsonBuilder().a().b().a(getPublishInfo(key, publishCacheIndex).getInfoModel()));
+                    param.put("infoModel", new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(getPublishInfo(key, publishCacheIndex).getInfoModel()));
                 else
                     param.put("infoModel", new Gson().toJson(getPublishInfo(key, publishCacheIndex).getInfoModel()));
 
@@ -546,20 +547,20 @@ public class UploadService extends Service {
 
 
             try {
-                com.alibaba.sdk.android.oss.common.a.f credentialProvider = new com.alibaba.sdk.android.oss.common.a.f(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret());
+                com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret());
                 // OSS 客户端配置
-                com.alibaba.sdk.android.oss.a_2 conf = new com.alibaba.sdk.android.oss.a_2();
-                conf.c(120 * 1000);
-                conf.b(120 * 1000);
-                conf.a(1);
-                conf.d(2);
+                com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+                conf.setConnectionTimeout(120 * 1000);
+                conf.setSocketTimeout(120 * 1000);
+                conf.setMaxConcurrentRequest(1);
+                conf.setMaxErrorRetry(2);
                 if (ossClient == null) {
-                    ossClient = new c_2(getApplicationContext(), sdkParams.getEndpoint(), credentialProvider, conf);
+                    ossClient = new OSSClient(getApplicationContext(), sdkParams.getEndpoint(), credentialProvider, conf);
                 }
                 if (sdkParams != null && uploadingUrls != null) {
                     if (vodUploader == null) {
-                        vodUploader = new b_2(getApplicationContext());
-                        vodUploader.a(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret(),
+                        vodUploader = new VODUploadClientImpl(getApplicationContext());
+                        vodUploader.init(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret(),
                                 sdkParams.getSecurityToken(), "120000", uploadListener);
                     }
                     if (getCategoryCode(fromWhere) == 95 && (uploadPaths == null || uploadPaths.size() == 0)) {
@@ -581,8 +582,8 @@ public class UploadService extends Service {
     }
 
     public void resetUpload() {
-        vodUploader.c();
-        vodUploader.a().clear();//清空上传任务列表
+        vodUploader.stop();
+        vodUploader.listFiles().clear();//清空上传任务列表
         uploadingUrls.clear();
         if (notification != null)
             cancelNotification();
@@ -613,6 +614,13 @@ public class UploadService extends Service {
     }
 
     /**
+     * 换用新取得的上传凭证（之后的上传使用）
+     */
+    public void resetTokenBean(SdkParamsBean tokenBean) {
+        sdkParams = tokenBean.getResult().getData();
+    }
+
+    /**
      * 上传，从别的activiy启动的启动
      */
     public void startUpload(ArrayList<String> filePaths, int actionType, String from, SdkParamsInfo info) {
@@ -621,7 +629,7 @@ public class UploadService extends Service {
             if (uploadingUrls == null) {
                 uploadingUrls = new ArrayList<>();
             }
-            vodUploader.a(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret(), sdkParams.getSecurityToken(), "120000", uploadListener);
+            vodUploader.init(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret(), sdkParams.getSecurityToken(), "120000", uploadListener);
             if (publishDb == null)
                 publishDb = new DataCacheHandler(getApplicationContext());
             if (getCategoryCode(fromWhere) == 95 && (filePaths == null || filePaths.size() == 0)) {
@@ -746,7 +754,7 @@ public class UploadService extends Service {
                                     + DateUtils.formatNow("yyyyMMddHHmmss")
                                     + filePaths.get(i).substring(filePaths.get(i).lastIndexOf("/") + 1, filePaths.get(i).length());
 
-                            vodUploader.a(filePaths.get(i), sdkParams.getEndpoint(), sdkParams.getBucket(), objKey);
+                            vodUploader.addFile(filePaths.get(i), sdkParams.getEndpoint(), sdkParams.getBucket(), objKey);
                             uploadKeys.put(filePaths.get(i), objKey);
                             Log.d("2222", randomNum
                                     + DateUtils.formatNow("yyyyMMddHHmmss")
@@ -754,8 +762,8 @@ public class UploadService extends Service {
                         }
                     }
                 }
-                if (vodUploader.a().size() > 0)
-                    vodUploader.b();
+                if (vodUploader.listFiles().size() > 0)
+                    vodUploader.start();
             } catch (Exception e) {
                 handler.sendEmptyMessage(7);
                 e.printStackTrace();

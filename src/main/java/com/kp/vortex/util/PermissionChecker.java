@@ -10,8 +10,8 @@ public class PermissionChecker {
         this.appContext = context.getApplicationContext();
     }
 
-    private boolean isPermissionDenied(String permission) {
-        return android.support.v4.content.a_2.b(this.appContext, permission) == -1;
+    public boolean isPermissionDenied(String permission) {
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this.appContext, permission) == android.content.pm.PackageManager.PERMISSION_DENIED;
     }
 
     /**

@@ -458,6 +458,14 @@ public class VortexUtil {
         context.startActivity(intent);
     }
 
+    /**
+     * 打开登录界面（不改变登录状态）
+     * @param context
+     */
+    public static void toLogin(Context context) {
+        context.startActivity(new Intent(context, UserLoginActivity.class));
+    }
+
     public static boolean openUrlByRoute(Context context, String url) {
         // The first file-name match wins. If its query parameter is missing, false is returned
         // without trying the other routes. False means nothing was opened. A null url throws.

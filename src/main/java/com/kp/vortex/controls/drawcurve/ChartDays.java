@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 import com.kp.vortex.R;
-import com.kp.vortex.util.NumberUtil;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,8 +305,8 @@ public class ChartDays extends GridChart {
 		double change = visibleDays.get(index).getEndPrice() - visibleDays.get(index).getPreClose();
 		double delta = (visibleDays.get(index).getEndPrice() - visibleDays.get(index).getPreClose()) / visibleDays.get(index).getPreClose();
 		double percent = 100 *  delta;
-		String str0 = NumberUtil.formatDecimal(change,4);
-		String str1 = NumberUtil.formatDecimal(percent,2)+"%";
+		String str0 = VortexUtil.formatDecimal(change,4);
+		String str1 = VortexUtil.formatDecimal(percent,2)+"%";
 		Paint textPaint;
 		if(percent>0.0){
 			// Only positive values get an explicit "+".
@@ -327,7 +327,7 @@ public class ChartDays extends GridChart {
 		//显示价格和成交量
 		drawTwoLineLabel(new PointF(1.0f, top - szW),
 				new PointF(100, top + szW),
-				NumberUtil.formatDecimal(visibleDays.get(index).getEndPrice(),4) , NumberUtil.formatVolume(visibleDays.get(index).getVolume()), canvas,textPaint);
+				VortexUtil.formatDecimal(visibleDays.get(index).getEndPrice(),4) , VortexUtil.formatCount(visibleDays.get(index).getVolume()), canvas,textPaint);
 		
 		//显示涨跌 百分比
 		drawTwoLineLabel(
@@ -410,13 +410,13 @@ public class ChartDays extends GridChart {
 	
 	private void updateAxisTitles(double maxPrice,double minPrice){
 		List<String> yTitles = new ArrayList<String>();
-		yTitles.add(NumberUtil.formatDecimal(minPrice, 4));
-		yTitles.add(NumberUtil.formatDecimal((maxPrice + minPrice) / 2.0, 4));
-		yTitles.add(NumberUtil.formatDecimal(maxPrice, 4));
+		yTitles.add(VortexUtil.formatDecimal(minPrice, 4));
+		yTitles.add(VortexUtil.formatDecimal((maxPrice + minPrice) / 2.0, 4));
+		yTitles.add(VortexUtil.formatDecimal(maxPrice, 4));
 		
 		List<String> vTitles = new ArrayList<String>();
-		vTitles.add(NumberUtil.formatDecimal(minPrice, 4));
-		vTitles.add(NumberUtil.formatDecimal(maxPrice, 4));
+		vTitles.add(VortexUtil.formatDecimal(minPrice, 4));
+		vTitles.add(VortexUtil.formatDecimal(maxPrice, 4));
 		setAxisYTitles(yTitles, vTitles);
 	}
 	

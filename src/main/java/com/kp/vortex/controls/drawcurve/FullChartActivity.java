@@ -86,7 +86,7 @@ public class FullChartActivity extends BaseFragmentActivity
 					Message message = new Message();
 					message.what = 4097;
 					message.obj = rightsInfo;
-					VortexUtil.sendMessageToFragment(FullChartActivity.this, hoursFragment, message);
+					VortexUtil.sendFragmentMessage(FullChartActivity.this, hoursFragment, message);
 					break;
 				case 4438:
 					labelLayout.setVisibility(View.VISIBLE);
@@ -95,13 +95,13 @@ public class FullChartActivity extends BaseFragmentActivity
 					labelLayout.setVisibility(View.GONE);
 					break;
 				case 4097:
-					VortexUtil.sendMessageToFragment(FullChartActivity.this, hoursFragment, 4097);
+					VortexUtil.sendFragmentMessageCode(FullChartActivity.this, hoursFragment, 4097);
 					break;
 				case 4099:
-					VortexUtil.sendMessageToFragment(FullChartActivity.this, daysFragment, 4099);
+					VortexUtil.sendFragmentMessageCode(FullChartActivity.this, daysFragment, 4099);
 					break;
 				case 4100:
-					VortexUtil.sendMessageToFragment(FullChartActivity.this, weekFragment, 4100);
+					VortexUtil.sendFragmentMessageCode(FullChartActivity.this, weekFragment, 4100);
 					break;
 				case 4440:
 					DayElement de = (DayElement)msg.obj;
@@ -466,9 +466,9 @@ public class FullChartActivity extends BaseFragmentActivity
 			
 			// With timeState "1" the formatted time is shown using one of two strings chosen by
 			// hasTime; any other state shows timeMessage as is.
-			if("1".equals(RightsDetailService.timeState))
+			if("1".equals(RightsDetailService.buyFeeRateTmp))
 			{
-				if(RightsDetailService.hasTime)
+				if(RightsDetailService.inTradeTime)
 				{
 					timeText.setText(getString(R.string.rights_time, strTime));
 				}
@@ -479,7 +479,7 @@ public class FullChartActivity extends BaseFragmentActivity
 			}
 			else
 			{
-				timeText.setText(RightsDetailService.timeMessage);
+				timeText.setText(RightsDetailService.lastStockCode);
 			}
 		}
 		catch (Exception e)

@@ -61,7 +61,7 @@ public class ImageBrowsingDetailActivity extends Activity {
                     public void onSizeReady(int width, int height) {
                         // A zero or negative width leaves the attacher untouched.
                         if (width > 0) {
-                            photoView.j();  // refresh the attacher once the image has a size
+                            photoView.update();  // refresh the attacher once the image has a size
                         }
 
                     }
@@ -148,10 +148,10 @@ public class ImageBrowsingDetailActivity extends Activity {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 final ProgressBar loading = (ProgressBar) item_view.findViewById(R.id.loading);
                 PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
-                photoViewAttacher.a(new PhotoViewAttacher.d_2() {
+                photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
                     @Override
-                    public void a(View view, float x, float y) {
+                    public void onViewTap(View view, float x, float y) {
                         finish();
                     }
 
@@ -174,10 +174,10 @@ public class ImageBrowsingDetailActivity extends Activity {
                 smoothImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(smoothImageView);
-                photoViewAttacher.a(new PhotoViewAttacher.d_2() {
+                photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
                     @Override
-                    public void a(View view, float x, float y) {
+                    public void onViewTap(View view, float x, float y) {
                         if (viewPager.getCurrentItem() == position) {
                             try {
                                 smoothImageView.setOnTransformListener(new SmoothImageView.TransformListener() {

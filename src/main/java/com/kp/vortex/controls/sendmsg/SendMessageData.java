@@ -41,4 +41,21 @@ public class SendMessageData
 		return comment;
 	}
 
+	/**
+	 * The comment being replied to, the same object as getComment().
+	 */
+	public CommentDataBean getCommentData()
+	{
+		return comment;
+	}
+
+	/**
+	 * The comment being replied to, whose author is the user answered; the same object as
+	 * getComment().
+	 */
+	public CommentDataBean getAnswerUserInfo()
+	{
+		return comment;
+	}
+
 }

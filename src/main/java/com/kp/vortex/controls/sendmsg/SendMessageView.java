@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.kp.fmk.toast.BitmapUtils;
 import com.kp.fmk.toast.Logger;
 import com.kp.fmk.toast.ToastUtil;
 import com.kp.vortex.R;
@@ -653,7 +652,7 @@ public class SendMessageView extends RelativeLayout
 				{
 					// Deletes the file from disk as well as from the list. position was captured
 					// at bind time; the notify rebinds every row with its new index.
-					BitmapUtils.deleteFile(photoPath);
+					VortexUtil.deleteFile(photoPath);
 					photoPaths.remove(position);
 					PhotoAdapter.this.notifyDataSetChanged();
 					setSendBtnStatus();

@@ -232,8 +232,8 @@ public class PhotoChoiceDialog extends BaseDialog {
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
                     Toast.makeText(context, "当前存储卡不可用", 0).show();
                 } else {
-                    if (android.support.v4.content.a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            android.support.v4.content.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         photoDir = new File(getPhotoDir());
                         if (!photoDir.exists()) photoDir.mkdirs();
                         photoName = createPhotoName();
@@ -262,8 +262,8 @@ public class PhotoChoiceDialog extends BaseDialog {
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
                     Toast.makeText(context, "当前存储卡不可用", 0).show();
                 } else {
-                    if (android.support.v4.content.a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            android.support.v4.content.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         MediaSelectDialog photoSelectDialog = new MediaSelectDialog(context, activity, selectType, imagePaths);
                         photoSelectDialog.setMaxCount(maxCount);
@@ -304,8 +304,8 @@ public class PhotoChoiceDialog extends BaseDialog {
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
                     Toast.makeText(context, "当前存储卡不可用", 0).show();
                 } else {
-                    if (android.support.v4.content.a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            android.support.v4.content.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         MediaSelectDialog photoSelectDialog = new MediaSelectDialog(context, activity, selectType, imagePaths);
                         photoSelectDialog.setMaxCount(maxCount);
                         photoSelectDialog.show();
@@ -349,8 +349,8 @@ public class PhotoChoiceDialog extends BaseDialog {
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
                     Toast.makeText(context, "当前存储卡不可用", 0).show();
                 } else {
-                    if (android.support.v4.content.a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            android.support.v4.content.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{}, 3);
                     }
                     dismiss();

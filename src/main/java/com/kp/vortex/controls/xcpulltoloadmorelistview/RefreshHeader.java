@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
-import com.kp.vortex.util.DensityUtil;
+import com.kp.vortex.util.VortexUtil;
 
 public class RefreshHeader extends LinearLayout {
 
@@ -41,7 +41,7 @@ public class RefreshHeader extends LinearLayout {
 	}
 
 	private void initView(Context context, AttributeSet attrs, int defStyle) {
-		headerHeight = DensityUtil.dp2px(context, 50);
+		headerHeight = VortexUtil.dpToPx(context, 50);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
@@ -50,7 +50,7 @@ public class RefreshHeader extends LinearLayout {
 
 	        loadingView = new ProgressView(context);
 
-        LayoutParams progressLp = new LayoutParams(DensityUtil.dp2px(context, 25), DensityUtil.dp2px(context, 25));
+        LayoutParams progressLp = new LayoutParams(VortexUtil.dpToPx(context, 25), VortexUtil.dpToPx(context, 25));
         progressLp.gravity = Gravity.BOTTOM;
 		progressLp.bottomMargin =((int)(headerHeight/7.5 ));
         addView(loadingView, progressLp);
@@ -59,7 +59,7 @@ public class RefreshHeader extends LinearLayout {
 	        // 箭头
 	        arrowView = new ImageView(context);
 	        arrowView.setImageResource(R.mipmap.arrow_down);
-	        LayoutParams arrowLp = new LayoutParams(DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 10));
+	        LayoutParams arrowLp = new LayoutParams(VortexUtil.dpToPx(context, 10), VortexUtil.dpToPx(context, 10));
 	        arrowLp.gravity = Gravity.BOTTOM;
 		arrowLp.bottomMargin =(int)(headerHeight/5 );
 	        addView(arrowView, arrowLp);
@@ -68,9 +68,9 @@ public class RefreshHeader extends LinearLayout {
 	        titleView.setText(statusTexts[0]);
 	        titleView.setTextColor(getResources().getColor(R.color.gray3));
 	        titleView.setTextSize(10);
-	        LayoutParams titleLp = new LayoutParams(DensityUtil.dp2px(context, 100), LayoutParams.WRAP_CONTENT);
+	        LayoutParams titleLp = new LayoutParams(VortexUtil.dpToPx(context, 100), LayoutParams.WRAP_CONTENT);
 	        titleLp.gravity = Gravity.BOTTOM;
-	        titleLp.leftMargin = DensityUtil.dp2px(context, 5);
+	        titleLp.leftMargin = VortexUtil.dpToPx(context, 5);
 		titleLp.bottomMargin =(int)(headerHeight/10 );
 	        titleView.setGravity(Gravity.CENTER);
 	        addView(titleView, titleLp);

@@ -40,9 +40,9 @@ public class StartDetailActivity extends BaseFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        ft.b(R.id.llLayout, homePageFragment);
+        ft.replace(R.id.llLayout, homePageFragment);
 
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     private void initData() {

@@ -68,8 +68,8 @@ public class StartHomePageDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rootView = getView();
         activity = getActivity();
         initViews();
@@ -77,7 +77,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -88,13 +88,13 @@ public class StartHomePageDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -122,7 +122,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 
                 // Loads the next page only when scrolling settles, the layout-manager check passes
                 // and no page request is pending.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (layoutManager.p() == layoutManager.H() - 1) && canLoadMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) && canLoadMore) {
                     // Cleared before requesting so repeated idle events cannot send duplicate
                     // requests.
                     canLoadMore = false;

@@ -43,13 +43,13 @@ import com.kp.vortex.activity.PublishImageSelectActivity;
 import com.kp.vortex.activity.PublishVideoSelectActivity;
 import com.kp.vortex.activity.ScreatListActivity;
 import com.kp.vortex.activity.ScreatMessageChatActivity;
-import com.kp.vortex.activity.StarInfoActivity;
+import com.kp.vortex.activity.StarContentActivity;
 import com.kp.vortex.activity.StartFansListActivity;
 import com.kp.vortex.activity.StartLeavelListActivity;
 import com.kp.vortex.activity.VipBuyActivity;
 import com.kp.vortex.adapter.StartFlashSaleAdapter;
 import com.kp.vortex.bean.StarBroadcastBean;
-import com.kp.vortex.bean.StartFans;
+import com.kp.vortex.bean.StartFansInfo;
 import com.kp.vortex.bean.StartHomePageBean;
 import com.kp.vortex.bean.StartHomePageFlashSaleChangeModels;
 import com.kp.vortex.bean.StartHomePageFlashSaleInfo;
@@ -251,7 +251,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				StartHomePageFlashSaleChangeModels stockModel = (StartHomePageFlashSaleChangeModels) msg.obj;
 				String viewMsg = stockModel.getExchangeMsg();
 				if (viewMsg == null || viewMsg.length() < 1) {
-					message = "\"" + LoginManager.getNickName(j()) + "\"兑换了您的" + stockModel.getDescriptions();
+					message = "\"" + LoginManager.getNickName(getContext()) + "\"兑换了您的" + stockModel.getDescriptions();
 				} else {
 					message = viewMsg;
 				}
@@ -261,7 +261,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				intent.putExtra("userName", homePageBean.getResult().getStar().getNickName());
 				intent.putExtra("userId", homePageBean.getResult().getStar().getUserId());
 				intent.putExtra("message", message);
-				a(intent);
+				startActivity(intent);
 				break;
 			}
 			return false;
@@ -503,7 +503,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 
 	// 网红信息
 	private void bindStarInfo(StartMainPersonageInfo starInfo) {
-		if (starInfo == null || !p()) {
+		if (starInfo == null || !isAdded()) {
 			return;
 		}
 		starUserId = starInfo.getUserId();
@@ -538,17 +538,17 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 
 			// 涨跌对应的颜色
 			if (!TextUtils.isEmpty(starInfo.getIncreaseRate()) && Double.valueOf(starInfo.getIncreaseRate()) > 0) {
-				txtCurPrice.setTextColor(l().getColor(R.color.chart_red));
-				txtIncrease.setTextColor(l().getColor(R.color.chart_red));
-				txtIncreaseRate.setTextColor(l().getColor(R.color.chart_red));
+				txtCurPrice.setTextColor(getResources().getColor(R.color.chart_red));
+				txtIncrease.setTextColor(getResources().getColor(R.color.chart_red));
+				txtIncreaseRate.setTextColor(getResources().getColor(R.color.chart_red));
 			} else if (!TextUtils.isEmpty(starInfo.getIncreaseRate()) && Double.valueOf(starInfo.getIncreaseRate()) < 0) {
-				txtCurPrice.setTextColor(l().getColor(R.color.chart_green));
-				txtIncrease.setTextColor(l().getColor(R.color.chart_green));
-				txtIncreaseRate.setTextColor(l().getColor(R.color.chart_green));
+				txtCurPrice.setTextColor(getResources().getColor(R.color.chart_green));
+				txtIncrease.setTextColor(getResources().getColor(R.color.chart_green));
+				txtIncreaseRate.setTextColor(getResources().getColor(R.color.chart_green));
 			} else {
-				txtCurPrice.setTextColor(l().getColor(R.color.gray));
-				txtIncrease.setTextColor(l().getColor(R.color.gray));
-				txtIncreaseRate.setTextColor(l().getColor(R.color.gray));
+				txtCurPrice.setTextColor(getResources().getColor(R.color.gray));
+				txtIncrease.setTextColor(getResources().getColor(R.color.gray));
+				txtIncreaseRate.setTextColor(getResources().getColor(R.color.gray));
 			}
 		}
 		// 关注数
@@ -663,11 +663,11 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				changeListView = (RecyclerView) mRootView.findViewById(R.id.recViewChangeList);
 				changeListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 				LinearLayoutManager llm = new LinearLayoutManager(mActivity);
-				llm.b(0);
+				llm.setOrientation(0);
 				changeListView.setLayoutManager(llm);
 				ArrayList<StartHomePageFlashSaleChangeModels> exchangeList = flashSaleModels.getfExchangeListModels();
 				selectedExchange = exchangeList.get(0);
-				exchangeAdapter = new StartFlashSaleAdapter(k(), exchangeList, handler);
+				exchangeAdapter = new StartFlashSaleAdapter(getActivity(), exchangeList, handler);
 				changeListView.setAdapter(exchangeAdapter);
 
 				String text = "\n共" + selectedExchange.getTotal() + "份，剩余" + selectedExchange.getSurplusTotal() + "份";
@@ -889,7 +889,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
 
 			int showAllTextValue = 100;
-			final float fadeHeight = l().getDimension(R.dimen.find_video_height) / 4 * 3;
+			final float fadeHeight = getResources().getDimension(R.dimen.find_video_height) / 4 * 3;
 
 			@Override
 			public void onScroll(int currentY, int maxY) {
@@ -907,11 +907,11 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 					emptyView.getBackground().setAlpha(alpha);
 
 					if (currentY > fadeHeight) {
-						nameText.setTextColor(l().getColor(R.color.textColor));
+						nameText.setTextColor(getResources().getColor(R.color.textColor));
 						((ImageView) mRootView.findViewById(R.id.imgViewBack)).setImageResource(R.mipmap.back_bg1);
 						((ImageView) mRootView.findViewById(R.id.imgStartAttention)).setImageResource(R.mipmap.more_b);
 					} else {
-						nameText.setTextColor(l().getColor(R.color.white));
+						nameText.setTextColor(getResources().getColor(R.color.white));
 						((ImageView) mRootView.findViewById(R.id.imgViewBack)).setImageResource(R.mipmap.back_bg);
 						((ImageView) mRootView.findViewById(R.id.imgStartAttention)).setImageResource(R.mipmap.more_w);
 					}
@@ -1046,7 +1046,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	}
 
 	// 绑定粉丝数据
-	private void bindFans(ArrayList<StartFans> fansLish) {
+	private void bindFans(ArrayList<StartFansInfo> fansLish) {
 		if (fansLish != null && fansLish.size() > 0) {
 			mRootView.findViewById(R.id.rlFansListView).setVisibility(View.VISIBLE);
 			for (int i = 0; i < fansLish.size(); i++) {
@@ -1085,27 +1085,27 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		shareHelper.build(handler, 21842, focusStatus);
 		if (!"1".equals(focusStatus) && !starUserId.equals(LoginManager.getUserId(mActivity))) {
 			focusText.setText("关注");
-			Drawable image = l().getDrawable(R.mipmap.follow);
+			Drawable image = getResources().getDrawable(R.mipmap.follow);
 			image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 			focusText.setCompoundDrawables(image, null, null, null);
 		} else if ("1".equals(focusStatus) && isSign.equals("0")) {
 			focusText.setText("签到");
-			Drawable image = l().getDrawable(R.mipmap.star_sign);
+			Drawable image = getResources().getDrawable(R.mipmap.star_sign);
 			image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 			focusText.setCompoundDrawables(image, null, null, null);
 		} else if ("1".equals(focusStatus) && !isSign.equals("0")) {
 			focusText.setText("已签到");
-			Drawable image = l().getDrawable(R.mipmap.star_sign);
+			Drawable image = getResources().getDrawable(R.mipmap.star_sign);
 			image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 			focusText.setCompoundDrawables(image, null, null, null);
 		} else if (starUserId.equals(LoginManager.getUserId(mActivity)) && isSign.equals("0")) {
 			focusText.setText("签到");
-			Drawable image = l().getDrawable(R.mipmap.star_sign);
+			Drawable image = getResources().getDrawable(R.mipmap.star_sign);
 			image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 			focusText.setCompoundDrawables(image, null, null, null);
 		} else if (starUserId.equals(LoginManager.getUserId(mActivity)) && !isSign.equals("0")) {
 			focusText.setText("已签到");
-			Drawable image = l().getDrawable(R.mipmap.star_sign);
+			Drawable image = getResources().getDrawable(R.mipmap.star_sign);
 			image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
 			focusText.setCompoundDrawables(image, null, null, null);
 		}
@@ -1126,10 +1126,10 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	 * 选择Fragment
 	 */
 	public void switchFragment(BaseFragment fragment) {
-		if (!fragment.p()) {
-			n().a().a(R.id.fragmentPanel, fragment).c();
+		if (!fragment.isAdded()) {
+			getChildFragmentManager().beginTransaction().add(R.id.fragmentPanel, fragment).commit();
 		} else {
-			n().a().c(fragment).d();
+			getChildFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -1165,7 +1165,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	}
 
 	@Override
-	public View getHeaderView() {
+	public View getScrollableView() {
 		return null;
 	}
 
@@ -1175,10 +1175,10 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		mRootView = t();
-		mActivity = k();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mRootView = getView();
+		mActivity = getActivity();
 		// 加载进度框
 		LoadingHelper.showLoading(mActivity, handler);
 
@@ -1189,7 +1189,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	boolean userVisible2 = false;
 
 	@Override
-	public void d(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		userVisible2 = isVisibleToUser;
 	}
 
@@ -1201,11 +1201,11 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		case R.id.imgViewBg:
 			// 进入明星信息页面
 			Intent intent = new Intent();
-			intent.setClass(mActivity, StarInfoActivity.class);
+			intent.setClass(mActivity, StarContentActivity.class);
 			intent.putExtra("userId", starUserId);
 			intent.putExtra("chId", chId);
 			intent.putExtra("name", homePageBean.getResult().getStar().getNickName());
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.llFocuCount:
 			if (chId == null) {
@@ -1240,13 +1240,13 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				Intent intentFocus = new Intent();
 				intentFocus.setClass(mActivity, FensListActivity.class);
 				intentFocus.putExtra("chId", chId);
-				a(intentFocus);
+				startActivity(intentFocus);
 			} else {
 				// 如果不是网红  就是vip信息
 				Intent intentFocus = new Intent();
 				intentFocus.setClass(mActivity, VipBuyActivity.class);
 				intentFocus.putExtra("chId", chId);
-				a(intentFocus);
+				startActivity(intentFocus);
 			}
 			break;
 		case R.id.llLetter:
@@ -1259,7 +1259,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				Intent screatList = new Intent();
 				screatList.setClass(mActivity, ScreatListActivity.class);
 				screatList.putExtra("chId", chId);
-				a(screatList, stockRequestCode);
+				startActivityForResult(screatList, stockRequestCode);
 			} else {
 				if (TextUtils.isEmpty(homePageBean.getResult().getUser().getIsHaveStock()) || homePageBean.getResult().getUser().getIsHaveStock().equals("0")) {
 					ToastUtil.showShortToast(mActivity, "持有星主的星券才能和TA聊天哦");
@@ -1270,7 +1270,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 					screatList.putExtra("chId", chId);
 					screatList.putExtra("userName", homePageBean.getResult().getStar().getNickName());
 					screatList.putExtra("userId", homePageBean.getResult().getStar().getUserId());
-					a(screatList);
+					startActivity(screatList);
 				}
 			}
 			break;
@@ -1279,7 +1279,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 			Intent imageIntent = new Intent();
 			imageIntent.setClass(mActivity, PublishImageSelectActivity.class);
 			imageIntent.putExtra("fromWhere", chId);
-			a(imageIntent);
+			startActivity(imageIntent);
 			break;
 		case R.id.llMarketColl:
 		case R.id.rlMarketColl:
@@ -1293,14 +1293,14 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 			collIntent.putExtra("fromWhere", chId);
 			collIntent.putExtra("userId", "" + homePageBean.getResult().getStar().getUserId());
 			collIntent.putExtra("starName", "" + homePageBean.getResult().getStar().getUserName());
-			a(collIntent);
+			startActivity(collIntent);
 			break;
 		case R.id.llMarketVideo:
 		case R.id.rlMarketVideo:
 			Intent videoIntent = new Intent();
 			videoIntent.setClass(mActivity, PublishVideoSelectActivity.class);
 			videoIntent.putExtra("fromWhere", chId);
-			a(videoIntent);
+			startActivity(videoIntent);
 			break;
 		case R.id.llMarketNew:
 		case R.id.rlMarketNew:
@@ -1308,25 +1308,25 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 			newIntent.setClass(mActivity, PublishDynamicSelectActivity.class);
 			newIntent.putExtra("type", "");
 			newIntent.putExtra("fromWhere", chId);
-			a(newIntent);
+			startActivity(newIntent);
 			break;
 
 		}
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 		// 解绑上传服务并注销广播
 		if (uploadService != null) {
 			mActivity.unbindService(uploadConnection);

@@ -29,7 +29,7 @@ import com.kp.vortex.modules.stock.event.StockCurrentHolder;
 import com.kp.vortex.modules.stock.service.RightsDetailService;
 import com.kp.vortex.util.CalcUtil;
 import com.kp.vortex.util.DateUtils;
-import com.kp.vortex.util.EventBusUtil;
+import org.greenrobot.eventbus.EventBus;
 import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class FullChartActivity extends BaseFragmentActivity {
     public void onDestroy() {
         // Exceptions from unregistering are ignored so super.onDestroy still runs.
         try {
-            EventBusUtil.unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -331,7 +331,7 @@ public class FullChartActivity extends BaseFragmentActivity {
         weekFragment.setData(rightsInfo, false, chartHandler, screenWidth - 60);
 
         // Registering delivers any sticky DealInfoHolder or StockCurrentHolder at once.
-        EventBusUtil.register(this);
+        EventBus.getDefault().register(this);
 
         // Non-null here because initChartItems selected item 0 while selectedIndex was still 0.
         selectedItem.setSelected(false);

@@ -222,7 +222,7 @@ public class RightsDealActivity extends BaseActivity{
 			 params.put("", tradePriceEdit.getText().toString() ); 
 			 params.put("qdCode", "");
 				
-			VolleyRequestManager.getInstance(this).sendRequest(callback,
+			VolleyRequestManager.getInstance(this).sendPost(callback,
 					new ResultData(), "doTrade",
 					"http://www.stockapp.example/xf-trade-web/service/proxy/wtStockOrder", params);
 	}
@@ -658,7 +658,7 @@ public class RightsDealActivity extends BaseActivity{
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("stockCode", stockInfo.getStockCode());
-		VolleyRequestManager.getInstance(activity).sendRequest(callback,
+		VolleyRequestManager.getInstance(activity).sendPost(callback,
 				new RightsDetailBean(), "requestDealDetail",
 				"http://www.stockapp.example/xf-ch-web/service/stock/detail", params);
 	}
@@ -738,7 +738,7 @@ public class RightsDealActivity extends BaseActivity{
 			
 		 HashMap<String, String> params = new HashMap<String, String>();
 		 params.put("stockCode", stockInfo.getStockCode());
-		 VolleyRequestManager.getInstance(this).sendRequest(callback, new UserHoldStockBean(),
+		 VolleyRequestManager.getInstance(this).sendPost(callback, new UserHoldStockBean(),
 				 "requestUserStockInfo", "http://www.stockapp.example/xf-ch-web/service/stock/user", params);
 	}
 	
@@ -767,7 +767,7 @@ public class RightsDealActivity extends BaseActivity{
 			};
 				
 			 HashMap<String, String> params = new HashMap<String, String>();
-			 VolleyRequestManager.getInstance(this).sendRequest(callback, new UserAssertsBean(),
+			 VolleyRequestManager.getInstance(this).sendPost(callback, new UserAssertsBean(),
 					 "requestStockUserInfo", "http://www.stockapp.example/xf-ch-web/service/stock/user/asset", params);
 	}
 	

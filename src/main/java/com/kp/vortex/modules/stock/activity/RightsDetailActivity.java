@@ -42,7 +42,7 @@ import com.kp.vortex.bean.RightsDetailMessageInfo;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.bean.StockCurrentPriceBean;
 import com.kp.vortex.controls.DataCacheHandler;
-import com.kp.vortex.controls.DataCacheHandler.CacheData;
+import com.kp.vortex.controls.DataCacheHandler.CacheEntry;
 import com.kp.vortex.controls.BuySellPopupMenu;
 import com.kp.vortex.controls.OrderPopupMenu;
 import com.kp.vortex.controls.FragmentListAdapter;
@@ -356,8 +356,8 @@ public class RightsDetailActivity extends BaseFragmentActivity{
     }
     
     private void handleDealDetail(DealDetailParameterBean responseResult) {
-		RightsDetailService.a=responseResult.getResult().isTrade();
-		RightsDetailService.b=responseResult.getResult().getMsg();
+		RightsDetailService.buyFeeRateTmp=responseResult.getResult().isTrade();
+		RightsDetailService.lastStockCode=responseResult.getResult().getMsg();
 		channelId = responseResult.getResult().getChid();
 		relayHelper.setup(uiHandler, 21843,channelId);		
 		updateRightsTimes(responseResult.getResult().getData());
@@ -405,42 +405,42 @@ public class RightsDetailActivity extends BaseFragmentActivity{
 	        // 当前时间
             String currentTime = DateUtils.formatMillis(
                     DateUtils.parseMillis(info.getTime(), ""), "yyyy-MM-dd HH:mm");
-	        if ("1".equals(RightsDetailService.a)){
-	        	if(RightsDetailService.c_3){
+	        if ("1".equals(RightsDetailService.buyFeeRateTmp)){
+	        	if(RightsDetailService.inTradeTime){
                     timeText.setText(getString(R.string.rights_time, currentTime));
-                }else if ("2".equals(RightsDetailService.a)){
+                }else if ("2".equals(RightsDetailService.buyFeeRateTmp)){
                     StringBuffer sb = new StringBuffer();
                     sb.append("");
-                    for (int i = 0; i < RightsDetailService.k.size(); i++) {
+                    for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
                         if (i == 0) {
-                            sb.append(RightsDetailService.k.get(i));
+                            sb.append(RightsDetailService.tradeTimeRanges.get(i));
                         } else {
-                            sb.append("  " + RightsDetailService.k.get(i));
+                            sb.append("  " + RightsDetailService.tradeTimeRanges.get(i));
                         }
                     }
                     sb.append("");
                     timeText.setText(getString(R.string.rights_no_time, sb.toString()));
                 }
 	        	
-	        	if(hasTimeFlag != RightsDetailService.c_3){
+	        	if(hasTimeFlag != RightsDetailService.inTradeTime){
 	        		
 	        	}
-                hasTimeFlag = RightsDetailService.c_3;
-	        }else if ("2".equals(RightsDetailService.a)) {
+                hasTimeFlag = RightsDetailService.inTradeTime;
+	        }else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
 	        	StringBuffer sb = new StringBuffer();
 				sb.append("");
-				for (int i = 0; i < RightsDetailService.k.size(); i++) {
+				for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
 					if (i == 0) {
-						sb.append(RightsDetailService.k.get(i));
+						sb.append(RightsDetailService.tradeTimeRanges.get(i));
 					} else {
-						sb.append("  " + RightsDetailService.k.get(i));
+						sb.append("  " + RightsDetailService.tradeTimeRanges.get(i));
 					}
 				}
 				sb.append("");
 		        timeText.setText(""+sb.toString());
 			}
 			else{
-				timeText.setText(RightsDetailService.b);
+				timeText.setText(RightsDetailService.lastStockCode);
 			}
 
             findViewById(R.id.llBottom).setVisibility(View.VISIBLE);//底部按钮
@@ -457,8 +457,8 @@ public class RightsDetailActivity extends BaseFragmentActivity{
      * 时间处理
      * **/
     private void updateRightsTimes(ArrayList<String> data) {
-        RightsDetailService.j.clear();
-        RightsDetailService.k = data;
+        RightsDetailService.pendingCodes.clear();
+        RightsDetailService.tradeTimeRanges = data;
         // 拼接所有时间
         String pre = "";
         int totalMinutes = 0;
@@ -472,15 +472,15 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                     endTimeStr = prefixDate(temp[1]);
 
                     if( i == 0 ) {
-                        RightsDetailService.e = DateUtils.formatMillis( DateUtils.parseMillis(stTimeStr, "yyyy-MM-dd HH:mm"), "" );
+                        RightsDetailService.feeRateTmp = DateUtils.formatMillis( DateUtils.parseMillis(stTimeStr, "yyyy-MM-dd HH:mm"), "" );
                     }
                     if (data.size() == 1 ) {
-                        RightsDetailService.j.add(temp[0]);
-                        RightsDetailService.j.add(temp[1]);
+                        RightsDetailService.pendingCodes.add(temp[0]);
+                        RightsDetailService.pendingCodes.add(temp[1]);
                     } else {
-                        RightsDetailService.j.add(pre + temp[0]);
+                        RightsDetailService.pendingCodes.add(pre + temp[0]);
                         if (i == data.size() - 1) {
-                            RightsDetailService.j.add(temp[1]);
+                            RightsDetailService.pendingCodes.add(temp[1]);
                         }
                         pre = temp[1] + "/";
                     }
@@ -488,7 +488,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                 }
             }
         }
-        RightsDetailService.d_3 = totalMinutes;
+        RightsDetailService.pollCount = totalMinutes;
     }
 
     /**
@@ -738,18 +738,18 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                 getResources().getColor(R.color.style_color_default_deep));
         slidingTabLayout.setDistributeEvenly(true);
         slidingTabLayout.setViewPager(messagePager);
-        slidingTabLayout.setOnPageChangeListener(new ViewPager.e() {
+        slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 scrollableLayout.getHelper().setCurrentScrollableContainer(baseFragments.get(position));
             }
         });
@@ -891,7 +891,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
             public void onSuccess(ResultData suc) {
                 DealDetailParameterBean result = (DealDetailParameterBean) suc;
 
-                CacheData cacheParameter = cacheStore.getCacheData(65618);
+                CacheEntry cacheParameter = cacheStore.getCacheData(65618);
                 Hashtable<String, DealDetailParameterBean> cache = (Hashtable<String, DealDetailParameterBean>) cacheParameter.getData();
                 if(cache == null) {
                     cache = new Hashtable<>();
@@ -941,23 +941,23 @@ public class RightsDetailActivity extends BaseFragmentActivity{
      * refreshTime - 刷新时间
      */
     private void refreshTimeText() {
-        if (!RightsDetailService.c_3) {
+        if (!RightsDetailService.inTradeTime) {
             StringBuffer sb = new StringBuffer();
             sb.append("");
-            for (int i = 0; i < RightsDetailService.k.size(); i++) {
+            for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
                 if (i == 0) {
-                    sb.append(RightsDetailService.k.get(i));
+                    sb.append(RightsDetailService.tradeTimeRanges.get(i));
                 } else {
-                    sb.append("  " + RightsDetailService.k.get(i));
+                    sb.append("  " + RightsDetailService.tradeTimeRanges.get(i));
                 }
             }
             sb.append("");
-            if ("1".equals(RightsDetailService.a)) {
+            if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
                 timeText.setText(getString(R.string.rights_no_time, sb.toString()));
-            } else if ("2".equals(RightsDetailService.a)) {
+            } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
                 timeText.setText("" + sb.toString());
             } else {
-                timeText.setText(RightsDetailService.b);
+                timeText.setText(RightsDetailService.lastStockCode);
             }
         }
     }
@@ -969,7 +969,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-		    	final CacheData cacheData = cacheStore.getCacheData(dataType);
+		    	final CacheEntry cacheData = cacheStore.getCacheData(dataType);
 		        activity.runOnUiThread(new Runnable() {
 		            @Override
 					public void run() {

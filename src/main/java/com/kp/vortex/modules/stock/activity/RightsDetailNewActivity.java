@@ -47,7 +47,7 @@ import com.kp.vortex.modules.stock.fragment.RightsValueInfoFragment;
 import com.kp.vortex.modules.stock.presenter.StockDetailPresenter;
 import com.kp.vortex.modules.stock.service.RightsDetailService;
 import com.kp.vortex.util.DateUtils;
-import com.kp.vortex.util.EventBusUtil;
+import org.greenrobot.eventbus.EventBus;
 import com.kp.vortex.util.VortexUtil;
 import com.kp.vortex.util.WxShareHelper;
 
@@ -186,7 +186,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         } catch (Exception e) {
         }
         try {
-            EventBusUtil.unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -247,14 +247,14 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         // Requesting the fragment already shown does nothing. currentFragment is updated only
         // after the transaction is committed.
         if (currentFragment != fragment) {
-            if (!fragment.p()) {
+            if (!fragment.isAdded()) {
                 if (currentFragment != null) {
-                    fragmentManager.a().b(currentFragment).c();
+                    fragmentManager.beginTransaction().hide(currentFragment).commit();
                 }
 
-                fragmentManager.a().a(R.id.chartLayout, fragment).c();
+                fragmentManager.beginTransaction().add(R.id.chartLayout, fragment).commit();
             } else {
-                fragmentManager.a().b(currentFragment).c(fragment).c();
+                fragmentManager.beginTransaction().hide(currentFragment).show(fragment).commit();
             }
             currentFragment = fragment;
         }
@@ -521,7 +521,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
 
     private void initPagers() {
 
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         hoursChartFragment = new ChartHoursFragment();
         daysChartFragment = new ChartDaysFragment();
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -530,25 +530,25 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         hoursChartFragment.setHighlight(false, (int) width / 3 * 2);
         daysChartFragment.setHighlight(false, (int) width / 3 * 2);
         rightsDetailFragment = new RightsDetailFragment1();
-        fragmentManager.a().a(R.id.rightsDetailLayout, rightsDetailFragment).c();
+        fragmentManager.beginTransaction().add(R.id.rightsDetailLayout, rightsDetailFragment).commit();
         fragments.add(valueInfoFragment);
         fragments.add(messageFragment);
 
-        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(e(), null, fragments);
+        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), null, fragments);
         binding.viewPager.setAdapter(tabAdapter);
-        binding.viewPager.a(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 binding.setStateValue(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -586,7 +586,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         presenter.loadStarDetail(stockCode);
 
         // Registering here also covers onNewIntent, which calls loadData again.
-        EventBusUtil.register(this);
+        EventBus.getDefault().register(this);
 
         binding.setHandler(clickListener);
     }

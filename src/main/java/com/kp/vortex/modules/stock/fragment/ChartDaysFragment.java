@@ -117,7 +117,7 @@ public class ChartDaysFragment extends BaseFragment
                             Intent intent = new Intent(activity, FullChartActivity.class);
                             intent.putExtra("stockInfo", stockInfo);
                             intent.putExtra("index", 0);
-                            a(intent);
+                            startActivity(intent);
                         }
 
                         break;
@@ -284,7 +284,7 @@ public class ChartDaysFragment extends BaseFragment
             @Override
             public void onFailure(int errCode, String errMsg)
             {
-                VortexUtil.handleResultError(errCode, errMsg, j());
+                VortexUtil.handleResultError(errCode, errMsg, getContext());
             }
 
             @Override
@@ -370,12 +370,12 @@ public class ChartDaysFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         // rootView and activity must be set first, and initChart must run before loadData, which
         // draws into chartView.
@@ -384,14 +384,14 @@ public class ChartDaysFragment extends BaseFragment
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void w()
+    public void onDestroy()
     {
-        super.w();
+        super.onDestroy();
     }
 }

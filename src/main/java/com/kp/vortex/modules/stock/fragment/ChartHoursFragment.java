@@ -127,7 +127,7 @@ public class ChartHoursFragment extends BaseFragment
                             Intent intent = new Intent(activity, FullChartActivity.class);
                             intent.putExtra("stockInfo", stockInfo);
                             intent.putExtra("index", 0);
-                            a(intent);
+                            startActivity(intent);
                         }
 
                         break;
@@ -296,33 +296,33 @@ public class ChartHoursFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         // Data is not loaded here; u loads it each time it runs.
         initChart();
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
         loadData();
     }
 
     @Override
-    public void v()
+    public void onPause()
     {
-         super.v();
+         super.onPause();
     }
 
     @Override
-    public void w()
+    public void onDestroy()
     {
-        super.w();
+        super.onDestroy();
     }
 }

@@ -44,7 +44,7 @@ public class RightsMessageFragment extends BaseFragment
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rylViewSummary);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RightsDetailAdapter(activity, messages);
@@ -148,18 +148,18 @@ public class RightsMessageFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        rootView = t();
-        activity = k();
+        rootView = getView();
+        activity = getActivity();
 
         initViews();
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
         // Requests at most once per successful load, and only when a stock code was given.
         if (!loaded && stockCode != null)
@@ -167,12 +167,12 @@ public class RightsMessageFragment extends BaseFragment
             requestMessages();
         }
 
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void w()
+    public void onDestroy()
     {
-        super.w();
+        super.onDestroy();
     }
 }

@@ -55,7 +55,7 @@ public class RightsValueInfoFragment extends BaseFragment {
     }
 
     @Override
-    public View getChartView() {
+    public View getScrollableView() {
         return binding.scrollView;
     }
 

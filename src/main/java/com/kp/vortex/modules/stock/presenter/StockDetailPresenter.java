@@ -24,7 +24,7 @@ public class StockDetailPresenter
 
     public void loadDealDetail(String stockCode)
     {
-        repository.loadDealDetail(stockCode, new ApiCallback<DealDetailParameterBean>()
+        repository.requestStockConfig(stockCode, new ApiCallback<DealDetailParameterBean>()
         {
             @Override
             public void onSuccess(DealDetailParameterBean data)
@@ -42,7 +42,7 @@ public class StockDetailPresenter
 
     public void loadStarDetail(String stockCode)
     {
-        repository.loadStarDetail(stockCode, new ApiCallback<StockStarDetailBean>()
+        repository.requestStarValue(stockCode, new ApiCallback<StockStarDetailBean>()
         {
             @Override
             public void onSuccess(StockStarDetailBean data)

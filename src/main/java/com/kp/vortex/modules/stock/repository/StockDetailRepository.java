@@ -25,9 +25,9 @@ public class StockDetailRepository implements StockContract.StockModel
     private String userId = LoginManager.getTicketChr(MyApplication.getAppContext());
 
     @Override
-    public void loadDealDetail(String stockCode, final ApiCallback<DealDetailParameterBean> callback)
+    public void requestStockConfig(String stockCode, final ApiCallback<DealDetailParameterBean> callback)
     {
-        ApiClient.getInstance(MyApplication.getAppContext()).initRetrofit("https://www.stockapp.example", token, userId).create(StockApi.class).getDealDetailParameter(stockCode).b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new Observer<DealDetailParameterBean>()
+        ApiClient.getInstance(MyApplication.getAppContext()).initRetrofit("https://www.stockapp.example", token, userId).create(StockApi.class).getStockConfig(stockCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<DealDetailParameterBean>()
         {
             @Override
             public void onSubscribe(Disposable d)
@@ -71,9 +71,9 @@ public class StockDetailRepository implements StockContract.StockModel
     }
 
     @Override
-    public void loadStarDetail(String stockCode, final ApiCallback<StockStarDetailBean> callback)
+    public void requestStarValue(String stockCode, final ApiCallback<StockStarDetailBean> callback)
     {
-        ApiClient.getInstance(MyApplication.getAppContext()).initRetrofit("https://www.stockapp.example", token, userId).create(StockApi.class).getStockStarDetail(stockCode).b(io.reactivex.d.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new Observer<StockStarDetailBean>()
+        ApiClient.getInstance(MyApplication.getAppContext()).initRetrofit("https://www.stockapp.example", token, userId).create(StockApi.class).getStarValue(stockCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<StockStarDetailBean>()
         {
             @Override
             public void onSubscribe(Disposable d)

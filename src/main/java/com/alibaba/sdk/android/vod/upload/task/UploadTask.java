@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.b.c;
-import com.alibaba.sdk.android.oss.b.i;
-import com.alibaba.sdk.android.oss.b.o;
-import com.alibaba.sdk.android.oss.b.p;
-import com.alibaba.sdk.android.oss.b.q;
-import com.alibaba.sdk.android.oss.b_2;
-import com.alibaba.sdk.android.oss.c_2;
-import com.alibaba.sdk.android.oss.common.a.d;
-import com.alibaba.sdk.android.oss.common.a.e;
-import com.alibaba.sdk.android.oss.common.a.f;
+import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadRequest;
+import com.alibaba.sdk.android.oss.model.InitiateMultipartUploadRequest;
+import com.alibaba.sdk.android.oss.model.PartETag;
+import com.alibaba.sdk.android.oss.model.UploadPartRequest;
+import com.alibaba.sdk.android.oss.model.UploadPartResult;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,13 +35,13 @@ public class UploadTask implements Runnable {
     private String expiration;
     private String filePath;
 
-    private b_2 ossClient;
-    private com.alibaba.sdk.android.oss.common.a.b request;
+    private OSS ossClient;
+    private com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider request;
     private String endpoint;
     private String bucketName;
     private String objectKey;
     private String uploadId;
-    List<o> partList = new ArrayList<o>();
+    List<PartETag> partList = new ArrayList<PartETag>();
 
     private int retryCount;
     private long uploadedBytes;
@@ -71,13 +71,13 @@ public class UploadTask implements Runnable {
         objectKey = object;
         bucketName = bucket;
         listener = callback;
-        com.alibaba.sdk.android.oss.a_2 conf = new com.alibaba.sdk.android.oss.a_2();
-        conf.d(0);
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setMaxErrorRetry(0);
         // This provider returns null; run() hands the client its real credential provider before
         // the first request.
-        ossClient = new c_2(context, endPoint, new d() {
+        ossClient = new OSSClient(context, endPoint, new OSSFederationCredentialProvider() {
             @Override
-            public e a() {
+            public OSSFederationToken getFederationToken() {
                 return null;
             }
         }, conf);
@@ -89,7 +89,7 @@ public class UploadTask implements Runnable {
     }
 
     public void handleException(Exception e) {
-        if (com.alibaba.sdk.android.oss.common.b_2.a()) {
+        if (com.alibaba.sdk.android.oss.common.OSSLog.isEnableLog()) {
             e.printStackTrace();
         }
         // Must precede the IOException branch: FileNotFoundException is a subclass and would
@@ -128,8 +128,8 @@ public class UploadTask implements Runnable {
         // still ends quietly.
         if (uploadId != null) {
             try {
-                com.alibaba.sdk.android.oss.b.a_2 abort = new com.alibaba.sdk.android.oss.b.a_2(bucketName, objectKey, uploadId);
-                ossClient.a(abort);
+                com.alibaba.sdk.android.oss.model.AbortMultipartUploadRequest abort = new com.alibaba.sdk.android.oss.model.AbortMultipartUploadRequest(bucketName, objectKey, uploadId);
+                ossClient.abortMultipartUpload(abort);
             } catch (Exception e) {
                 // ignore all the exception
             }
@@ -138,7 +138,7 @@ public class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        com.alibaba.sdk.android.oss.common.b_2.a("[OSSUpload] - run");
+        com.alibaba.sdk.android.oss.common.OSSLog.logDebug("[OSSUpload] - run");
         if (cancelled.get()) {
             listener.onUploadFailed("UserCancel", "This task is cancelled!");
             abortUpload();
@@ -149,27 +149,27 @@ public class UploadTask implements Runnable {
         // token and expiration are supplied too.
         if (request == null) {
             if (securityToken == null) {
-                request = new f(accessKeyId, accessKeySecret);
-                ossClient.a(request);
+                request = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+                ossClient.updateCredentialProvider(request);
             } else {
-                request = new d() {
+                request = new OSSFederationCredentialProvider() {
                     @Override
-                    public e a() {
-                        return new e(accessKeyId, accessKeySecret, securityToken, expiration);
+                    public OSSFederationToken getFederationToken() {
+                        return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
                     }
                 };
-                ossClient.a(request);
+                ossClient.updateCredentialProvider(request);
             }
         }
 
-        com.alibaba.sdk.android.oss.common.b_2.a("[OSSUpload] - init");
+        com.alibaba.sdk.android.oss.common.OSSLog.logDebug("[OSSUpload] - init");
         // 1.init upload information
-        final i init = new i(bucketName, objectKey);
+        final InitiateMultipartUploadRequest init = new InitiateMultipartUploadRequest(bucketName, objectKey);
         final File file = new File(filePath);
         // Kept across retries so a rerun continues the same upload instead of starting a new one.
         if (uploadId == null) {
             try {
-                uploadId = ossClient.a(init).a();
+                uploadId = ossClient.initMultipartUpload(init).getUploadId();
             } catch (Exception e) {
                 handleException(e);
                 return;
@@ -202,23 +202,23 @@ public class UploadTask implements Runnable {
                 skipped = skipped - skip;
             }
             while (uploadedBytes < fileLength) {
-                p uploadPart = new p(bucketName, objectKey, uploadId, partIndex + 1);
+                UploadPartRequest uploadPart = new UploadPartRequest(bucketName, objectKey, uploadId, partIndex + 1);
                 // The last part is shorter, e.g. 600 KiB gives 256, 256 and 88 KiB; the int cast
                 // is safe since the value never exceeds PART.
                 int partLength = (int) Math.min(PART, fileLength - uploadedBytes);
-                uploadPart.a(com.alibaba.sdk.android.oss.common.b.e.a(inStream, partLength));
-                uploadPart.a(new com.alibaba.sdk.android.oss.a.b<p>() {
+                uploadPart.setPartContent(com.alibaba.sdk.android.oss.common.utils.IOUtils.readStreamAsBytesArray(inStream, partLength));
+                uploadPart.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<UploadPartRequest>() {
                     @Override
-                    public void a(p request, long currentSize, long totalSize) {
+                    public void onProgress(UploadPartRequest request, long currentSize, long totalSize) {
                         // Adds bytes from earlier parts so progress counts the whole file.
                         listener.onUploadProgress(uploadedBytes + currentSize, fileLength);
                     }
                 });
 
-                q uploadPartResult = ossClient.a(uploadPart);
+                UploadPartResult uploadPartResult = ossClient.uploadPart(uploadPart);
                 // Counters advance only after the part succeeds, so a retry resends the failed
                 // part.
-                partList.add(new o(partIndex + 1, uploadPartResult.a()));
+                partList.add(new PartETag(partIndex + 1, uploadPartResult.getETag()));
                 uploadedBytes += partLength;
                 partIndex++;
                 // Cancellation is checked between parts; a part in flight still completes.
@@ -230,11 +230,11 @@ public class UploadTask implements Runnable {
             }
 
             // 3.complete upload
-            c complete = new c(bucketName, objectKey, uploadId, partList);
-            ossClient.a(complete);
+            CompleteMultipartUploadRequest complete = new CompleteMultipartUploadRequest(bucketName, objectKey, uploadId, partList);
+            ossClient.completeMultipartUpload(complete);
             listener.onUploadSucceed();
         } catch (Exception e) {
-            com.alibaba.sdk.android.oss.common.b_2.b("encounter exception: " + e.toString());
+            com.alibaba.sdk.android.oss.common.OSSLog.logError("encounter exception: " + e.toString());
             handleException(e);
         }
     }

@@ -1,0 +1,43 @@
+package com.kp.vortex.util;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.kp.vortex.controls.guideview.GuideStateHelper;
+import com.kp.vortex.controls.guideview.GuideView;
+
+/**
+ * 新手引导
+ *
+ */
+public class GuideUtil {
+
+	/** 在目标控件上显示引导层，每个key只显示一次；返回引导层以便关闭，已显示过时返回null */
+	public static GuideView showGuide(Activity activity, View target, int padding,
+			GuideStateHelper.GuideListener listener, String key) {
+		if (GuideStateHelper.isShown(activity, key)) {
+			return null;
+		}
+		GuideView guideView = new GuideView(activity, target, padding, listener);
+		guideView.show();
+		GuideStateHelper.setShown(activity, key);
+		return guideView;
+	}
+
+	/** 按key显示页面的引导遮罩，每个key只显示一次（关闭后记录） */
+	public static void loadGuide(final Activity activity, final String key) {
+		if (GuideStateHelper.isShown(activity, key)) {
+			return;
+		}
+		new GuideView(activity, null, 0, new GuideStateHelper.GuideListener() {
+			@Override
+			public void onShow() {
+			}
+
+			@Override
+			public void onDismiss() {
+				GuideStateHelper.setShown(activity, key);
+			}
+		}).show();
+	}
+}

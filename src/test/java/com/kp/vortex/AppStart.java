@@ -1,0 +1,145 @@
+package com.kp.vortex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app the way Android does, with Robolectric as its host: the launcher activity of the
+ * manifest, the main looper run, and each screen that opens printed (its name and the texts it
+ * shows) and saved as target/screens/NN-Name.png. Not a test: the README's start command runs it.
+ * The user's part is given in -Dsteps: "click:ID", "type:ID=TEXT" and "back", separated by
+ * spaces, each acting on the screen on top after it has settled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        List<String> steps = new ArrayList<>();
+        for (String s : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (!s.isEmpty()) steps.add(s);
+        }
+        Activity top = open(main);
+        while (top != null) {
+            Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+            if (next != null) {
+                top = open(next);
+                continue;
+            }
+            if (steps.isEmpty()) break;
+            act(top, steps.remove(0));
+            settle();
+            if (top.isFinishing() && ShadowApplication.getInstance().peekNextStartedActivity() == null) break;
+            show(top);
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        c.setup();
+        settle();
+        show(c.get());
+        return c.get();
+    }
+
+    /** Runs the main looper while the server's answers and the screen's timers come in. */
+    private static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 30; i++) {
+            looper.idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+
+    private void act(Activity a, String step) {
+        System.out.println("> " + step);
+        if (step.equals("back")) {
+            a.onBackPressed();
+            return;
+        }
+        String[] kv = step.split(":", 2);
+        String target = kv[1];
+        String text = null;
+        if (kv[0].equals("type")) {
+            text = target.substring(target.indexOf('=') + 1);
+            target = target.substring(0, target.indexOf('='));
+        }
+        int id = a.getResources().getIdentifier(target, "id", a.getPackageName());
+        View v = a.findViewById(id);
+        if (text != null) {
+            ((TextView) v).setText(text);
+        } else {
+            v.performClick();
+        }
+    }
+
+    private void show(Activity a) throws Exception {
+        shot++;
+        String name = a.getClass().getSimpleName();
+        System.out.println("== screen " + shot + ": " + a.getClass().getName());
+        View root = a.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String t : texts) System.out.println("   " + t);
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", shot, name));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   saved " + png.getPath());
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) texts.add(t.toString());
+            else if (hint != null && hint.length() > 0) texts.add("(" + hint + ")");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), texts);
+        }
+    }
+}
