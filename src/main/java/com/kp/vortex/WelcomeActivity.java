@@ -260,8 +260,8 @@ public class WelcomeActivity extends BaseActivity {
         }
         // 读取定位权限
         if (requestCode == 1) {
-            // For the location request, any result other than 0 refreshes the location.
-            if(resultCode != 0){
+            // PermissionsActivity answers 0 when the location permission is granted.
+            if(resultCode == 0){
                 LocationUtil.updateLocation(getApplicationContext());
             }
         }

@@ -2,10 +2,12 @@ package com.kp.vortex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way Android does, with Robolectric as its host: the launcher activity of the
  * manifest, the main looper run, and each screen that opens printed (its name and the texts it
  * shows) and saved as target/screens/NN-Name.png. Not a test: the README's start command runs it.
- * The user's part is given in -Dsteps: "click:ID", "type:ID=TEXT" and "back", separated by
- * spaces, each acting on the screen on top after it has settled.
+ * The user's part is given in -Dsteps: "click:ID", "type:ID=TEXT", "page:ID=N" (a pager turned
+ * to page N) and "back", separated by spaces, each acting on the screen on top after it has
+ * settled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,19 +53,39 @@ public class AppStart {
         for (String s : System.getProperty("steps", "").trim().split("\\s+")) {
             if (!s.isEmpty()) steps.add(s);
         }
+        // the user grants what the app asks for when it is installed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(launcher.activityInfo.packageName, PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
         Activity top = open(main);
         while (top != null) {
-            Intent next = ShadowApplication.getInstance().getNextStartedActivity();
-            if (next != null) {
-                top = open(next);
+            List<Intent> started = startedSinceLastLook();
+            if (!started.isEmpty()) {
+                for (Intent next : started) top = open(next);
                 continue;
             }
             if (steps.isEmpty()) break;
             act(top, steps.remove(0));
             settle();
-            if (top.isFinishing() && ShadowApplication.getInstance().peekNextStartedActivity() == null) break;
-            show(top);
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                if (top.isFinishing()) break;
+                show(top);
+            }
         }
+    }
+
+    /** The activities started since the last look, in the order they were started. */
+    private static List<Intent> startedSinceLastLook() {
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("   (an intent for another app: " + next + ")");
+            } else {
+                started.add(0, next);
+            }
+        }
+        return started;
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -93,13 +115,15 @@ public class AppStart {
         String[] kv = step.split(":", 2);
         String target = kv[1];
         String text = null;
-        if (kv[0].equals("type")) {
+        if (kv[0].equals("type") || kv[0].equals("page")) {
             text = target.substring(target.indexOf('=') + 1);
             target = target.substring(0, target.indexOf('='));
         }
         int id = a.getResources().getIdentifier(target, "id", a.getPackageName());
         View v = a.findViewById(id);
-        if (text != null) {
+        if (kv[0].equals("page")) {
+            ((ViewPager) v).setCurrentItem(Integer.parseInt(text));
+        } else if (text != null) {
             ((TextView) v).setText(text);
         } else {
             v.performClick();

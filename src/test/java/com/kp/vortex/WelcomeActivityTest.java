@@ -3,7 +3,10 @@ package com.kp.vortex;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.kp.vortex.activity.UserLoginActivity;
 import com.kp.vortex.bean.AdvertBean;
 import com.kp.vortex.bean.UserInfoBean;
 import com.kp.vortex.controls.DataCacheHandler;
+import com.kp.vortex.util.LocationUtil;
 import com.kp.vortex.util.LoginManager;
 
 import org.junit.Before;
@@ -106,10 +110,11 @@ public class WelcomeActivityTest {
         storeLogin(app);
         WelcomeActivity.saveGuideVersion(app);
         ShadowActivity splash = runSplash(Uri.parse("vortex://open?type=COLL&value=C100"));
-        assertEquals(Home1Activity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
+        // the latest started comes first: the link's screen, started after (above) the home screen
         Intent link = splash.getNextStartedActivity();
         assertEquals(ProjectDetailsActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("C100", link.getStringExtra("collNo"));
+        assertEquals(Home1Activity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
 
         // a link without its value opens nothing above the home screen
         splash = runSplash(Uri.parse("vortex://open?type=COLL"));
@@ -118,15 +123,30 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void missingPermissionsAreAskedAndARefusedPhonePermissionClosesTheApp() {
+    public void missingPermissionsAreAskedThenAGrantedLocationIsReadAndARefusedPhoneClosesTheApp() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        LocationUtil.latitude = 0;
+
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher(null)).setup().get();
-        ShadowActivity.IntentForResult location = shadowOf(splash).getNextStartedActivityForResult();
-        assertEquals(PermissionsActivity.class.getName(), location.intent.getComponent().getClassName());
-        assertEquals(1, location.requestCode);
+        // the latest started comes first: the phone permission (onResume), then the location one (onCreate)
         ShadowActivity.IntentForResult phone = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PermissionsActivity.class.getName(), phone.intent.getComponent().getClassName());
         assertEquals(0, phone.requestCode);
-        shadowOf(splash).receiveResult(phone.intent, 1, null);
+        ShadowActivity.IntentForResult location = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(1, location.requestCode);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(splash).callOnActivityResult(location.requestCode, 0, null);
+        assertEquals(39.9, LocationUtil.latitude, 1e-9);
+        assertFalse(splash.isFinishing());
+        shadowOf(splash).callOnActivityResult(phone.requestCode, 1, null);
         assertTrue(splash.isFinishing());
     }
 }

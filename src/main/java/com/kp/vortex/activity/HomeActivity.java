@@ -24,6 +24,7 @@ import com.kp.fmk.toast.AppInfo;
 import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.fmk.net.ResultListener;
 import com.kp.vortex.R;
+import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 import com.kp.vortex.bean.UpgradeBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomAdvertView;
@@ -111,7 +112,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
         String jsonStr = sp.getString("tag", "");
         Gson gson = new Gson();
 
-        com.kp.vortex.push.PushTags.tags= gson.fromJson(jsonStr, Set.class);
+        com.kp.vortex.push.PushSettings.pushCodes= gson.fromJson(jsonStr, Set.class);
 
 
 
@@ -264,7 +265,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
                 currentTab=1;
                 setCurrentPage(currentTab);
                 if(!TextUtils.isEmpty(value)) {
-                    homeFragment.setStarId(value);
+                    homeFragment.setChannelId(value);
                 }
                 VortexUtil.sendFragmentMessageCode(this,homeFragment,4353);
                 break;
@@ -272,7 +273,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
             case "2":
             case "3":
             case "4":
-                Intent intent1 = new Intent(this.getApplication(), RightsDetailActivity.class);
+                Intent intent1 = new Intent(this.getApplication(), RightsDetailNewActivity.class);
                 intent1.putExtra("stockCode",value);
                 startActivity(intent1);
                 break;
@@ -311,7 +312,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
                             break;
 
                         case "STOCK":
-                            Intent intent4 = new Intent(this.getApplication(), RightsDetailActivity.class);
+                            Intent intent4 = new Intent(this.getApplication(), RightsDetailNewActivity.class);
                             intent4.putExtra("stockCode",value);
                             startActivity(intent4);
                             break;
@@ -390,7 +391,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if(StartHomePageFragment.isSubPageShown){
+                if(StartHomePageFragment.focusShown){
                   VortexUtil.sendFragmentMessageCode(this,homeFragment,4352);
                   return false;
                 }else {

@@ -404,7 +404,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		}
 		
 		if(null != info.getImgs()) {
-			imageListView.setImages(IndianaDetailActivity.this, handler, info.getImgs(), true);
+			imageListView.setBanners(IndianaDetailActivity.this, handler, info.getImgs(), true);
 		}
 
 		TextView prizeNameText = (TextView)findViewById(R.id.prize_name);

@@ -348,13 +348,17 @@ public class IndianaPayActivity extends BaseFragmentActivity {
                     activity.payTypeDialog.show();
                     break;
                 case R.id.rel_confirm:
-                case R.id.btn_pay: // 确认支付
-                    pay();
-                    break;
-                default: // 支付方式弹框中的选项
-                    if (activity.payTypeDialog.isShowing()) {
-                        activity.payTypeDialog.dismiss();
+                case R.id.btn_pay: // 确认支付，未选支付方式时先选择
+                    if (activity.paymentMethod == null) {
+                        activity.payTypeDialog.show();
+                    } else {
+                        pay();
                     }
+                    break;
+                default: // 支付方式弹框中的余额支付
+                    activity.paymentMethod = "balance";
+                    activity.payTypeDialog.dismiss();
+                    pay();
                     break;
             }
         }

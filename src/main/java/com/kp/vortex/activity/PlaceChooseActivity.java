@@ -176,7 +176,7 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
                         PlaceChooseActivity.this.loadCities(PlaceChooseActivity.this.provinceList.get(j).getCode());
                     } else {
                         Hashtable c = (Hashtable) new Gson().fromJson(sp.getString("city" + PlaceChooseActivity.this.provinceList.get(j).getCode(), null), new TypeToken<Hashtable<String, ArrayList<Area>>>() {
-                        }.b());
+                        }.getType());
                         PlaceChooseActivity.this.cityAreas = (ArrayList) c.get("city");
                         PlaceChooseActivity.cityCache.put(PlaceChooseActivity.this.provinceList.get(j).getCode(), PlaceChooseActivity.this.cityAreas);
                     }

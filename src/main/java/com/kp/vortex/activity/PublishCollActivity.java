@@ -336,7 +336,7 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
         backLayout.setOnClickListener(this);
 
 
-        exitDialog = DialogFactory.createVerifyDialog(activity, "取消", new View.OnClickListener() {
+        exitDialog = DialogFactory.createNotCompleteDialog(activity, "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming cancel removes the crop folder before closing, the same cleanup as

@@ -101,7 +101,7 @@ public class ScreatMessageChatActivity extends AppCompatActivity
             public void onFailure( int code, String msg )
             {
                 VortexUtil.handleResultError( code, msg, getApplication() );
-                sendView.onSendFinished();
+                sendView.reset();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class ScreatMessageChatActivity extends AppCompatActivity
                     messages.add( messages.size(), messageInfo );
                     messageAdapter.notifyDataSetChanged();
                     listView.setSelection( messageAdapter.getCount() - 1 );
-                    sendView.onSendFinished();
+                    sendView.reset();
                 }
             }
         };
@@ -364,7 +364,7 @@ public class ScreatMessageChatActivity extends AppCompatActivity
                     @Override
                     public void onClick( View view )
                     {
-                        sendView.hideInputPanel();
+                        sendView.hidePanels();
                     }
                 } );
 

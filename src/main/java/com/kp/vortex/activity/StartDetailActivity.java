@@ -23,7 +23,7 @@ public class StartDetailActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_start_detail);
 		AppManager.getInstance().addActivity(this);
 		// The extras must be read first, because initFragment hands chId to the fragment through
-		// setData.
+		// setParams.
 		readIntentExtras();
 		initFragment();
 	}
@@ -33,7 +33,7 @@ public class StartDetailActivity extends BaseFragmentActivity {
 		FragmentTransaction ft = fm.beginTransaction();   
 		
 		StartHomePageFragment hf = new StartHomePageFragment();
-		hf.setData(chId, 1, handler);
+		hf.setParams(chId, 1, handler);
 		ft.replace(R.id.start_detail_fragment, hf);
 		ft.commit();
 	}

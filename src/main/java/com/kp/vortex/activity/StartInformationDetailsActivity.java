@@ -316,7 +316,7 @@ public class StartInformationDetailsActivity extends BaseActivity {
 
 	private void showThisUserInfo(StartThisUserInfo thisUserInfo) {
 		if (thisUserInfo != null) {
-			userType = thisUserInfo.getUserType();
+			userType = Integer.parseInt(thisUserInfo.getUserType());
 			commentFragment.setUserInfo(thisUserInfo);
 			ImageLoader2.getInstance().displayImage(this,
 					thisUserInfo.getIconUrl(), myIconView);

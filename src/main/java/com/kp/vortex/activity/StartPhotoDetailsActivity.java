@@ -474,7 +474,7 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 	 */
 	private void bindThisUser(StartThisUserInfo user) {
 		if (user != null) {
-			this.userType = user.getUserType();
+			this.userType = Integer.parseInt(user.getUserType());
 			ImageLoader2.getInstance().displayImage(this, user.getIconUrl(), myIconImage);
 			commentFragment.setUserInfo(user);
 		}

@@ -318,7 +318,7 @@ public class StartVideoDetailsActivity extends BaseActivity {
 
 	private void bindThisUser(StartThisUserInfo thisUser) {
 		if (thisUser != null) {
-			this.userType = thisUser.getUserType();
+			this.userType = Integer.parseInt(thisUser.getUserType());
 			ImageLoader2.getInstance().displayImage(this, thisUser.getIconUrl(), myIconView);
 
 			commentFragment.setCommentType(userType);

@@ -84,7 +84,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 				// back as, so the cast matches it.
 				UserMessageBean bean = (UserMessageBean) publish;
 				if (bean != null) {
-					handleMessages(bean.getResult(), page);
+					handleMessages(bean.getResult().getData().getList(), page);
 				}
 				// The footer text and the refresh spinner are reset whether or not a body arrived,
 				// and also on error below.
@@ -237,7 +237,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.activity_common_list);
 		AppManager.getInstance().addActivity(this);
 		activity = this;
-		isLogin = LoginManager.isLogin(this);
+		boolean isLogin = LoginManager.isLogin(this);
 		// Without a login this opens the login screen and finishes, without building views or
 		// requesting data.
 		if (!isLogin) {

@@ -69,7 +69,7 @@ public class UserPublishActivity extends BaseFragmentActivity {
             labelInfo.setValue("资讯");
             infos.add(labelInfo);
             MyPublishDynamicFragment fgd = new MyPublishDynamicFragment();
-            fgd.setLabelInfo(infos.get(0));
+            fgd.setLabel(infos.get(0));
 
             labelInfo = new ProjectLabelInfo();
             labelInfo.setId("2");
@@ -77,7 +77,7 @@ public class UserPublishActivity extends BaseFragmentActivity {
             labelInfo.setValue("图集");
             infos.add(labelInfo);
             MyPublishImageFragment fgi = new MyPublishImageFragment();
-            fgi.setLabelInfo(infos.get(1));
+            fgi.setLabel(infos.get(1));
             
             labelInfo = new ProjectLabelInfo();
             labelInfo.setId("3");
@@ -97,7 +97,7 @@ public class UserPublishActivity extends BaseFragmentActivity {
             labelInfo.setValue("申购");
             infos.add(labelInfo);
             MyPublishCollFragment fgc = new MyPublishCollFragment();
-            fgc.setLabelInfo(infos.get(3));
+            fgc.setLabel(infos.get(3));
             fragments.add(fgc);
         }
         pagerAdapter = new UserPublishActivity.PublishPagerAdapter(getSupportFragmentManager(), infos, fragments);

@@ -157,7 +157,7 @@ public class VirtualCurrencyDetailsListActivity extends BaseActivity implements 
         listView = (CustomListView) findViewById(R.id.clvincomestatement);
         listView.init(thisActivity, uiHandler);
         adapter = new DetailsAdapter(thisActivity, records, uiHandler);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
     }
 

@@ -191,12 +191,12 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 						currentActivity, "提现", inputValue, new GridPasswordView.OnPasswordChangedListener() {
 
 							@Override
-							public void a(String password) {
+							public void onTextChanged(String password) {
 								
 							}
 
 							@Override
-							public void b(String password) {
+							public void onInputFinish(String password) {
 								// 加密提交提现
 								encryptAndWithdraw(password);
 								passwordDialog.dismiss();

@@ -53,7 +53,7 @@ public class CommentAdapter2 extends CommentAdapter {
      */
     public void setComments(ArrayList<CommentInfo> c) {
         comments = c;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CommentAdapter2 extends CommentAdapter {
     }
 
     public void refresh() {
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CommentVideoAdapter extends CommentAdapter {
      */
     public void setComments(ArrayList<CommentVideoInfo> comments) {
         this.videoComments = comments;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -79,7 +79,7 @@ public class CommentVideoAdapter extends CommentAdapter {
     }
 
     public void refresh() {
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class ExchangeCheckAdapter extends RecyclerView.Adapter {
 
 					@Override
 					public void onClick(View view) {
-						selectItem(d());
+						selectItem(getLayoutPosition());
 					}
 				});
 

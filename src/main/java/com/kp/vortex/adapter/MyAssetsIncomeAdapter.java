@@ -79,7 +79,7 @@ public class MyAssetsIncomeAdapter extends BaseAdapter {
         //时间
         holder.time.setText(items.get(position).getPayTmString());
         //金额与操作
-        holder.amount.setText(items.get(position).getOpCode()+VortexUtil.formatDecimal(items.get(position).getAmtDouble(), 4));
+        holder.amount.setText(items.get(position).getOpCode()+VortexUtil.formatDecimal(Double.valueOf(items.get(position).getAmtDouble()), 4));
         //详情
         holder.detail.setText(items.get(position).getAmtInfo());
 

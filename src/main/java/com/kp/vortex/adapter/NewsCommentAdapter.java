@@ -66,7 +66,7 @@ public class NewsCommentAdapter extends CommentAdapter {
 
 	public void setComments(ArrayList<NewsCommentDataInfo> comments) {
 		this.comments = comments;
-		e();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class NewsCommentAdapter extends CommentAdapter {
 	}
 
 	public void refresh() {
-		e();
+		notifyDataSetChanged();
 	}
 
 	public static class LoadMoreHolder extends RecyclerView.ViewHolder {

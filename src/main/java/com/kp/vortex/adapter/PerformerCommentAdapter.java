@@ -68,7 +68,7 @@ public class PerformerCommentAdapter extends CommentAdapter {
 
 	public void setComments(ArrayList<PerformerCommentInfo> comments) {
 		this.comments = comments;
-		e();
+		notifyDataSetChanged();
 	}
 
 	/**

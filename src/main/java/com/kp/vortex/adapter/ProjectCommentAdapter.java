@@ -86,7 +86,7 @@ public class ProjectCommentAdapter extends CommentAdapter {
 	 */
 	public void setComments(ArrayList<ProjectCommentDataInfo> comments) {
 		this.comments = comments;
-		e();
+		notifyDataSetChanged();
 	}
 	
 	/**

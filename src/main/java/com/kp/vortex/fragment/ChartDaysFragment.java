@@ -125,7 +125,7 @@ public class ChartDaysFragment extends BaseFragment {
 		chartView.setDisplayLongitude(true);
 		chartView.setDashLongitude(true);
 
-		chartView.setDisplayIndex(displayIndex);
+		chartView.setChartWidth(displayIndex);
 		chartView.setHandler(resultHandler);
 
 		chartView.setOnLongClickListener(new View.OnLongClickListener() {

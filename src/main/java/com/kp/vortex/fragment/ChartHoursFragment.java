@@ -67,7 +67,7 @@ public class ChartHoursFragment extends BaseFragment {
 		chartHours.setDisplayLatitude(true);
 		chartHours.setDisplayLongitude(true);
 		chartHours.setDashLongitude(true);
-		chartHours.setScaleFactor(scaleFactor);
+		chartHours.setChartWidth(scaleFactor);
 		
 		chartHours.setHandler(handler);
 		// Crosshair mode starts only when interactive. Returning false leaves the long click
@@ -160,7 +160,7 @@ public class ChartHoursFragment extends BaseFragment {
 		chartHours.setMinPrice(minPrice);
 		chartHours.setMaxPrice(maxPrice);		
 		chartHours.setMaxVolume(maxVolume);
-		chartHours.setScaleFactor(scaleFactor);
+		chartHours.setChartWidth(scaleFactor);
 		chartHours.setPreClose(rightsInfo.getPreClose());
 		chartHours.updateRange();
 	}

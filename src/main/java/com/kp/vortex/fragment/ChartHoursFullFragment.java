@@ -61,7 +61,7 @@ public class ChartHoursFullFragment extends BaseFragment {
 		chartHours.setDisplayLatitude(true);
 		chartHours.setDisplayLongitude(true);
 		chartHours.setDashLongitude(true);
-		chartHours.setScaleFactor(scaleFactor);
+		chartHours.setChartWidth(scaleFactor);
 		
 		// Without interactive mode no listeners are attached, and the chart ignores touch.
 		if(interactive){

@@ -62,7 +62,7 @@ public class ChartWeekFragment extends BaseFragment {
 		chartDays.setDisplayLatitude(true);
 		chartDays.setDisplayLongitude(true);
 		chartDays.setDashLongitude(true);
-		chartDays.priceToY(scaleFactor);
+		chartDays.setChartWidth(scaleFactor);
 		
 		chartDays.setHandler(handler);
 		// Unlike the hours chart, the crosshair works whether or not interactive is set.

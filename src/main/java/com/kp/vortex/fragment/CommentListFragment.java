@@ -65,7 +65,7 @@ public class CommentListFragment extends BaseFragment {
 
     private void removeComment(int index) {
         comments.remove(index);
-        mAdapter.setData(comments);
+        mAdapter.setComments(comments);
     }
 
     private void loadComments(final int requestCode, String lastTime) {
@@ -117,8 +117,8 @@ public class CommentListFragment extends BaseFragment {
             }
 
 
-            mAdapter.setData(comments);
-            mAdapter.setHeaderText(headerText);
+            mAdapter.setComments(comments);
+            mAdapter.setStarId(headerText);
             updateLoadMoreState(10, result.size());
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class CommentListFragment extends BaseFragment {
 
         info.setDiscussRelpyModels(models);
          comments.set(index, info);
-        mAdapter.setData(comments);
+        mAdapter.setComments(comments);
     }
 
 
@@ -201,7 +201,7 @@ public class CommentListFragment extends BaseFragment {
             comments = new ArrayList<>();
 
         comments.add(0, commentInfo);
-        mAdapter.setData(comments);
+        mAdapter.setComments(comments);
         sendMessageView.reset();
     }
 
@@ -339,7 +339,17 @@ public class CommentListFragment extends BaseFragment {
 
 
     public void refreshAdapter() {
-        mAdapter.c();
+        mAdapter.refresh();
+    }
+
+    /**
+     * 加载下一页评论（外层滚动到底部时由页面调用）
+     */
+    public void loadMore() {
+        if (hasMore && comments != null && comments.size() > 0) {
+            hasMore = false;
+            loadComments(65537, comments.get(comments.size() - 1).getDiscTm());
+        }
     }
 
 
@@ -409,7 +419,7 @@ public class CommentListFragment extends BaseFragment {
                     }
                     int position = msg.arg1;
                     commentInfo = (CommentInfo) msg.obj;
-                    dialog = DialogFactory.createCommentMoreDialog(activity, messageHandler, userInfo.getUserType(), msg.obj, position, commentInfo.getUserId());
+                    dialog = DialogFactory.createCommentMoreDialog(activity, messageHandler, Integer.parseInt(userInfo.getUserType()), msg.obj, position, commentInfo.getUserId());
                     dialog.show();
                     break;
             }
@@ -428,10 +438,10 @@ public class CommentListFragment extends BaseFragment {
     public void updateLoadMoreState(int rows, int count) {
 
         if (count < rows) {
-            mAdapter.setLoadMoreEnabled(false);
+            mAdapter.setLoadMoreShown(false);
             hasMore = false;
         } else {
-            mAdapter.setLoadMoreEnabled(true);
+            mAdapter.setLoadMoreShown(true);
             hasMore = true;
         }
 

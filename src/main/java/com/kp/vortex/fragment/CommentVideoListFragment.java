@@ -109,8 +109,8 @@ public class CommentVideoListFragment extends BaseFragment {
                     break;
             }
 
-            mAdapter.setData(comments);
-            mAdapter.setHeaderText(headerText);
+            mAdapter.setComments(comments);
+            mAdapter.setStarId(headerText);
             updateLoadMoreState(10, result.size());
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,7 +146,7 @@ public class CommentVideoListFragment extends BaseFragment {
 
         info.setAppCommentRelpyModels(models);
         comments.set(index, info);
-        mAdapter.setData(comments);
+        mAdapter.setComments(comments);
     }
 
     private void insertComment(final String commentStr, String commentId) {
@@ -164,7 +164,7 @@ public class CommentVideoListFragment extends BaseFragment {
 
 
         comments.add(0, commentInfo);
-        mAdapter.setData(comments);
+        mAdapter.setComments(comments);
         sendMessageView.reset();
     }
 
@@ -269,7 +269,7 @@ public class CommentVideoListFragment extends BaseFragment {
 
     private void removeComment(int index) {
         comments.remove(index);
-        mAdapter.setData(comments);
+        mAdapter.setComments(comments);
     }
 
 
@@ -335,7 +335,7 @@ public class CommentVideoListFragment extends BaseFragment {
 
 
     public void refreshAdapter() {
-        mAdapter.c();
+        mAdapter.refresh();
     }
 
     public void setCommentType(int type) {
@@ -421,10 +421,10 @@ public class CommentVideoListFragment extends BaseFragment {
     public void updateLoadMoreState(int rows, int count) {
 
         if (count < rows) {
-            mAdapter.setLoadMoreEnabled(false);
+            mAdapter.setLoadMoreShown(false);
             hasMore = false;
         } else {
-            mAdapter.setLoadMoreEnabled(true);
+            mAdapter.setLoadMoreShown(true);
             hasMore = true;
         }
 

@@ -359,7 +359,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 		public void run() {
 			DataCacheHandler.CacheEntry entry = null;
 			try {
-				entry = new DataCacheHandler(fragment.activity).getCacheData(type);
+				entry = fragment.loader.getCacheData(type);
 			} catch (Exception e) {
 			}
 			fragment.handler.obtainMessage(type, entry).sendToTarget();

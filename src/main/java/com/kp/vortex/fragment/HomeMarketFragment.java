@@ -20,8 +20,8 @@ import com.kp.fmk.net.BaseBean;
 import com.kp.fmk.net.RequestListener;
 import com.kp.fmk.net.VolleyRequestManager;
 import com.kp.vortex.R;
-import com.kp.vortex.adapter.StarAdapter;
 import com.kp.vortex.adapter.StartCollAdapter;
+import com.kp.vortex.adapter.StartInfoAdapter;
 import com.kp.vortex.adapter.StartNewsAdapter;
 import com.kp.vortex.adapter.StartPhotoAdapter2;
 import com.kp.vortex.adapter.StartVideoAdapter;
@@ -113,7 +113,7 @@ public class HomeMarketFragment extends BaseFragment {
 	private CustomGridView videoGrid;
 	private CustomGridView newsGrid;
 
-	private StarAdapter starAdapter;
+	private StartInfoAdapter starAdapter;
 	private StartPhotoAdapter2 photoAdapter;
 	private StartCollAdapter crowdAdapter;
 	private StartVideoAdapter videoAdapter;
@@ -196,9 +196,9 @@ public class HomeMarketFragment extends BaseFragment {
 		LinearLayoutManager starManager = new LinearLayoutManager(activity);
 		starManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		starList.setLayoutManager(starManager);
-		// Unlike the other adapters, StarAdapter starts with no list. Its items arrive through
-		// setData in updateStars.
-		starAdapter = new StarAdapter(activity, handler);
+		// Unlike the other adapters, the star adapter also gets the handler. Its items arrive
+		// through setInfos in updateStars.
+		starAdapter = new StartInfoAdapter(activity, handler, starItems);
 		starList.setAdapter(starAdapter);
 		// 写真图集
 		photoRefresh = (PullLeftToRefreshLayout) rootView.findViewById(R.id.photo_refresh);
@@ -448,7 +448,7 @@ public class HomeMarketFragment extends BaseFragment {
 			} else {
 				starRefresh.setCanRefresh(true);
 			}
-			starAdapter.setData(starItems);
+			starAdapter.setInfos(starItems);
 		}
 	}
 

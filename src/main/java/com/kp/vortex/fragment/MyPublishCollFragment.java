@@ -224,7 +224,7 @@ public class MyPublishCollFragment extends BaseFragment
             topicsResult.getResult().setList(items);
             saveToCache(topicsResult);
             // Passed again because items may now be a different list object.
-            collAdapter.setItems(items);
+            collAdapter.setData(items);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -38,7 +38,7 @@ import com.kp.vortex.activity.PublishCollSelectActivity;
 import com.kp.vortex.activity.PublishDynamicSelectActivity;
 import com.kp.vortex.activity.PublishImageSelectActivity;
 import com.kp.vortex.activity.PublishVideoSelectActivity;
-import com.kp.vortex.activity.RightsDetailActivity;
+import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 import com.kp.vortex.activity.ScreatListActivity;
 import com.kp.vortex.activity.ScreatMessageChatActivity;
 import com.kp.vortex.activity.StarContentActivity;
@@ -281,7 +281,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onPageSelected(int position) {
-                allFragment.setStartType(position);
+                // 滚动布局跟随当前页签的列表
+                scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
             }
         });
 
@@ -338,7 +339,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
         });
         publishMenuBar = (PublishMenuBar)rootView.findViewById(R.id.start_publish_menu);
-        publishMenuBar.setupViews(activity, publishView, publishMenuView);
+        publishMenuBar.init(activity, publishView, publishMenuView);
         publishView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -445,7 +446,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         });
         publishMenuView.startAnimation(animShow);
         publishMenuView.setVisibility(View.VISIBLE);
-        publishMenuBar.showMenu();
+        publishMenuBar.expandMenu();
     }
 
     final void hidePublishMenu() {
@@ -468,7 +469,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             }
         });
         publishMenuView.startAnimation(animHide);
-        publishMenuBar.hideMenu();
+        publishMenuBar.collapseMenu();
     }
 
     @Override
@@ -586,7 +587,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.rl_stock_container:
-                Intent intentRightsDetail = new Intent(activity, RightsDetailActivity.class);
+                Intent intentRightsDetail = new Intent(activity, RightsDetailNewActivity.class);
                 intentRightsDetail.putExtra("stockCode", stockCode);
                 activity.startActivity(intentRightsDetail);
                 break;
@@ -878,7 +879,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             } else {
                 supportText.setText("支持TA");
             }
-            offPoints = personage.getOffPoints();
+            offPoints = (int) personage.getOffPoints();
             ((TextView)rootView.findViewById(R.id.tv_homepage_feelnum)).setText("" + offPoints);
 
         }

@@ -529,7 +529,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                     public void run() {
                         try {
                             if (cacheEntry.getData() != null) {
-                                long dateTime = cacheEntry.getDateTime();
+                                String dateTime = cacheEntry.getDateTime();
                                 userInfo = (UserContentInfo) cacheEntry.getData();
                                 if (userInfo != null) {
                                     refreshUserInfo(userInfo);

@@ -134,8 +134,8 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
         // Starts empty; rows arrive only through setNewData and addData in handleResult.
         rightsAdapter = new RightsListAdapter(null);
-        rightsAdapter.setLoadMoreEnabled(false);
-        rightsAdapter.setLoadAnimation(2);
+        rightsAdapter.setOnLoadMoreListener(null);
+        rightsAdapter.openLoadAnimation(2);
         recyclerView.setAdapter(rightsAdapter);
 
         // initialize refresh layout

@@ -57,6 +57,7 @@ public class UploadService extends Service {
     OSSClient ossClient;
     public static final String TAG = UploadService.class.getCanonicalName();
     private long lastProgressTime = -1;
+    private long fileLength = 0; // 当前上传文件的总字节数
     private NotificationManager notificationManager;//状态栏通知的管理类
 
     public static HashMap<Integer, ArrayList<PublishCatchInfo>> publishCache = new HashMap<>();
@@ -118,6 +119,7 @@ public class UploadService extends Service {
         @Override
         public void onUploadProgress(com.alibaba.sdk.android.vod.upload.model.UploadFileInfo uploadInfo, long uploadedSize, long totalSize) {
             Log.d(TAG, "onUploadProgress: " + uploadInfo.getFilePath() + ", progress:" + (uploadedSize) + "----" + totalSize + "----" + (uploadedSize * 100 / totalSize) + "%");
+            fileLength = totalSize;
             long curTime = System.currentTimeMillis();
             if (uploadingUrls.size() > 0 && curTime - lastProgressTime > 1000) {//防止过多广播消息刷新界面
                 String fileName = uploadInfo.getFilePath().substring(uploadInfo.getFilePath().lastIndexOf("/") + 1, uploadInfo.getFilePath().length());
@@ -793,6 +795,13 @@ public class UploadService extends Service {
             //显示通知消息
             notificationManager.notify(R.layout.upload_notification_item, notification);
         }
+    }
+
+    /**
+     * 当前上传文件的总字节数
+     */
+    public long getFileLength() {
+        return fileLength;
     }
 
     public boolean isReady() {

@@ -357,11 +357,11 @@ public class FullChartActivity extends BaseFragmentActivity
 		showStockInfo(rightsInfo);
 		
 		//初始化图表数据
-		hoursFragment.initData(rightsInfo, messageHandler, true, screenWidth - 60);
+		hoursFragment.setData(rightsInfo, messageHandler, true, screenWidth - 60);
 		// The hours fragment takes the handler before the boolean, while the days and week
 		// fragments take the boolean first.
-		daysFragment.initData(rightsInfo, false, messageHandler, screenWidth - 60);
-		weekFragment.initData(rightsInfo, false, messageHandler, screenWidth - 60);
+		daysFragment.setParams(rightsInfo, false, messageHandler, screenWidth - 60);
+		weekFragment.setData(rightsInfo, false, messageHandler, screenWidth - 60);
 		
 		//注册广播
 		registerPriceReceiver();

@@ -709,7 +709,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		});
 		publishShade.startAnimation(animation1);
 		publishShade.setVisibility(View.VISIBLE);
-		publishMenuBar.showMenu();
+		publishMenuBar.expandMenu();
 	}
 
 	// 隐藏发布菜单
@@ -733,7 +733,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 
 		publishShade.startAnimation(animation1);
 
-		publishMenuBar.hideMenu();
+		publishMenuBar.collapseMenu();
 	}
 
 	// 喜欢这个明星
@@ -928,7 +928,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 					mRootView.findViewById(R.id.ll_location).setVisibility(View.VISIBLE);
 				}
 
-				if (detailFragment.getItemCount() == 0 && currentY >= maxY) {
+				if (detailFragment.getUgcCount() == 0 && currentY >= maxY) {
 					scrollLayout.setScrollY(maxY - 10);
 				}
 

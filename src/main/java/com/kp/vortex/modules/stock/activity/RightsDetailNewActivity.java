@@ -162,7 +162,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
 
     String stockMovieUrl = "http://wap.stock-share.example/dist/index.html#stock/stockMovieDetail/";
     private void shareRights() {
-        // This requires starDetail, which is set only by onStarDetailLoaded.
+        // This requires starDetail, which is set only by showStarValue.
         WxShareHelper shareHelper = new WxShareHelper(this);
         String baseUrl = stockMovieUrl + stockCode;
         shareHelper.setShareContent("", starDetail.getStarIcon(), stockInfo.getStockName(), stockInfo.getStockName() + "交易详情", baseUrl, 0);
@@ -179,7 +179,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
 
     @Override
     public void onDestroy() {
-        // unbindService throws if the service was never bound, which happens when onDataLoaded
+        // unbindService throws if the service was never bound, which happens when showConfig
         // never ran. The exception is caught so the rest of teardown still runs.
         try {
             unbindService(serviceConnection);
@@ -210,18 +210,18 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     }
 
     @Override
-    public void onStarDetailLoaded(Object obj) {
+    public void showStarValue(Object obj) {
         StockStarDetailBean detailBean = (StockStarDetailBean) obj;
         this.starDetail = detailBean.getResult();
         valueInfoFragment.setDetail(starDetail);
     }
 
     @Override
-    public void onStarDetailError(String error) {
+    public void showStarValueError(String error) {
     }
 
     @Override
-    public void onDataLoaded(Object obj) {
+    public void showConfig(Object obj) {
         DealDetailParameterBean deInfo = (DealDetailParameterBean) obj;
         handleDealDetail(deInfo);
         // 启动service
@@ -239,7 +239,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void showConfigError(String error) {
         binding.setPosition(1);
     }
 
@@ -302,7 +302,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     }
 
     private void handleDealDetail(DealDetailParameterBean deInfo){
-        // These static fields on RightsDetailService are filled here, and onDataLoaded binds the
+        // These static fields on RightsDetailService are filled here, and showConfig binds the
         // service only after this method returns. The "1" and "2" checks in updateTimeInfo read
         // buyFeeRateTmp, and any other value shows lastStockCode, which holds the result message.
         RightsDetailService.buyFeeRateTmp = deInfo.getResult().isTrade();

@@ -75,7 +75,7 @@ public class ChartDaysFragment extends BaseFragment
         chartView.setDashLongitude(true);
         // Reads highlightValue once, so setHighlight only affects this chart if it is called
         // before the view is created.
-        chartView.priceToY(highlightValue);
+        chartView.setChartWidth(highlightValue);
         chartView.setHandler(handler);
 
         chartView.setOnLongClickListener(new View.OnLongClickListener()

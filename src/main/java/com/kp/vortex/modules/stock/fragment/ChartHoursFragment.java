@@ -69,7 +69,7 @@ public class ChartHoursFragment extends BaseFragment
         chartView.setDisplayLatitude(true);
         chartView.setDisplayLongitude(true);
         chartView.setDashLongitude(true);
-        chartView.setHighlightValue(highlightValue);
+        chartView.setChartWidth(highlightValue);
         chartView.setHandler(parentHandler);
 
         chartView.setOnLongClickListener(new View.OnLongClickListener()
@@ -182,7 +182,7 @@ public class ChartHoursFragment extends BaseFragment
         chartView.setMinPrice(minPrice);
         chartView.setMaxPrice(maxPrice);
         chartView.setMaxVolume(maxVolume);
-        chartView.setHighlightValue(highlightValue);
+        chartView.setChartWidth(highlightValue);
         chartView.setPreClose(stockInfo.getPreClose());
         chartView.updateRange();
         chartView.invalidate(); // 请求重新绘制

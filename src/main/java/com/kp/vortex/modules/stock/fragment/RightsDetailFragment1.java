@@ -27,8 +27,8 @@ public class RightsDetailFragment1 extends BaseFragment
         {
             // Both sides use the same previous close; the third argument is 0 for the buy side and
             // 1 for the sell side.
-            binding.buyControl.setTopData(getActivity(), currentInfo.getBuyertop5(), 0, currentInfo.getData().getPreClose());
-            binding.saleControl.setTopData(getActivity(), currentInfo.getSalertop5(), 1, currentInfo.getData().getPreClose());
+            binding.buyControl.setData(getActivity(), currentInfo.getBuyertop5(), 0, currentInfo.getData().getPreClose());
+            binding.saleControl.setData(getActivity(), currentInfo.getSalertop5(), 1, currentInfo.getData().getPreClose());
         }
         catch (Exception e)
         {

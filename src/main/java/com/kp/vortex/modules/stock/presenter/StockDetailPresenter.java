@@ -29,13 +29,13 @@ public class StockDetailPresenter
             @Override
             public void onSuccess(DealDetailParameterBean data)
             {
-                view.showDealDetail(data);
+                view.showConfig(data);
             }
 
             @Override
             public void onFailure(int statusCode, String message)
             {
-                view.showDealDetailError(message);
+                view.showConfigError(message);
             }
         });
     }
@@ -47,13 +47,13 @@ public class StockDetailPresenter
             @Override
             public void onSuccess(StockStarDetailBean data)
             {
-               view.showStarDetail(data);
+               view.showStarValue(data);
             }
 
             @Override
             public void onFailure(int statusCode, String message)
             {
-                view.showStarDetailError(message);
+                view.showStarValueError(message);
             }
         });
     }
