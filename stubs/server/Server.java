@@ -62,7 +62,8 @@ public final class Server {
         Routes.register();
 
         HttpsConfigurator tls = new HttpsConfigurator(Tls.context(dir, Paths.get("stubs/hosts")));
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // a second argument puts the stand-in on another loopback address (one build beside another)
+        InetAddress loopback = InetAddress.getByName(args.length > 1 ? args[1] : "127.0.0.1");
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
         https.setHttpsConfigurator(tls);

@@ -33,25 +33,40 @@ public final class Store {
 
     private Store(JsonObject data) {
         this.data = data;
-        for (String name : new ArrayList<>(data.keySet())) {
-            if (data.get(name).isJsonArray()) {
-                List<JsonObject> rows = table(name);
-                for (JsonElement e : data.remove(name).getAsJsonArray()) {
-                    rows.add(e.getAsJsonObject());
-                }
-            }
-        }
     }
 
+    /** The seed file, then each file of the seed/ folder beside it (an area's data), in name order. */
     static Store load(Path seed) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        Store s = new Store(JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject());
-        if (s.data.has("images")) {
-            for (Map.Entry<String, JsonElement> e : s.data.remove("images").getAsJsonObject().entrySet()) {
-                s.files.put(e.getKey(), png(Color.decode(e.getValue().getAsString())));
+        Store s = new Store(new JsonObject());
+        List<Path> files = new ArrayList<>(List.of(seed));
+        Path more = seed.resolveSibling("seed");
+        if (Files.isDirectory(more)) {
+            try (java.util.stream.Stream<Path> list = Files.list(more)) {
+                list.filter(p -> p.toString().endsWith(".json")).sorted().forEach(files::add);
             }
         }
+        for (Path file : files) {
+            s.merge(JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
         return s;
+    }
+
+    private void merge(JsonObject seed) throws Exception {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                List<JsonObject> rows = table(e.getKey());
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    rows.add(row.getAsJsonObject());
+                }
+            } else if (e.getKey().equals("images")) {
+                for (Map.Entry<String, JsonElement> img : e.getValue().getAsJsonObject().entrySet()) {
+                    files.put(img.getKey(), png(Color.decode(img.getValue().getAsString())));
+                }
+            } else {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     static byte[] png(Color color) throws Exception {
