@@ -28,6 +28,7 @@ final class Routes {
         // For tests only (no app caller): the store's tables (or ?table=name), and the SMS code last made for ?phone=.
         Server.route("__stub/store", r -> r.param("table") == null ? Server.store.tables : Server.store.table(r.param("table")));
         Server.route("__stub/sms", r -> Security.smsCode(r.need("phone")));
+        RightsRoutes.register();
     }
 
     /** The usual result shape: {"data": value}. */

@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not the real one): its data, read from seed.json at start and
-// kept in memory. Each top-level array of the seed is a table of JSON rows ("users", "adverts",
+// Stand-in for the app's server (not the real one): its data, read from seed.json and the files of
+// seed/ (one an area) at start and kept in memory. Each top-level array of the seed is a table of JSON rows ("users", "adverts",
 // "stars"...); "images" maps a path to a colour, served as a plain PNG of that colour; any other
 // top-level entry stays in data. Plus helpers that routes share: find, where, add, page.
 package server;
