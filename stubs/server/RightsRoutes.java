@@ -191,23 +191,8 @@ final class RightsRoutes {
             m.put("total", rows.size());
             return m;
         });
-        // PriceMessageActivity (msgType STOCK), TradeMessageActivity (TRADE) and the other message lists
-        // -> UserMessageBean (result.data: totalPage, list). "page" 0-based (empty = 0), "rows" a page.
-        Server.route("app/msg/list", r -> {
-            JsonObject user = r.login();
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject m : Server.store.where("appMessages", "userId", Store.str(user, "userId"))) {
-                String type = r.param("msgType");
-                if (type == null || type.isEmpty() || type.equals(Store.str(m, "msgType"))) {
-                    rows.add(m);
-                }
-            }
-            int size = Math.max(1, r.intParam("rows", 10));
-            JsonObject data = new JsonObject();
-            data.addProperty("totalPage", String.valueOf((rows.size() + size - 1) / size));
-            data.add("list", Store.page(rows, r, null, null));
-            return Routes.data(data);
-        });
+        // PriceMessageActivity (msgType STOCK) and TradeMessageActivity (TRADE) read app/msg/list, which
+        // AccountRoutes serves from the appMessages table (the seed's rows for these two kinds are in rights.json).
     }
 
     /** The right named by stockCode; an unknown one answers flg 0. */
@@ -452,7 +437,7 @@ final class RightsRoutes {
             double value = s.get("curPrice").getAsDouble() * 100 * num;
             us.addProperty("valueTotal", String.valueOf(money(value)));
             us.addProperty("increaseAmt", String.valueOf(h == null ? 0 : money(value - h.get("costAmtTtl").getAsDouble())));
-            us.addProperty("increaseRate", Store.str(s, "increaseRate") + "%");
+            us.addProperty("increaseRate", Store.str(s, "increaseRate"));
             us.addProperty("holeDays", h == null ? "0"
                     : String.valueOf((System.currentTimeMillis() - h.get("createTm").getAsLong()) / 86400000L));
             m.put("userStock", us);

@@ -29,6 +29,13 @@ final class Routes {
         Server.route("__stub/store", r -> r.param("table") == null ? Server.store.tables : Server.store.table(r.param("table")));
         Server.route("__stub/sms", r -> Security.smsCode(r.need("phone")));
         RightsRoutes.register();
+        StarPageRoutes.register();
+        LotteryRoutes.register();
+        MoneyRoutes.register();
+        ProjectRoutes.register();
+        AccountRoutes.register();
+        StarManageRoutes.register();
+        HomeRoutes.register();
     }
 
     /** The usual result shape: {"data": value}. */

@@ -75,7 +75,14 @@ public class VolleyRequestManager {
                         ResultFactory.createFailure(100, error.toString());
                         callback.onFailure(100, error.toString());
                     }
-                });
+                }) {
+            // the same user headers as sendPost, so that a GET of the user's own data says whose
+            @Override
+            public Map<String, String> getHeaders() {
+                return VortexUtil
+                        .getCommonParams(appContext.getApplicationContext());
+            }
+        };
         request
                 .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                         20 * 1000,

@@ -198,6 +198,9 @@ public class AdressEditActivity extends BaseActivity {
     View.OnClickListener regionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            Intent intent = new Intent(activity, PlaceChooseActivity.class);
+            intent.putExtra("regin", regionEdit.getText().toString().trim());
+            startActivityForResult(intent, cityRequestCode);
         }
     };
 

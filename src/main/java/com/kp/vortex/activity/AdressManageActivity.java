@@ -191,17 +191,20 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onHandleResult(Object o, int flag) {
 
-                AdressBean resultData = (AdressBean) o;
+                // 失败时回来的是ResultData，不是AdressBean
+                ResultData resultData = (ResultData) o;
+                ArrayList<AdressInfo> list = o instanceof AdressBean ? ((AdressBean) o).getApp() : null;
+                refreshLayout.setRefreshing(false);
                 String resultCode = resultData.getCode();
                 if (resultCode.equals("0")) {
                     showLoading(false);
-                    handleAddressList(resultData.getApp(),pageMode);
+                    handleAddressList(list,pageMode);
 
 
                 }else {
                     showLoading(false);
                     AppLogger.showToast(activity,resultData.getMessage());
-                    handleAddressList(resultData.getApp(),pageMode);
+                    handleAddressList(list,pageMode);
                 }
 
 
@@ -313,7 +316,7 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
         int count = 0;
         count = addresses.size();
 
-        int pageMode = 1;
+        int pageMode = 0;
         requestAddressList(computePage(pageMode));
     }
 

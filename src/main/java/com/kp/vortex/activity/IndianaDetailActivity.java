@@ -111,6 +111,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				}
 				IndianaDetailBean indianaDetailBean = (IndianaDetailBean) messageBean.getMessageBean();
 				IndianaDetailInfo detailInfo = indianaDetailBean.getIndianaDetailInfo();
+				serverTime = indianaDetailBean.getResult().getCurrentTm();
 				
 				IndianaDetailActivity.this.showDetail(detailInfo);
 				break;

@@ -137,6 +137,7 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
                 PlaceChooseActivity.this.moreLayout.setEnabled(true);
                 Intent intent = new Intent();
                 intent.putExtra("cityCode", PlaceChooseActivity.this.selectedCode);
+                intent.putExtra("provinceCode", PlaceChooseActivity.this.selectedPcode);
                 intent.putExtra("adress", "" + PlaceChooseActivity.this.currentPositionText.getText().toString());
                 PlaceChooseActivity.this.setResult(-1, intent);
                 PlaceChooseActivity.this.finish();

@@ -343,7 +343,7 @@ public class ProjectEntryActivity extends BaseActivity {
 						intent.putExtra("benfitInfo", (Serializable) benfits.get(position));
 						intent.putExtra("movName", movName);
 						intent.putExtra("isTradePwd", entry.getIsTradePwd());
-						intent.putExtra("userAmt", String.valueOf(entry.getUserAmt()));
+						intent.putExtra("userAmt", entry.getUserAmt());
 						BenefitAdapter.this.context.startActivity(intent);
 					}
 				});

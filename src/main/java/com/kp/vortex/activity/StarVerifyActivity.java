@@ -61,6 +61,7 @@ public class StarVerifyActivity extends FragmentActivity {
 				fetchAuthInfo();
 				break;
 			case 2:
+				name = (String) msg.obj;
 				StarVerifyAvatorFragment avatorFragment = new StarVerifyAvatorFragment();
 				showFragment(avatorFragment);
 				break;
@@ -150,8 +151,8 @@ public class StarVerifyActivity extends FragmentActivity {
 			case 6:
 				// msg.obj 形如 "标题-简介"，"-" 表示两者均为空
 				if(!msg.obj.equals("-")){
-					selfTitle = ((String)msg.obj).split("-")[0];
-					selfInfo =((String)msg.obj).split("-")[1];
+					selfTitle = ((String)msg.obj).split("-", 2)[0];
+					selfInfo =((String)msg.obj).split("-", 2)[1];
 				}else{
 					selfTitle = "";
 					selfInfo  = "";

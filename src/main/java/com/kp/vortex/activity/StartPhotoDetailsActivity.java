@@ -681,10 +681,9 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 			@Override
 			public void onScroll(int currentY, int maxY) {
 
-				// Rearranged, this fires when 2 * currentY >= maxY - 500. With maxY 2000 it fires
-				// from currentY 750. This class never clears loadingMore, so only the first
-				// crossing calls loadMore.
-				if (currentY >= maxY - currentY - 500) {
+				// Fires once the scroll is within one screen width plus 500 px of the bottom. This
+				// class never clears loadingMore, so only the first crossing calls loadMore.
+				if (currentY >= maxY - width - 500) {
 
 					if (!loadingMore) {
 						commentFragment.loadMore();

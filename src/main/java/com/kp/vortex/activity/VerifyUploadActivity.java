@@ -226,15 +226,15 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
         assetList = incomeSectionBean.getResult().getAsset();
         annualList = incomeSectionBean.getResult().getAnnual();
         //信息的第一段
-        if (assetList != null && assetList.size() > 0) {
-          final IncomeSectionInfo s = assetList.get(0);
-          incomeText.setText(s.getValue());
-          selectedIncome.setCode(assetList.get(0).getCode());
-        }
         if (annualList != null && annualList.size() > 0) {
           final IncomeSectionInfo s = annualList.get(0);
+          incomeText.setText(s.getValue());
+          selectedIncome.setCode(annualList.get(0).getCode());
+        }
+        if (assetList != null && assetList.size() > 0) {
+          final IncomeSectionInfo s = assetList.get(0);
           assetText.setText(s.getValue());
-          selectedAsset.setCode(annualList.get(0).getCode());
+          selectedAsset.setCode(assetList.get(0).getCode());
         }
       }
       @Override

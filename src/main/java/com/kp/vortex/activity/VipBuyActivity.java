@@ -285,7 +285,7 @@ public class VipBuyActivity extends BaseActivity {
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("", shopId);
+        params.put("", "" + shopId);
 
         VolleyRequestManager.getInstance(VipBuyActivity.this).sendPost(callback, new VipLeavelBean(), "requestvipLeavelList", "https://www.vortex.example/kp-fd/service/personal/starset/getStarMemberGradeList", params);
     }
@@ -321,7 +321,7 @@ public class VipBuyActivity extends BaseActivity {
         params.put("productName", id);
         params.put("productDesc", id);
         params.put("productId", id);
-        params.put("shopId", shopId);
+        params.put("shopId", "" + shopId);
         params.put("productNum", "1");
         params.put("productType", "");
         params.put("tradePasswd", passWord);

@@ -43,4 +43,15 @@ public class AddVPlatformInfo implements Serializable {
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }
+
+    /** The same platform by its key: a selection handed over in an Intent is a copy of the loaded item. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AddVPlatformInfo && key != null && key.equals(((AddVPlatformInfo) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }

@@ -16,4 +16,15 @@ public class PublishTypeInfo implements Serializable {
     public String getValue() {
         return value;
     }
+
+    /** The same kind by its key: a selection handed over in an Intent is a copy of the loaded item. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PublishTypeInfo && key != null && key.equals(((PublishTypeInfo) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }

@@ -104,6 +104,10 @@ public class PerformerSummaryFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
+		// the page is shown before the details (message 4096) arrive: nothing to show yet
+		if (detail == null) {
+			return;
+		}
 		showInfo();
 		fansRetText.setText(detail.getFansRetDesc());
 		ImageLoader2.getInstance().loadImage(activity, detail.getQrcodeUrl(), qrCodeView);

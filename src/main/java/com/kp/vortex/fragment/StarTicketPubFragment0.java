@@ -132,7 +132,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
         };
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("chId", chId);
+        params.put("chId", "" + chId);
 
         Context context = getContext().getApplicationContext();
         VolleyRequestManager.getInstance(context)
@@ -162,7 +162,7 @@ public class StarTicketPubFragment0 extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.star_ticket_pub0, container, false);
 
         Bundle bundle = getArguments();
-        // A missing "chId" key gives null, and that null is sent as the request parameter.
+        // A missing "chId" key gives null, which is sent as the text "null".
         chId = bundle.getString("chId");
         return binding.getRoot();
     }

@@ -147,9 +147,9 @@ public class StartFansListFragment extends BaseFragment {
 				fans.addAll(fanses);
 			}
 			fansAdapter.setData(fans, sortType);
-			// The count passed is the size of the whole list. A first page of 7 rows gives 7 < 10,
+			// The count passed is the size of the page just received: a page of 7 rows gives 7 < 10,
 			// so hasMore turns false.
-			updateHasMore(10, fans.size());
+			updateHasMore(10, fanses.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -158,7 +158,7 @@ public class StartMemberListFragment extends BaseFragment {
             adapter.setMembers(memberList);
 
             //判断是否可以继续加载
-            updateHasMore(10, memberList.size());//不是10个子项就不再往下拖拉进行刷新
+            updateHasMore(10, minfos.size());//不是10个子项就不再往下拖拉进行刷新
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -553,7 +553,7 @@ public class RightsDealActivity extends BaseActivity{
 		double tradeAmount = CalcUtil.multiply2(currentPrice, dealNum * 100);
 		//fee amount
 		double feeAmount = CalcUtil.multiply2(tradeAmount,
-				Double.valueOf(VortexUtil.formatDecimal(tradeAmount, 4)));
+				Double.valueOf(VortexUtil.formatDecimal(feeRate, 4)));
 		double confirmAmount;
 		if (dealType == 0){
 			double add = CalcUtil.add2(tradeAmount, feeAmount);

@@ -21,8 +21,8 @@ public class StockDetailRepository implements StockContract.StockModel
      * Both fields are read once, when the repository is created, so a later login change is not
      * seen by this instance.
      */
-    private String token = LoginManager.getUserId(MyApplication.getAppContext());
-    private String userId = LoginManager.getTicketChr(MyApplication.getAppContext());
+    private String token = LoginManager.getTicketChr(MyApplication.getAppContext());
+    private String userId = LoginManager.getUserId(MyApplication.getAppContext());
 
     @Override
     public void requestStockConfig(String stockCode, final ApiCallback<DealDetailParameterBean> callback)

@@ -1,0 +1,116 @@
+package com.kp.vortex.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kp.vortex.Logins;
+import com.kp.vortex.Waits;
+import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account tests share: the seeded account users (stubs/server/seed/account.json), the stand-in's store, typing. */
+final class Accounts {
+    /** Password of the seeded account users 13001-13009 (mobiles 13100000001-13100000009). */
+    static final String PASSWORD = "abcd1234";
+
+    private Accounts() {
+    }
+
+    static void login(String mobile) {
+        Logins.login(RuntimeEnvironment.getApplication(), mobile, PASSWORD);
+    }
+
+    /** The stand-in's answer (its "result") to a test-only route. */
+    static JsonElement stub(String route) {
+        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("result");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first row of the store's table whose field has the value, or null. */
+    static JsonObject row(String table, String key, String value) {
+        for (JsonElement e : stub("store?table=" + table).getAsJsonArray()) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String field(String table, String key, String value, String field) {
+        JsonObject row = row(table, key, value);
+        JsonElement f = row == null ? null : row.get(field);
+        return f == null || f.isJsonNull() ? null : f.getAsString();
+    }
+
+    /** The SMS code the stand-in last made for the phone (waits until one is made). */
+    static String smsCode(String phone) {
+        String[] code = new String[1];
+        Waits.until("an SMS code for " + phone, () -> {
+            JsonElement c;
+            try {
+                c = stub("sms?phone=" + URLEncoder.encode(phone, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new AssertionError(e);
+            }
+            code[0] = c.isJsonNull() ? null : c.getAsString();
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a six-cell password view as the keyboard does. */
+    static void type(GridPasswordView grid, String digits) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof EditText) {
+                ((EditText) grid.getChildAt(i)).setText(digits);
+            }
+        }
+    }
+
+    /** Waits until the latest toast says the text. */
+    static void toast(String text) {
+        Waits.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The activity the screen started last (waits for it), by class name. */
+    static Intent started(Activity screen) {
+        Waits.until("a started activity", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,152 @@
+package com.kp.vortex.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kp.vortex.Logins;
+import com.kp.vortex.Waits;
+import com.kp.vortex.service.UploadService;
+import com.kp.vortex.util.VortexUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the main screen's tests share: logins (stubs/server/seed/home.json), the stand-in's store, reading screens. */
+final class Home {
+    private Home() {
+    }
+
+    /** Logs in as UserLoginActivity does, with the push tags it stores. Star users 14001..14012 log in with "star" + id. */
+    static void login(String user, String password) {
+        Logins.login(RuntimeEnvironment.getApplication(), user, password);
+        VortexUtil.setPushTags(RuntimeEnvironment.getApplication(), new ArrayList<String>());
+    }
+
+    static void loginStarUser(int userId) {
+        login(String.format("1390000%04d", userId - 14001 + 1401), "star" + userId);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        // the host's part: a bindService reaches the app's own service, as on a device
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, UploadService.class),
+                Robolectric.buildService(UploadService.class).create().get().onBind(new Intent()));
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** A table of the stand-in's store. */
+    static List<JsonObject> table(String name) {
+        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/store?table=" + name).openStream()) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("result")) {
+                rows.add(e.getAsJsonObject());
+            }
+            return rows;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Rows of the table whose fields have these values (field, value, field, value...). */
+    static List<JsonObject> rows(String table, String... fieldValues) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            boolean all = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                all &= row.has(fieldValues[i]) && fieldValues[i + 1].equals(row.get(fieldValues[i]).getAsString());
+            }
+            if (all) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the visible TextViews under v, in layout order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void waitText(View root, int id, String text) {
+        Waits.until(text, () -> text.equals(text(root, id)));
+    }
+
+    /** Waits until the screen shows the text somewhere. */
+    static void waitShown(View root, String text) {
+        Waits.until(text, () -> texts(root).contains(text));
+    }
+
+    static void waitToast(String text) {
+        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the list holds at least n items. */
+    static void waitItems(RecyclerView list, int n) {
+        Waits.until(n + " items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
+        Waits.idle(500);
+    }
+
+    /** Item i of the list as laid out (scrolled into view first). */
+    static View item(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        Waits.idle(100);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Waits for the screen to start another and returns that intent. */
+    static Intent waitStarted(Activity from) {
+        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The user scrolls the list to its end and lets go (its scroll listener sees it settle there). */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Waits.idle(300);
+        try {
+            java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+            state.setAccessible(true);
+            state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+            state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.kp.vortex.lottery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kp.vortex.Logins;
+import com.kp.vortex.Waits;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the lottery tests share: the seeded player, the stand-in's store, the screen's texts. */
+final class Lottery {
+    /** Seeded player (seed/lotteries.json): balance 100, trade password 123456, shares in 1002, 1004, 2001, 3001, 3002. */
+    static final String PLAYER = "13800000020";
+    static final String PLAYER_ID = "10020";
+    static final String TRADE_PASSWORD = "123456";
+
+    private Lottery() {
+    }
+
+    static void login() {
+        Logins.login(RuntimeEnvironment.getApplication(), PLAYER, Logins.PASSWORD);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The rows of a store table whose field has the value. */
+    static List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        try (InputStream in = new URL("http://www.service.example/web/service/__stub/store?table=" + table).openStream()) {
+            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("result")) {
+                JsonElement v = e.getAsJsonObject().get(key);
+                if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
+                    rows.add(e.getAsJsonObject());
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return rows;
+    }
+
+    static JsonObject row(String table, String key, String value) {
+        List<JsonObject> rows = rows(table, key, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    static double balance() {
+        return row("moneyAccounts", "userId", PLAYER_ID).get("balance").getAsDouble();
+    }
+
+    /** The texts of the visible TextViews under v, one a line. */
+    static String texts(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void waitToast(String text) {
+        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the screen to start another and returns that intent. */
+    static Intent waitStarted(Activity from) {
+        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,42 @@
+package com.kp.vortex.lottery;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.activity.NewUserViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.kp.vortex.lottery.Lottery.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewUserViewActivityTest {
+
+    @Test
+    public void showsTheNewUsersZoneAndTheAboutPage() {
+        // as the home screen's find page opens it
+        NewUserViewActivity zone = Lottery.open(NewUserViewActivity.class, Lottery.intent(NewUserViewActivity.class));
+        assertEquals("新手专区", Lottery.text(zone, R.id.img_titlebar_title));
+        GridView grid = zone.findViewById(R.id.fragment_new_user_grid);
+        Waits.until("the zone", () -> grid.getAdapter().getCount() > 0);
+        Waits.idle(100);
+        assertEquals("如何参与夺宝\n如何充值\n中奖后如何领奖\n", texts(grid));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) zone.findViewById(R.id.layout_titlebar)).getChildAt(0);
+        assertEquals("新手专区\n关于我们\n", texts(tabs));
+        tabs.getChildAt(1).performClick();
+        Waits.idle(500);
+        assertEquals(1, ((ViewPager) zone.findViewById(R.id.viewpager_campdetail)).getCurrentItem());
+        WebView about = zone.findViewById(R.id.about_xf_webview);
+        assertEquals(Lottery.row("greenhand", "name", "如何充值") == null ? "" : "http://www.lottery-service.example/h5/about.html",
+                shadowOf(about).getLastLoadedUrl());
+    }
+}

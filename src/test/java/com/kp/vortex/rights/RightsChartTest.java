@@ -1,0 +1,109 @@
+package com.kp.vortex.rights;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.controls.drawcurve.ChartDays;
+import com.kp.vortex.modules.stock.activity.FullChartActivity;
+import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
+import com.kp.vortex.modules.stock.service.RightsDetailService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RightsChartTest {
+    private ServiceController<RightsDetailService> service;
+
+    @Before
+    public void setUp() {
+        Market.login();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v) && v.isShown()) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    static String label(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dayChartOfTheFullScreenChartShowsTheDayUnderTheCrosshair() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
+        Activity detail = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        // a short tap (under 200 ms of wall time) on the intraday chart opens the full-screen chart
+        View hours = detail.findViewById(R.id.chartHours);
+        for (int i = 0; i < 5 && shadowOf(detail).peekNextStartedActivity() == null; i++) {
+            touch(hours, MotionEvent.ACTION_DOWN, 10, 10);
+            touch(hours, MotionEvent.ACTION_UP, 10, 10);
+        }
+        Intent full = Market.waitStarted(detail);
+        assertEquals(FullChartActivity.class.getName(), full.getComponent().getClassName());
+
+        Activity chart = Robolectric.buildActivity(FullChartActivity.class, full).setup().get();
+        chart.findViewById(R.id.chartItem2).performClick();
+        ChartDays days = find(chart.getWindow().getDecorView(), ChartDays.class, new ArrayList<>()).get(0);
+        TextView time = chart.findViewById(R.id.txtLabelTime);
+        // press and hold on the newest day and move a little; the screen draws the crosshair, and the
+        // chart tells the screen the day under it (once the stand-in's days have come in)
+        Waits.until("the day under the crosshair", () -> {
+            days.performLongClick();
+            touch(days, MotionEvent.ACTION_MOVE, days.getWidth() - 30, days.getHeight() / 2f);
+            days.draw(new Canvas(Bitmap.createBitmap(days.getWidth(), days.getHeight(), Bitmap.Config.ARGB_8888)));
+            Waits.idle(100);
+            return time.getText().length() > 0;
+        });
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.layoutLabel).getVisibility());
+        // the newest seeded day: open 11.8, high 12.2, low 11.7, close 12.0 against 11.8 the day before
+        assertEquals("2026-12-14", time.getText().toString());
+        assertEquals("11.8000", label(chart, R.id.txtLabelOpenPrice));
+        assertEquals("12.2000", label(chart, R.id.txtLabelMaxPrice));
+        assertEquals("11.7000", label(chart, R.id.txtLabelMinPrice));
+        assertEquals("12.0000", label(chart, R.id.txtLabelEndPrice));
+        assertEquals("1.69%", label(chart, R.id.txtLabelRate));
+    }
+}

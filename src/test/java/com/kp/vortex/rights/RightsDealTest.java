@@ -1,0 +1,119 @@
+package com.kp.vortex.rights;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.bean.RightsInfo;
+import com.kp.vortex.modules.stock.activity.RightsDealActivity;
+import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
+import com.kp.vortex.modules.stock.service.RightsDetailService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RightsDealTest {
+    private ServiceController<RightsDetailService> service;
+
+    @Before
+    public void setUp() {
+        Market.login();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** The order screen as the detail screen opens it (its buy or sell button), with the quote loaded. */
+    private Activity openOrder(int button) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
+        Activity detail = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        detail.findViewById(button).performClick();
+        Intent order = Market.waitStarted(detail);
+        return Robolectric.buildActivity(RightsDealActivity.class, order).setup().get();
+    }
+
+    static void type(Activity deal, String price, String lots) {
+        ((EditText) deal.findViewById(R.id.edtTradePrice)).setText(price);
+        ((EditText) deal.findViewById(R.id.edtTradeNum)).setText(lots);
+    }
+
+    /** Presses the order button and confirms in the order dialog. */
+    static void submit(Activity deal) {
+        deal.findViewById(R.id.llOrders).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.llSure).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static JsonObject newestOrder() {
+        return Market.rows("stockOrders").get(0);
+    }
+
+    @Test
+    public void buyOrderReachesTheStandInAndFreezesItsAmount() {
+        Activity deal = openOrder(R.id.llBuy);
+        EditText lots = deal.findViewById(R.id.edtTradeNum);
+        Waits.until("the lots the money buys", () -> lots.getHint() != null && lots.getHint().length() > 0);
+        double before = Market.available();
+        assertEquals(String.valueOf((int) (before / 12.5) / 100), lots.getHint().toString());
+
+        type(deal, "12", "2");
+        assertEquals("2,400.0072元", ((android.widget.TextView) deal.findViewById(R.id.txtAmt)).getText().toString());
+        submit(deal);
+        Waits.until("the order to be placed", deal::isFinishing);
+
+        JsonObject order = newestOrder();
+        assertEquals("WT_BUY", order.get("tradeType").getAsString());
+        assertEquals(2, order.get("orderNum").getAsInt());
+        assertEquals("12.0000", order.get("orderPrice").getAsString());
+        assertEquals(before - 2400 - 7.2, Market.available(), 0.001);
+    }
+
+    @Test
+    public void emptyFieldsAndOrdersPastTheMoneyOrTheHoldingsAreRefused() {
+        Activity deal = openOrder(R.id.llBuy);
+        int toasts = ShadowToast.shownToastCount();
+        type(deal, "", "");
+        deal.findViewById(R.id.llOrders).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the code checks the lots against the money at the price typed; a higher price typed
+        // afterwards is refused by the stand-in
+        int orders = Market.rows("stockOrders").size();
+        type(deal, "12", "5");
+        ((EditText) deal.findViewById(R.id.edtTradePrice)).setText("300");
+        submit(deal);
+        Waits.until("the refusal", () -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(deal.isFinishing());
+        assertEquals(orders, Market.rows("stockOrders").size());
+    }
+}

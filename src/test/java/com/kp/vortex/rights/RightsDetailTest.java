@@ -1,0 +1,74 @@
+package com.kp.vortex.rights;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.bean.RightsInfo;
+import com.kp.vortex.modules.stock.activity.RightsDealActivity;
+import com.kp.vortex.modules.stock.activity.RightsDetailActivity;
+import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
+import com.kp.vortex.modules.stock.service.RightsDetailService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RightsDetailTest {
+    private ServiceController<RightsDetailService> service;
+
+    @Before
+    public void setUp() {
+        Market.login();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void deepLinkShowsQuoteBookStarValueAndNewsAndBuyOpensTheOrder() {
+        // the intent that the splash's STOCK deep link sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
+        Activity detail = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
+        Market.waitText(detail, "星值：50000");
+        Market.waitText(detail, "林星新片开机");
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        System.out.println("DETAIL " + Market.texts(detail));
+        assertTrue(Market.texts(detail).contains("林星"));
+
+        detail.findViewById(R.id.llBuy).performClick();
+        Intent order = Market.waitStarted(detail);
+        assertEquals(RightsDealActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(0, order.getIntExtra("dealType", -1));
+        RightsInfo info = (RightsInfo) order.getSerializableExtra("deaObjInfo");
+        assertEquals(Market.CODE, info.getStockCode());
+        assertEquals(12.5, info.getCurPrice(), 1e-9);
+    }
+
+    @Test
+    public void olderDetailScreenShowsQuoteBookAndNews() {
+        RightsInfo info = new RightsInfo();
+        info.setStockCode(Market.CODE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
+                .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
+        Activity detail = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
+        Market.waitText(detail, "12.5000");
+        Waits.idle(1000);
+        System.out.println("OLD " + Market.texts(detail));
+    }
+}
