@@ -1,5 +1,5 @@
 // Stand-in for the app's server (not the real one): the routes of the account screens (register,
-// passwords, trade password, real-name verification, profile, places, upgrade, system messages,
+// passwords, trade password, real-name verification, profile, places, system messages,
 // feedback, shipping addresses). Each comment names the app's caller and the bean that reads it.
 package server;
 
@@ -123,13 +123,19 @@ final class AccountRoutes {
         Server.route("system/assetStr", r -> Server.store.data.get("assetStr"));
         // VerifyUploadActivity.submitVerification -> ResultData; the user's state becomes 2 (under review)
         Server.route("personal/app/realname", AccountRoutes::realName);
-        // UserDataEditActivity, AddVHomeActivity (userId) -> UserContentBean (result.data: UserContentInfo)
+        // UserDataEditActivity, AddVHomeActivity, StarContentActivity (userId) -> UserContentBean (result.data:
+        // UserContentInfo; netAuthState, netAuthReason: the user's star verification, see StarManageRoutes)
         Server.route("personal/app/index", r -> {
+            r.login();
             JsonObject user = Server.store.find("users", "userId", r.need("userId"));
             if (user == null) {
                 throw new Server.Fail(0, "用户不存在");
             }
-            return Routes.data(contentInfo(user));
+            Map<String, Object> m = Routes.data(contentInfo(user));
+            JsonObject auth = Server.store.find("netAuths", "userId", Store.str(user, "userId"));
+            m.put("netAuthState", auth == null ? null : Store.str(auth, "state"));
+            m.put("netAuthReason", auth == null ? null : Store.str(auth, "reason"));
+            return m;
         });
         // UserDataEditActivity (icon, sex), UserNickNameActivity, UserNickSignActivity, PlaceChooseActivity
         // (cityCode) -> UserPersonalBean
@@ -158,8 +164,7 @@ final class AccountRoutes {
         Server.route("address/getProvinces", r -> Routes.data(places(Server.store.table("provinces"))));
         Server.route("address/getCities", r -> Routes.data(places(Server.store.where("cities", "pcode", r.need("provinceCode")))));
 
-        // AboutActivity, Home1Activity (sec_ver: the app's version) -> UpgradeBean (result.data: UpgradeInfo)
-        Server.route("systemConstant/app/findAppUpgradeList", AccountRoutes::upgrade);
+        // (AboutActivity's findAppUpgradeList is answered by HomeRoutes.)
         // SystemInfoActivity (all types; a page of "rows" before the "lastTm" cursor, a sendtime) and the
         // message screens (msgType, "page") -> UserMessageBean (result.data: totalPage, list of MessageInfo).
         // It stands in for the RightsRoutes one (same table "appMessages", same answers to its callers)
@@ -323,6 +328,7 @@ final class AccountRoutes {
         }
         if (sex != null) {
             user.addProperty("sex", sex);
+            user.addProperty("sexCode", sex);
         }
         if (city != null) {
             JsonObject province = Server.store.find("provinces", "code", Store.str(city, "pcode"));
@@ -331,18 +337,6 @@ final class AccountRoutes {
             user.addProperty("provinceName", province == null ? "" : Store.str(province, "name"));
         }
         return Routes.data(Store.without(user, Routes.USER_SECRETS));
-    }
-
-    static Object upgrade(Req r) {
-        List<JsonObject> versions = Server.store.table("appVersions");
-        String version = r.param("ver");
-        if (versions.isEmpty() || compareVersions(version, Store.str(versions.get(0), "version")) >= 0) {
-            JsonObject none = new JsonObject();
-            none.addProperty("flg", "0");
-            none.addProperty("version", version);
-            return Routes.data(none);
-        }
-        return Routes.data(versions.get(0));
     }
 
     static Object messages(Req r) {
@@ -380,9 +374,10 @@ final class AccountRoutes {
         if (address == null || address.trim().isEmpty()) {
             return shopFail(r, "详细地址不能为空");
         }
+        // isDefault "1" makes it the default; the first address, and the current default, stay the default
         List<JsonObject> mine = Server.store.where("addresses", "userId", userId);
         boolean isDefault = "1".equals(r.param("isDefault")) || mine.isEmpty()
-                || mine.size() == 1 && row != null;
+                || row != null && "1".equals(Store.str(row, "isDefault"));
         if (isDefault) {
             for (JsonObject other : mine) {
                 other.addProperty("isDefault", "0");
@@ -455,8 +450,12 @@ final class AccountRoutes {
     static JsonObject contentInfo(JsonObject user) {
         JsonObject info = Store.without(user, Routes.USER_SECRETS);
         info.remove("focsList");
-        info.addProperty("sexCode", Store.str(user, "sex"));
-        info.addProperty("authFlag", Store.str(user, "authFlg"));
+        if (!info.has("sexCode")) {
+            info.addProperty("sexCode", Store.str(user, "sex"));
+        }
+        if (user.has("authFlg")) {
+            info.addProperty("authFlag", Store.str(user, "authFlg"));
+        }
         info.addProperty("self", Store.str(user, "selfInfo"));
         info.addProperty("area", Store.str(user, "cityName"));
         return info;
@@ -471,27 +470,6 @@ final class AccountRoutes {
             out.add(place);
         }
         return out;
-    }
-
-    /** Compares dotted version names by number ("1.0.10" > "1.0.9"); a missing part counts as 0. */
-    static int compareVersions(String a, String b) {
-        String[] x = (a == null ? "" : a).split("\\.");
-        String[] y = (b == null ? "" : b).split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(part(x, i), part(y, i));
-            if (d != 0) {
-                return d;
-            }
-        }
-        return 0;
-    }
-
-    private static int part(String[] parts, int i) {
-        try {
-            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static String now() {

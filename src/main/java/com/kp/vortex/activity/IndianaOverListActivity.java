@@ -121,7 +121,7 @@ public class IndianaOverListActivity extends BaseActivity {
 				int totalItemCount = recyclerView.getLayoutManager() .getItemCount();
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == totalItemCount) {
 					firstPage = false;
-					requestOverList(65537, refreshLayout.getTag().toString());
+					requestOverList(65537, overList.isEmpty() ? "" : overList.get(overList.size() - 1).getOpenTm());
 				}
 			}
 	

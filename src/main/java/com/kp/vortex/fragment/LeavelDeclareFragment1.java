@@ -126,14 +126,16 @@ public class LeavelDeclareFragment1 extends BaseFragment {
     }
 
     /**
-     * The views must already be bound and type must already be set, because updateStarInfo writes
-     * to views straight away.
+     * type must already be set. The answer can come before the pager has made this page's views;
+     * then they show it once they are made (onActivityCreated).
      */
     public void setData(LeavelDeclareBean bean, String starName, String showAll) {
         this.bean = bean;
         this.starName = starName;
         this.showAll = showAll;
-        updateStarInfo();
+        if (tv_name != null) {
+            updateStarInfo();
+        }
     }
 
 
@@ -164,6 +166,9 @@ public class LeavelDeclareFragment1 extends BaseFragment {
         // data arrives through setData.
         updateLayoutByType();
         loadData();
+        if (bean != null) {
+            updateStarInfo();
+        }
     }
 
     /**

@@ -150,7 +150,29 @@ public class RightsDatumFragment extends BaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.rights_data_view, container, false);
+        View view = inflater.inflate(R.layout.rights_data_view, container, false);
+        // the views loadData fills are found here, before the base class may call loadData
+        scrollView = (ScrollView) view.findViewById(R.id.datum_scroll);
+        webContainer = (View) view.findViewById(R.id.datum_web_container);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.datum_empty);
+        dividendEmptyLayout = (LinearLayout) view.findViewById(R.id.datum_dividend_empty);
+        tradeLayout = (RelativeLayout) view.findViewById(R.id.datum_trade);
+        dividendLayout = (RelativeLayout) view.findViewById(R.id.datum_dividend);
+        tradeTitleView = (TextView) view.findViewById(R.id.datum_trade_title);
+        tradeDescView = (TextView) view.findViewById(R.id.datum_trade_desc);
+        stockCodeView = (TextView) view.findViewById(R.id.datum_stock_code);
+        ttlNumView = (TextView) view.findViewById(R.id.datum_ttl_num);
+        tradeNumTtlView = (TextView) view.findViewById(R.id.datum_trade_num_ttl);
+        initAmtView = (TextView) view.findViewById(R.id.datum_init_amt);
+        minAmtView = (TextView) view.findViewById(R.id.datum_min_amt);
+        tradeMinNumView = (TextView) view.findViewById(R.id.datum_trade_min_num);
+        dividendTypeView = (TextView) view.findViewById(R.id.datum_dividend_type);
+        pubUsrNameView = (TextView) view.findViewById(R.id.datum_pub_usr_name);
+        auditTypeView = (TextView) view.findViewById(R.id.datum_audit_type);
+        addressView = (TextView) view.findViewById(R.id.datum_address);
+        tradeBusiDescView = (TextView) view.findViewById(R.id.datum_trade_busi_desc);
+        webView = (WebView) view.findViewById(R.id.datum_web);
+        return view;
     }
 
     @Override

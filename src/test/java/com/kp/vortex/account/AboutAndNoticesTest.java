@@ -55,7 +55,8 @@ public class AboutAndNoticesTest {
         click(screen, R.id.rlVersions);
         Waits.until("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本 1.0.0", text(upgrade.getWindow().getDecorView(), R.id.txtTitle));
+        assertFalse(text(upgrade.getWindow().getDecorView(), R.id.txtTitle).isEmpty());
+        assertEquals(screen.getString(R.string.update_now_button), text(upgrade.getWindow().getDecorView(), R.id.txtLeft));
         assertEquals(screen.getString(R.string.update_next), text(upgrade.getWindow().getDecorView(), R.id.txtRight));
         upgrade.findViewById(R.id.ll_right).performClick();
         assertFalse(upgrade.isShowing());

@@ -18,6 +18,7 @@ import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PlaceChooseActivity;
 import com.kp.vortex.activity.UserDataEditActivity;
 import com.kp.vortex.activity.UserLoginActivity;
+import com.kp.vortex.activity.UserNickNameActivity;
 import com.kp.vortex.activity.UserNickPhoneActivity;
 import com.kp.vortex.activity.UserNickSignActivity;
 
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile: UserDataEditActivity (avatar, sex) and its editors UserNickSignActivity, UserNickPhoneActivity, PlaceChooseActivity. */
+/** The profile: UserDataEditActivity (avatar, sex) and its editors UserNickNameActivity, UserNickSignActivity, UserNickPhoneActivity, PlaceChooseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Application app;
@@ -57,7 +58,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void theProfileShowsItsDataAndTakesANewAvatarSexAndSignature() throws Exception {
+    public void theProfileShowsItsDataAndTakesANewAvatarSexNicknameAndSignature() throws Exception {
         Accounts.login("13100000007");
         UserDataEditActivity screen = Robolectric.buildActivity(UserDataEditActivity.class,
                 new Intent(app, UserDataEditActivity.class)).setup().get();
@@ -90,6 +91,19 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rlWomen).performClick();
         Waits.until("the new sex", () -> "女".equals(text(screen, R.id.txtSex)));
         assertEquals("W", user("sex"));
+
+        click(screen, R.id.rlNickname);
+        ShadowActivity.IntentForResult nick = shadowOf(screen).getNextStartedActivityForResult();
+        UserNickNameActivity name = Robolectric.buildActivity(UserNickNameActivity.class, nick.intent).setup().get();
+        assertEquals("阿文", text(name, R.id.user_center_nickName));
+        type(name, R.id.user_center_nickName, " ");
+        click(name, R.id.ll_more);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(name, R.id.user_center_nickName, "文仔");
+        click(name, R.id.ll_more);
+        Waits.until("the nickname saved", () -> name.isFinishing());
+        shadowOf(screen).receiveResult(nick.intent, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        Waits.until("the new nickname", () -> "文仔".equals(text(screen, R.id.txtNickname)));
 
         click(screen, R.id.rlSign);
         ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();

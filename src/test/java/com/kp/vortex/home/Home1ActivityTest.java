@@ -28,6 +28,7 @@ public class Home1ActivityTest {
     @Before
     public void setUp() {
         Home.login(Logins.USER, Logins.PASSWORD);
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     private static void tab(Home1Activity home, int i) {
@@ -56,6 +57,34 @@ public class Home1ActivityTest {
         Home.waitShown(root, "电影《星光》");
 
         tab(home, 3);
+        try {
+            com.kp.vortex.bean.UserContentBean b = (com.kp.vortex.bean.UserContentBean) Logins.call(home, new com.kp.vortex.bean.UserContentBean(), "personal/app/baseinfo", new java.util.HashMap<>());
+            System.out.println("DEBUG bean " + new com.google.gson.Gson().toJson(b));
+        } catch (Throwable t) {
+            System.out.println("DEBUG fail " + t);
+        }
+        System.out.println("DEBUG texts " + Home.texts(root));
+        final Object[] ans = new Object[1];
+        com.kp.fmk.net.VolleyRequestManager.getInstance(home).sendPost(new com.kp.fmk.net.ResultCallback() {
+            public void onSuccess(com.kp.fmk.net.ResultData r) { ans[0] = "ok"; }
+            public void onFailure(int c, String m) { ans[0] = c + " " + m; }
+        }, new com.kp.vortex.bean.UserContentBean(), "x", "https://www.appserver.example/kp-web/service/personal/app/baseinfo", new java.util.HashMap<>());
+        Waits.until("https", () -> ans[0] != null);
+        System.out.println("DEBUG https " + ans[0]);
+        try {
+            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.kp.vortex.fragment.UserContentFragment) {
+                    java.lang.reflect.Field fi = f.getClass().getDeclaredField("userInfo"); fi.setAccessible(true);
+                    java.lang.reflect.Field nt = f.getClass().getDeclaredField("nameText"); nt.setAccessible(true);
+                    java.lang.reflect.Field lg = f.getClass().getDeclaredField("isLoggedIn"); lg.setAccessible(true);
+                    android.widget.TextView tv = (android.widget.TextView) nt.get(f);
+                    System.out.println("DEBUG uc userInfo=" + fi.get(f) + " name=" + tv.getText() + " shown=" + tv.isShown() + " logged=" + lg.get(f) + " same=" + (tv == f.getView().findViewById(R.id.txtUserName)));
+                }
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) System.out.println("DEBUG frag " + f + " resumed=" + f.isResumed() + " hidden=" + f.isHidden() + " view=" + f.getView());
+        Waits.idle(2000);
+        System.out.println("DEBUG texts2 " + Home.texts(root));
         Home.waitText(root, R.id.txtUserName, "小星");
     }
 }

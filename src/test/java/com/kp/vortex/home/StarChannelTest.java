@@ -82,14 +82,11 @@ public class StarChannelTest {
         } catch (AssertionError refused) {
             assertTrue(refused.getMessage().contains("请先关注"));
         }
-        StartDetailActivity page = open("14101", "林晓");
-        // two left: the third exchange is refused as sold out
-        for (int i = 0; i < 2; i++) {
-            page.findViewById(R.id.txtStockExchange).performClick();
-            Home.waitToast("兑换完成！");
-            org.robolectric.shadows.ShadowToast.reset();
-            ShadowDialog.getLatestDialog().dismiss();
-        }
+        StartDetailActivity page = open("14102", "陈默");
+        // one left: the second exchange is refused as sold out
+        page.findViewById(R.id.txtStockExchange).performClick();
+        Home.waitToast("兑换完成！");
+        ShadowDialog.getLatestDialog().dismiss();
         page.findViewById(R.id.txtStockExchange).performClick();
         Home.waitToast("已兑换完");
     }
@@ -102,6 +99,8 @@ public class StarChannelTest {
         Home.waitItems(ugc, 11);
         assertEquals(11, ugc.getAdapter().getItemCount()); // ten and the load-more row
         Home.scrollToEnd(ugc);
+        android.support.v7.widget.LinearLayoutManager lm = (android.support.v7.widget.LinearLayoutManager) ugc.getLayoutManager();
+        System.out.println("DEBUG last " + lm.findLastCompletelyVisibleItemPosition() + " of " + lm.getItemCount() + " h=" + ugc.getHeight());
         Waits.until("the next page", () -> ugc.getAdapter().getItemCount() == 13);
 
         // praise the newest (a photo set) and a video (praised by its videoId)

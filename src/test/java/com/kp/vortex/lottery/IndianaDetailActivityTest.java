@@ -89,7 +89,7 @@ public class IndianaDetailActivityTest {
         IndianaDetailActivity detail = open("3002");
         assertEquals("已结束", text(detail, R.id.stat_text_view));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_buy).getVisibility());
-        assertEquals("获奖者：彩友\n期号：3002\n参与2人次\n揭晓时间：", texts(detail.findViewById(R.id.layout_reveal)).substring(0, 27));
+        assertTrue(texts(detail.findViewById(R.id.layout_reveal)).startsWith("获奖者：彩友\n期号：3002\n参与2人次\n揭晓时间："));
         assertEquals("10000004", text(detail, R.id.shiji_number_text));
         assertEquals("我已参与2人次", text(detail, R.id.user_join_text));
         assertEquals("10000004 10000005", text(detail, R.id.user_join_no));

@@ -1,6 +1,7 @@
 package com.kp.vortex.lottery;
 
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -25,8 +26,8 @@ public class IndianaOverListActivityTest {
         float x = list.getWidth() / 2f;
         float y = list.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
         Waits.idle(100);
     }
 
@@ -41,10 +42,13 @@ public class IndianaOverListActivityTest {
         Waits.idle(100);
         assertTrue(texts(list).startsWith("获奖者：幸运星\n期号：3001\n幸运号码：10000008\n参与4人次\n揭晓时间："));
 
-        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 11; i++) {
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        for (int i = 0; i < 20 && rows.findLastVisibleItemPosition() < 10; i++) {
             dragUp(list);
         }
         int drawn = Lottery.rows("lotteries", "state", "FINISH").size();
         Waits.until("the next page", () -> list.getAdapter().getItemCount() == drawn);
+        Waits.idle(100);
+        assertTrue(texts(list.getChildAt(list.getChildCount() - 1)).contains("期号：3011"));
     }
 }

@@ -36,7 +36,7 @@ public class NewUserViewActivityTest {
         Waits.idle(500);
         assertEquals(1, ((ViewPager) zone.findViewById(R.id.viewpager_campdetail)).getCurrentItem());
         WebView about = zone.findViewById(R.id.about_xf_webview);
-        assertEquals(Lottery.row("greenhand", "name", "如何充值") == null ? "" : "http://www.lottery-service.example/h5/about.html",
-                shadowOf(about).getLastLoadedUrl());
+        // the about page's address as the stand-in gives it (seed/lotteries.json: greenhandKnowKp)
+        assertEquals("http://www.lottery-service.example/h5/about.html", shadowOf(about).getLastLoadedUrl());
     }
 }

@@ -105,5 +105,11 @@ public class RightsChartTest {
         assertEquals("11.7000", label(chart, R.id.txtLabelMinPrice));
         assertEquals("12.0000", label(chart, R.id.txtLabelEndPrice));
         assertEquals("1.69%", label(chart, R.id.txtLabelRate));
+
+        // the older copy of the full-screen chart reads the same extras
+        Intent older = new Intent(full).setClass(RuntimeEnvironment.getApplication(), com.kp.vortex.controls.drawcurve.FullChartActivity.class);
+        Activity old = Robolectric.buildActivity(com.kp.vortex.controls.drawcurve.FullChartActivity.class, older).setup().get();
+        assertEquals("林星", label(old, R.id.txtName));
+        assertEquals("12.5000元", label(old, R.id.txtCurrentPrice));
     }
 }

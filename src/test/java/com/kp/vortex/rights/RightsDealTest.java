@@ -86,7 +86,7 @@ public class RightsDealTest {
         assertEquals(String.valueOf((int) (before / 12.5) / 100), lots.getHint().toString());
 
         type(deal, "12", "2");
-        assertEquals("2,400.0072元", ((android.widget.TextView) deal.findViewById(R.id.txtAmt)).getText().toString());
+        assertEquals("2,407.2元", ((android.widget.TextView) deal.findViewById(R.id.txtAmt)).getText().toString());
         submit(deal);
         Waits.until("the order to be placed", deal::isFinishing);
 

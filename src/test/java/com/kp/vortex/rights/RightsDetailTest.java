@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.kp.vortex.R;
-import com.kp.vortex.Waits;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.modules.stock.activity.RightsDealActivity;
 import com.kp.vortex.modules.stock.activity.RightsDetailActivity;
@@ -48,8 +47,9 @@ public class RightsDetailTest {
         Market.waitText(detail, "林星新片开机");
         service = Market.runQuoteService(Market.CODE);
         Market.waitText(detail, "12.4900");
-        System.out.println("DETAIL " + Market.texts(detail));
-        assertTrue(Market.texts(detail).contains("林星"));
+        // name, price and change, the best sell and buy levels, the star's value and the news
+        assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "800001", "12.5", "4.17%",
+                "12.5100", "12.4900", "星值：50000", "林星新片开机")));
 
         detail.findViewById(R.id.llBuy).performClick();
         Intent order = Market.waitStarted(detail);
@@ -68,7 +68,9 @@ public class RightsDetailTest {
                 .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
         Activity detail = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
         Market.waitText(detail, "12.5000");
-        Waits.idle(1000);
-        System.out.println("OLD " + Market.texts(detail));
+        Market.waitText(detail, "09:30-11:30  13:00-15:00");
+        assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
+        // its data page (RightsDatumFragment) shows the right's description from the stand-in
+        Market.waitText(detail, "林星星权");
     }
 }

@@ -57,10 +57,10 @@ public class StarInfoTest {
         return profile;
     }
 
-    /** The intent that started the upload service, as Android would hand it over. */
+    /** The intent that started the upload service with the profile (not the one that bound it). */
     private Intent uploadStarted() {
         for (Intent i : shadowOf(app).getAllStartedServices()) {
-            if (i.getComponent() != null && UploadService.class.getName().equals(i.getComponent().getClassName())) {
+            if (i.hasExtra("fromWhere") && UploadService.class.getName().equals(i.getComponent().getClassName())) {
                 return i;
             }
         }

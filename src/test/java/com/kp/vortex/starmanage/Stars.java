@@ -58,6 +58,10 @@ final class Stars {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

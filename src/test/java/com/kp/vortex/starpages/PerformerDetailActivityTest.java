@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.kp.vortex.starpages.StarPages.open;
 import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.send;
 import static com.kp.vortex.starpages.StarPages.text;
@@ -32,7 +31,7 @@ public class PerformerDetailActivityTest {
         CampTopInfo camp = new CampTopInfo();
         camp.setVoteSignId("15801");
         // the casting list's intent (CampTopAdapter)
-        PerformerDetailActivity a = open(PerformerDetailActivity.class, new Intent().putExtra("grade", 0)
+        PerformerDetailActivity a = StarPages.openLaidOut(PerformerDetailActivity.class, new Intent().putExtra("grade", 0)
                 .putExtra("collNo", "C15101").putExtra("campInfo", camp).putExtra("actNo", "A15801"));
         Waits.until("the performer", () -> "林默".equals(text(a, R.id.tv_title)));
         assertEquals("1.2万", text(a, R.id.txtCounts));
@@ -40,10 +39,10 @@ public class PerformerDetailActivityTest {
         assertEquals("88", text(a, R.id.txtPraiseCounts));
         assertEquals("35", text(a, R.id.txtCount));
         Waits.until("the summary", () -> text(a, R.id.txtBaseInfo).contains("毕业学校:  北京电影学院"));
-        a.findViewById(R.id.txtMore).performClick();
+        ViewPager pager = a.findViewById(R.id.pagerProject);
+        pager.findViewById(R.id.txtMore).performClick();
         assertTrue(text(a, R.id.txtBaseInfo).contains("曾主演多部网剧。"));
 
-        ViewPager pager = a.findViewById(R.id.pagerProject);
         pager.setCurrentItem(1);
         RecyclerView supporters = a.findViewById(R.id.rylViewSummary);
         waitItems(supporters, 3);

@@ -56,6 +56,24 @@ final class StarPages {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
+    /**
+     * Opens the screen as on a slower network: its first requests leave only once it is laid out
+     * (a tabbed screen's pages exist before the answers arrive, as on a device).
+     */
+    static <T extends Activity> T openLaidOut(Class<T> screen, Intent intent) {
+        try {
+            java.lang.reflect.Field f = com.kp.fmk.net.VolleyRequestManager.class.getDeclaredField("requestQueue");
+            f.setAccessible(true);
+            com.android.volley.RequestQueue queue = (com.android.volley.RequestQueue) f.get(null);
+            queue.stop();
+            T a = open(screen, intent);
+            queue.start();
+            return a;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** One call of the app's own request manager (as the logged-in user), e.g. to set up a follow. */
     static void call(String route, String... kv) {
         HashMap<String, String> params = new HashMap<>();

@@ -1,0 +1,106 @@
+package com.kp.vortex.rights;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.activity.CancelOrderActivity;
+import com.kp.vortex.activity.ExchangeDetailsActivity;
+import com.kp.vortex.activity.ExchangeDetailsInfoActivity;
+import com.kp.vortex.activity.TradeActivity;
+import com.kp.vortex.activity.TradeDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RightsTradesTest {
+    @Before
+    public void setUp() {
+        Market.login();
+    }
+
+    private static JsonObject order(String pNo) {
+        for (JsonObject o : Market.rows("stockOrders")) {
+            if (pNo.equals(o.get("pNo").getAsString())) {
+                return o;
+            }
+        }
+        throw new AssertionError("no order " + pNo);
+    }
+
+    @Test
+    public void holdingsLeadToTheRightsTradesWhereAPendingOrderIsCancelled() {
+        Activity trade = Robolectric.buildActivity(TradeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)).setup().get();
+        Market.waitText(trade, "800001");
+        List<String> shown = Market.texts(trade);
+        assertTrue(shown.toString(), shown.contains("林星") && shown.contains("+1,500.0000"));
+
+        GridView holdings = trade.findViewById(R.id.lv_exchange_list);
+        holdings.getAdapter().getView(0, null, holdings).findViewById(R.id.exchange_list_ll).performClick();
+        Intent detailsIntent = Market.waitStarted(trade);
+        assertEquals(TradeDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(TradeDetailsActivity.class, detailsIntent).setup().get();
+        Market.waitText(details, "12.5000");
+
+        details.findViewById(R.id.tv_trade_fund).performClick();
+        Intent cancelIntent = Market.waitStarted(details);
+        assertEquals(CancelOrderActivity.class.getName(), cancelIntent.getComponent().getClassName());
+        Activity cancel = Robolectric.buildActivity(CancelOrderActivity.class, cancelIntent).setup().get();
+        GridView pending = cancel.findViewById(R.id.efFinish);
+        Waits.until("the pending orders", () -> pending.getAdapter().getCount() > 0);
+        int before = pending.getAdapter().getCount();
+        String pNo = Market.rows("stockOrders").stream().filter(o -> "00".equals(o.get("cancelStatus").getAsString())
+                && !"11".equals(o.get("tradeStatus").getAsString()) && Market.CODE.equals(o.get("stockCode").getAsString())).findFirst().get().get("pNo").getAsString();
+        double available = Market.available();
+
+        cancel.findViewById(R.id.ll_more).performClick();
+        pending.getAdapter().getView(0, null, pending).findViewById(R.id.ed_ll).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.de_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        Waits.until("the cancel", () -> "11".equals(order(pNo).get("cancelStatus").getAsString()));
+        Waits.until("the list without it", () -> pending.getAdapter().getCount() == before - 1);
+        JsonObject cancelled = order(pNo);
+        if ("WT_BUY".equals(cancelled.get("tradeType").getAsString())) {
+            double held = cancelled.get("tradeAmt").getAsDouble() + cancelled.get("tradeFee").getAsDouble();
+            assertEquals(available + held, Market.available(), 0.001);
+        }
+    }
+
+    @Test
+    public void recordsShowTheFinishedOrdersAndTheirDetails() {
+        Activity trade = Robolectric.buildActivity(TradeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)).setup().get();
+        trade.findViewById(R.id.ll_more).performClick();
+        Intent recordsIntent = Market.waitStarted(trade);
+        assertEquals(ExchangeDetailsActivity.class.getName(), recordsIntent.getComponent().getClassName());
+        Activity records = Robolectric.buildActivity(ExchangeDetailsActivity.class, recordsIntent).setup().get();
+        records.findViewById(R.id.ex_tab1Item).performClick();
+        GridView buys = records.findViewById(R.id.bu_efFinish);
+        Waits.until("the finished buys", () -> buys.getAdapter() != null && buys.getAdapter().getCount() > 0);
+
+        buys.getAdapter().getView(buys.getAdapter().getCount() - 1, null, buys).findViewById(R.id.ll_buy_item).performClick();
+        Intent infoIntent = Market.waitStarted(records);
+        assertEquals(ExchangeDetailsInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(ExchangeDetailsInfoActivity.class, infoIntent).setup().get();
+        // the first buy: 11 lots at 10, fee 33, order 50001
+        assertTrue(Market.texts(info).toString(), Market.texts(info).containsAll(List.of("林星", "800001", "11", "10.0000元", "33.0000元", "50001")));
+    }
+}
