@@ -5,9 +5,8 @@
 // joinTm), "lotteryOrders" (orderNo, gameNo, userId, num, amount in fen, state UNPAID/PAID, payNo),
 // "lotteryBanners" (BannerInfoBean rows), "greenhand" (NewUserInfo rows). One share costs 1 yuan,
 // paid from the user's money account (MoneyRoutes: balance, trade password) after the trade
-// password is checked. A full game is
-// drawn 3 minutes later: A = sum of the last 50 join times as HHmmssSSS, B = the lottery code's
-// digits, the winning number = (A + B) % total + 10000001.
+// password is checked. A full game is drawn 3 minutes later: A = sum of the last 50 join times as
+// HHmmssSSS, B = the lottery code's digits, the winning number = (A + B) % total + 10000001.
 package server;
 
 import com.google.gson.JsonArray;

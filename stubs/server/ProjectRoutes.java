@@ -1,6 +1,8 @@
 // Stand-in for the app's server (not the real one): the film projects. Data: seed/projects.json.
 // Tables: "projects" (one row a crowdfunding project: CrowdDetailsInfo fields, the list fields of
-// ProjectBaseInfo, and "movType"/"areas"/"riskNotice"/"videoRule"), "projectBenfits" (return tiers and
+// ProjectBaseInfo, and "movType"/"areas"/"riskNotice"/"videoRule"; the home screen's lists share it,
+// see HomeRoutes), "chFocs" (a follow of a star, shared with the star pages and home), "movieDiscuss"
+// (a film's comments, served by StarPageRoutes), "projectBenfits" (return tiers and
 // the star-ticket subscription of a project: benfitId, collNo, kind TIER/TICKET, benfitPrice,
 // unit = pieces a bought share holds, total, remainderCount, minGit), "projectLikes" and "projectFocus"
 // (collNo, userId[, focTm]), "projectNews", "projectContributions", "projectTranRank",
@@ -380,7 +382,7 @@ final class ProjectRoutes {
         boolean firstTime = held(userId, collNo).isEmpty();
         MoneyRoutes.account(user).addProperty("balance", balance.subtract(amount).doubleValue());
         benfit.addProperty("remainderCount", String.valueOf(num(benfit, "remainderCount") - count));
-        coll.addProperty("raisedAmount", new BigDecimal(Store.str(coll, "raisedAmount")).add(amount).toPlainString());
+        coll.addProperty("raisedAmount", plain(new BigDecimal(Store.str(coll, "raisedAmount")).add(amount)));
         if (firstTime) {
             coll.addProperty("raisedUsers", String.valueOf(num(coll, "raisedUsers") + 1));
         }
@@ -391,7 +393,7 @@ final class ProjectRoutes {
         order.addProperty("userId", userId);
         order.addProperty("productId", Store.str(benfit, "benfitId"));
         order.addProperty("productNum", String.valueOf(count));
-        order.addProperty("amt", amount.toPlainString());
+        order.addProperty("amt", plain(amount));
         Server.store.add("projectOrders", "id", order);
 
         JsonObject holding = new JsonObject();
@@ -403,7 +405,7 @@ final class ProjectRoutes {
         holding.addProperty("listPicUrl", Store.str(coll, "smaImg"));
         holding.addProperty("collState", Store.str(coll, "state"));
         holding.addProperty("gitNum", String.valueOf(count));
-        holding.addProperty("evAmt", amount.toPlainString());
+        holding.addProperty("evAmt", plain(amount));
         holding.addProperty("numberAmt", Store.str(benfit, "benfitPrice"));
         holding.addProperty("gitTm", now);
         holding.addProperty("focTm", now);
@@ -415,7 +417,7 @@ final class ProjectRoutes {
         contribution.addProperty("userId", userId);
         contribution.addProperty("nickName", Store.str(user, "nickName"));
         contribution.addProperty("iconUrl", Store.str(user, "iconUrl"));
-        contribution.addProperty("contributiveAmount", amount.toPlainString());
+        contribution.addProperty("contributiveAmount", plain(amount));
         contribution.addProperty("git", String.valueOf(count));
         contribution.addProperty("gitTm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
         contribution.addProperty("rank", String.valueOf(Server.store.where("projectContributions", "collNo", collNo).size() + 1));
@@ -584,6 +586,11 @@ final class ProjectRoutes {
             }
         }
         return null;
+    }
+
+    /** An amount as text without trailing zeros ("100", "25100", "0.5"). */
+    static String plain(BigDecimal amount) {
+        return amount.stripTrailingZeros().toPlainString();
     }
 
     static String flag(boolean b) {

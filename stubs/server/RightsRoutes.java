@@ -1,6 +1,6 @@
 // Stand-in for the app's server (not the real one): the rights market's routes (quotes, charts,
-// order book, orders and cancels, holdings and assets, trade lists, price alerts, income history,
-// alert and transfer messages). Data: seed/rights.json. Orders count lots of 100 (opNum, stockNum);
+// order book, orders and cancels, holdings and assets, trade lists, price alerts, income history).
+// Data: seed/rights.json. Orders count lots of 100 (opNum, stockNum);
 // an order's amount is 100 * price * lots, its fee max(rate * amount, minimum fee). A buy order
 // freezes amount + fee from the available money, a sale order locks the lots it sells; orders stay
 // pending until cancelled, and a cancel gives back what the order held.

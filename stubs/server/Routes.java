@@ -36,6 +36,9 @@ final class Routes {
         AccountRoutes.register();
         StarManageRoutes.register();
         HomeRoutes.register();
+        CampRoutes.register();
+        PublishRoutes.register();
+        MessageRoutes.register();
     }
 
     /** The usual result shape: {"data": value}. */

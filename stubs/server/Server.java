@@ -42,6 +42,8 @@ public final class Server {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
+    /** Listeners of their own that routes start beside the http servers, on their address (the uploads' object storage). */
+    static final java.util.List<java.util.function.Consumer<InetAddress>> LISTENERS = new java.util.ArrayList<>();
     public static Store store;
 
     /** Adds a route; key is the path's tail after "/service/", else the path without its leading "/". */
@@ -72,6 +74,9 @@ public final class Server {
             s.setExecutor(Executors.newFixedThreadPool(4));
             s.start();
         }
+        for (java.util.function.Consumer<InetAddress> listener : LISTENERS) {
+            listener.accept(loopback);
+        }
         System.out.println("server stand-in ready: http 80, https 443, truststore " + dir.resolve("truststore.jks"));
     }
 
@@ -98,6 +103,10 @@ public final class Server {
                     }
                 } catch (Fail f) {
                     out = envelope(f.flg, f.getMessage(), null);
+                    // a refusal may carry a result too (flg 440: the app reads the whole answer)
+                    if (r.top.has("result")) {
+                        out.add("result", r.top.get("result"));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     out = envelope(0, String.valueOf(e), null);

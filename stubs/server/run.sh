@@ -23,4 +23,5 @@ GSON="$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar"
 rm -rf "$dir/classes" "$dir/truststore.jks"
 mkdir -p "$dir/classes"
 javac -encoding UTF-8 -nowarn -cp "$GSON" -d "$dir/classes" stubs/server/*.java
-exec java -cp "$dir/classes:$GSON" server.Server "$dir" "${SERVER_IP:-127.0.0.1}"
+# its log goes to a file: a pipe that nobody reads would stop it once full
+exec java -cp "$dir/classes:$GSON" server.Server "$dir" "${SERVER_IP:-127.0.0.1}" > "$dir/server.log" 2>&1

@@ -1,11 +1,14 @@
 package com.kp.fmk.update;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -61,6 +64,11 @@ public class DownloadProgressDialog {
 			}
 		});
 		Dialog dialog = new Dialog(context, R.style.finish_dialog);
+		if (!(context instanceof Activity)) {
+			// 由下载服务弹出：悬浮在当前界面之上
+			dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(layout, new LinearLayout.LayoutParams(

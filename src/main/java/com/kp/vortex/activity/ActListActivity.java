@@ -84,7 +84,7 @@ public class ActListActivity extends BaseActivity{
 					listView.setLoadMore();
 				}
 				adapter.setData(actList, project);
-				resultCount = actList.size();
+				resultCount = dataList.size();
             }
             
             listView.setRefreshing();

@@ -206,7 +206,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                         if (money.contains(".")) {
                             int index = money.toString().indexOf(".");   //返回的是指定字符的坐标座标
                             if (money.length() - 1 - index > 4) {      //如果小数点后面多于四位，则进行截取
-                                money = money.subSequence(0, index + 4).toString();
+                                money = money.subSequence(0, index + 5).toString();
                                 priceEdit.setText(money);
                                 priceEdit.setSelection(money.length()); //光标放到最后，位置等于字符的总长度
                             }

@@ -12,7 +12,7 @@ public class ScreatListInfo implements Serializable {
     private String iconUrl;
     private String content; // 最后一条内容
     private String sendTm; // 翻页游标
-    private String readState; // 1 为已读
+    private String readState; // 1 为未读（显示未读标志）
 
     public String getChId() {
         return chId;

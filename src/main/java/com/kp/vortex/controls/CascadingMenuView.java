@@ -93,8 +93,8 @@ public class CascadingMenuView extends LinearLayout {
 							Log.i("wer", ""+rootAreas.get(position).getName());
 						}
 					
-						secondAdapter.setAreas(0, secondLevelAreas);
 						secondAdapter.notifyDataSetChanged();
+						secondAdapter.setAreas(0, secondLevelAreas);
 					}
 
 				});

@@ -195,7 +195,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	 */
 	private void injectScroller() {
 		try {
-			Field scroller = ViewPager.class.getDeclaredField("m");
+			Field scroller = ViewPager.class.getDeclaredField("mScroller");
 			scroller.setAccessible(true);
 			FixedDurationScroller mScroller = new FixedDurationScroller(viewPager.getContext());
 			scroller.set(viewPager, mScroller);

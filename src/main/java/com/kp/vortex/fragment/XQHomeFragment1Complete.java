@@ -345,8 +345,8 @@ public class XQHomeFragment1Complete extends BaseFragment
 						adapter.setOnLoadMoreListener(null);
 					}
 
-					// An empty first page shows an empty view that reloads when tapped. It returns
-					// before the adapter contents or the ranking cursor change.
+					// An empty first page shows an empty view that reloads when tapped, in place of
+					// the rows shown before.
 					if (items.size() == 0) {
 						@SuppressWarnings("ConstantConditions") View emptyView = getActivity().getLayoutInflater().inflate(
 								R.layout.empty_view, null);
@@ -359,6 +359,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 								onRefresh();
 							}
 						});
+						adapter.setNewData(items);
 						return;
 					}
 					adapter.loadMoreComplete();

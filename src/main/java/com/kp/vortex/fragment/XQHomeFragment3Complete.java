@@ -96,6 +96,7 @@ public class XQHomeFragment3Complete extends BaseFragment implements
                                 onRefresh();
                             }
                         });
+                        adapter.setNewData(exchangeList);
                         return;
                     }
                     adapter.loadMoreComplete();

@@ -412,11 +412,10 @@ public class VortexUtil {
         try {
             if (((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isActive())
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-
-            activity.finish();
         } catch (Exception ex) {
 
         }
+        activity.finish();
     }
 
     /**

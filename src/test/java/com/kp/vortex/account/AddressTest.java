@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
@@ -16,6 +17,8 @@ import com.kp.vortex.activity.AdressManageActivity;
 import com.kp.vortex.activity.PlaceChooseActivity;
 import com.kp.vortex.bean.AdressInfo;
 import com.kp.vortex.bean.IndianaMyListInfo;
+import com.kp.vortex.bean.UserInfoBean;
+import com.kp.vortex.util.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +155,28 @@ public class AddressTest {
         assertEquals("1", address("王收货", "isDefault"));
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, null);
         Waits.until("the list reloaded", () -> line(row(list, "王收货"), 1).endsWith("建国路8号") || reload(list));
+    }
+
+    @Test
+    public void pullingReloadsTheListAndARefusedListShowsWhy() throws Exception {
+        AdressManageActivity list = openList(new Intent());
+        GridView grid = list.findViewById(R.id.adress_manage_grid);
+        int count = grid.getAdapter().getCount();
+        SwipeRefreshLayout pull = list.findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Waits.until("the pull to end", () -> !pull.isRefreshing());
+        assertEquals(count, grid.getAdapter().getCount());
+
+        UserInfoBean expired = LoginManager.getUserInfo(list);
+        expired.setTicketChr("expired");
+        LoginManager.saveUserInfo(list, expired);
+        AdressManageActivity refused = Robolectric.buildActivity(AdressManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdressManageActivity.class)).setup().get();
+        Accounts.toast("请先登录");
+        assertEquals(0, ((GridView) refused.findViewById(R.id.adress_manage_grid)).getAdapter().getCount());
     }
 
     private static boolean reload(AdressManageActivity list) {

@@ -149,4 +149,34 @@ final class Home {
             throw new AssertionError(e);
         }
     }
+
+    /** Lets the pagers under root finish their page-change animation (the frames a device would draw). */
+    static void settlePagers(View root) {
+        for (int frame = 0; frame < 40; frame++) {
+            Waits.idle(50);
+            pagers(root);
+        }
+    }
+
+    private static void pagers(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            v.computeScroll();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pagers(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** The user pulls the list down to refresh it. */
+    static void pull(android.support.v4.widget.SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

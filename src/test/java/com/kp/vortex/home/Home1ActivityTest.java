@@ -10,16 +10,27 @@ import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.Home1Activity;
+import com.kp.vortex.activity.MyAssetsDetailsActivity;
+import com.kp.vortex.activity.TradeActivity;
+import com.kp.vortex.activity.UserSettingActivity;
+import com.kp.vortex.activity.ScreatMessageChatActivity;
+import com.kp.vortex.bean.StarBroadcastBean;
+import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
+import com.kp.vortex.push.PushSettings;
+import com.kp.vortex.util.VortexUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen after login (opened as UserLoginActivity does) and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +39,7 @@ public class Home1ActivityTest {
     @Before
     public void setUp() {
         Home.login(Logins.USER, Logins.PASSWORD);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        Home1Activity.currentTab = 0; // a new process: the screen remembers its tab in a static
     }
 
     private static void tab(Home1Activity home, int i) {
@@ -39,12 +50,10 @@ public class Home1ActivityTest {
     @Test
     public void opensOnTheHomeCardsAndSwitchesTabs() {
         Home1Activity home = Home.open(Home1Activity.class, new Intent());
-        View root = home.getWindow().getDecorView();
-        List<String> texts = Home.texts(home.findViewById(R.id.tabBar));
-        assertEquals(List.of("首页", "星广场", "星券", "我的"), texts);
+        assertEquals(List.of("首页", "星广场", "星券", "我的"), Home.texts(home.findViewById(R.id.tabBar)));
         // the market tab: the home cards, titled by the card shown
         ViewPager cards = home.findViewById(R.id.view_pager);
-        Home.waitText(root, R.id.tv_title, "林晓星券");
+        Home.waitText(home.findViewById(R.id.rlTitle), R.id.tv_title, "林晓星券");
         assertTrue(Home.texts(cards).contains("立即求购"));
 
         tab(home, 1);
@@ -53,38 +62,97 @@ public class Home1ActivityTest {
         Home.waitShown(home.findViewById(R.id.gridViewHotStar), "林晓");
 
         tab(home, 2);
-        Home.waitShown(root, "孵化项目");
-        Home.waitShown(root, "电影《星光》");
+        View xq = home.findViewById(R.id.coll_title).getRootView();
+        Home.waitShown(xq, "孵化项目");
+        Home.waitShown(xq, "电影《星光》");
 
         tab(home, 3);
-        try {
-            com.kp.vortex.bean.UserContentBean b = (com.kp.vortex.bean.UserContentBean) Logins.call(home, new com.kp.vortex.bean.UserContentBean(), "personal/app/baseinfo", new java.util.HashMap<>());
-            System.out.println("DEBUG bean " + new com.google.gson.Gson().toJson(b));
-        } catch (Throwable t) {
-            System.out.println("DEBUG fail " + t);
-        }
-        System.out.println("DEBUG texts " + Home.texts(root));
-        final Object[] ans = new Object[1];
-        com.kp.fmk.net.VolleyRequestManager.getInstance(home).sendPost(new com.kp.fmk.net.ResultCallback() {
-            public void onSuccess(com.kp.fmk.net.ResultData r) { ans[0] = "ok"; }
-            public void onFailure(int c, String m) { ans[0] = c + " " + m; }
-        }, new com.kp.vortex.bean.UserContentBean(), "x", "https://www.appserver.example/kp-web/service/personal/app/baseinfo", new java.util.HashMap<>());
-        Waits.until("https", () -> ans[0] != null);
-        System.out.println("DEBUG https " + ans[0]);
-        try {
-            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.kp.vortex.fragment.UserContentFragment) {
-                    java.lang.reflect.Field fi = f.getClass().getDeclaredField("userInfo"); fi.setAccessible(true);
-                    java.lang.reflect.Field nt = f.getClass().getDeclaredField("nameText"); nt.setAccessible(true);
-                    java.lang.reflect.Field lg = f.getClass().getDeclaredField("isLoggedIn"); lg.setAccessible(true);
-                    android.widget.TextView tv = (android.widget.TextView) nt.get(f);
-                    System.out.println("DEBUG uc userInfo=" + fi.get(f) + " name=" + tv.getText() + " shown=" + tv.isShown() + " logged=" + lg.get(f) + " same=" + (tv == f.getView().findViewById(R.id.txtUserName)));
-                }
-            }
-        } catch (Exception e) { e.printStackTrace(); }
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) System.out.println("DEBUG frag " + f + " resumed=" + f.isResumed() + " hidden=" + f.isHidden() + " view=" + f.getView());
-        Waits.idle(2000);
-        System.out.println("DEBUG texts2 " + Home.texts(root));
-        Home.waitText(root, R.id.txtUserName, "小星");
+        View me = home.findViewById(R.id.sc_layout);
+        Home.waitText(me, R.id.txtUserName, "小星");
+        assertEquals("2,000.0000", Home.text(me, R.id.txtValue));
+        // the entries to the account screens
+        me.findViewById(R.id.rlMyAsset).performClick();
+        assertEquals(MyAssetsDetailsActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        me.findViewById(R.id.rlTrade).performClick();
+        assertEquals(TradeActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.ll_right).performClick();
+        assertEquals(UserSettingActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+
+        // back once warns, twice within two seconds leaves
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        home.dispatchKeyEvent(back);
+        assertEquals(home.getString(R.string.exitHint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.isFinishing());
+        home.dispatchKeyEvent(back);
+        assertTrue(home.isFinishing());
+    }
+
+    private static Intent push(String code, String type, String value) {
+        // as JPushReceiver opens a notification: the home screen as a new task's root, with code/value/type
+        return Intent.makeRestartActivityTask(new android.content.ComponentName(RuntimeEnvironment.getApplication(), Home1Activity.class))
+                .putExtra("code", code).putExtra("type", type).putExtra("value", value);
+    }
+
+    @Test
+    public void pushCodesOpenTheirScreensAndTabs() {
+        Home1Activity home = Home.open(Home1Activity.class, push("13", "STOCK", "800001"));
+        Intent detail = Home.waitStarted(home);
+        assertEquals(RightsDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("800001", detail.getStringExtra("stockCode"));
+
+        home = Home.open(Home1Activity.class, push("15", null, "14101,14001,林晓"));
+        Intent chat = Home.waitStarted(home);
+        assertEquals(ScreatMessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("14101", chat.getStringExtra("chId"));
+        assertEquals("林晓", chat.getStringExtra("userName"));
+
+        home = Home.open(Home1Activity.class, push("14", null, ""));
+        assertEquals(2, Home1Activity.currentTab);
+        Home.waitShown(home.findViewById(R.id.coll_title).getRootView(), "孵化项目");
+    }
+
+    @Test
+    public void restoresPushTagsAndShowsBroadcastsAndUploads() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tag_list", 0).edit().putString("tag", "[\"TAG_14001\"]").commit();
+        Home1Activity home = Home.open(Home1Activity.class, new Intent());
+        assertTrue(PushSettings.pushCodes.contains("TAG_14001"));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()); // SocketLongService
+
+        StarBroadcastBean notice = new com.google.gson.Gson().fromJson(
+                "{type:'MSG',nickName:'小星',starName:'林晓',content:'签名照'}", StarBroadcastBean.class);
+        home.sendBroadcast(new Intent("com.broadcast.starpage.notice").putExtra("StarBroadcastBean", notice));
+        Home.waitShown(home.findViewById(R.id.viewFlexFrame), "小星兑换了'林晓'签名照");
+
+        java.util.ArrayList<String> urls = new java.util.ArrayList<>(java.util.List.of("/sdcard/a/photo_1.png"));
+        home.sendBroadcast(new Intent("com.broadcast.getprogress").putExtra("progress", 40)
+                .putStringArrayListExtra("urlList", urls).putExtra("position", 0));
+        Waits.idle(300);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlUploading).getVisibility());
+        assertEquals("o_1 上传中...", Home.text(home.findViewById(R.id.rlUploading), R.id.txtUploading));
+        home.sendBroadcast(new Intent("com.broadcast.getprogress").putExtra("isComplete", true));
+        Waits.idle(300);
+        assertEquals(View.GONE, home.findViewById(R.id.rlUploading).getVisibility());
+    }
+
+    @Test
+    public void anOlderVersionIsOfferedTheUpdateOnce() {
+        Home1Activity home = Home.open(Home1Activity.class, new Intent());
+        Home.waitText(home.findViewById(R.id.rlTitle), R.id.tv_title, "林晓星券");
+        assertEquals(null, ShadowDialog.getLatestDialog()); // the current version: nothing offered
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.0";
+        Home.open(Home1Activity.class, new Intent());
+        Waits.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("发现新版本", Home.text(dialog, R.id.txtTitle));
+        assertEquals("1.0.0", VortexUtil.getVersionNew(RuntimeEnvironment.getApplication()));
+        dialog.findViewById(R.id.ll_right).performClick();
+        ShadowDialog.reset();
+
+        // a free update (flg 2) is offered once a version: the next start asks again, and says nothing
+        home = Home.open(Home1Activity.class, new Intent());
+        Home.waitText(home.findViewById(R.id.rlTitle), R.id.tv_title, "林晓星券");
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -15,6 +15,7 @@ import com.kp.vortex.activity.IndianaDetailActivity;
 import com.kp.vortex.activity.UserLoginActivity;
 import com.kp.vortex.util.LoginManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class IndianaDetailActivityTest {
     @Before
     public void setUp() {
         Lottery.login();
+    }
+
+    @After
+    public void tearDown() {
+        Lottery.closeAll();
     }
 
     /** The detail of a game, as the lottery lists open it. */
@@ -121,6 +127,8 @@ public class IndianaDetailActivityTest {
         IndianaDetailActivity detail = open("1005");
         detail.findViewById(R.id.lottery_minus).performClick();
         detail.findViewById(R.id.lottery_minus).performClick();
+        assertEquals("0份", text(detail, R.id.buy_count_fen));
+        ((EditText) detail.findViewById(R.id.buy_count_edit)).setText(""); // an empty count keeps the last one
         assertEquals("0份", text(detail, R.id.buy_count_fen));
         detail.findViewById(R.id.buy_btn).performClick();
         confirm("0份");

@@ -15,6 +15,7 @@ import com.kp.vortex.activity.AdressManageActivity;
 import com.kp.vortex.activity.IndianaMainActivity;
 import com.kp.vortex.controls.CustomListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class IndianaMainActivityTest {
         Lottery.login();
         // as the home screen's find page opens it
         main = Lottery.open(IndianaMainActivity.class, Lottery.intent(IndianaMainActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        Lottery.closeAll();
     }
 
     private int count(int gridId) {

@@ -9,6 +9,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.IndianaOverListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndianaOverListActivityTest {
+
+    @After
+    public void tearDown() {
+        Lottery.closeAll();
+    }
 
     /** A finger drawn up the list and lifted, as a user scrolls to its end. */
     private static void dragUp(RecyclerView list) {
@@ -48,6 +54,7 @@ public class IndianaOverListActivityTest {
         }
         int drawn = Lottery.rows("lotteries", "state", "FINISH").size();
         Waits.until("the next page", () -> list.getAdapter().getItemCount() == drawn);
+        list.scrollToPosition(drawn - 1);
         Waits.idle(100);
         assertTrue(texts(list.getChildAt(list.getChildCount() - 1)).contains("期号：3011"));
     }

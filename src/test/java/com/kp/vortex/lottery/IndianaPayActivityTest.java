@@ -15,6 +15,7 @@ import com.kp.vortex.Waits;
 import com.kp.vortex.activity.IndianaPayActivity;
 import com.kp.vortex.bean.IndianaBuyOrderBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class IndianaPayActivityTest {
     @Before
     public void setUp() {
         Lottery.login();
+    }
+
+    @After
+    public void tearDown() {
+        Lottery.closeAll();
     }
 
     /** An unpaid order, placed as the detail screen places it. */

@@ -14,6 +14,7 @@ import com.kp.vortex.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,8 +39,20 @@ final class Lottery {
         Logins.login(RuntimeEnvironment.getApplication(), PLAYER, Logins.PASSWORD);
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens a test opened, so that their timers and late answers draw nothing into the next test. */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     static Intent intent(Class<?> screen) {

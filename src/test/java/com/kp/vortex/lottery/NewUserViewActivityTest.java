@@ -9,6 +9,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.NewUserViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewUserViewActivityTest {
+
+    @After
+    public void tearDown() {
+        Lottery.closeAll();
+    }
 
     @Test
     public void showsTheNewUsersZoneAndTheAboutPage() {

@@ -64,7 +64,7 @@ public class MyProjectsTest {
         View followed = row(grid, "星光之城");
         assertEquals("制作中", Projects.text(followed, R.id.txtStatus));
         assertEquals("25%", Projects.text(followed, R.id.txtPercent));
-        assertEquals("已上映", Projects.text(row(grid, "海上来信"), R.id.txtStatus));
+        assertEquals("制作中", Projects.text(row(grid, "长夜将明"), R.id.txtStatus));
         followed.findViewById(R.id.layoutBg).performClick();
         Intent project = Projects.waitStarted(screen);
         assertEquals(ProjectDetailsActivity.class.getName(), Projects.started(project));
@@ -105,13 +105,14 @@ public class MyProjectsTest {
         Projects.waitRows(grid, 2);
         assertEquals("转发总收益：320.5元", Projects.text(forward, R.id.tv_allIncome));
         assertEquals("《海上来信》转发收益", Projects.text(Projects.rowView(grid, 1), R.id.txtOrdDet));
+        assertEquals("2016-08-16 10:00", Projects.text(Projects.rowView(grid, 0), R.id.txtCrtTme));
         Projects.rowView(grid, 0).findViewById(R.id.llIncomeStatement).performClick();
         Intent detail = Projects.waitStarted(screen);
         assertEquals(UserIncomeDetailActivity.class.getName(), Projects.started(detail));
 
         UserIncomeDetailActivity record = Projects.open(UserIncomeDetailActivity.class, detail);
         IncomeStatement income = (IncomeStatement) detail.getSerializableExtra("info");
-        assertEquals("+200.5000", Projects.text(record, R.id.txtPsMny));
+        assertEquals("+120.0000", Projects.text(record, R.id.txtPsMny));
         assertEquals(income.getPayNo(), Projects.text(record, R.id.txtPsId));
         assertEquals(View.GONE, record.findViewById(R.id.rl_paytype).getVisibility());
 

@@ -37,7 +37,8 @@ public class ProjectDetailsTest {
         assertEquals("申购中", Projects.text(screen, R.id.tv_state));
         assertEquals("影视申购", Projects.text(screen, R.id.tv_type));
         assertEquals("总金额 100000", Projects.text(screen, R.id.tv_value));
-        assertEquals("已申购  25000", Projects.text(screen, R.id.tv_available));
+        assertEquals("已申购  " + Projects.row("projects", "collNo", "C18001").get("raisedAmount").getAsString(),
+                Projects.text(screen, R.id.tv_available));
         assertEquals("剩余时间：3天", Projects.text(screen, R.id.tv_surplus_time));
         assertEquals("星导演", Projects.text(screen, R.id.txtStartName));
         assertEquals("立即支持", Projects.text(screen, R.id.tv_support));

@@ -3,6 +3,7 @@ package com.kp.vortex.projects;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.kp.vortex.R;
@@ -34,7 +35,13 @@ public class ProjectVideoTest {
         assertEquals("剩余3次", Projects.text(screen, R.id.txtUserShareCount));
         assertEquals("每转发一次，好友购买后你可获得收益\n收益按次结算", Projects.text(screen, R.id.txtRuleInfo));
 
-        // the buyers' tab: ten a page, the next page from the last one's time
+        // the tabs: each asks for its list when chosen (under Robolectric the detail's answer comes
+        // before the pages are laid out, so the first tab's own request finds no page yet)
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        Waits.until("the counts in the tabs", () -> "购买名单\n(12)".equals(Projects.text(tabs.getChildAt(0), R.id.tabName)));
+        // the buyers: ten a page, the next page from the last one's time
         Fragment buyers = screen.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = buyers.getView().findViewById(R.id.rylViewSummary);
         Waits.until("the first page", () -> list.getAdapter().getItemCount() == 10

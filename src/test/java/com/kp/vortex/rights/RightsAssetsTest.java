@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
@@ -25,7 +26,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +36,16 @@ public class RightsAssetsTest {
     }
 
     @Test
-    public void incomeAndExpenseHistoryIsShownNewestFirst() {
-        Activity bills = Robolectric.buildActivity(MyAssetsDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAssetsDetailsActivity.class)).setup().get();
-        Market.waitText(bills, "充值");
-        List<String> shown = Market.texts(bills);
-        assertTrue(shown.indexOf("卖出林星") < shown.indexOf("买入林星"));
-        assertTrue(shown.contains("-11033.0000"));
-    }
-
-    @Test
-    public void billsComeTenAPageAndTheNextPageStartsAfterTheLastBillShown() {
+    public void billsAreShownNewestFirstTenAPageAndTheNextPageStartsAfterTheLastBillShown() {
         Activity bills = Robolectric.buildActivity(MyAssetsDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAssetsDetailsActivity.class)).setup().get();
         ListView list = find(bills.getWindow().getDecorView());
         Waits.until("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
         assertEquals(10 + 1, list.getAdapter().getCount());  // ten bills and the footer
-        assertFalse(Market.texts(bills).contains("会员年费10"));
+        assertEquals("卖出林星", ((IncomeStatement) list.getAdapter().getItem(0)).getAmtInfo());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("买入林星", ((TextView) row.findViewById(R.id.txtOrdDet)).getText().toString());
+        assertEquals("-11033.0000", ((TextView) row.findViewById(R.id.txtMonAmt)).getText().toString());
 
         // a tap on the footer asks for the bills older than the last one shown
         list.getAdapter().getView(10, null, list).performClick();

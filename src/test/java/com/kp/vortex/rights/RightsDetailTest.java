@@ -70,7 +70,8 @@ public class RightsDetailTest {
         Market.waitText(detail, "12.5000");
         Market.waitText(detail, "09:30-11:30  13:00-15:00");
         assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
-        // its data page (RightsDatumFragment) shows the right's description from the stand-in
+        // its data page (RightsDatumFragment), swiped to, shows the right's description from the stand-in
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         Market.waitText(detail, "林星星权");
     }
 }

@@ -85,7 +85,8 @@ public class StarVerifyTest {
         addPlatform(0, "beichen2", "15000", "320");
         assertTrue(verify.findViewById(R.id.tv_step1).isEnabled());
         step(R.id.tv_step1, "直播平台选择");
-        step(R.id.ll_more, "个人介绍");
+        addPlatform(3, "yy001", "800", "");
+        step(R.id.tv_step1, "个人介绍");
         type(verify, R.id.et_name, "歌手");
 
         JsonObject auth = submitted("热爱音乐");
@@ -95,7 +96,11 @@ public class StarVerifyTest {
         assertEquals("beichen2", weibo.get("zbAcc").getAsString());
         assertEquals("15000", weibo.get("fansCount").getAsString());
         assertEquals("320", weibo.get("fansOtherCount").getAsString());
-        assertEquals(0, auth.getAsJsonArray("fdNetAuthZbAccList").size());
+        JsonObject yy = auth.getAsJsonArray("fdNetAuthZbAccList").get(0).getAsJsonObject();
+        assertEquals("YY", yy.get("zbCode").getAsString());
+        assertEquals("YY", yy.get("zbName").getAsString());
+        assertEquals("yy001", yy.get("zbAcc").getAsString());
+        assertEquals("800", yy.get("fansCount").getAsString());
         assertEquals("热爱音乐", auth.get("selfInfo").getAsString());
         AddVResultActivity result = Stars.open(AddVResultActivity.class, resultScreen);
         assertTrue(text(result, R.id.tv_virify_top).startsWith("您已成功入驻星主页"));

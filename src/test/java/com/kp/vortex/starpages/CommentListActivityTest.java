@@ -22,7 +22,6 @@ import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.send;
 import static com.kp.vortex.starpages.StarPages.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A film's comments (CommentListActivity): newest first, a new one on top, the own one deleted. */
@@ -54,7 +53,6 @@ public class CommentListActivityTest {
         Waits.idle(200);
         clickInDialog(R.id.rlDelete);
         Waits.until("the deletion", () -> rows("movieDiscuss", "content", "一定去看").isEmpty());
-        Waits.idle(300);
-        assertFalse(texts(list).contains("一定去看"));
+        Waits.until("gone from the list", () -> !texts(list).contains("一定去看"));
     }
 }

@@ -28,7 +28,6 @@ import static com.kp.vortex.starpages.StarPages.waitItems;
 import static com.kp.vortex.starpages.StarPages.waitShown;
 import static com.kp.vortex.starpages.StarPages.waitToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The comments under a post (CommentListFragment) and a video (CommentVideoListFragment), written through SendMessageView. */
@@ -82,8 +81,7 @@ public class UgcCommentsTest {
         Waits.idle(200);
         clickInDialog(R.id.rlDelete);
         Waits.until("the deletion", () -> rows("ugcDiscuss", "content", "祝拍摄顺利").isEmpty());
-        Waits.idle(300);
-        assertFalse(texts(list(a)).contains("祝拍摄顺利"));
+        Waits.until("gone from the list", () -> !texts(list(a)).contains("祝拍摄顺利"));
         assertTrue(texts(list(a)).contains("开机大吉！"));
     }
 
@@ -100,8 +98,7 @@ public class UgcCommentsTest {
         Waits.idle(200);
         clickInDialog(R.id.rlDelete);
         Waits.until("the deletion", () -> rows("appComments", "content", "单曲循环中").isEmpty());
-        Waits.idle(300);
-        assertFalse(texts(list(a)).contains("单曲循环中"));
+        Waits.until("gone from the list", () -> !texts(list(a)).contains("单曲循环中"));
     }
 
     @Test

@@ -9,4 +9,7 @@ public abstract class BaseReq {
 
     /** Set by the caller to match the answer to the request. */
     public String transaction;
+
+    /** Whether the request is complete and within WeChat's limits (sendReq refuses it otherwise). */
+    public abstract boolean checkArgs();
 }

@@ -18,7 +18,15 @@ public final class SendMessageToWX {
         /** 朋友圈 */
         public static final int WXSceneTimeline = 1;
 
+        /** 收藏 */
+        public static final int WXSceneFavorite = 2;
+
         public WXMediaMessage message;
         public int scene;
+
+        @Override
+        public boolean checkArgs() {
+            return message != null && message.checkArgs() && scene >= WXSceneSession && scene <= WXSceneFavorite;
+        }
     }
 }

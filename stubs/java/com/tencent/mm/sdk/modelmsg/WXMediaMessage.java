@@ -9,7 +9,13 @@ public class WXMediaMessage {
 
     /** The payload a message carries, e.g. a web page. */
     public interface IMediaObject {
+        boolean checkArgs();
     }
+
+    /** WeChat's limits, in bytes. */
+    static final int MAX_TITLE = 512;
+    static final int MAX_DESCRIPTION = 1024;
+    static final int MAX_THUMB = 32 * 1024;
 
     public String title;
     public String description;
@@ -18,5 +24,16 @@ public class WXMediaMessage {
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
+    }
+
+    /** A payload that checks, and a title, description and thumbnail within the limits. */
+    public boolean checkArgs() {
+        return mediaObject != null && mediaObject.checkArgs()
+                && bytes(title) <= MAX_TITLE && bytes(description) <= MAX_DESCRIPTION
+                && (thumbData == null || thumbData.length <= MAX_THUMB);
+    }
+
+    static int bytes(String s) {
+        return s == null ? 0 : s.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
     }
 }

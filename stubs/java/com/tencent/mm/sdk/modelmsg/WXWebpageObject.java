@@ -8,4 +8,12 @@ package com.tencent.mm.sdk.modelmsg;
 public class WXWebpageObject implements WXMediaMessage.IMediaObject {
 
     public String webpageUrl;
+
+    /** WeChat's limit of a link, in characters. */
+    static final int MAX_URL = 10240;
+
+    @Override
+    public boolean checkArgs() {
+        return webpageUrl != null && !webpageUrl.isEmpty() && webpageUrl.length() <= MAX_URL;
+    }
 }

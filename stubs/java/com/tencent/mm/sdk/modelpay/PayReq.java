@@ -17,4 +17,15 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
+
+    /** Every field of the order filled. */
+    @Override
+    public boolean checkArgs() {
+        for (String f : new String[] {appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign}) {
+            if (f == null || f.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

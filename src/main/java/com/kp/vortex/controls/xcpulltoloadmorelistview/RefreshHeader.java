@@ -46,7 +46,11 @@ public class RefreshHeader extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setLayoutParams(params);
-        setBackgroundColor(Color.parseColor(""));
+        // 背景色串为空时不设背景（空串解析不出颜色）
+        String background = "";
+        if (background.length() > 0) {
+            setBackgroundColor(Color.parseColor(background));
+        }
 
 	        loadingView = new ProgressView(context);
 

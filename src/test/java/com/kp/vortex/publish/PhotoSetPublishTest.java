@@ -1,0 +1,85 @@
+package com.kp.vortex.publish;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.activity.PublishChoosePermissionActivity;
+import com.kp.vortex.activity.PublishChooseVisibility;
+import com.kp.vortex.activity.PublishImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.kp.vortex.publish.Pub.CH;
+import static com.kp.vortex.publish.Pub.STAR_ID;
+import static com.kp.vortex.publish.Pub.click;
+import static com.kp.vortex.publish.Pub.text;
+import static com.kp.vortex.publish.Pub.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Publishing a photo set: its pictures, permission and visibility, then the uploads and the publish call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OssHost.class)
+public class PhotoSetPublishTest {
+
+    @Test
+    public void twoPicturesForMembersAreUploadedAndPublished() {
+        Pub.login(Pub.STAR);
+        Pub.mediaStore(Pub.picture("stage.jpg"), Pub.picture("backstage.jpg"));
+        // the publish menu's intent on the star's own page
+        PublishImageActivity set = Pub.open(PublishImageActivity.class,
+                new Intent().putExtra("chId", CH).putExtra("type", 1).putExtra("userId", STAR_ID).putExtra("size", "0"));
+        assertEquals("发布图集", text(set, R.id.tv_title));
+        click(set, R.id.ll_more);
+        assertEquals("还没选择相片", ShadowToast.getTextOfLatestToast());
+
+        GridView pictures = set.findViewById(R.id.gv_image);
+        Pub.items(pictures).get(0).findViewById(R.id.layoutBg).performClick();
+        Pub.idle();
+        Pub.pick(2);
+        // the two pictures and the cell that adds more
+        assertEquals(3, pictures.getAdapter().getCount());
+        type(set, R.id.et_title, "云朵的新写真");
+
+        click(set, R.id.rlPbPermission);
+        PublishChoosePermissionActivity permission = Pub.next(set, PublishChoosePermissionActivity.class);
+        ListView grades = permission.findViewById(R.id.lv_permission);
+        Waits.until("the member grades", () -> grades.getAdapter().getCount() == 3);
+        assertEquals("所有人", text(Pub.items(grades).get(0), R.id.tv_style));
+        Pub.items(grades).get(2).performClick();
+        Pub.back(set, permission);
+        assertEquals("年度会员", text(set, R.id.tv_permission_choose));
+
+        click(set, R.id.rlPbVisibility);
+        PublishChooseVisibility visibility = Pub.next(set, PublishChooseVisibility.class);
+        click(visibility, R.id.rlLayout3);
+        click(visibility, R.id.txtMore);
+        Pub.back(set, visibility);
+        assertEquals("会员", text(set, R.id.tv_permission_visibility));
+
+        click(set, R.id.ll_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        Waits.until("the hand-off to the upload", set::isFinishing);
+        Pub.deliverStart();
+        JsonObject published = Pub.waitRow("the photo set", "ugcPhotos", "title", "云朵的新写真");
+        Waits.until("the toast", () -> "图集发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", published.get("isBilled").getAsString());
+        JsonArray photos = published.getAsJsonArray("photoDtlModels");
+        assertEquals(2, photos.size());
+        for (int i = 0; i < 2; i++) {
+            String url = photos.get(i).getAsJsonObject().get("iconUrl").getAsString();
+            assertTrue(url, url.endsWith("i1_" + (i + 1) + "_2.jpg"));
+            assertTrue(Pub.size(url) > 0);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.kp.vortex.publish;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.kp.vortex.R;
+import com.kp.vortex.Waits;
+import com.kp.vortex.activity.PublishChooseTypeActivity;
+import com.kp.vortex.activity.PublishDynamicActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.kp.vortex.publish.Pub.CH;
+import static com.kp.vortex.publish.Pub.STAR_ID;
+import static com.kp.vortex.publish.Pub.click;
+import static com.kp.vortex.publish.Pub.text;
+import static com.kp.vortex.publish.Pub.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Publishing a post: its title and entries (a picture and text each), category, then the upload and the publish call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OssHost.class)
+public class PostPublishTest {
+
+    @Before
+    public void setUp() {
+        Pub.login(Pub.STAR);
+        Pub.mediaStore(Pub.picture("studio.jpg"));
+    }
+
+    /** The post screen as the publish menu opens it. */
+    private PublishDynamicActivity open() {
+        return Pub.open(PublishDynamicActivity.class, new Intent().putExtra("chId", CH).putExtra("userId", STAR_ID).putExtra("stockCode", ""));
+    }
+
+    @Test
+    public void aPostWithAPictureIsUploadedAndPublished() {
+        System.out.println("PROBE numeric " + android.net.InetAddresses.isNumericAddress("api.service.example"));
+        PublishDynamicActivity post = open();
+        assertEquals("发布动态", text(post, R.id.tv_title));
+        type(post, R.id.etTitle, "云朵的新动态");
+        assertEquals("6/20", text(post, R.id.tv_count));
+        ViewGroup entry = (ViewGroup) ((ViewGroup) post.findViewById(R.id.ll_content)).getChildAt(0);
+        entry.findViewById(R.id.iv_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+        Pub.pick(1);
+        ((EditText) entry.findViewById(R.id.et_content)).setText("今天去录歌");
+
+        click(post, R.id.rlPbType);
+        PublishChooseTypeActivity types = Pub.next(post, PublishChooseTypeActivity.class);
+        GridView grid = types.findViewById(R.id.lv_type);
+        Waits.until("the categories", () -> grid.getAdapter().getCount() == 2);
+        Pub.items(grid).get(1).performClick();
+        Pub.back(post, types);
+        assertEquals("工作", text(post, R.id.tv_count_choose));
+
+        click(post, R.id.ll_more);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定发布这条内容吗?", text(confirm.findViewById(R.id.tv_content), R.id.tv_content));
+        confirm.findViewById(R.id.tv_back).performClick();
+        Waits.until("the hand-off to the upload", post::isFinishing);
+
+        Pub.deliverStart();
+        JsonObject published = Pub.waitRow("the post", "ugcMsgs", "title", "云朵的新动态");
+        Waits.until("the toast", () -> "动态发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(CH, published.get("chId").getAsString());
+        JsonObject part = published.getAsJsonArray("msgDtlModels").get(0).getAsJsonObject();
+        assertEquals("今天去录歌", part.get("content").getAsString());
+        String url = part.get("smlImg").getAsString();
+        assertTrue(url, url.startsWith("http://api.service.example/") && url.endsWith("d1_1_1.jpg"));
+        assertTrue(Pub.size(url) > 0);
+    }
+}
