@@ -28,7 +28,7 @@ final class MessageRoutes {
     static final int MAX_CONTENT = 140;
     /** Where home.json's appUpgrade points DownloadService, and the package's size. */
     static final String PACKAGE_PATH = "/files/vortex.apk";
-    static final int PACKAGE_SIZE = 256 * 1024;
+    static final int PACKAGE_SIZE = 2 * 1024 * 1024;
 
     static void register() {
         long now = System.currentTimeMillis();

@@ -26,6 +26,8 @@ import com.kp.vortex.util.StoragePaths;
 import com.kp.vortex.util.VortexUtil;
 import com.kp.vortex.util.DateUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,7 +203,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                     if (dou > 1000000000) {
                         priceEdit.setText("1000000000");
                         priceEdit.setSelection(10);
-                        backView.setText("" + (int) (Double.valueOf(priceEdit.getText().toString()) / unitPrice)) ;//回报手数由预售除以单价，向下取整
+                        backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).intValue()) ;//回报手数由预售除以单价，向下取整
                     } else {
                         if (money.contains(".")) {
                             int index = money.toString().indexOf(".");   //返回的是指定字符的坐标座标
@@ -246,9 +248,9 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                             }
                         }
                         // Reads the field back rather than using money, so the count uses the
-                        // corrected text. The cast truncates: a price of 1.25 at a unit price of
-                        // 0.5 gives 2.
-                        backView.setText("" + (int) (Double.valueOf(priceEdit.getText().toString()) / unitPrice)) ;//回报手数由预售除以单价，向下取整
+                        // corrected text. The division rounds down: a price of 1.25 at a unit
+                        // price of 0.5 gives 2.
+                        backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).intValue()) ;//回报手数由预售除以单价，向下取整
 
                     }
                 }

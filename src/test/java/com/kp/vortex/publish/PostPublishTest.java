@@ -46,7 +46,6 @@ public class PostPublishTest {
 
     @Test
     public void aPostWithAPictureIsUploadedAndPublished() {
-        System.out.println("PROBE numeric " + android.net.InetAddresses.isNumericAddress("api.service.example"));
         PublishDynamicActivity post = open();
         assertEquals("发布动态", text(post, R.id.tv_title));
         type(post, R.id.etTitle, "云朵的新动态");

@@ -155,8 +155,8 @@ final class Pub {
             byte[] bytes = new byte[size];
             new java.util.Random(size).nextBytes(bytes);
             java.nio.file.Files.write(f.toPath(), bytes);
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(
-                    org.robolectric.shadows.util.DataSource.toDataSource(f.getAbsolutePath()), -1,
+            // the frame that MediaMetadataRetriever.getFrameAtTime() gives
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1,
                     android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
             return f.getAbsolutePath();
         } catch (Exception e) {

@@ -47,14 +47,6 @@ public class VideoPublishTest {
         type(video, R.id.etIntroduce, "云朵新歌的MV");
         click(video, R.id.ll_more);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
-        Waits.until("the hand-off to the upload", () -> org.robolectric.Shadows.shadowOf(Pub.app()).peekNextStartedService() != null);
-        System.out.println("PROBE focus " + video.getCurrentFocus() + " finishing " + video.isFinishing());
-        Waits.idle(3000);
-        try { Thread.sleep(3000); } catch (InterruptedException e) { }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            System.out.println("PROBE thread " + t.getKey().getName());
-            for (StackTraceElement el : t.getValue()) { if (el.getClassName().contains("kp") || el.getClassName().contains("android")) System.out.println("PROBE    " + el); }
-        }
         Waits.until("the hand-off to the upload", video::isFinishing);
 
         Intent start = Pub.deliverStart();
