@@ -3,10 +3,12 @@ package com.kp.fmk.update;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.kp.fmk.toast.Logger;
 import com.kp.fmk.toast.ToastUtil;
@@ -141,7 +143,13 @@ public class DownloadService extends Service {
 	/** 打开系统安装界面 */
 	private void install(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		if (Build.VERSION.SDK_INT >= 24) {
+			Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.kp.vortex.fileprovider", file);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+		} else {
+			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

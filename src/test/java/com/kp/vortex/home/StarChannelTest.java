@@ -98,10 +98,13 @@ public class StarChannelTest {
         RecyclerView ugc = page.findViewById(R.id.rvStartHPDetail);
         Home.waitItems(ugc, 11);
         assertEquals(11, ugc.getAdapter().getItemCount()); // ten and the load-more row
-        Home.scrollToEnd(ugc);
-        android.support.v7.widget.LinearLayoutManager lm = (android.support.v7.widget.LinearLayoutManager) ugc.getLayoutManager();
-        System.out.println("DEBUG last " + lm.findLastCompletelyVisibleItemPosition() + " of " + lm.getItemCount() + " h=" + ugc.getHeight());
-        Waits.until("the next page", () -> ugc.getAdapter().getItemCount() == 13);
+        // the user scrolls to the end (again, while the list has not settled there)
+        Waits.until("the next page", () -> {
+            if (ugc.getAdapter().getItemCount() < 13) {
+                Home.scrollToEnd(ugc);
+            }
+            return ugc.getAdapter().getItemCount() == 13;
+        });
 
         // praise the newest (a photo set) and a video (praised by its videoId)
         View first = Home.item(ugc, 0);

@@ -54,8 +54,9 @@ public class IndianaOverListActivityTest {
         }
         int drawn = Lottery.rows("lotteries", "state", "FINISH").size();
         Waits.until("the next page", () -> list.getAdapter().getItemCount() == drawn);
-        list.scrollToPosition(drawn - 1);
-        Waits.idle(100);
-        assertTrue(texts(list.getChildAt(list.getChildCount() - 1)).contains("期号：3011"));
+        Waits.until("the last row shown", () -> {
+            list.scrollToPosition(drawn - 1);
+            return texts(list.getChildAt(list.getChildCount() - 1)).contains("期号：3011");
+        });
     }
 }

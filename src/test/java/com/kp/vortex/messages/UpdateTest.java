@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 
 import com.kp.fmk.update.DownloadService;
@@ -20,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 
 import static com.kp.vortex.messages.Msgs.text;
 import static org.junit.Assert.assertEquals;
@@ -36,8 +41,14 @@ public class UpdateTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // StoragePaths and FileProvider keep their folders for the process, as on a device: this test's
+        // external storage is the one they were given first
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.externalRoot));
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
     }
 
@@ -71,7 +82,9 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(StoragePaths.updateDir, "kaipai.apk");
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(install.getData().getPath().endsWith("/vortex/update/kaipai.apk"));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(2 * 1024 * 1024, apk.length());
         assertEquals("100%", text(progress.getWindow().getDecorView(), R.id.txtProgress));
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress)).getProgress());

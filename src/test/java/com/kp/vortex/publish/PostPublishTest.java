@@ -80,4 +80,40 @@ public class PostPublishTest {
         assertTrue(url, url.startsWith("http://api.service.example/") && url.endsWith("d1_1_1.jpg"));
         assertTrue(Pub.size(url) > 0);
     }
+
+    private static EditText entry(ViewGroup entries, int index) {
+        return (EditText) entries.getChildAt(index).findViewById(R.id.et_content);
+    }
+
+    @Test
+    public void entriesKeepTheirOrderAndAPostNeedsAPictureFirstAndATitle() {
+        PublishDynamicActivity post = open();
+        ViewGroup entries = post.findViewById(R.id.ll_content);
+        assertEquals(android.view.View.GONE, entries.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+        click(post, R.id.iv_add_item);
+        assertEquals("请先添加图片或填写内容", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 10; i++) {
+            entry(entries, i).setText("第" + (i + 1) + "段");
+            click(post, R.id.iv_add_item);
+        }
+        assertEquals(10, entries.getChildCount());
+        assertEquals("不支持更多的添加", ShadowToast.getTextOfLatestToast());
+
+        // the second goes: those after it move up and keep their positions as ids
+        entries.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(9, entries.getChildCount());
+        assertEquals("第3段", entry(entries, 1).getText().toString());
+        assertEquals(8, entries.getChildAt(8).getId());
+        click(post, R.id.iv_add_item);
+        assertEquals(10, entries.getChildCount());
+        assertEquals(9, entries.getChildAt(9).getId());
+
+        click(post, R.id.ll_more);
+        assertEquals("正文必须包含图片", ShadowToast.getTextOfLatestToast());
+        entries.getChildAt(0).findViewById(R.id.iv_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+        Pub.pick(1);
+        click(post, R.id.ll_more);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -49,10 +49,10 @@ public class UploadRecordsTest {
         return count;
     }
 
-    /** A post handed to the upload service, which then never runs it. */
-    private static void handOff(String title) {
+    /** A post to the star page handed to the upload service (which runs it only when the test delivers it). */
+    private static void handOff(String chId, String title) {
         PublishDynamicActivity post = Pub.open(PublishDynamicActivity.class,
-                new Intent().putExtra("chId", CH).putExtra("userId", STAR_ID).putExtra("stockCode", ""));
+                new Intent().putExtra("chId", chId).putExtra("userId", STAR_ID).putExtra("stockCode", ""));
         type(post, R.id.etTitle, title);
         ViewGroup entry = (ViewGroup) ((ViewGroup) post.findViewById(R.id.ll_content)).getChildAt(0);
         entry.findViewById(R.id.iv_content).performClick();
@@ -73,9 +73,9 @@ public class UploadRecordsTest {
     public void anUnfinishedPublicationIsListedRetriedAndPublishedOrDeleted() {
         Pub.login(STAR);
         Pub.mediaStore(Pub.picture("unsent.jpg"));
-        handOff("没传完的动态");
+        handOff(CH, "没传完的动态");
         kept(1);
-        handOff("不要了的动态");
+        handOff(CH, "不要了的动态");
         kept(2);
         // the app ends before the uploads: the service's queue is gone, the kept records stay
         Pub.login(STAR);
@@ -102,7 +102,24 @@ public class UploadRecordsTest {
     }
 
     @Test
-    public void theUploadListShowsTheFilesWaitingAndTheEndScreenConfirms() {
+    public void aRefusedPublicationTellsWhyAndStaysAmongTheFailedUntilCleared() {
+        Pub.login(STAR);
+        Pub.mediaStore(Pub.picture("nowhere.jpg"));
+        handOff("21999", "没有星主页的动态");
+        kept(1);
+        Pub.deliverStart();
+        Waits.until("the refusal", () -> "发布失败,星主页不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        PublishCacheDeleteActivity failed = Pub.open(PublishCacheDeleteActivity.class, new Intent());
+        View list = failed.findViewById(R.id.list);
+        Waits.until("the failed record", () -> row(list, "动态-没有星主页的动态0") != null);
+        click(failed, R.id.ll_more);
+        kept(0);
+        Waits.until("the empty list", () -> row(list, "动态-没有星主页的动态0") == null);
+    }
+
+    @Test
+    public void theUploadListShowsItsFilesAndTheEndScreenConfirms() {
         Pub.login(STAR);
         ArrayList<String> files = new ArrayList<>(List.of(Pub.picture("a.jpg"), Pub.picture("b.jpg")));
         SdkParamsInfo sdk = new Gson().fromJson("{dataCategory:'PIC',relateId:'" + CH + "'}", SdkParamsInfo.class);
@@ -113,7 +130,8 @@ public class UploadRecordsTest {
         Pub.idle();
         assertEquals(2, grid.getAdapter().getCount());
         Pub.items(grid);
-        assertEquals(2, Pub.withText(grid, "等待上传").size());
+        // nothing moves them yet: each shows as paused, with its delete button
+        assertEquals(2, Pub.withText(grid, "已暂停").size());
         Pub.withText(Pub.items(grid).get(1), "删除").get(0).performClick();
         Pub.idle();
         assertEquals(1, grid.getAdapter().getCount());
