@@ -91,6 +91,11 @@ public class CollPublishTest {
         type(tier, R.id.etTitle, "1.2");
         type(tier, R.id.et_content, "签名照一张");
         type(tier, R.id.etPerson, "2");
+        // the tier's picture, picked and then cropped by the device's crop screen
+        click(tier, R.id.ivCover);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+        Pub.pick(1);
+        Pub.crop(tier);
         click(tier, R.id.ll_more);
         Pub.back(tiers, tier);
         LinearLayout added = (LinearLayout) ((LinearLayout) tiers.findViewById(R.id.ll_content)).getChildAt(0);
@@ -111,12 +116,17 @@ public class CollPublishTest {
         JsonObject back = published.getAsJsonArray("collBack").get(0).getAsJsonObject();
         assertEquals("24", back.get("benfitCount").getAsString());
         assertEquals("1.2", back.get("benfitPrice").getAsString());
+        // the tier's picture went up after the cover, and the tier names its address
+        String tierPicture = back.get("benfitUrl").getAsString();
+        assertTrue(tierPicture, tierPicture.endsWith("/c1_2.jpg"));
+        assertTrue(Pub.size(tierPicture) > 0);
         assertTrue(Pub.size(published.get("smaImg").getAsString()) > 0);
 
         // the list hears of it: the new one is under review, and no other may be published meanwhile
         Waits.until("the list with the new one", () -> grid.getAdapter().getCount() == 3);
         assertEquals(View.GONE, publish.getVisibility());
-        assertTrue(Pub.withText(grid, "审核中").size() == 1 || "审核中".equals(text(Pub.items(grid).get(2), R.id.txtStatus)));
+        Pub.items(grid);
+        assertEquals(1, Pub.withText(grid, "审核中").size());
     }
 
     @Test

@@ -73,7 +73,6 @@ final class Pub {
     static void login(String mobile) {
         Logins.login(app(), mobile, Logins.PASSWORD);
         UploadService.publishCache.clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         service = Robolectric.buildService(UploadService.class).create().get();
@@ -196,14 +195,15 @@ final class Pub {
         idle();
     }
 
-    /** Takes a picture with the camera that the screen opened (its request for a result), and hands it back. */
-    static void takePicture(Activity screen) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        jpeg(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    /** The device's crop screen that the activity opened: writes the cropped picture where it was asked to, and hands it back. */
+    static void crop(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        jpeg(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idle();
     }
+
 
     /** The device's media store, as the pickers query it: these files (pictures or videos by their names). */
     static void mediaStore(String... paths) {
