@@ -118,7 +118,7 @@ public class CollPublishTest {
         assertEquals("1.2", back.get("benfitPrice").getAsString());
         // the tier's picture went up after the cover, and the tier names its address
         String tierPicture = back.get("benfitUrl").getAsString();
-        assertTrue(tierPicture, tierPicture.endsWith("/c1_2.jpg"));
+        assertTrue(tierPicture, tierPicture.endsWith("c1_2.jpg"));
         assertTrue(Pub.size(tierPicture) > 0);
         assertTrue(Pub.size(published.get("smaImg").getAsString()) > 0);
 

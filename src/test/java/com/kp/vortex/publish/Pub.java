@@ -141,15 +141,15 @@ final class Pub {
         return out;
     }
 
-    /** A picture saved on the device: a small JPEG under its pictures folder. */
+    /** A picture saved on the device: a small JPEG in the camera's folder of its storage. */
     static String picture(String name) {
-        return jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name).getPath());
+        return jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name).getPath());
     }
 
     /** A video recorded on the device (size bytes) whose first frame the device's decoder gives. */
     static String video(String name, int size) {
         try {
-            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
+            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
             f.getParentFile().mkdirs();
             byte[] bytes = new byte[size];
             new java.util.Random(size).nextBytes(bytes);
