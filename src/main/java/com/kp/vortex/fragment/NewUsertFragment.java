@@ -42,7 +42,10 @@ public class NewUsertFragment extends BaseFragment {
 
 	public void setNewUsers(ArrayList<NewUserInfo> users) {
 		newUsers = users;
-		refreshAdapter();
+		// The list can come before the grid is built; initGrid then shows it.
+		if (adapter != null) {
+			refreshAdapter();
+		}
 	}
 
 	private void initGrid() {
