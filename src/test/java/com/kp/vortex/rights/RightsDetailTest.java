@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.kp.vortex.R;
+import com.kp.vortex.Waits;
 import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.modules.stock.activity.RightsDealActivity;
 import com.kp.vortex.modules.stock.activity.RightsDetailActivity;
@@ -70,7 +71,11 @@ public class RightsDetailTest {
         Market.waitText(detail, "12.5000");
         Market.waitText(detail, "09:30-11:30  13:00-15:00");
         assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
-        // its data page (RightsDatumFragment), swiped to, shows the right's description from the stand-in
+        // its data page (RightsDatumFragment), swiped to once the description has come, shows it
+        Waits.until("the description", () -> {
+            android.widget.TextView title = detail.findViewById(R.id.datum_trade_title);
+            return title != null && "林星星权".contentEquals(title.getText());
+        });
         ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         Market.waitText(detail, "林星星权");
     }
