@@ -46,11 +46,7 @@ public class IndianaGridAdapter extends BaseAdapter {
 		this.datas = datas;
 		this.handler = handler;
 		this.type = type;
-		try {
-			timeOffset = Long.valueOf(currentTm) - System.currentTimeMillis();
-		} catch (Exception e) {
-			timeOffset = 0;
-		}
+		timeOffset = serverOffset(currentTm);
 		if ("new".equals(type)) {
 			// 新的开奖宫格接替旧的计时
 			handler.removeCallbacksAndMessages(TICK_TOKEN);
@@ -108,11 +104,7 @@ public class IndianaGridAdapter extends BaseAdapter {
 
 		if ("new".equals(type)) {
 			holder.progress.setVisibility(View.GONE);
-			long left = 0;
-			try {
-				left = Long.valueOf(info.getOpenTm()) - (System.currentTimeMillis() + timeOffset);
-			} catch (Exception e) {
-			}
+			long left = millisLeft(info.getOpenTm(), timeOffset);
 			if (left > 0) {
 				holder.state.setText("揭晓倒计时 " + formatCountdown(left));
 			} else {
@@ -147,6 +139,24 @@ public class IndianaGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/** 服务器时间与本机时间之差；没有服务器时间时为 0 */
+	static long serverOffset(String currentTm) {
+		try {
+			return Long.valueOf(currentTm) - System.currentTimeMillis();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** 按服务器时间离揭晓还有的毫秒数；没有揭晓时间时为 0 */
+	static long millisLeft(String openTm, long timeOffset) {
+		try {
+			return Long.valueOf(openTm) - (System.currentTimeMillis() + timeOffset);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	/** 分:秒.毫秒 */
 	static String formatCountdown(long millis) {
 		long minutes = millis / 60000;
@@ -163,21 +173,12 @@ public class IndianaGridAdapter extends BaseAdapter {
 		TextView state;
 
 		ViewHolder(Context context) {
-			int pad = VortexUtil.dpToPx(context, 8);
-			root = new LinearLayout(context);
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(pad, pad, pad, pad);
 			image = new ImageView(context);
-			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			root.addView(image, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, VortexUtil.dpToPx(context, 120)));
+			root = ItemViews.tile(context, image, 120);
 			name = new TextView(context);
 			name.setSingleLine(true);
 			root.addView(name);
-			progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-			progress.setMax(100);
-			root.addView(progress, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			progress = ItemViews.progress(context, root);
 			state = new TextView(context);
 			state.setGravity(Gravity.LEFT);
 			root.addView(state);

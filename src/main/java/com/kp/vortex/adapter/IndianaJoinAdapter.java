@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,69 +19,21 @@ import java.util.ArrayList;
 /**
  * 夺宝详情的参与记录：头像、昵称、参与人次、参与时间；还有更多时末尾显示一行"加载更多"。
  */
-public class IndianaJoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	private static final int TYPE_ITEM = 0;
-	private static final int TYPE_FOOTER = 1;
-
-	private Context context;
-	private ArrayList<IndianaDetailJoinUser> joinUsers;
-	private Handler handler;
-	private boolean hasMore;
+public class IndianaJoinAdapter extends LoadMoreAdapter<IndianaDetailJoinUser> {
 
 	public IndianaJoinAdapter(Context context, ArrayList<IndianaDetailJoinUser> joinUsers,
 			Handler handler) {
-		this.context = context;
-		this.joinUsers = joinUsers;
-		this.handler = handler;
-	}
-
-	public void setData(ArrayList<IndianaDetailJoinUser> joinUsers) {
-		this.joinUsers = joinUsers;
-		notifyDataSetChanged();
-	}
-
-	public void setHasMore(boolean hasMore) {
-		this.hasMore = hasMore;
-		notifyDataSetChanged();
-	}
-
-	private int dataCount() {
-		return joinUsers == null ? 0 : joinUsers.size();
+		super(context, joinUsers);
 	}
 
 	@Override
-	public int getItemCount() {
-		return dataCount() + (hasMore ? 1 : 0);
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position < dataCount() ? TYPE_ITEM : TYPE_FOOTER;
-	}
-
-	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		if (viewType == TYPE_FOOTER) {
-			TextView footer = new TextView(context);
-			footer.setGravity(Gravity.CENTER);
-			int pad = VortexUtil.dpToPx(context, 10);
-			footer.setPadding(pad, pad, pad, pad);
-			footer.setText(R.string.loading_more);
-			footer.setLayoutParams(new RecyclerView.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			return new RecyclerView.ViewHolder(footer) {
-			};
-		}
+	protected RecyclerView.ViewHolder createItemHolder() {
 		return new JoinViewHolder(context);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		if (!(viewHolder instanceof JoinViewHolder)) {
-			return;
-		}
+	protected void bindItem(RecyclerView.ViewHolder viewHolder, IndianaDetailJoinUser user) {
 		JoinViewHolder holder = (JoinViewHolder) viewHolder;
-		IndianaDetailJoinUser user = joinUsers.get(position);
 		ImageLoader2.getInstance().displayImage(context, user.getUserIcon(), holder.icon);
 		holder.name.setText(user.getUserName());
 		holder.count.setText(context.getString(R.string.indiana_my_join_text, "" + user.getCount()));

@@ -15,7 +15,6 @@ import com.kp.vortex.activity.IndianaDetailActivity;
 import com.kp.vortex.bean.IndianaMyListInfo;
 import com.kp.vortex.bean.WinnerInfo;
 import com.kp.vortex.util.ImageLoader2;
-import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 
@@ -47,11 +46,7 @@ public class LotteryGridAdapter extends BaseAdapter {
 
 	public void setData(ArrayList<IndianaMyListInfo> datas, String currentTm) {
 		this.datas = datas;
-		try {
-			timeOffset = Long.valueOf(currentTm) - System.currentTimeMillis();
-		} catch (Exception e) {
-			timeOffset = 0;
-		}
+		timeOffset = IndianaGridAdapter.serverOffset(currentTm);
 		endSent = false;
 		notifyDataSetChanged();
 	}
@@ -115,11 +110,7 @@ public class LotteryGridAdapter extends BaseAdapter {
 
 	private void bindState(ViewHolder holder, IndianaMyListInfo info) {
 		if ("PRIZING".equals(info.getState())) {
-			long left = 0;
-			try {
-				left = Long.valueOf(info.getOpenTm()) - (System.currentTimeMillis() + timeOffset);
-			} catch (Exception e) {
-			}
+			long left = IndianaGridAdapter.millisLeft(info.getOpenTm(), timeOffset);
 			if (left > 0) {
 				holder.state.setText("揭晓倒计时 " + IndianaGridAdapter.formatCountdown(left));
 			} else {
@@ -148,14 +139,8 @@ public class LotteryGridAdapter extends BaseAdapter {
 		TextView state;
 
 		ViewHolder(Context context) {
-			int pad = VortexUtil.dpToPx(context, 8);
-			root = new LinearLayout(context);
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(pad, pad, pad, pad);
 			image = new ImageView(context);
-			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			root.addView(image, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, VortexUtil.dpToPx(context, 120)));
+			root = ItemViews.tile(context, image, 120);
 			name = new TextView(context);
 			name.setSingleLine(true);
 			root.addView(name);

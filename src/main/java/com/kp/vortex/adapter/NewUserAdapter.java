@@ -83,14 +83,8 @@ public class NewUserAdapter extends BaseAdapter {
 		TextView name;
 
 		ViewHolder(Context context) {
-			int pad = VortexUtil.dpToPx(context, 8);
-			root = new LinearLayout(context);
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(pad, pad, pad, pad);
 			image = new ImageView(context);
-			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			root.addView(image, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, VortexUtil.dpToPx(context, 100)));
+			root = ItemViews.tile(context, image, 100);
 			name = new TextView(context);
 			name.setSingleLine(true);
 			root.addView(name);

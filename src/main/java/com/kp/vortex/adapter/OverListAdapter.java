@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,68 +22,20 @@ import java.util.ArrayList;
  * 往期揭晓：获奖者头像与昵称、期号、幸运号码、参与人次、揭晓时间；点击打开该期详情。
  * 还有更多时末尾显示一行"加载更多"。
  */
-public class OverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	private static final int TYPE_ITEM = 0;
-	private static final int TYPE_FOOTER = 1;
-
-	private Context context;
-	private ArrayList<IndianaOverInfo> overList;
-	private Handler handler;
-	private boolean hasMore;
+public class OverListAdapter extends LoadMoreAdapter<IndianaOverInfo> {
 
 	public OverListAdapter(Context context, ArrayList<IndianaOverInfo> overList, Handler handler) {
-		this.context = context;
-		this.overList = overList;
-		this.handler = handler;
-	}
-
-	public void setData(ArrayList<IndianaOverInfo> overList) {
-		this.overList = overList;
-		notifyDataSetChanged();
-	}
-
-	public void setHasMore(boolean hasMore) {
-		this.hasMore = hasMore;
-		notifyDataSetChanged();
-	}
-
-	private int dataCount() {
-		return overList == null ? 0 : overList.size();
+		super(context, overList);
 	}
 
 	@Override
-	public int getItemCount() {
-		return dataCount() + (hasMore ? 1 : 0);
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position < dataCount() ? TYPE_ITEM : TYPE_FOOTER;
-	}
-
-	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		if (viewType == TYPE_FOOTER) {
-			TextView footer = new TextView(context);
-			footer.setGravity(Gravity.CENTER);
-			int pad = VortexUtil.dpToPx(context, 10);
-			footer.setPadding(pad, pad, pad, pad);
-			footer.setText(R.string.loading_more);
-			footer.setLayoutParams(new RecyclerView.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			return new RecyclerView.ViewHolder(footer) {
-			};
-		}
+	protected RecyclerView.ViewHolder createItemHolder() {
 		return new OverViewHolder(context);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		if (!(viewHolder instanceof OverViewHolder)) {
-			return;
-		}
+	protected void bindItem(RecyclerView.ViewHolder viewHolder, final IndianaOverInfo info) {
 		OverViewHolder holder = (OverViewHolder) viewHolder;
-		final IndianaOverInfo info = overList.get(position);
 		ImageLoader2.getInstance().displayImage(context, info.getWinnerIcon(), holder.icon);
 		holder.name.setText(context.getString(R.string.detail_winner_name, info.getWinnerName()));
 		holder.issue.setText(context.getString(R.string.prize_issue_no, info.getGameNo()));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.kp.vortex.activity.ProjectDetailsActivity;
 import com.kp.vortex.bean.ProjectBaseInfo;
 import com.kp.vortex.util.ImageLoader2;
-import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 
@@ -87,14 +86,8 @@ public class ProjectGridAdapter extends BaseAdapter {
 		TextView desc;
 
 		ViewHolder(Context context) {
-			int pad = VortexUtil.dpToPx(context, 8);
-			root = new LinearLayout(context);
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(pad, pad, pad, pad);
 			poster = new ImageView(context);
-			poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			root.addView(poster, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, VortexUtil.dpToPx(context, 100)));
+			root = ItemViews.tile(context, poster, 100);
 			name = new TextView(context);
 			name.setSingleLine(true);
 			root.addView(name);

@@ -38,11 +38,7 @@ public class UnderwayListAdapter extends BaseAdapter {
 
 	public void setData(ArrayList<IndianaMyListInfo> datas, String currentTm) {
 		this.datas = datas;
-		try {
-			timeOffset = Long.valueOf(currentTm) - System.currentTimeMillis();
-		} catch (Exception e) {
-			timeOffset = 0;
-		}
+		timeOffset = IndianaGridAdapter.serverOffset(currentTm);
 		notifyDataSetChanged();
 	}
 
@@ -90,11 +86,7 @@ public class UnderwayListAdapter extends BaseAdapter {
 				info.getJoinCount() == null ? "0" : info.getJoinCount()));
 
 		if ("PRIZING".equals(info.getState())) {
-			long left = 0;
-			try {
-				left = Long.valueOf(info.getOpenTm()) - (System.currentTimeMillis() + timeOffset);
-			} catch (Exception e) {
-			}
+			long left = IndianaGridAdapter.millisLeft(info.getOpenTm(), timeOffset);
 			holder.state.setText(left > 0 ? "揭晓倒计时 " + IndianaGridAdapter.formatCountdown(left)
 					: "正在揭晓");
 		} else {
@@ -137,10 +129,7 @@ public class UnderwayListAdapter extends BaseAdapter {
 			name = new TextView(context);
 			name.setSingleLine(true);
 			texts.addView(name);
-			progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-			progress.setMax(100);
-			texts.addView(progress, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			progress = ItemViews.progress(context, texts);
 			join = new TextView(context);
 			texts.addView(join);
 			state = new TextView(context);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.kp.vortex.bean.UploadBean;
 import com.kp.vortex.util.ImageLoader2;
-import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 
@@ -126,18 +125,9 @@ public class UploadGridAdapter extends BaseAdapter {
 		TextView delete;
 
 		ViewHolder(Context context) {
-			int pad = VortexUtil.dpToPx(context, 8);
-			root = new LinearLayout(context);
-			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(pad, pad, pad, pad);
 			image = new ImageView(context);
-			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			root.addView(image, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, VortexUtil.dpToPx(context, 90)));
-			progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-			progress.setMax(100);
-			root.addView(progress, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			root = ItemViews.tile(context, image, 90);
+			progress = ItemViews.progress(context, root);
 			state = new TextView(context);
 			root.addView(state);
 			delete = new TextView(context);
