@@ -52,17 +52,22 @@ public class AboutXfFragment extends BaseFragment {
 	private void initWebView() {
 		webView = (WebView) rootView.findViewById(R.id.about_xf_webview);
 		webView.setWebViewClient(new XfWebViewClient(this));
-		
+		// the address can come before the web view is built
+		if (url != null) {
+			loadWebPage();
+		}
 	}
 	
 	private String url;
 	
 	/**
-	 * Loads at once. Calling this before d has run finds webView still null.
+	 * Loads at once, or once the web view is built if that comes later.
 	 */
 	public void setUrl(String url) {
 		this.url = url;
-		loadWebPage();
+		if (webView != null) {
+			loadWebPage();
+		}
 	}
 	
 	public void loadWebPage() {
