@@ -8,18 +8,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,23 +35,13 @@ final class Accounts {
 
     /** The stand-in's answer (its "result") to a test-only route. */
     static JsonElement stub(String route) {
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("result");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.get(route);
     }
 
     /** The first row of the store's table whose field has the value, or null. */
     static JsonObject row(String table, String key, String value) {
-        for (JsonElement e : stub("store?table=" + table).getAsJsonArray()) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        List<JsonObject> rows = Stub.rows(table, key, value);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     static String field(String table, String key, String value, String field) {

@@ -11,17 +11,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,22 +48,13 @@ final class Camps {
 
     /** A server answer for a test-only route (the store or an SMS code). */
     static JsonElement stub(String query) {
-        try (InputStream in = new URL("http://www.service.example/web/service/__stub/" + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("result");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.get(query);
     }
 
     /** The first row of a store table whose field has the value, or null. */
     static JsonObject row(String table, String key, String value) {
-        for (JsonElement e : stub("store?table=" + table).getAsJsonArray()) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        List<JsonObject> rows = Stub.rows(table, key, value);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     static String field(String table, String key, String value, String field) {

@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.service.UploadService;
 import com.kp.vortex.util.VortexUtil;
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,31 +48,12 @@ final class Home {
 
     /** A table of the stand-in's store. */
     static List<JsonObject> table(String name) {
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/store?table=" + name).openStream()) {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("result")) {
-                rows.add(e.getAsJsonObject());
-            }
-            return rows;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.rows(name);
     }
 
     /** Rows of the table whose fields have these values (field, value, field, value...). */
     static List<JsonObject> rows(String table, String... fieldValues) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject row : table(table)) {
-            boolean all = true;
-            for (int i = 0; i < fieldValues.length; i += 2) {
-                all &= row.has(fieldValues[i]) && fieldValues[i + 1].equals(row.get(fieldValues[i]).getAsString());
-            }
-            if (all) {
-                out.add(row);
-            }
-        }
-        return out;
+        return Stub.rows(table, fieldValues);
     }
 
     /** The texts of the visible TextViews under v, in layout order. */

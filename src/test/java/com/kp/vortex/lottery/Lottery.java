@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 
 import org.robolectric.Robolectric;
@@ -17,9 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,19 +57,7 @@ final class Lottery {
 
     /** The rows of a store table whose field has the value. */
     static List<JsonObject> rows(String table, String key, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        try (InputStream in = new URL("http://www.service.example/web/service/__stub/store?table=" + table).openStream()) {
-            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("result")) {
-                JsonElement v = e.getAsJsonObject().get(key);
-                if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
-                    rows.add(e.getAsJsonObject());
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return rows;
+        return Stub.rows(table, key, value);
     }
 
     static JsonObject row(String table, String key, String value) {

@@ -8,15 +8,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -41,32 +39,15 @@ final class Msgs {
     /** The stand-in's answer (its "result") to a test-only route with these params. */
     static JsonElement stub(String route, Map<String, String> params) {
         StringBuilder q = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> p : params.entrySet()) {
-                q.append(q.length() == 0 ? "?" : "&").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
-            }
-            try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route + q).openStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("result");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            q.append(q.length() == 0 ? "?" : "&").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), StandardCharsets.UTF_8));
         }
+        return Stub.get(route + q);
     }
 
     /** Rows of the store's table whose fields have these values (field, value, field, value...), newest first. */
     static List<JsonObject> rows(String table, String... fieldValues) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : stub("store", Map.of("table", table)).getAsJsonArray()) {
-            JsonObject row = e.getAsJsonObject();
-            boolean all = true;
-            for (int i = 0; i < fieldValues.length; i += 2) {
-                all &= row.has(fieldValues[i]) && fieldValues[i + 1].equals(row.get(fieldValues[i]).getAsString());
-            }
-            if (all) {
-                out.add(row);
-            }
-        }
-        return out;
+        return Stub.rows(table, fieldValues);
     }
 
     static String text(Activity screen, int id) {

@@ -8,19 +8,15 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,23 +38,12 @@ final class Money {
 
     /** The stand-in's answer (its "result") to a test-only route. */
     static JsonElement stub(String route) {
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("result");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.get(route);
     }
 
     /** The rows of a store table that belong to the user. */
     static List<JsonObject> rows(String table, String userId) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : stub("store?table=" + table).getAsJsonArray()) {
-            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return Stub.rows(table, "userId", userId);
     }
 
     static double balance(String userId) {

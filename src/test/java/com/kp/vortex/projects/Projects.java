@@ -9,11 +9,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,11 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,16 +49,7 @@ final class Projects {
 
     /** A table of the stand-in's store. */
     static List<JsonObject> table(String name) {
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/store?table=" + name).openStream()) {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("result")) {
-                rows.add(e.getAsJsonObject());
-            }
-            return rows;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.rows(name);
     }
 
     /** The first row of the table whose field has the value, or null. */

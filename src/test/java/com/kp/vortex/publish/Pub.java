@@ -21,11 +21,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.service.UploadService;
 
@@ -38,7 +37,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,34 +256,13 @@ final class Pub {
 
     /** Rows of a table of the stand-in's store whose fields have these values (field, value, ...). */
     static List<JsonObject> rows(String table, String... fieldValues) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseString(get("http://www.service.example/kp-web/service/__stub/store?table=" + table))
-                .getAsJsonObject().getAsJsonArray("result")) {
-            JsonObject row = e.getAsJsonObject();
-            boolean all = true;
-            for (int i = 0; i < fieldValues.length; i += 2) {
-                all &= row.has(fieldValues[i]) && !row.get(fieldValues[i]).isJsonNull()
-                        && fieldValues[i + 1].equals(row.get(fieldValues[i]).getAsString());
-            }
-            if (all) {
-                out.add(row);
-            }
-        }
-        return out;
+        return Stub.rows(table, fieldValues);
     }
 
     /** The one row of the table with these values, once the stand-in has it. */
     static JsonObject waitRow(String what, String table, String... fieldValues) {
         Waits.until(what, () -> rows(table, fieldValues).size() == 1);
         return rows(table, fieldValues).get(0);
-    }
-
-    static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static int size(String url) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.modules.stock.service.RightsDetailService;
 
@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,23 +44,12 @@ final class Market {
 
     /** The stand-in's answer (its "result") to a test-only route. */
     static JsonElement stub(String route) {
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("result");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.get(route);
     }
 
     /** The rows of a store table that belong to the seeded user. */
     static List<JsonObject> rows(String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : stub("store?table=" + table).getAsJsonArray()) {
-            if (USER_ID.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return Stub.rows(table, "userId", USER_ID);
     }
 
     static double available() {

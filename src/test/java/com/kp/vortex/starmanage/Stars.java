@@ -5,18 +5,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.vortex.Logins;
+import com.kp.vortex.Stub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,16 +67,7 @@ final class Stars {
 
     /** A table of the stand-in's store. */
     static List<JsonObject> table(String name) {
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/store?table=" + name).openStream()) {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("result")) {
-                rows.add(e.getAsJsonObject());
-            }
-            return rows;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Stub.rows(name);
     }
 
     /** The first row of the table whose field has the value, or null. */

@@ -10,12 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kp.fmk.net.ResultData;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.service.UploadService;
 
@@ -24,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,24 +81,7 @@ final class StarPages {
 
     /** Rows of a table of the stand-in's store whose fields have these values (field, value, ...). */
     static List<JsonObject> rows(String table, String... fieldValues) {
-        List<JsonObject> out = new ArrayList<>();
-        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/store?table=" + table).openStream()) {
-            for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("result")) {
-                JsonObject row = e.getAsJsonObject();
-                boolean all = true;
-                for (int i = 0; i < fieldValues.length; i += 2) {
-                    all &= row.has(fieldValues[i]) && !row.get(fieldValues[i]).isJsonNull()
-                            && fieldValues[i + 1].equals(row.get(fieldValues[i]).getAsString());
-                }
-                if (all) {
-                    out.add(row);
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return out;
+        return Stub.rows(table, fieldValues);
     }
 
     /** The texts of the visible TextViews under v, in layout order. */

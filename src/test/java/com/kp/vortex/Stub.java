@@ -1,0 +1,45 @@
+package com.kp.vortex;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The server stand-in's test-only routes (__stub/…): its store's tables, the SMS codes it made. */
+public final class Stub {
+
+    private Stub() {
+    }
+
+    /** The stand-in's answer (its "result") to a test-only route, such as "store?table=users". */
+    public static JsonElement get(String route) {
+        try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("result");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rows of a table of the stand-in's store whose fields have these values (field, value, ...); all with none. */
+    public static List<JsonObject> rows(String table, String... fieldValues) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : get("store?table=" + table).getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            boolean all = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                all &= row.has(fieldValues[i]) && !row.get(fieldValues[i]).isJsonNull()
+                        && fieldValues[i + 1].equals(row.get(fieldValues[i]).getAsString());
+            }
+            if (all) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+}
