@@ -1,6 +1,10 @@
 package com.kp.vortex;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,5 +33,16 @@ public final class Waits {
     /** Lets the screen's timers and animations run for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for the screen to start another and returns that intent. */
+    public static Intent started(Activity from) {
+        until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits for the latest toast to say this. */
+    public static void toast(String text) {
+        until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,7 +1,6 @@
 package com.kp.vortex.account;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the account tests share: the seeded account users (stubs/server/seed/account.json), the stand-in's store, typing. */
 final class Accounts {
@@ -94,11 +92,5 @@ final class Accounts {
     /** Waits until the latest toast says the text. */
     static void toast(String text) {
         Waits.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The activity the screen started last (waits for it), by class name. */
-    static Intent started(Activity screen) {
-        Waits.until("a started activity", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -53,7 +53,7 @@ public class LoginPasswordsTest {
 
         submit(screen, Accounts.PASSWORD, "change99", "change99");
         Accounts.toast("修改密码成功！");
-        assertEquals(UserLoginActivity.class.getName(), Accounts.started(screen).getComponent().getClassName());
+        assertEquals(UserLoginActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
         Logins.login(screen, "13100000002", "change99");
     }

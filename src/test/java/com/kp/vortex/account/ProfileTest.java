@@ -3,7 +3,6 @@ package com.kp.vortex.account;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -192,7 +191,7 @@ public class ProfileTest {
         Accounts.toast("登录密码错误");
         type(screen, R.id.et_pwd, Accounts.PASSWORD);
         click(screen, R.id.tv_commit);
-        assertEquals(UserLoginActivity.class.getName(), Accounts.started(screen).getComponent().getClassName());
+        assertEquals(UserLoginActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
         Logins.login(screen, "13200000010", Accounts.PASSWORD);
     }

@@ -51,7 +51,7 @@ public class UserPwFindActivityTest {
         type(screen, R.id.edtPassword1, "newpass99");
         click(screen, R.id.btnSubmit);
         Accounts.toast("密码修改完成！");
-        assertEquals(UserLoginActivity.class.getName(), Accounts.started(screen).getComponent().getClassName());
+        assertEquals(UserLoginActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
         Logins.login(screen, "13100000001", "newpass99");

@@ -31,7 +31,7 @@ public class ActListTest {
 
     private static Intent tap(ActListActivity screen, ListView list, int position) {
         Camps.item(list, position).findViewById(R.id.layoutBg).performClick();
-        return Camps.waitStarted(screen);
+        return Waits.started(screen);
     }
 
     @Test

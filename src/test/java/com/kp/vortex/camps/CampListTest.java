@@ -30,7 +30,7 @@ public class CampListTest {
         Camps.login();
         CampMarketActivity market = CampMarketTest.open("V1001");
         Camps.click(market, R.id.llList);
-        screen = Camps.open(CampListActivity.class, Camps.waitStarted(market));
+        screen = Camps.open(CampListActivity.class, Waits.started(market));
     }
 
     private View page(int index) {
@@ -60,12 +60,12 @@ public class CampListTest {
         assertEquals("12\n宋雪\n100票\n投票\n", Camps.texts(Camps.item(grid, 11)));
 
         Camps.item(grid, 3).findViewById(R.id.layoutBg).performClick();
-        Intent detail = Camps.waitStarted(screen);
+        Intent detail = Waits.started(screen);
         assertEquals(PerformerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("19104", ((CampTopInfo) detail.getSerializableExtra("campInfo")).getVoteSignId());
         assertEquals("V1001", detail.getStringExtra("actNo"));
         Camps.item(grid, 3).findViewById(R.id.bt_vote).performClick();
-        Intent vote = Camps.waitStarted(screen);
+        Intent vote = Waits.started(screen);
         assertEquals(CampVoteActivity.class.getName(), vote.getComponent().getClassName());
         assertEquals("C3001", vote.getStringExtra("collNo"));
         assertEquals("50", vote.getStringExtra("grade"));

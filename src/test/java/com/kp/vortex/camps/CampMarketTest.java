@@ -124,18 +124,18 @@ public class CampMarketTest {
     public void theBottomLeadsToRankingCommentsAndRecruiting() {
         CampMarketActivity screen = open("V1001");
         Camps.click(screen, R.id.llList);
-        Intent list = Camps.waitStarted(screen);
+        Intent list = Waits.started(screen);
         assertEquals(CampListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("C3001", list.getStringExtra("collNo"));
         assertEquals("V1001", list.getStringExtra("actNo"));
         Camps.click(screen, R.id.llComment);
-        assertEquals(CampCommentListActivity.class.getName(), Camps.waitStarted(screen).getComponent().getClassName());
+        assertEquals(CampCommentListActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         Camps.click(screen, R.id.tv_rules);
-        Intent rules = Camps.waitStarted(screen);
+        Intent rules = Waits.started(screen);
         assertEquals("活动细则", rules.getStringExtra("title"));
         assertEquals("&lt;p&gt;活动细则：每人每天不限票数。&lt;/p&gt;", rules.getStringExtra("htmlData"));
         Camps.click(screen, R.id.llRelay);
-        Intent relay = Camps.waitStarted(screen);
+        Intent relay = Waits.started(screen);
         assertEquals(CampRecuritActivity.class.getName(), relay.getComponent().getClassName());
         assertEquals("R2001", relay.getStringExtra("parentNo"));
     }
@@ -148,7 +148,7 @@ public class CampMarketTest {
         assertEquals("0天", Camps.text(ended, R.id.txtBespeakDay));
 
         CampMarketActivity missing = Camps.open(CampMarketActivity.class, new Intent().putExtra("actNo", "V9999"));
-        Camps.waitToast("信息已被删除");
+        Waits.toast("信息已被删除");
         assertEquals(View.GONE, missing.findViewById(R.id.llBottom).getVisibility());
     }
 }

@@ -71,7 +71,7 @@ public class CampRecuritTest {
         woman.findViewById(R.id.tv_name).performClick();
         Waits.idle(50);
         roles.findViewById(R.id.bt_commit).performClick();
-        Intent form = Camps.waitStarted(screen);
+        Intent form = Waits.started(screen);
         assertEquals(CampUserDataEditActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("R2001", form.getStringExtra("actNo"));
         assertEquals("2", form.getStringExtra("roleId"));
@@ -87,6 +87,6 @@ public class CampRecuritTest {
         assertEquals("分享地址不存在", ShadowToast.getTextOfLatestToast());
 
         Camps.open(CampRecuritActivity.class, new Intent().putExtra("parentNo", "R9999"));
-        Camps.waitToast("活动不存在");
+        Waits.toast("活动不存在");
     }
 }

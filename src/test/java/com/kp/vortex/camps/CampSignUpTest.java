@@ -108,7 +108,7 @@ public class CampSignUpTest {
         Camps.type(screen, R.id.et_code, code);
         String count = Camps.field("voteActs", "actNo", "R2001", "count");
         Camps.click(screen, R.id.bt_commit);
-        Camps.waitToast("报名成功");
+        Waits.toast("报名成功");
         assertTrue(screen.isFinishing());
 
         JsonObject apply = Camps.row("campApplies", "phoneNo", PHONE);
@@ -140,7 +140,7 @@ public class CampSignUpTest {
         assertEquals("艺名不能为空", ShadowToast.getTextOfLatestToast());
         Camps.type(screen, R.id.et_art_name, "青青");
         Camps.click(screen, R.id.bt_commit);
-        Camps.waitToast("验证码错误");
+        Waits.toast("验证码错误");
         assertTrue(screen.findViewById(R.id.bt_commit).isEnabled());
         assertFalse(screen.isFinishing());
     }

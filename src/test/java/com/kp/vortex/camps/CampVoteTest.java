@@ -37,7 +37,7 @@ public class CampVoteTest {
         Camps.login(mobile);
         CampMarketActivity market = CampMarketTest.open("V1001");
         Camps.item((GridView) market.findViewById(R.id.efFinish), 4).findViewById(R.id.tv_commit).performClick();
-        CampVoteActivity vote = Camps.open(CampVoteActivity.class, Camps.waitStarted(market));
+        CampVoteActivity vote = Camps.open(CampVoteActivity.class, Waits.started(market));
         Waits.until("the balance", () -> Camps.text(vote, R.id.txtBalance).length() > 0);
         return vote;
     }
@@ -77,7 +77,7 @@ public class CampVoteTest {
         assertEquals("星光学园", Camps.text(lack.findViewById(android.R.id.content), R.id.txtName));
         assertEquals("可以通过以下项目申购获取票数", Camps.text(lack.findViewById(android.R.id.content), R.id.tv_content));
         lack.findViewById(R.id.tv_toBuy).performClick();
-        Intent project = Camps.waitStarted(screen);
+        Intent project = Waits.started(screen);
         assertEquals(ProjectDetailsActivity.class.getName(), project.getComponent().getClassName());
         assertEquals("C3001", project.getStringExtra("collNo"));
         assertEquals(tickets - 5, tickets());
@@ -102,7 +102,7 @@ public class CampVoteTest {
         assertEquals("0.30", Camps.text(screen, R.id.txtPayValue));
 
         pay(screen, "654321");
-        Camps.waitToast("支付密码错误");
+        Waits.toast("支付密码错误");
         assertEquals(balance, balance(), 0.001);
         pay(screen, Camps.TRADE_PASSWORD);
         Waits.until("the vote paid", screen::isFinishing);
@@ -119,6 +119,6 @@ public class CampVoteTest {
         assertEquals("", Camps.text(screen, R.id.txtPayNum));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals("com.kp.vortex.activity.RechargeActivity", Camps.waitStarted(screen).getComponent().getClassName());
+        assertEquals("com.kp.vortex.activity.RechargeActivity", Waits.started(screen).getComponent().getClassName());
     }
 }

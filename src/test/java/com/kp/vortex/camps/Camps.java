@@ -17,12 +17,10 @@ import com.kp.vortex.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the camp tests share: the seeded voter, the stand-in's store, the screens' rows and texts. */
 final class Camps {
@@ -104,15 +102,5 @@ final class Camps {
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         Waits.idle(50);
-    }
-
-    static void waitToast(String text) {
-        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Waits for the screen to start another and returns that intent. */
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -16,7 +16,6 @@ import com.kp.vortex.util.VortexUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +89,6 @@ final class Home {
         Waits.until(text, () -> texts(root).contains(text));
     }
 
-    static void waitToast(String text) {
-        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Waits until the list holds at least n items. */
     static void waitItems(RecyclerView list, int n) {
         Waits.until(n + " items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
@@ -105,12 +100,6 @@ final class Home {
         list.scrollToPosition(i);
         Waits.idle(100);
         return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Waits for the screen to start another and returns that intent. */
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The user scrolls the list to its end and lets go (its scroll listener sees it settle there). */

@@ -72,11 +72,11 @@ public class Home1ActivityTest {
         assertEquals("2,000.0000", Home.text(me, R.id.txtValue));
         // the entries to the account screens
         me.findViewById(R.id.rlMyAsset).performClick();
-        assertEquals(MyAssetsDetailsActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(MyAssetsDetailsActivity.class.getName(), Waits.started(home).getComponent().getClassName());
         me.findViewById(R.id.rlTrade).performClick();
-        assertEquals(TradeActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(TradeActivity.class.getName(), Waits.started(home).getComponent().getClassName());
         home.findViewById(R.id.ll_right).performClick();
-        assertEquals(UserSettingActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(UserSettingActivity.class.getName(), Waits.started(home).getComponent().getClassName());
 
         // back once warns, twice within two seconds leaves
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
@@ -96,12 +96,12 @@ public class Home1ActivityTest {
     @Test
     public void pushCodesOpenTheirScreensAndTabs() {
         Home1Activity home = Home.open(Home1Activity.class, push("13", "STOCK", "800001"));
-        Intent detail = Home.waitStarted(home);
+        Intent detail = Waits.started(home);
         assertEquals(RightsDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("800001", detail.getStringExtra("stockCode"));
 
         home = Home.open(Home1Activity.class, push("15", null, "14101,14001,林晓"));
-        Intent chat = Home.waitStarted(home);
+        Intent chat = Waits.started(home);
         assertEquals(ScreatMessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("14101", chat.getStringExtra("chId"));
         assertEquals("林晓", chat.getStringExtra("userName"));

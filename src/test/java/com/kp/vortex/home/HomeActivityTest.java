@@ -1,7 +1,6 @@
 package com.kp.vortex.home;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class HomeActivityTest {
         GridView stars = market.findViewById(R.id.gridview_market_item_brand);
         Waits.until("hot stars", () -> stars.getAdapter().getCount() == 4);
         market.findViewById(R.id.btn_market_item_brand_more).performClick();
-        assertEquals(StarHotListActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(StarHotListActivity.class.getName(), Waits.started(home).getComponent().getClassName());
 
         // 玩赚: the rise list and the projects
         bar.getChildAt(2).performClick();
@@ -71,9 +70,9 @@ public class HomeActivityTest {
         GridView projects = earn.findViewById(R.id.pay_earn_top_grid);
         Waits.until("projects", () -> projects.getAdapter().getCount() == 4);
         rise.getAdapter().getView(0, null, rise).findViewById(R.id.layoutBg).performClick();
-        assertEquals(RightsDetailNewActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(RightsDetailNewActivity.class.getName(), Waits.started(home).getComponent().getClassName());
         earn.findViewById(R.id.pay_earn_finicial_mall).performClick();
-        assertEquals(IndianaMainActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(IndianaMainActivity.class.getName(), Waits.started(home).getComponent().getClassName());
 
         bar.getChildAt(3).performClick();
         View me = page(pager, 3);

@@ -43,12 +43,12 @@ public class StarChannelTest {
         // follow, then the daily sign-in on the same button
         Home.waitText(root, R.id.tv_focus, "关注");
         page.findViewById(R.id.llStarFocus).performClick();
-        Home.waitToast("关注成功！");
+        Waits.toast("关注成功！");
         assertEquals("4", Home.text(root, R.id.txtFocuCount));
         assertEquals(1, Home.rows("chFocs", "chId", "14101", "userId", "14012").size());
         Home.waitText(root, R.id.tv_focus, "签到");
         page.findViewById(R.id.llStarFocus).performClick();
-        Home.waitToast("签到完成！");
+        Waits.toast("签到完成！");
         assertEquals("5", Home.text(root, R.id.txtMyOffPoints));
         assertEquals("已签到", Home.text(root, R.id.tv_focus));
         page.findViewById(R.id.llStarFocus).performClick();
@@ -59,16 +59,16 @@ public class StarChannelTest {
         page.findViewById(R.id.srLayoutPraise).performClick();
         Home.waitText(root, R.id.txtPraiseCounts, String.valueOf(Integer.parseInt(praises) + 1));
         page.findViewById(R.id.srLayoutPraise).performClick();
-        Home.waitToast("你已经为TA点过赞啦！");
+        Waits.toast("你已经为TA点过赞啦！");
 
         // exchange the selected flash-sale item, then leave the star a message
         assertEquals("签名照", Home.text(root, R.id.txtXSTitle));
         page.findViewById(R.id.txtStockExchange).performClick();
-        Home.waitToast("兑换完成！");
+        Waits.toast("兑换完成！");
         assertEquals(1, Home.rows("starExchangeOrders", "exchId", "14611", "userId", "14012").size());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTrue).performClick();
         Waits.idle(300);
-        assertEquals(ScreatMessageChatActivity.class.getName(), Home.waitStarted(page).getComponent().getClassName());
+        assertEquals(ScreatMessageChatActivity.class.getName(), Waits.started(page).getComponent().getClassName());
     }
 
     @Test
@@ -85,10 +85,10 @@ public class StarChannelTest {
         StartDetailActivity page = open("14102", "陈默");
         // one left: the second exchange is refused as sold out
         page.findViewById(R.id.txtStockExchange).performClick();
-        Home.waitToast("兑换完成！");
+        Waits.toast("兑换完成！");
         ShadowDialog.getLatestDialog().dismiss();
         page.findViewById(R.id.txtStockExchange).performClick();
-        Home.waitToast("已兑换完");
+        Waits.toast("已兑换完");
     }
 
     @Test

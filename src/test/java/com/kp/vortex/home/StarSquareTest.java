@@ -79,11 +79,11 @@ public class StarSquareTest {
             }
         }
         Home.item(ugc, photo).performClick();
-        assertEquals(StartPhotoDetailsActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(StartPhotoDetailsActivity.class.getName(), Waits.started(home).getComponent().getClassName());
         view(home).findViewById(R.id.llMarketIamge).performClick();
-        assertEquals(PublishImageSelectActivity.class.getName(), Home.waitStarted(home).getComponent().getClassName());
+        assertEquals(PublishImageSelectActivity.class.getName(), Waits.started(home).getComponent().getClassName());
         home.findViewById(R.id.llMarketStar).performClick();
-        Intent focus = Home.waitStarted(home);
+        Intent focus = Waits.started(home);
         assertEquals(PublishStarSelectActivity.class.getName(), focus.getComponent().getClassName());
         assertEquals(1, focus.getIntExtra("selectTab", 0));
     }

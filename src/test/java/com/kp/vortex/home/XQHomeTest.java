@@ -135,6 +135,6 @@ public class XQHomeTest {
         running.scrollToPosition(10);
         Waits.until("the next page", () -> running.getAdapter().getItemCount() == 11);
         Home.item(running, 0).findViewById(R.id.tv_exchange).performClick();
-        assertEquals("14101", Home.waitStarted(home).getStringExtra("chId"));
+        assertEquals("14101", Waits.started(home).getStringExtra("chId"));
     }
 }

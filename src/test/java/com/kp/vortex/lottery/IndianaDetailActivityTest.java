@@ -101,7 +101,7 @@ public class IndianaDetailActivityTest {
         assertEquals("10000004 10000005", text(detail, R.id.user_join_no));
 
         detail.findViewById(R.id.calculate_btn).performClick();
-        Intent calculation = Lottery.waitStarted(detail);
+        Intent calculation = Waits.started(detail);
         assertEquals(IndianaCountDetailActivity.class.getName(), calculation.getComponent().getClassName());
         IndianaCountDetailActivity count = Lottery.open(IndianaCountDetailActivity.class, calculation);
         Waits.until("the calculation", () -> text(count, R.id.lottery_number_text).length() > 0);
@@ -140,7 +140,7 @@ public class IndianaDetailActivityTest {
         detail.findViewById(R.id.lottery_plus).performClick();
         detail.findViewById(R.id.buy_btn).performClick();
         confirm("1份");
-        assertEquals(UserLoginActivity.class.getName(), Lottery.waitStarted(detail).getComponent().getClassName());
+        assertEquals(UserLoginActivity.class.getName(), Waits.started(detail).getComponent().getClassName());
         assertTrue(orders("1005").isEmpty());
     }
 }

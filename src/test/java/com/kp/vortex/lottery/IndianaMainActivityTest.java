@@ -132,6 +132,6 @@ public class IndianaMainActivityTest {
         assertEquals("保温杯\n期号：3002\n幸运号码：10000004\n确认收货地址\n", texts(prize));
         ((ViewGroup) ((ViewGroup) prize).getChildAt(1)).getChildAt(3).performClick();
         assertEquals(AdressManageActivity.class.getName(),
-                Lottery.waitStarted(main).getComponent().getClassName());
+                Waits.started(main).getComponent().getClassName());
     }
 }

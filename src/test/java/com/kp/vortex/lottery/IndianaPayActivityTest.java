@@ -91,7 +91,7 @@ public class IndianaPayActivityTest {
         pay.findViewById(R.id.rel_agreement).performClick();
         assertTrue(((CheckBox) pay.findViewById(R.id.checkbox_agreement)).isChecked());
         pay(pay, Lottery.TRADE_PASSWORD);
-        Lottery.waitToast("支付完成！");
+        Waits.toast("支付完成！");
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals(balance - 2, Lottery.balance(), 0.001);
@@ -106,16 +106,16 @@ public class IndianaPayActivityTest {
         big.findViewById(R.id.btn_pay).performClick();
         ViewGroup types = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         types.getChildAt(0).performClick();
-        Lottery.waitToast("请先同意支付协议");
+        Waits.toast("请先同意支付协议");
         big.findViewById(R.id.rel_agreement).performClick();
         big.findViewById(R.id.btn_pay).performClick();
-        Lottery.waitToast("账户余额不足");
+        Waits.toast("账户余额不足");
 
         String orderNo = order("1006", 1);
         IndianaPayActivity pay = open(orderNo);
         pay.findViewById(R.id.rel_agreement).performClick();
         pay(pay, "654321");
-        Lottery.waitToast("支付密码错误");
+        Waits.toast("支付密码错误");
         assertEquals("UNPAID", state(orderNo));
         assertEquals(balance, Lottery.balance(), 0.001);
     }

@@ -9,17 +9,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.kp.vortex.Logins;
 import com.kp.vortex.Stub;
-import com.kp.vortex.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the lottery tests share: the seeded player, the stand-in's store, the screen's texts. */
 final class Lottery {
@@ -88,15 +85,5 @@ final class Lottery {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void waitToast(String text) {
-        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Waits for the screen to start another and returns that intent. */
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -57,7 +57,7 @@ public class NewUserViewActivityTest {
         Waits.until("the zone", () -> grid.getAdapter().getCount() > 0);
         Waits.idle(100);
         grid.getChildAt(0).performClick();
-        Intent browse = Lottery.waitStarted(zone);
+        Intent browse = Waits.started(zone);
         assertEquals(ImageBrowsingDetailActivity.class.getName(), browse.getComponent().getClassName());
 
         // the first guide's two pictures (seed/lotteries.json), a page and a dot each

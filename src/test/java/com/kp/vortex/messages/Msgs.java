@@ -1,7 +1,6 @@
 package com.kp.vortex.messages;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,11 +70,5 @@ final class Msgs {
     /** Waits until the latest toast says the text. */
     static void toast(String text) {
         Waits.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The activity the screen started last (waits for it). */
-    static Intent started(Activity screen) {
-        Waits.until("a started activity", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -78,7 +78,7 @@ public class PrivateMessagesTest {
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.iv_dot).getVisibility());
 
         rows.get(0).findViewById(R.id.layoutBg).performClick();
-        Intent chatIntent = Msgs.started(screen);
+        Intent chatIntent = Waits.started(screen);
         assertEquals(Msgs.XIAOMI, chatIntent.getStringExtra("userId"));
         controller.pause().stop();
         ScreatMessageChatActivity chat = Robolectric.buildActivity(ScreatMessageChatActivity.class, chatIntent).setup().get();

@@ -126,7 +126,7 @@ public class PushTest {
                 Robolectric.buildService(UploadService.class).create().get().onBind(new Intent()));
         Home1Activity.currentTab = 0;
         Home1Activity opened = Robolectric.buildActivity(Home1Activity.class, home).setup().get();
-        Intent chat = Msgs.started(opened);
+        Intent chat = Waits.started(opened);
         assertEquals(ScreatMessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("23104", chat.getStringExtra("chId"));
         assertEquals(Msgs.XIAOMI, chat.getStringExtra("userId"));

@@ -108,7 +108,7 @@ public class SystemMessagesTest {
         assertEquals("小米给您发来私信", text(rows.get(0), R.id.tv_content));
         assertEquals("你好小林", text(rows.get(0), R.id.tv_details));
         rows.get(0).findViewById(R.id.rl_message).performClick();
-        Intent chat = Msgs.started(screen);
+        Intent chat = Waits.started(screen);
         assertEquals(ScreatMessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("23104", chat.getStringExtra("chId"));
         assertEquals(Msgs.XIAOMI, chat.getStringExtra("userId"));

@@ -101,7 +101,7 @@ public class BankCardTest {
         amount.setText("200");
         form.findViewById(R.id.btnSubmit).performClick();
         Money.typePassword(Money.TRADE_PASSWORD);
-        assertEquals(UserWithdrawFeedbackActivity.class.getName(), Money.started(Money.waitStarted(form)));
+        assertEquals(UserWithdrawFeedbackActivity.class.getName(), Money.started(Waits.started(form)));
         JsonObject statement = Money.rows("withdraws", "12201").get(0);
         assertEquals("6222020000001234", statement.get("recBankNo").getAsString());
         assertEquals("工商银行", statement.get("recBankName").getAsString());
@@ -210,10 +210,10 @@ public class BankCardTest {
         EditText code = add.findViewById(R.id.edtVerifyCode);
         code.setText("000000".equals(Money.smsCode(Money.RICH)) ? "111111" : "000000");
         add.findViewById(R.id.tv_next2).performClick();
-        Money.waitToast("验证码错误");
+        Waits.toast("验证码错误");
         code.setText(Money.smsCode(Money.RICH));
         add.findViewById(R.id.tv_next2).performClick();
-        Money.waitToast("添加成功");
+        Waits.toast("添加成功");
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 

@@ -128,11 +128,11 @@ public class CoinTest {
         code.setText("000000".equals(Money.smsCode(Money.RICH)) ? "111111" : "000000");
         out.findViewById(R.id.btnNext).performClick();
         Money.typePassword(Money.TRADE_PASSWORD);
-        Money.waitToast("验证码错误");
+        Waits.toast("验证码错误");
         code.setText(Money.smsCode(Money.RICH));
         out.findViewById(R.id.btnNext).performClick();
         Money.typePassword(Money.TRADE_PASSWORD);
-        Money.waitToast("虚拟货币提现成功");
+        Waits.toast("虚拟货币提现成功");
         assertTrue(out.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(out).getResultCode());
 

@@ -1,6 +1,5 @@
 package com.kp.vortex.money;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,15 +10,12 @@ import com.google.gson.JsonObject;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Stub;
-import com.kp.vortex.Waits;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the money tests share: the seeded money users, the stand-in's store, the pay-password dialog. */
 final class Money {
@@ -65,16 +61,6 @@ final class Money {
     static void typePassword(String password) {
         ViewGroup grid = dialog().findViewById(R.id.gpv_normal);
         ((EditText) grid.getChildAt(1)).setText(password);
-    }
-
-    static void waitToast(String text) {
-        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Waits for the screen to start another and returns that intent. */
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 
     static String started(Intent intent) {

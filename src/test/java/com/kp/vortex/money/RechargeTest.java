@@ -69,7 +69,7 @@ public class RechargeTest {
         assertEquals("50", ((EditText) recharge.findViewById(R.id.txtRecharge)).getText().toString());
         int before = Money.rows("payOrders", "12201").size();
         payWith(R.id.rlAli);
-        Money.waitToast("支付终止");
+        Waits.toast("支付终止");
         List<JsonObject> orders = Money.rows("payOrders", "12201");
         assertEquals(before + 1, orders.size());
         assertEquals("ZFB", orders.get(0).get("payPlatform").getAsString());
@@ -78,7 +78,7 @@ public class RechargeTest {
 
         PayTask.setPaidForTest(true);
         payWith(R.id.rlAli);
-        Money.waitToast("支付成功");
+        Waits.toast("支付成功");
         assertTrue(recharge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
     }
@@ -86,7 +86,7 @@ public class RechargeTest {
     @Test
     public void wechatRechargeOrdersThenWaitsForWechatsAnswer() {
         payWith(R.id.rlWx);
-        Money.waitToast("没有安装微信");
+        Waits.toast("没有安装微信");
         assertEquals("WX", Money.rows("payOrders", "12201").get(0).get("payPlatform").getAsString());
 
         // WeChat's pay callback answers by this broadcast: 0 paid, -1 cancelled, -2 failed

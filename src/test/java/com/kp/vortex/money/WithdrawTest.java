@@ -72,7 +72,7 @@ public class WithdrawTest {
     private static JsonObject withdrawn(Activity screen, String userId) {
         int before = Money.rows("withdraws", userId).size();
         Money.typePassword(Money.TRADE_PASSWORD);
-        assertEquals(UserWithdrawFeedbackActivity.class.getName(), Money.started(Money.waitStarted(screen)));
+        assertEquals(UserWithdrawFeedbackActivity.class.getName(), Money.started(Waits.started(screen)));
         assertTrue(screen.isFinishing());
         assertEquals(before + 1, Money.rows("withdraws", userId).size());
         return Money.rows("withdraws", userId).get(0);
@@ -152,11 +152,11 @@ public class WithdrawTest {
         type(form, R.id.et_value, "100");
         next(form, null);
         Money.typePassword("654321");
-        Money.waitToast("支付密码错误");
+        Waits.toast("支付密码错误");
         type(form, R.id.et_value, "99999");
         next(form, null);
         Money.typePassword(Money.TRADE_PASSWORD);
-        Money.waitToast("余额不足");
+        Waits.toast("余额不足");
         assertNull(shadowOf(form).getNextStartedActivity());
         assertFalse(form.isFinishing());
         assertEquals(balance, Money.balance("12201"), 0.001);
@@ -171,7 +171,7 @@ public class WithdrawTest {
         type(form, R.id.et_value, "100");
         next(form, null);
         Money.typePassword(Money.TRADE_PASSWORD);
-        Money.waitToast("请先完成实名认证");
+        Waits.toast("请先完成实名认证");
         Money.dialog().findViewById(R.id.tv_sure).performClick();
         Intent verify = shadowOf(form).getNextStartedActivity();
         assertEquals(NameVerifyActivity.class.getName(), Money.started(verify));
@@ -186,10 +186,10 @@ public class WithdrawTest {
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_code, "000000");
         bind.findViewById(R.id.tv_next).performClick();
-        Money.waitToast("验证码错误");
+        Waits.toast("验证码错误");
         type(bind, R.id.et_code, "662203");
         bind.findViewById(R.id.tv_next).performClick();
-        Intent two = Money.waitStarted(bind);
+        Intent two = Waits.started(bind);
         assertEquals(WithDrawBindWxTwoActivity.class.getName(), Money.started(two));
         assertEquals("1000.00", two.getStringExtra("value"));
         assertEquals("wxid_xiaowei", Money.rows("withdrawBinds", "12203").get(0).get("bindId").getAsString());

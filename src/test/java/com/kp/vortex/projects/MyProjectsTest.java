@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.kp.vortex.R;
+import com.kp.vortex.Waits;
 import com.kp.vortex.activity.IncomeActivity;
 import com.kp.vortex.activity.MyProjectDetailsActivity;
 import com.kp.vortex.activity.ProjectDetailsActivity;
@@ -48,7 +49,7 @@ public class MyProjectsTest {
         assertEquals("已分红", Projects.text(held, R.id.txtStatus));
         assertEquals("已支持数量", Projects.text(held, R.id.tv_content1));
         held.findViewById(R.id.layoutBg).performClick();
-        Intent details = Projects.waitStarted(screen);
+        Intent details = Waits.started(screen);
         assertEquals(MyProjectDetailsActivity.class.getName(), Projects.started(details));
         assertEquals("C18003", details.getStringExtra("coNo"));
     }
@@ -66,7 +67,7 @@ public class MyProjectsTest {
         assertEquals("25%", Projects.text(followed, R.id.txtPercent));
         assertEquals("制作中", Projects.text(row(grid, "长夜将明"), R.id.txtStatus));
         followed.findViewById(R.id.layoutBg).performClick();
-        Intent project = Projects.waitStarted(screen);
+        Intent project = Waits.started(screen);
         assertEquals(ProjectDetailsActivity.class.getName(), Projects.started(project));
         assertEquals("C18001", project.getStringExtra("collNo"));
     }
@@ -83,7 +84,7 @@ public class MyProjectsTest {
         View purchase = Projects.rowView(purchases, 0);
         assertEquals("买入成功", Projects.text(purchase, R.id.buy_edResult));
         purchase.findViewById(R.id.ll_buy_item).performClick();
-        Intent info = Projects.waitStarted(screen);
+        Intent info = Waits.started(screen);
         assertEquals(ProjectDetailsInfoActivity.class.getName(), Projects.started(info));
 
         ProjectDetailsInfoActivity record = Projects.open(ProjectDetailsInfoActivity.class, info);
@@ -93,7 +94,7 @@ public class MyProjectsTest {
         assertEquals(bought.getPayNo(), Projects.text(record, R.id.efd_No));
 
         screen.findViewById(R.id.layoutBg).performClick();
-        assertEquals("C18003", Projects.waitStarted(screen).getStringExtra("collNo"));
+        assertEquals("C18003", Waits.started(screen).getStringExtra("collNo"));
     }
 
     @Test
@@ -107,7 +108,7 @@ public class MyProjectsTest {
         assertEquals("《海上来信》转发收益", Projects.text(Projects.rowView(grid, 1), R.id.txtOrdDet));
         assertEquals("2016-08-16 10:00", Projects.text(Projects.rowView(grid, 0), R.id.txtCrtTme));
         Projects.rowView(grid, 0).findViewById(R.id.llIncomeStatement).performClick();
-        Intent detail = Projects.waitStarted(screen);
+        Intent detail = Waits.started(screen);
         assertEquals(UserIncomeDetailActivity.class.getName(), Projects.started(detail));
 
         UserIncomeDetailActivity record = Projects.open(UserIncomeDetailActivity.class, detail);

@@ -3,6 +3,7 @@ package com.kp.vortex.projects;
 import android.content.Intent;
 
 import com.kp.vortex.R;
+import com.kp.vortex.Waits;
 import com.kp.vortex.activity.CommentListActivity;
 import com.kp.vortex.activity.ProjectDetailsActivity;
 import com.kp.vortex.activity.ProjectDynamicActivity;
@@ -58,18 +59,18 @@ public class ProjectDetailsTest {
         Projects.waitText(screen, R.id.tv_praise_count, praises);
 
         screen.findViewById(R.id.rlProjectComment).performClick();
-        Intent comments = Projects.waitStarted(screen);
+        Intent comments = Waits.started(screen);
         assertEquals(CommentListActivity.class.getName(), Projects.started(comments));
         assertEquals("M18001", comments.getStringExtra("movNo"));
         assertEquals("COLL", comments.getStringExtra("type"));
 
         screen.findViewById(R.id.rlProjectDynamic).performClick();
-        Intent dynamics = Projects.waitStarted(screen);
+        Intent dynamics = Waits.started(screen);
         assertEquals(ProjectDynamicActivity.class.getName(), Projects.started(dynamics));
         assertEquals("M18001", dynamics.getStringExtra("movNo"));
 
         screen.findViewById(R.id.tv_support).performClick();
-        Intent subscribe = Projects.waitStarted(screen);
+        Intent subscribe = Waits.started(screen);
         assertEquals(ProjectEntrySubscribeActivity.class.getName(), Projects.started(subscribe));
         assertEquals("C18001", ((CrowdDetailsInfo) subscribe.getSerializableExtra("CrowdetailsInfo")).getCollNo());
     }
@@ -85,7 +86,7 @@ public class ProjectDetailsTest {
         Projects.login(Projects.FAN);
         screen = open("C18002", "海上来信");
         screen.findViewById(R.id.iv_cover).performClick();
-        Intent video = Projects.waitStarted(screen);
+        Intent video = Waits.started(screen);
         assertEquals(ProjectVideoDetailActivity.class.getName(), Projects.started(video));
         assertEquals("M18002", ((ProjectDetailMovieInfo) video.getSerializableExtra("projectDetailMovieInfo")).getMovNo());
 
@@ -93,7 +94,7 @@ public class ProjectDetailsTest {
         assertEquals("已分红", Projects.text(screen, R.id.tv_state));
         assertEquals("去转让", Projects.text(screen, R.id.tv_support));
         screen.findViewById(R.id.tv_support).performClick();
-        Intent market = Projects.waitStarted(screen);
+        Intent market = Waits.started(screen);
         assertEquals(RightsDetailNewActivity.class.getName(), Projects.started(market));
         assertEquals("S18003", market.getStringExtra("stockCode"));
     }

@@ -146,7 +146,7 @@ public class ProjectListsTest {
             Projects.waitRows(grid, shown + 1);
         }
         Projects.rowView(grid, position(grid, "C18001")).performClick();
-        Intent details = Projects.waitStarted(select);
+        Intent details = Waits.started(select);
         assertEquals(ProjectDetailsActivity.class.getName(), Projects.started(details));
         assertEquals("C18001", details.getStringExtra("collNo"));
 
@@ -156,7 +156,7 @@ public class ProjectListsTest {
         Projects.waitRows(grid, 1);
         assertEquals(1, grid.getAdapter().getCount());
         Projects.rowView(grid, 0).performClick();
-        assertEquals("C18002", Projects.waitStarted(buy).getStringExtra("collNo"));
+        assertEquals("C18002", Waits.started(buy).getStringExtra("collNo"));
     }
 
     @Test

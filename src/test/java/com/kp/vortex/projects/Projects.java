@@ -20,7 +20,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -83,10 +82,6 @@ final class Projects {
         Waits.until(text, () -> text.equals(text(screen, id)));
     }
 
-    static void waitToast(String text) {
-        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Waits until the list (GridView/ListView) holds at least n rows. */
     static void waitRows(AdapterView<?> list, int n) {
         Waits.until(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= n);
@@ -95,12 +90,6 @@ final class Projects {
     /** Row i of a list as the adapter makes it. */
     static View rowView(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    /** Waits for the screen to start another and returns that intent. */
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 
     static String started(Intent intent) {

@@ -62,7 +62,7 @@ public class SubscribeTest {
     /** Pays with the trade password in the dialog and waits for the screen to close as paid. */
     private static void pay(Activity screen) {
         Projects.typePassword(Projects.TRADE_PASSWORD);
-        Projects.waitToast("支付完成！");
+        Waits.toast("支付完成！");
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
@@ -77,7 +77,7 @@ public class SubscribeTest {
         assertEquals("片尾鸣谢署名\n首映礼门票一张", Projects.text(row, R.id.txtBenfitDesc));
         assertEquals("共20份", Projects.text(row, R.id.txtTotal));
         row.findViewById(R.id.layoutBg).performClick();
-        Intent pay = Projects.waitStarted(screen);
+        Intent pay = Waits.started(screen);
         assertEquals(ProjectPayActivity.class.getName(), Projects.started(pay));
         assertEquals("B18002", ((ProjectSubscriptionEntryBenfitInfo) pay.getSerializableExtra("benfitInfo")).getBenfitId());
         assertEquals("1", pay.getStringExtra("isTradePwd"));
@@ -93,7 +93,7 @@ public class SubscribeTest {
         assertEquals("影视项目有风险，申购需谨慎。", Projects.text(screen, R.id.txtRiskHint));
         assertEquals("100", Projects.text(row, R.id.txtBenfitPrice));
         row.findViewById(R.id.layoutBg).performClick();
-        Intent pay = Projects.waitStarted(screen);
+        Intent pay = Waits.started(screen);
         assertEquals("星光之城", pay.getStringExtra("movName"));
         // ProjectPayActivity reads the balance as a float
         assertEquals(Projects.balance(Projects.FAN_ID), pay.getFloatExtra("userAmt", -1), 0.001);
@@ -160,7 +160,7 @@ public class SubscribeTest {
         Projects.type(screen, R.id.et_count, "1");
         screen.findViewById(R.id.btnSubscription).performClick();
         Projects.typePassword("654321");
-        Projects.waitToast("支付密码错误");
+        Waits.toast("支付密码错误");
         assertEquals(balance, Projects.balance(Projects.FAN_ID), 0.001);
 
         // more than the balance: refused with the recharge dialog
@@ -176,7 +176,7 @@ public class SubscribeTest {
         screen.findViewById(R.id.btnSubscription).performClick();
         assertEquals("请先设置支付密码！", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals(PayPasswordActivity.class.getName(), Projects.started(Projects.waitStarted(screen)));
+        assertEquals(PayPasswordActivity.class.getName(), Projects.started(Waits.started(screen)));
     }
 
     @Test

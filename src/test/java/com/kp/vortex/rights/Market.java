@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the rights market tests share: the seeded right and user, the stand-in's store, the screen's texts. */
 final class Market {
@@ -83,11 +82,5 @@ final class Market {
 
     static void waitText(Activity a, String text) {
         Waits.until("the text " + text, () -> texts(a).contains(text));
-    }
-
-    /** Waits for the screen to start another and returns that intent. */
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 }

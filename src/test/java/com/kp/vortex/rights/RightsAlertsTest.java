@@ -85,7 +85,7 @@ public class RightsAlertsTest {
         View remindItem = items.getAdapter().getView(1, null, items);
         assertEquals("提醒", ((android.widget.TextView) remindItem.findViewById(R.id.txtName)).getText().toString());
         remindItem.findViewById(R.id.bgLayout).performClick();
-        Intent remind = Market.waitStarted(detail);
+        Intent remind = Waits.started(detail);
         assertEquals(SharesRemindActivity.class.getName(), remind.getComponent().getClassName());
         return remind;
     }

@@ -81,7 +81,7 @@ public class RightsChartTest {
             touch(hours, MotionEvent.ACTION_DOWN, 10, 10);
             touch(hours, MotionEvent.ACTION_UP, 10, 10);
         }
-        Intent full = Market.waitStarted(detail);
+        Intent full = Waits.started(detail);
         assertEquals(FullChartActivity.class.getName(), full.getComponent().getClassName());
 
         Activity chart = Robolectric.buildActivity(FullChartActivity.class, full).setup().get();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
-import com.kp.vortex.bean.RightsInfo;
 import com.kp.vortex.modules.stock.activity.RightsDealActivity;
 import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 import com.kp.vortex.modules.stock.service.RightsDetailService;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +53,7 @@ public class RightsDealTest {
         service = Market.runQuoteService(Market.CODE);
         Market.waitText(detail, "12.4900");
         detail.findViewById(button).performClick();
-        Intent order = Market.waitStarted(detail);
+        Intent order = Waits.started(detail);
         return Robolectric.buildActivity(RightsDealActivity.class, order).setup().get();
     }
 

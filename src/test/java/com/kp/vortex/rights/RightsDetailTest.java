@@ -53,7 +53,7 @@ public class RightsDetailTest {
                 "12.5100", "12.4900", "星值：50000", "林星新片开机")));
 
         detail.findViewById(R.id.llBuy).performClick();
-        Intent order = Market.waitStarted(detail);
+        Intent order = Waits.started(detail);
         assertEquals(RightsDealActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(0, order.getIntExtra("dealType", -1));
         RightsInfo info = (RightsInfo) order.getSerializableExtra("deaObjInfo");
@@ -71,11 +71,7 @@ public class RightsDetailTest {
         Market.waitText(detail, "12.5000");
         Market.waitText(detail, "09:30-11:30  13:00-15:00");
         assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
-        // its data page (RightsDatumFragment), swiped to once the description has come, shows it
-        Waits.until("the description", () -> {
-            android.widget.TextView title = detail.findViewById(R.id.datum_trade_title);
-            return title != null && "林星星权".contentEquals(title.getText());
-        });
+        // its data page (RightsDatumFragment), swiped to, shows the right's description from the stand-in
         ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         Market.waitText(detail, "林星星权");
     }

@@ -54,13 +54,13 @@ public class RightsTradesTest {
 
         GridView holdings = trade.findViewById(R.id.lv_exchange_list);
         holdings.getAdapter().getView(0, null, holdings).findViewById(R.id.exchange_list_ll).performClick();
-        Intent detailsIntent = Market.waitStarted(trade);
+        Intent detailsIntent = Waits.started(trade);
         assertEquals(TradeDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(TradeDetailsActivity.class, detailsIntent).setup().get();
         Market.waitText(details, "12.5000");
 
         details.findViewById(R.id.tv_trade_fund).performClick();
-        Intent cancelIntent = Market.waitStarted(details);
+        Intent cancelIntent = Waits.started(details);
         assertEquals(CancelOrderActivity.class.getName(), cancelIntent.getComponent().getClassName());
         Activity cancel = Robolectric.buildActivity(CancelOrderActivity.class, cancelIntent).setup().get();
         GridView pending = cancel.findViewById(R.id.efFinish);
@@ -89,7 +89,7 @@ public class RightsTradesTest {
         Activity trade = Robolectric.buildActivity(TradeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)).setup().get();
         trade.findViewById(R.id.ll_more).performClick();
-        Intent recordsIntent = Market.waitStarted(trade);
+        Intent recordsIntent = Waits.started(trade);
         assertEquals(ExchangeDetailsActivity.class.getName(), recordsIntent.getComponent().getClassName());
         Activity records = Robolectric.buildActivity(ExchangeDetailsActivity.class, recordsIntent).setup().get();
         records.findViewById(R.id.ex_tab1Item).performClick();
@@ -97,7 +97,7 @@ public class RightsTradesTest {
         Waits.until("the finished buys", () -> buys.getAdapter() != null && buys.getAdapter().getCount() > 0);
 
         buys.getAdapter().getView(buys.getAdapter().getCount() - 1, null, buys).findViewById(R.id.ll_buy_item).performClick();
-        Intent infoIntent = Market.waitStarted(records);
+        Intent infoIntent = Waits.started(records);
         assertEquals(ExchangeDetailsInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
         Activity info = Robolectric.buildActivity(ExchangeDetailsInfoActivity.class, infoIntent).setup().get();
         // the first buy: 11 lots at 10, fee 33, order 50001

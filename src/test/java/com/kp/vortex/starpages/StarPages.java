@@ -21,7 +21,6 @@ import com.kp.vortex.service.UploadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,10 +117,6 @@ final class StarPages {
         Waits.until(text, () -> texts(root(a)).contains(text));
     }
 
-    static void waitToast(String text) {
-        Waits.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Waits until the list holds at least n rows. */
     static void waitItems(RecyclerView list, int n) {
         Waits.until(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
@@ -152,10 +147,5 @@ final class StarPages {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent waitStarted(Activity from) {
-        Waits.until("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 }

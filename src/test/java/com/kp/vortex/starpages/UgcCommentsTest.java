@@ -24,9 +24,7 @@ import static com.kp.vortex.starpages.StarPages.open;
 import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.send;
 import static com.kp.vortex.starpages.StarPages.texts;
-import static com.kp.vortex.starpages.StarPages.waitItems;
 import static com.kp.vortex.starpages.StarPages.waitShown;
-import static com.kp.vortex.starpages.StarPages.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -117,7 +115,7 @@ public class UgcCommentsTest {
             longText.append('好');
         }
         ((EditText) a.findViewById(R.id.chatmessage_et)).setText(longText);
-        waitToast("输入长度不能超过140字符");
+        Waits.toast("输入长度不能超过140字符");
         assertEquals(140, ((EditText) a.findViewById(R.id.chatmessage_et)).getText().length());
     }
 }

@@ -26,7 +26,6 @@ import static com.kp.vortex.starpages.StarPages.open;
 import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.text;
 import static com.kp.vortex.starpages.StarPages.waitShown;
-import static com.kp.vortex.starpages.StarPages.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,7 @@ public class UgcDetailsTest {
     private static void follow(Activity a) {
         assertTrue(text(a, R.id.txtFocus).endsWith("关注") && !text(a, R.id.txtFocus).equals("已关注"));
         a.findViewById(R.id.llStartFocus).performClick();
-        waitToast("关注成功！");
+        Waits.toast("关注成功！");
         assertEquals("已关注", text(a, R.id.txtFocus));
         assertEquals(1, rows("chFocs", "chId", STAR_CH, "userId", "10001").size());
     }
@@ -118,6 +117,6 @@ public class UgcDetailsTest {
 
         StarPages.login();
         open(StartVideoDetailsActivity.class, new Intent().putExtra("videoId", "99999"));
-        waitToast("信息已被删除");
+        Waits.toast("信息已被删除");
     }
 }
