@@ -67,6 +67,9 @@ public class RightsDetailTest {
         info.setStockCode(Market.CODE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
                 .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
+        // out of trading hours the time line gives the hours; the flag is the quote service's, and a
+        // test before may have left it on (this screen's service does not run here)
+        RightsDetailService.inTradeTime = false;
         Activity detail = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
         Market.waitText(detail, "12.5000");
         Market.waitText(detail, "09:30-11:30  13:00-15:00");
