@@ -1,35 +1,7 @@
 package com.kp.vortex.controls.drawcurve;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 日K数据序列：按时间键排序保存DayElement，getSeriesData返回按时间先后排列的列表。
+ * 日K数据序列：按时间键排序保存DayElement。
  */
-public class TimeSeries {
-
-	private final List<Long> keys = new ArrayList<Long>();
-	private final List<DayElement> seriesData = new ArrayList<DayElement>();
-
-	/** 按键（毫秒时间）插入到有序位置；键相同时后加的排在后面 */
-	public void add(long key, DayElement element) {
-		if (seriesData.isEmpty()) {
-			// 取出的列表可能已被使用方清空
-			keys.clear();
-		}
-		int index = keys.size();
-		while (index > 0 && keys.get(index - 1) > key) {
-			index--;
-		}
-		keys.add(index, key);
-		seriesData.add(index, element);
-	}
-
-	public int getItemCount() {
-		return seriesData.size();
-	}
-
-	public List<DayElement> getSeriesData() {
-		return seriesData;
-	}
+public class TimeSeries extends SortedSeries<DayElement> {
 }
