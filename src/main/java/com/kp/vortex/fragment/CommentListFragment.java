@@ -359,7 +359,7 @@ public class CommentListFragment extends BaseFragment {
         this.ugcType = videoType;
         this.headerText = headerText;
         if (!isLoaded) {
-            loadData();
+            loadComments(65536, "");
         }
 
     }
@@ -371,11 +371,6 @@ public class CommentListFragment extends BaseFragment {
 
     public void setSendMessageView(com.kp.vortex.controls.sendmsg.SendMessageView view) {
         this.sendMessageView = view;
-    }
-
-    @Override
-    protected void loadData() {
-        loadComments(65536, "");
     }
 
     /**

@@ -56,14 +56,19 @@ final class StarPages {
      * (a tabbed screen's pages exist before the answers arrive, as on a device).
      */
     static <T extends Activity> T openLaidOut(Class<T> screen, Intent intent) {
+        com.android.volley.RequestQueue queue = queue();
+        queue.stop();
+        T a = open(screen, intent);
+        queue.start();
+        return a;
+    }
+
+    /** The app's own request queue (VolleyRequestManager's). */
+    static com.android.volley.RequestQueue queue() {
         try {
             java.lang.reflect.Field f = com.kp.fmk.net.VolleyRequestManager.class.getDeclaredField("requestQueue");
             f.setAccessible(true);
-            com.android.volley.RequestQueue queue = (com.android.volley.RequestQueue) f.get(null);
-            queue.stop();
-            T a = open(screen, intent);
-            queue.start();
-            return a;
+            return (com.android.volley.RequestQueue) f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

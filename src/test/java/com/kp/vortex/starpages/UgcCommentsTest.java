@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.StartInformationDetailsActivity;
@@ -18,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static com.kp.vortex.starpages.StarPages.clickInDialog;
 import static com.kp.vortex.starpages.StarPages.item;
 import static com.kp.vortex.starpages.StarPages.open;
+import static com.kp.vortex.starpages.StarPages.queue;
 import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.send;
 import static com.kp.vortex.starpages.StarPages.texts;
@@ -54,15 +58,28 @@ public class UgcCommentsTest {
 
     @Test
     public void postCommentsAreListedAddedRepliedToAndTheOwnDeleted() {
+        // this run's own texts, so that a run again finds none of an earlier run's
+        String comment = "祝拍摄顺利" + System.nanoTime(), reply = "一起加油" + System.nanoTime();
+        // the list is asked for once: a later first page would replace the list and drop a new comment
+        AtomicInteger listRequests = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("getFdChUgcDiscussList")) {
+                listRequests.incrementAndGet();
+            }
+        };
+        queue().addRequestEventListener(counter);
         StartInformationDetailsActivity a = open(StartInformationDetailsActivity.class, new Intent().putExtra("ugcMsgId", "15501"));
         waitShown(a, "开机大吉！");
+        Waits.idle(1000);
+        queue().removeRequestEventListener(counter);
+        assertEquals(1, listRequests.get());
 
         // a new comment goes to the stand-in and on top of the list
         a.findViewById(R.id.llShowSendComment).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.llSendMessageView).getVisibility());
-        send(a, "祝拍摄顺利");
-        Waits.until("the comment", () -> rows("ugcDiscuss", "ugcId", "15304", "userId", "10001", "content", "祝拍摄顺利").size() == 1);
-        Waits.until("the comment shown", () -> texts(list(a)).contains("祝拍摄顺利"));
+        send(a, comment);
+        Waits.until("the comment", () -> rows("ugcDiscuss", "ugcId", "15304", "userId", "10001", "content", comment).size() == 1);
+        Waits.until("the comment shown", () -> texts(list(a)).contains(comment));
         assertEquals(View.GONE, a.findViewById(R.id.llSendMessageView).getVisibility());
 
         // another's comment offers a reply but no delete; the reply is stored under it
@@ -71,15 +88,15 @@ public class UgcCommentsTest {
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).getVisibility());
         clickInDialog(R.id.rlReply);
         assertEquals("回复阿杰", ((EditText) a.findViewById(R.id.chatmessage_et)).getHint().toString());
-        send(a, "一起加油");
-        Waits.until("the reply", () -> rows("ugcDiscuss", "discId", "15614").get(0).toString().contains("一起加油"));
+        send(a, reply);
+        Waits.until("the reply", () -> rows("ugcDiscuss", "discId", "15614").get(0).toString().contains(reply));
 
         // the own comment offers delete, which removes it from the list and the stand-in
-        row(list(a), "祝拍摄顺利").findViewById(R.id.lilReply).performClick();
+        row(list(a), comment).findViewById(R.id.lilReply).performClick();
         Waits.idle(200);
         clickInDialog(R.id.rlDelete);
-        Waits.until("the deletion", () -> rows("ugcDiscuss", "content", "祝拍摄顺利").isEmpty());
-        Waits.until("gone from the list", () -> !texts(list(a)).contains("祝拍摄顺利"));
+        Waits.until("the deletion", () -> rows("ugcDiscuss", "content", comment).isEmpty());
+        Waits.until("gone from the list", () -> !texts(list(a)).contains(comment));
         assertTrue(texts(list(a)).contains("开机大吉！"));
     }
 
