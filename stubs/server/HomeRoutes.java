@@ -4,9 +4,9 @@
 // check). Data: seed/home.json. Tables: "stars" (StartInfo and channel fields), "chFocs" (chId,
 // userId: one follow), "chFans", "ugcPhotos"/"ugcVideos"/"ugcMsgs" and "ugcPraises" (shared with the
 // star pages), "starPraises" and "starSignins" (chId, userId[, day, points]), "flashSales" (a star's
-// packages, fExchangeListModels), "starExchangeOrders", "starExchanges" (state running/end),
-// "projects" (StartCollInfo fields, state, ranking), "homeCards"; entries "marketConfig" and
-// "appUpgrade". Times are millis. Each comment names the app's caller and the bean that reads it.
+// packages, fExchangeListModels), "starExchangeOrders" (each announced as a "starNotices" row),
+// "starExchanges" (state running/end), "projects" (StartCollInfo fields, state, ranking), "homeCards";
+// entries "marketConfig" and "appUpgrade". Times are millis. Each comment names the app's caller and the bean that reads it.
 package server;
 
 import com.google.gson.JsonArray;
@@ -187,6 +187,14 @@ final class HomeRoutes {
             order.addProperty("userId", me);
             order.addProperty("createTm", String.valueOf(System.currentTimeMillis()));
             Server.store.add("starExchangeOrders", null, order);
+            // the exchange is announced (SocketLongService: "X兑换了'star'item")
+            JsonObject notice = new JsonObject();
+            notice.addProperty("type", "MSG");
+            notice.addProperty("nickName", Store.str(r.login(), "nickName"));
+            notice.addProperty("starName", Store.str(star(chId), "nickName"));
+            notice.addProperty("content", Store.str(model, "title"));
+            notice.addProperty("tm", String.valueOf(System.currentTimeMillis()));
+            Server.store.add("starNotices", null, notice);
             return null;
         });
         // XQHomeFragment1Complete (state, title, ranking = the last row's, rows) -> StartCollBean (result.data)

@@ -4,8 +4,8 @@
 // ScreatListActivity lists the logged-in user's conversations of a channel, ScreatMessageChatActivity
 // reads one (which marks it read) and sends to it; each message sent is also kept as the receiver's
 // system message (appMessages, code 15, as its push says), which app/msg/list (AccountRoutes) serves.
-// Star notices (starNotices: type, nickName, starName, content, tm) reach SocketLongService, which
-// asks for those after its cursor. The package that DownloadService fetches is made at start.
+// Star notices (starNotices: type, nickName, starName, content, tm; a star page's exchange in HomeRoutes
+// adds one) reach SocketLongService, which asks for those after its cursor. The package that DownloadService fetches is made at start.
 package server;
 
 import com.google.gson.JsonArray;

@@ -9,9 +9,11 @@ import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.ScreatMessageChatActivity;
 import com.kp.vortex.modules.starpage.activity.StartDetailActivity;
+import com.kp.vortex.service.SocketLongService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,11 +63,17 @@ public class StarChannelTest {
         page.findViewById(R.id.srLayoutPraise).performClick();
         Waits.toast("你已经为TA点过赞啦！");
 
-        // exchange the selected flash-sale item, then leave the star a message
+        // exchange the selected flash-sale item, announced through the notice service (bound as the home
+        // binds it), then leave the star a message
+        SocketLongService notices = Robolectric.buildService(SocketLongService.class).create().get();
+        Intent bind = new Intent(page, SocketLongService.class);
+        notices.onBind(bind);
         assertEquals("签名照", Home.text(root, R.id.txtXSTitle));
         page.findViewById(R.id.txtStockExchange).performClick();
         Waits.toast("兑换完成！");
         assertEquals(1, Home.rows("starExchangeOrders", "exchId", "14611", "userId", "14012").size());
+        Home.waitShown(page.findViewById(R.id.viewFlexFrame1), "白露兑换了'林晓'签名照");
+        notices.onUnbind(bind);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTrue).performClick();
         Waits.idle(300);
         assertEquals(ScreatMessageChatActivity.class.getName(), Waits.started(page).getComponent().getClassName());
