@@ -2,6 +2,7 @@ package com.kp.vortex.util;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.kp.vortex.controls.guideview.GuideStateHelper;
 import com.kp.vortex.controls.guideview.GuideView;
@@ -18,6 +19,7 @@ public class GuideUtil {
 		if (GuideStateHelper.isShown(activity, key)) {
 			return null;
 		}
+		dismissShown(activity);
 		GuideView guideView = new GuideView(activity, target, padding, listener);
 		guideView.show();
 		GuideStateHelper.setShown(activity, key);
@@ -29,6 +31,7 @@ public class GuideUtil {
 		if (GuideStateHelper.isShown(activity, key)) {
 			return;
 		}
+		dismissShown(activity);
 		new GuideView(activity, null, 0, new GuideStateHelper.GuideListener() {
 			@Override
 			public void onShow() {
@@ -39,5 +42,15 @@ public class GuideUtil {
 				GuideStateHelper.setShown(activity, key);
 			}
 		}).show();
+	}
+
+	/** 一次只显示一层引导：关闭页面上已有的引导层 */
+	private static void dismissShown(Activity activity) {
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+			if (decor.getChildAt(i) instanceof GuideView) {
+				((GuideView) decor.getChildAt(i)).dismiss();
+			}
+		}
 	}
 }

@@ -15,6 +15,7 @@ import com.kp.vortex.activity.TradeActivity;
 import com.kp.vortex.activity.UserSettingActivity;
 import com.kp.vortex.activity.ScreatMessageChatActivity;
 import com.kp.vortex.bean.StarBroadcastBean;
+import com.kp.vortex.controls.guideview.GuideView;
 import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 import com.kp.vortex.push.PushSettings;
 import com.kp.vortex.util.VortexUtil;
@@ -70,6 +71,10 @@ public class Home1ActivityTest {
         View me = home.findViewById(R.id.sc_layout);
         Home.waitText(me, R.id.txtUserName, "小星");
         assertEquals("2,000.0000", Home.text(me, R.id.txtValue));
+        // the first-run shades come one at a time: the me tab's in place of the star square's
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        assertEquals(1, java.util.stream.IntStream.range(0, decor.getChildCount())
+                .filter(i -> decor.getChildAt(i) instanceof GuideView).count());
         // the entries to the account screens
         me.findViewById(R.id.rlMyAsset).performClick();
         assertEquals(MyAssetsDetailsActivity.class.getName(), Waits.started(home).getComponent().getClassName());
