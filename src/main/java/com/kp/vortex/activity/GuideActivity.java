@@ -146,6 +146,7 @@ public class GuideActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int position) {
 			if (position == guideImages.length -1 ) {
+				viewPager.stopAutoScroll(); // 停在最后一页，开始按钮一直显示
 				startButton.setVisibility(View.VISIBLE);
 			} else {
 				startButton.setVisibility(View.GONE);
