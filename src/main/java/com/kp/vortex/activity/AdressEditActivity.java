@@ -200,6 +200,7 @@ public class AdressEditActivity extends BaseActivity {
         public void onClick(View v) {
             Intent intent = new Intent(activity, PlaceChooseActivity.class);
             intent.putExtra("regin", regionEdit.getText().toString().trim());
+            intent.putExtra("fromWhere", "adress");
             startActivityForResult(intent, cityRequestCode);
         }
     };

@@ -151,6 +151,11 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         params.put("sec_cityCode", this.selectedCode);
+        // 收货地址选城市：只带回所选城市，不改用户的城市
+        if ("adress".equals(getIntent().getStringExtra("fromWhere"))) {
+            resultCallback.onSuccess(null);
+            return;
+        }
         VolleyRequestManager.getInstance(this.activity).sendPost(resultCallback, new UserPersonalBean(), "doUserPersonalData", "http://www.service-host.example/app-web/service/base/app/updateUser", params);
     }
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.widget.SwipeRefreshLayout;
 
@@ -106,10 +107,23 @@ public class AddressTest {
         }
         click(screen, R.id.adress_region_layout);
         ShadowActivity.IntentForResult region = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(PlaceChooseActivity.class.getName(), region.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(region.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("cityCode", "310100").putExtra("provinceCode", "310000").putExtra("adress", "上海 上海市"));
-        assertEquals("上海 上海市", text(screen, R.id.adress_region_edit));
+        // the place screen, as opened: 广东, then 深圳市; the address's city, not the user's
+        PlaceChooseActivity place = Robolectric.buildActivity(PlaceChooseActivity.class, region.intent).setup().get();
+        Waits.until("the provinces and cities", () -> PlaceChooseActivity.cityCache.size() == 3 && place.provinceAreas.size() == 3);
+        click(place, R.id.rl_right);
+        Waits.idle(500);
+        ListView provinces = place.findViewById(R.id.listView);
+        ListView cities = place.findViewById(R.id.listView2);
+        shadowOf(provinces).populateItems();
+        provinces.getChildAt(2).performClick();
+        shadowOf(cities).populateItems();
+        cities.getChildAt(1).performClick();
+        Waits.idle(500);
+        click(place, R.id.ll_more);
+        Waits.until("the chosen city", () -> place.isFinishing());
+        shadowOf(screen).receiveResult(region.intent, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+        assertEquals("广东 深圳市", text(screen, R.id.adress_region_edit));
+        assertEquals("北京市", Accounts.field("users", "mobile", "13100000009", "cityName"));
         click(screen, R.id.ensure_layout);
         assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -126,7 +140,7 @@ public class AddressTest {
         click(screen, R.id.ensure_layout);
         Accounts.toast("添加地址成功");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("上海市", address("赵新", "cityName"));
+        assertEquals("深圳市", address("赵新", "cityName"));
         assertEquals("0", address("赵新", "isDefault"));
         assertEquals("1", address("王收货", "isDefault"));
 
