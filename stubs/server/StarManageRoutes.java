@@ -148,7 +148,7 @@ final class StarManageRoutes {
 
     /**
      * The star channel a request names: its chId (or the value of a param whose name is empty, or
-     * shopId), else the logged-in user's own channel, else the first channel.
+     * shopId); a request that names none of the store's channels is refused.
      */
     static JsonObject channel(Req r) {
         for (String key : new String[] {"chId", "", "shopId"}) {
@@ -157,22 +157,13 @@ final class StarManageRoutes {
                 return ch;
             }
         }
-        JsonObject user = r.user();
-        JsonObject own = user == null ? null : Server.store.find("starChannels", "userId", userId(user));
-        if (own != null) {
-            return own;
-        }
-        List<JsonObject> all = Server.store.table("starChannels");
-        if (all.isEmpty()) {
-            throw new Server.Fail(0, "星主页不存在");
-        }
-        return all.get(0);
+        throw new Server.Fail(0, "星主页不存在");
     }
 
     // ---- the star's profile
 
     static Object starPicAndInfo(Req r) {
-        String id = r.param("userId") != null && !r.param("userId").isEmpty() ? r.param("userId") : userId(r.login());
+        String id = r.need("userId");
         Map<String, Object> m = Routes.data(orMake("starInfos", id));
         m.put("list", Server.store.where("starPics", "userId", id));
         return m;
