@@ -367,7 +367,8 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				}
 
 				LoadingHelper.hideLoading(IndianaDetailActivity.this, null);
-				loadDetail();
+				startActivityForResult(new Intent(IndianaDetailActivity.this, IndianaPayActivity.class)
+						.putExtra("orderNo", orderBean.getResult().getData()), 109);
 
 			}
 

@@ -12,6 +12,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.IndianaCountDetailActivity;
 import com.kp.vortex.activity.IndianaDetailActivity;
+import com.kp.vortex.activity.IndianaPayActivity;
 import com.kp.vortex.activity.UserLoginActivity;
 import com.kp.vortex.util.LoginManager;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -67,7 +69,7 @@ public class IndianaDetailActivityTest {
     }
 
     @Test
-    public void showsTheItemItsJoinsAndOrdersShares() {
+    public void showsTheItemAndItsJoins() {
         IndianaDetailActivity detail = open("1001");
         assertEquals("明星签名照", text(detail, R.id.prize_name));
         assertEquals("进行中", text(detail, R.id.stat_text_view));
@@ -77,17 +79,43 @@ public class IndianaDetailActivityTest {
         Waits.until("the join list", () -> joins.getChildCount() > 0);
         assertTrue(texts(joins).startsWith("幸运星\n"));
         assertTrue(texts(joins).endsWith("参与3人次\n"));
+    }
 
+    @Test
+    public void boughtSharesArePaidOnThePayScreenAndShownOnTheDetail() {
+        double balance = Lottery.balance();
+        int joined = Lottery.row("lotteries", "gameNo", "1009").get("joinNum").getAsInt();
+        int mine = 0;
+        for (JsonObject j : Lottery.rows("lotteryJoins", "gameNo", "1009")) {
+            mine += Lottery.PLAYER_ID.equals(j.get("userId").getAsString()) ? j.get("count").getAsInt() : 0;
+        }
+        IndianaDetailActivity detail = open("1009");
+        ((EditText) detail.findViewById(R.id.buy_count_edit)).setText("3");
         detail.findViewById(R.id.lottery_plus).performClick();
-        assertEquals("2", ((EditText) detail.findViewById(R.id.buy_count_edit)).getText().toString());
-        assertEquals("2份", text(detail, R.id.buy_count_fen));
+        assertEquals("4份", text(detail, R.id.buy_count_fen));
         detail.findViewById(R.id.buy_btn).performClick();
-        confirm("2份");
-        Waits.until("the order", () -> !orders("1001").isEmpty());
-        JsonObject order = orders("1001").get(0);
-        assertEquals("2", order.get("num").getAsString());
-        assertEquals("200", order.get("amount").getAsString());
-        assertEquals("UNPAID", order.get("state").getAsString());
+        confirm("4份");
+        Waits.until("the pay screen", () -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toPay = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(109, toPay.requestCode);
+        String orderNo = toPay.intent.getStringExtra("orderNo");
+        assertEquals("400", Lottery.row("lotteryOrders", "orderNo", orderNo).get("amount").getAsString());
+
+        IndianaPayActivity pay = Lottery.open(IndianaPayActivity.class, toPay.intent);
+        Waits.until("the order", () -> text(pay, R.id.txt_amount).length() > 0);
+        assertEquals("4人次", text(pay, R.id.txt_amount));
+        pay.findViewById(R.id.rel_agreement).performClick();
+        IndianaPayActivityTest.pay(pay, Lottery.TRADE_PASSWORD);
+        Waits.toast("支付完成！");
+        assertEquals("PAID", Lottery.row("lotteryOrders", "orderNo", orderNo).get("state").getAsString());
+        assertEquals(balance - 4, Lottery.balance(), 0.001);
+
+        shadowOf(detail).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        String shown = "我已参与" + (mine + 4) + "人次";
+        Waits.until("the joined shares", () -> shown.equals(text(detail, R.id.user_join_text)));
+        assertEquals("已参与" + (joined + 4), text(detail, R.id.prize_join_num));
+        assertTrue(text(detail, R.id.user_join_no).contains((10000001 + joined) + " " + (10000002 + joined) + " "
+                + (10000003 + joined) + " " + (10000004 + joined)));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class IndianaPayActivityTest {
     }
 
     /** Confirm, pick the balance, confirm the amount, type the trade password. */
-    private static void pay(IndianaPayActivity pay, String password) {
+    static void pay(IndianaPayActivity pay, String password) {
         pay.findViewById(R.id.btn_pay).performClick();
         Dialog payType = ShadowDialog.getLatestDialog();
         ViewGroup types = (ViewGroup) ((ViewGroup) payType.findViewById(android.R.id.content)).getChildAt(0);
