@@ -373,6 +373,8 @@ final class PublishRoutes {
         JsonObject p = ugcRow(r, "ugcPhotos", "photoId");
         p.addProperty("title", r.param("title"));
         p.addProperty("photoType", r.param("photoType"));
+        p.addProperty("gdId", r.param("gdId"));
+        p.addProperty("linkProject", r.param("linkProject"));
         p.addProperty("redPackSumMoney", "0");
         p.addProperty("redPackPeople", "0");
         JsonArray pics = new JsonArray();

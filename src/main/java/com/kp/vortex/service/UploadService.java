@@ -326,7 +326,7 @@ public class UploadService extends Service {
                 param = new HashMap<>();
                 param.put("ugcIcon", getPublishInfo(key, publishCacheIndex).getUploadInfos().get(0).getUrl());
                 param.put("title", getPublishInfo(key, publishCacheIndex).getTitle());
-                param.put("photoType", "");
+                param.put("photoType", getPublishInfo(key, publishCacheIndex).getType() == null ? "" : getPublishInfo(key, publishCacheIndex).getType().getKey());
                 String urlList = "";
                 publishInfo = getPublishInfo(key, publishCacheIndex);
                 ArrayList<UploadInfo> uploadList = publishInfo.getUploadInfos();
@@ -335,9 +335,9 @@ public class UploadService extends Service {
                 }
                 urlList += uploadList.get(uploadList.size() - 1).getUrl();
                 param.put("photoUrls", urlList);
-                param.put("gdId", "");
+                param.put("gdId", publishInfo.getPermission().getGdId());
                 param.put("source", "APP");
-                param.put("linkProject", "");
+                param.put("linkProject", publishInfo.getRelate().getUgcId());
                 param.put("chId", getPublishInfo(key, publishCacheIndex).getChId());
                 param.put("isBilled", getPublishInfo(key, publishCacheIndex).getIsBilled());
                 param.put("billAmt", getPublishInfo(key, publishCacheIndex).getBillAmt());

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishChoosePermissionActivity;
+import com.kp.vortex.activity.PublishChooseRelateActivity;
+import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishChooseVisibility;
 import com.kp.vortex.activity.PublishImageActivity;
 
@@ -49,7 +51,16 @@ public class PhotoSetPublishTest {
         Pub.pick(2);
         // the two pictures and the cell that adds more
         assertEquals(3, pictures.getAdapter().getCount());
-        type(set, R.id.et_title, "云朵的新写真");
+        String title = "云朵的新写真" + System.currentTimeMillis() % 100000; // its own row on a rerun
+        type(set, R.id.et_title, title);
+
+        click(set, R.id.rlPbType);
+        PublishChooseTypeActivity types = Pub.next(set, PublishChooseTypeActivity.class);
+        GridView categories = types.findViewById(R.id.lv_type);
+        Waits.until("the categories", () -> categories.getAdapter().getCount() == 2);
+        Pub.items(categories).get(1).performClick();
+        Pub.back(set, types);
+        assertEquals("生活照", text(set, R.id.tv_count_choose));
 
         click(set, R.id.rlPbPermission);
         PublishChoosePermissionActivity permission = Pub.next(set, PublishChoosePermissionActivity.class);
@@ -59,6 +70,13 @@ public class PhotoSetPublishTest {
         Pub.items(grades).get(2).performClick();
         Pub.back(set, permission);
         assertEquals("年度会员", text(set, R.id.tv_permission_choose));
+
+        click(set, R.id.rlPbRelate);
+        PublishChooseRelateActivity relate = Pub.next(set, PublishChooseRelateActivity.class);
+        ListView subscriptions = relate.findViewById(R.id.lv_relate);
+        Waits.until("the page's subscriptions", () -> subscriptions.getAdapter().getCount() >= 2);
+        Pub.items(subscriptions).stream().filter(v -> "云朵的新歌".equals(text(v, R.id.tv_title))).findFirst().get().performClick();
+        Pub.back(set, relate);
 
         click(set, R.id.rlPbVisibility);
         PublishChooseVisibility visibility = Pub.next(set, PublishChooseVisibility.class);
@@ -71,9 +89,12 @@ public class PhotoSetPublishTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
         Waits.until("the hand-off to the upload", set::isFinishing);
         Pub.deliverStart();
-        JsonObject published = Pub.waitRow("the photo set", "ugcPhotos", "title", "云朵的新写真");
+        JsonObject published = Pub.waitRow("the photo set", "ugcPhotos", "title", title);
         Waits.until("the toast", () -> "图集发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", published.get("isBilled").getAsString());
+        assertEquals("PIC_LIFE", published.get("photoType").getAsString());
+        assertEquals("21202", published.get("gdId").getAsString());
+        assertEquals("21902", published.get("linkProject").getAsString());
         JsonArray photos = published.getAsJsonArray("photoDtlModels");
         assertEquals(2, photos.size());
         for (int i = 0; i < 2; i++) {
