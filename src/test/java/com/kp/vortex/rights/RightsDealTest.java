@@ -96,6 +96,18 @@ public class RightsDealTest {
     }
 
     @Test
+    public void tradeRowOfTheActivityListOpensTheOrderOfItsRightWithTheQuote() {
+        // the intent of ActAdapter's TRADE row: the right's code only
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDealActivity.class).putExtra("stockCode", Market.CODE);
+        Activity deal = Robolectric.buildActivity(RightsDealActivity.class, intent).setup().get();
+        Market.waitText(deal, "12.5000元");
+        assertTrue(Market.texts(deal).containsAll(java.util.List.of("林星", Market.CODE, "12.5000", "+4.17%")));
+        EditText lots = deal.findViewById(R.id.edtTradeNum);
+        Waits.until("the lots the money buys", () -> lots.getHint() != null && lots.getHint().length() > 0);
+        assertEquals(String.valueOf((int) (Market.available() / 12.5) / 100), lots.getHint().toString());
+    }
+
+    @Test
     public void emptyFieldsAndOrdersPastTheMoneyOrTheHoldingsAreRefused() {
         Activity deal = openOrder(R.id.llBuy);
         int toasts = ShadowToast.shownToastCount();

@@ -31,6 +31,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.activity.BaseActivity;
 import com.kp.vortex.bean.RightsDetailBean;
 import com.kp.vortex.bean.RightsInfo;
+import com.kp.vortex.bean.StockCurrentPriceBean;
 import com.kp.vortex.bean.UserAsserts;
 import com.kp.vortex.bean.UserAssertsBean;
 import com.kp.vortex.bean.UserHoldStockBean;
@@ -576,6 +577,11 @@ public class RightsDealActivity extends BaseActivity{
 		Intent intent = getIntent();
 		dealType = intent.getIntExtra("dealType", dealType);
 		stockInfo = (RightsInfo) intent.getSerializableExtra("deaObjInfo");
+		if (stockInfo == null){
+			// 活动列表的交易项只给出代码：先取行情
+			loadStockInfo(intent.getStringExtra("stockCode"));
+			return;
+		}
 		fromExchangeAdapter=intent.getBooleanExtra("fromExchangeAdapter", false);
 		initFeeRate();
 		if (dealType == 0){
@@ -629,6 +635,29 @@ public class RightsDealActivity extends BaseActivity{
 		registerPriceReceiver();
 	}
 	
+	/**加载股票行情，再初始化交易界面*/
+	private void loadStockInfo(String stockCode){
+		ResultCallback callback = new ResultCallback() {
+
+			@Override
+			public void onSuccess(ResultData result) {
+				getIntent().putExtra("deaObjInfo", ((StockCurrentPriceBean) result).getResult().getData());
+				initData();
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				VortexUtil.handleResultError(code,msg,activity);
+			}
+		};
+
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("stockCode", stockCode);
+		VolleyRequestManager.getInstance(activity).sendPost(callback,
+				new StockCurrentPriceBean(), "requestCurrentPrice",
+				"http://www.stockapp.example/xf-ch-web/service/stock/curprice", params);
+	}
+
 	/**加载买卖五档信息*/
 	private void loadDealDetail() {
 
