@@ -2,8 +2,11 @@
 // order book, orders and cancels, holdings and assets, trade lists, price alerts, income history).
 // Data: seed/rights.json. Orders count lots of 100 (opNum, stockNum);
 // an order's amount is 100 * price * lots, its fee max(rate * amount, minimum fee). A buy order
-// freezes amount + fee from the available money, a sale order locks the lots it sells; orders stay
-// pending until cancelled, and a cancel gives back what the order held.
+// freezes amount + fee from the available money; a holding's stockNum is the lots that can be sold
+// and its lockStockNum those that open sale orders lock, so a sale order moves its lots from the one
+// to the other (a trade would take them from lockStockNum) and the lots held are the two together.
+// Orders stay pending until cancelled (the stand-in makes no trades), and a cancel gives back what
+// the order held.
 package server;
 
 import com.google.gson.JsonObject;
@@ -257,13 +260,18 @@ final class RightsRoutes {
         return null;
     }
 
+    /** The lots held: those that can be sold and those that open sale orders lock. */
+    static int lots(JsonObject h) {
+        return h.get("stockNum").getAsInt() + h.get("lockStockNum").getAsInt();
+    }
+
     /** A holding with the right's current price and its gain (ExchangeInfo / UserHoldStockInfo). */
     static JsonObject holding(JsonObject h) {
         JsonObject out = h.deepCopy();
         JsonObject s = Server.store.find("stocks", "stockCode", Store.str(h, "stockCode"));
         double cur = s == null ? 0 : s.get("curPrice").getAsDouble();
         out.addProperty("curPrice", cur);
-        out.addProperty("increaseAmt", money(cur * 100 * h.get("stockNum").getAsInt() - h.get("costAmtTtl").getAsDouble()));
+        out.addProperty("increaseAmt", money(cur * 100 * lots(h) - h.get("costAmtTtl").getAsDouble()));
         if (s != null) {
             out.addProperty("buyFeeRate", Double.parseDouble(Store.str(s, "buyFeeRate")));
             out.addProperty("saleFeeRate", Double.parseDouble(Store.str(s, "saleFeeRate")));
@@ -291,7 +299,7 @@ final class RightsRoutes {
         double increase = 0;
         for (JsonObject h : holds(user)) {
             JsonObject held = holding(h);
-            stockAmount += held.get("curPrice").getAsDouble() * 100 * h.get("stockNum").getAsInt();
+            stockAmount += held.get("curPrice").getAsDouble() * 100 * lots(h);
             increase += held.get("increaseAmt").getAsDouble();
         }
         double available = a.get("availableAmount").getAsDouble();
@@ -339,10 +347,10 @@ final class RightsRoutes {
             a.addProperty("frozenAmount", money(a.get("frozenAmount").getAsDouble() + amount + fee));
         } else {
             JsonObject h = hold(user, Store.str(s, "stockCode"));
-            int free = h == null ? 0 : h.get("stockNum").getAsInt() - h.get("lockStockNum").getAsInt();
-            if (lots > free) {
+            if (h == null || lots > h.get("stockNum").getAsInt()) {
                 throw new Server.Fail(0, "可卖数量不足");
             }
+            h.addProperty("stockNum", h.get("stockNum").getAsInt() - lots);
             h.addProperty("lockStockNum", h.get("lockStockNum").getAsInt() + lots);
         }
         JsonObject o = new JsonObject();
@@ -388,6 +396,7 @@ final class RightsRoutes {
             JsonObject h = hold(user, Store.str(o, "stockCode"));
             if (h != null) {
                 h.addProperty("lockStockNum", Math.max(0, h.get("lockStockNum").getAsInt() - left));
+                h.addProperty("stockNum", h.get("stockNum").getAsInt() + left);
             }
         }
         o.addProperty("cancelStatus", left == o.get("orderNum").getAsInt() ? "11" : "10");
@@ -429,8 +438,8 @@ final class RightsRoutes {
             us.addProperty("saleFeeRate", Store.str(s, "saleFeeRate"));
             us.addProperty("originPrice", Store.str(s, "fxPrice"));
             us.addProperty("userId", Store.str(user, "userId"));
-            int num = h == null ? 0 : h.get("stockNum").getAsInt();
-            us.addProperty("stockNum", String.valueOf(num));
+            int num = h == null ? 0 : lots(h);
+            us.addProperty("stockNum", h == null ? "0" : Store.str(h, "stockNum"));
             us.addProperty("lockStockNum", h == null ? "0" : Store.str(h, "lockStockNum"));
             us.addProperty("costAmtTtl", h == null ? "0" : Store.str(h, "costAmtTtl"));
             us.addProperty("createTm", h == null ? "" : Store.str(h, "createTm"));
