@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.controls.drawcurve.ChartDays;
+import com.kp.vortex.controls.drawcurve.ChartHours;
 import com.kp.vortex.modules.stock.activity.FullChartActivity;
 import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 import com.kp.vortex.modules.stock.service.RightsDetailService;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +72,14 @@ public class RightsChartTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void dayChartOfTheFullScreenChartShowsTheDayUnderTheCrosshair() {
+    /** The detail screen as the splash's STOCK link opens it. */
+    static Activity openDetail() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
-        Activity detail = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
-        service = Market.runQuoteService(Market.CODE);
-        Market.waitText(detail, "12.4900");
-        // a short tap (under 200 ms of wall time) on the intraday chart opens the full-screen chart
+        return Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
+    }
+
+    /** A short tap (under 200 ms of wall time) on the intraday chart opens the full-screen chart. */
+    static Activity openFullChart(Activity detail) {
         View hours = detail.findViewById(R.id.chartHours);
         for (int i = 0; i < 5 && shadowOf(detail).peekNextStartedActivity() == null; i++) {
             touch(hours, MotionEvent.ACTION_DOWN, 10, 10);
@@ -83,8 +87,47 @@ public class RightsChartTest {
         }
         Intent full = Waits.started(detail);
         assertEquals(FullChartActivity.class.getName(), full.getComponent().getClassName());
+        return Robolectric.buildActivity(FullChartActivity.class, full).setup().get();
+    }
 
-        Activity chart = Robolectric.buildActivity(FullChartActivity.class, full).setup().get();
+    /** The minutes that the chart draws: a volume bar each. */
+    static int minutesDrawn(ChartHours chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return shadowOf(canvas).getRoundRectPaintHistoryCount();
+    }
+
+    /** Runs what is due on the main looper, its clock held (so no new quote or minutes come), until the chart draws. */
+    static void assertDrawn(ChartHours chart, int minutes) throws InterruptedException {
+        for (int i = 0; i < 500 && minutesDrawn(chart) != minutes; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(minutes, minutesDrawn(chart));
+    }
+
+    @Test
+    public void minuteChartsDrawTheStoredMinutesWhicheverComesFirstTheQuoteOrTheMinutes() throws InterruptedException {
+        int stored = Stub.rows("stockMinutes", "stockCode", Market.CODE).size();
+        Activity detail = openDetail();
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        assertDrawn(detail.findViewById(R.id.chartHours), stored);
+        // opened again while the service runs, the screen has the minutes before its first quote
+        Activity again = openDetail();
+        Market.waitText(again, "12.4900");
+        assertDrawn(again.findViewById(R.id.chartHours), stored);
+
+        Activity full = openFullChart(again);
+        assertDrawn(find(full.getWindow().getDecorView(), ChartHours.class, new ArrayList<>()).get(0), stored);
+    }
+
+    @Test
+    public void dayChartOfTheFullScreenChartShowsTheDayUnderTheCrosshair() {
+        Activity detail = openDetail();
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        Activity chart = openFullChart(detail);
         chart.findViewById(R.id.chartItem2).performClick();
         ChartDays days = find(chart.getWindow().getDecorView(), ChartDays.class, new ArrayList<>()).get(0);
         TextView time = chart.findViewById(R.id.txtLabelTime);
@@ -107,7 +150,7 @@ public class RightsChartTest {
         assertEquals("1.69%", label(chart, R.id.txtLabelRate));
 
         // the older copy of the full-screen chart reads the same extras
-        Intent older = new Intent(full).setClass(RuntimeEnvironment.getApplication(), com.kp.vortex.controls.drawcurve.FullChartActivity.class);
+        Intent older = new Intent(chart.getIntent()).setClass(RuntimeEnvironment.getApplication(), com.kp.vortex.controls.drawcurve.FullChartActivity.class);
         Activity old = Robolectric.buildActivity(com.kp.vortex.controls.drawcurve.FullChartActivity.class, older).setup().get();
         assertEquals("林星", label(old, R.id.txtName));
         assertEquals("12.5000元", label(old, R.id.txtCurrentPrice));

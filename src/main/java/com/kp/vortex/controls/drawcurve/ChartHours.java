@@ -147,10 +147,11 @@ public class ChartHours extends GridChart {
 		// sits at the right edge.
 		stepX = width / (pointCount - 1);
 		// The work runs off the UI thread. points, dataReady and the redraw are only touched on
-		// the UI thread. An exception ends the loop and keeps the points built so far.
+		// the UI thread. An exception ends the loop and keeps the points built so far. The worker
+		// takes this call's series, not one that a later setSeries puts in its place.
+		final List<DealInfoBean> series = this.series.getSeriesData();
 		new Thread() {
 			public void run() {
-				List<DealInfoBean> series = ChartHours.this.series.getSeriesData();
 				List<DealInfoBean> temp = new ArrayList<DealInfoBean>();
 				try {
 					for (int i = 0; i < series.size(); i++) {

@@ -260,6 +260,8 @@ public class ChartHoursFragment extends BaseFragment
     public void setStockInfo(RightsInfo stockInfo)
     {
         this.stockInfo = stockInfo;
+        // Minutes that came before the quote are drawn now that its preClose is known.
+        loadData();
     }
 
     /**
