@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A star page's subscriptions and publishing a new one with its return tiers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class CollPublishTest {
 
     @Before

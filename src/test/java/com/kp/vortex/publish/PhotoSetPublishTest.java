@@ -15,7 +15,6 @@ import com.kp.vortex.activity.PublishImageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Publishing a photo set: its pictures, permission and visibility, then the uploads and the publish call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class PhotoSetPublishTest {
 
     @Test

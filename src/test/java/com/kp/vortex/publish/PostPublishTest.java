@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Publishing a post: its title and entries (a picture and text each), category, then the upload and the publish call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class PostPublishTest {
 
     @Before

@@ -20,7 +20,6 @@ import com.kp.vortex.controls.DataCacheHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Publications whose upload never ended (the failed records: retried or deleted), and the upload list and end screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class UploadRecordsTest {
 
     /** The posts of the user that are kept for publishing (cache key 91), once their write has landed. */

@@ -6,7 +6,6 @@ import com.alibaba.sdk.android.vod.upload.task.UploadTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 /** One file's upload in parts through the OSS client to the stand-in's object storage, and how it ends otherwise. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class UploadTaskTest {
     /** The credentials and endpoint that app/getOssStsToKen hands out. */
     private static final String KEY = "stand-in-key";

@@ -10,7 +10,6 @@ import com.kp.vortex.activity.PublishVideoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Publishing a video: the pick is checked, the video and a cover frame go to the staging folder, both are uploaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class VideoPublishTest {
 
     @Test
