@@ -1,11 +1,16 @@
 package com.kp.vortex;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,7 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,17 +49,21 @@ import static org.robolectric.Shadows.shadowOf;
  * shows) and saved as target/screens/NN-Name.png. Not a test: the README's start command runs it.
  * The user's part is given in -Dsteps: "click:ID", "type:ID=TEXT", "page:ID=N" (a pager turned
  * to page N) and "back", separated by spaces, each acting on the screen on top after it has
- * settled.
+ * settled. -Dlink=URI opens the app as a link does (vortex://open?type=...&value=...), in place
+ * of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.Services.class)
 public class AppStart {
     private int shot;
 
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String link = System.getProperty("link");
+        Intent main = link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        main.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         List<String> steps = new ArrayList<>();
@@ -151,6 +168,38 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   saved " + png.getPath());
+    }
+
+    /**
+     * Android's part for the manifest's services: one that the app starts or binds is created once
+     * and kept; a start runs its start command and a bind connects it, each on the main looper.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class Services extends ShadowContextImpl {
+        private static final Map<String, Service> running = new HashMap<>();
+
+        private static Service running(Intent intent) {
+            ResolveInfo manifest = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            return manifest == null ? null : running.computeIfAbsent(manifest.serviceInfo.name,
+                    name -> ServiceController.of((Service) Shadow.newInstanceOf(name), intent).create().get());
+        }
+
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            Service service = running(intent);
+            if (service == null) return super.startService(intent);
+            new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+            return new ComponentName(service, service.getClass());
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Service service = running(intent);
+            if (service == null) return super.bindService(intent, connection, flags);
+            new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(
+                    new ComponentName(service, service.getClass()), service.onBind(intent)));
+            return true;
+        }
     }
 
     private static void collect(View v, List<String> texts) {
