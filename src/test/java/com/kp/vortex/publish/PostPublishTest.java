@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Publishing a post: its title and entries (a picture and text each), category, then the upload and the publish call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OssHost.class)
 public class PostPublishTest {
 
     @Before
@@ -45,6 +44,7 @@ public class PostPublishTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostWithAPictureIsUploadedAndPublished() {
         PublishDynamicActivity post = open();
         assertEquals("发布动态", text(post, R.id.tv_title));
