@@ -7,15 +7,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.kp.fmk.net.ResultData;
 import com.kp.vortex.Logins;
 import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
+import com.kp.vortex.bean.PublicKeyBean;
 import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
+import com.kp.vortex.util.RsaEncrypter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 
 
@@ -29,6 +33,39 @@ final class Accounts {
 
     static void login(String mobile) {
         Logins.login(RuntimeEnvironment.getApplication(), mobile, PASSWORD);
+    }
+
+    /** A phone that no user has: each run's own (from the time in milliseconds). */
+    static String newPhone() {
+        String phone;
+        do {
+            phone = "132" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+        } while (row("users", "mobile", phone) != null);
+        return phone;
+    }
+
+    /** Registers a user of the run's own (a new phone, PASSWORD) through the calls UserRegistActivity makes; its phone. */
+    static String newUser() {
+        String phone = newPhone();
+        call("base/appGetMsgCode", "sec_phoneNo", phone, "sec_Type", "ZC");
+        call("base/appRegister", "sec_phoneNo", phone, "sec_code", smsCode(phone), "sec_pwd", secret(PASSWORD));
+        return phone;
+    }
+
+    /** One of the app's calls (names and values) as the logged-in user; fails the test on a failure answer. */
+    static void call(String route, String... params) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        Logins.call(RuntimeEnvironment.getApplication(), new ResultData(), route, map);
+    }
+
+    /** A field RSA-encrypted with the stand-in's key, as the app sends passwords. */
+    static String secret(String plain) {
+        PublicKeyBean key = (PublicKeyBean) Logins.call(RuntimeEnvironment.getApplication(), new PublicKeyBean(),
+                "system/pubkey", new HashMap<>());
+        return RsaEncrypter.rsaEncrypt(plain, key.getResult().getData());
     }
 
     /** The stand-in's answer (its "result") to a test-only route. */

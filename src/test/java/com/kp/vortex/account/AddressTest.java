@@ -88,6 +88,8 @@ public class AddressTest {
     public void aNewAddressIsCheckedThenAddedToTheList() throws InterruptedException {
         // as MyIndianaHomeFragment opens the list, then its 添加
         AdressManageActivity list = openList(new Intent());
+        GridView grid = list.findViewById(R.id.adress_manage_grid);
+        int listed = grid.getAdapter().getCount(); // one more each run
         click(list, R.id.ensure_layout);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         assertEquals("add", add.intent.getStringExtra("type"));
@@ -145,8 +147,7 @@ public class AddressTest {
         assertEquals("1", address("王收货", "isDefault"));
 
         shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, null);
-        GridView grid = list.findViewById(R.id.adress_manage_grid);
-        Waits.until("the new address listed", () -> grid.getAdapter().getCount() == 3);
+        Waits.until("the new address listed", () -> grid.getAdapter().getCount() == listed + 1);
     }
 
     @Test
@@ -162,13 +163,14 @@ public class AddressTest {
         assertEquals("北京 北京市", text(screen, R.id.adress_region_edit));
         assertEquals(View.GONE, screen.findViewById(R.id.default_layout).getVisibility());
 
-        type(screen, R.id.adress_detail_edit, "朝阳区建国路8号");
+        String street = "朝阳区建国路" + System.currentTimeMillis() % 100000 + "号"; // each run's own
+        type(screen, R.id.adress_detail_edit, street);
         click(screen, R.id.ensure_layout);
         Accounts.toast("更新成功");
-        assertEquals("朝阳区建国路8号", address("王收货", "address"));
+        assertEquals(street, address("王收货", "address"));
         assertEquals("1", address("王收货", "isDefault"));
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, null);
-        Waits.until("the list reloaded", () -> line(row(list, "王收货"), 1).endsWith("建国路8号") || reload(list));
+        Waits.until("the list reloaded", () -> line(row(list, "王收货"), 1).endsWith(street) || reload(list));
     }
 
     @Test

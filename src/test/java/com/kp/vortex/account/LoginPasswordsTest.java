@@ -28,9 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** UserChangePasswordActivity (from PasswordManagerActivity) and the password entry screen LoginPasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordsTest {
+    /** The run's own user, whose password the change test changes. */
+    private String phone;
 
     private UserChangePasswordActivity openChange() {
-        Accounts.login("13100000002");
+        phone = Accounts.newUser();
+        Accounts.login(phone);
         Intent intent = new Intent();
         intent.setClass(RuntimeEnvironment.getApplication(), UserChangePasswordActivity.class);
         return Robolectric.buildActivity(UserChangePasswordActivity.class, intent).setup().get();
@@ -55,7 +58,7 @@ public class LoginPasswordsTest {
         Accounts.toast("修改密码成功！");
         assertEquals(UserLoginActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        Logins.login(screen, "13100000002", "change99");
+        Logins.login(screen, phone, "change99");
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.kp.vortex.activity.UserNickNameActivity;
 import com.kp.vortex.activity.UserNickPhoneActivity;
 import com.kp.vortex.activity.UserNickSignActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,14 @@ public class ProfileTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The profile test changes 13100000007's profile: it goes back as seeded (the call its editors make) for the next run. */
+    @After
+    public void tearDown() {
+        Accounts.login("13100000007");
+        Accounts.call("base/app/updateUser", "nickName", "阿文", "sex", "M", "selfInfo", "爱看电影",
+                "iconUrl", "http://www.service-host.example/files/user13007.png");
     }
 
     private static String user(String field) {
@@ -127,7 +136,8 @@ public class ProfileTest {
 
     @Test
     public void aProvinceThenACityIsChosenAndSaved() {
-        Accounts.login("13100000003");
+        String phone = Accounts.newUser(); // the run's own, whose city is not yet 深圳市
+        Accounts.login(phone);
         Intent intent = new Intent(app, PlaceChooseActivity.class);
         intent.putExtra("regin", "北京市");
         PlaceChooseActivity screen = Robolectric.buildActivity(PlaceChooseActivity.class, intent).setup().get();
@@ -156,13 +166,15 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("440300", result.getStringExtra("cityCode"));
         assertEquals("440000", result.getStringExtra("provinceCode"));
-        assertEquals("深圳市", Accounts.field("users", "mobile", "13100000003", "cityName"));
-        assertEquals("广东", Accounts.field("users", "mobile", "13100000003", "provinceName"));
+        assertEquals("深圳市", Accounts.field("users", "mobile", phone, "cityName"));
+        assertEquals("广东", Accounts.field("users", "mobile", phone, "provinceName"));
     }
 
     @Test
     public void thePhoneIsChangedWithTheCodeSentToTheNewPhone() {
-        Accounts.login("13100000008");
+        // the run's own user and new phone: the phone moves once
+        Accounts.login(Accounts.newUser());
+        String phone = Accounts.newPhone();
         Intent intent = new Intent(app, UserNickPhoneActivity.class);
         intent.putExtra("nickPhone", "");
         UserNickPhoneActivity screen = Robolectric.buildActivity(UserNickPhoneActivity.class, intent).setup().get();
@@ -183,9 +195,9 @@ public class ProfileTest {
         assertEquals(screen.getString(R.string.plinput_rightPhone), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.bt_send).isEnabled());
 
-        type(screen, R.id.et_phone, "13200000010");
+        type(screen, R.id.et_phone, phone);
         click(screen, R.id.bt_send);
-        type(screen, R.id.et_code, Accounts.smsCode("13200000010"));
+        type(screen, R.id.et_code, Accounts.smsCode(phone));
         type(screen, R.id.et_pwd, "wrong1234");
         click(screen, R.id.tv_commit);
         Accounts.toast("登录密码错误");
@@ -193,6 +205,6 @@ public class ProfileTest {
         click(screen, R.id.tv_commit);
         assertEquals(UserLoginActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        Logins.login(screen, "13200000010", Accounts.PASSWORD);
+        Logins.login(screen, phone, Accounts.PASSWORD);
     }
 }

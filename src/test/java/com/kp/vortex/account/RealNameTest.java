@@ -80,7 +80,9 @@ public class RealNameTest {
 
     @Test
     public void theIdPhotosAndTheFormAreSentAndTheStateBecomesUnderReview() {
-        Accounts.login("13100000006");
+        // the run's own user: a user's real name is sent once
+        String phone = Accounts.newUser();
+        Accounts.login(phone);
         NameVerifyActivity state = openState("0");
         assertEquals(View.VISIBLE, state.findViewById(R.id.name_notverify).getVisibility());
         assertEquals(View.GONE, state.findViewById(R.id.name_verify).getVisibility());
@@ -123,7 +125,7 @@ public class RealNameTest {
         risk.findViewById(R.id.tv_sure).performClick();
         Waits.until("the submitted state", () -> screen.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
 
-        String userId = Accounts.field("users", "mobile", "13100000006", "userId");
+        String userId = Accounts.field("users", "mobile", phone, "userId");
         assertEquals("2", Accounts.field("users", "userId", userId, "authFlg"));
         assertEquals("11010119900101123X", Accounts.field("realnames", "userId", userId, "idCardNum"));
         assertEquals("AI01", Accounts.field("realnames", "userId", userId, "annualIncomeCode"));

@@ -41,9 +41,19 @@ public class TradePasswordTest {
         return Accounts.field("users", "mobile", mobile, "tradePasswd");
     }
 
+    /** Logs in a user of the run's own (a trade password, once set, stays), with the trade password 123456 if given; its phone. */
+    private static String newUser(boolean withTradePassword) {
+        String phone = Accounts.newUser();
+        Accounts.login(phone);
+        if (withTradePassword) {
+            Accounts.call("user/app/tdpwd/add", "passwd", Accounts.secret("123456"));
+        }
+        return phone;
+    }
+
     @Test
     public void theManagerShowsItIsUnsetThenItIsSetTwiceAlike() {
-        Accounts.login("13100000003");
+        String phone = newUser(false);
         PasswordManagerActivity manager = open(PasswordManagerActivity.class, new Intent());
         TextView pay = manager.findViewById(R.id.tv_payPassword);
         Waits.until("the trade password state", () -> manager.findViewById(R.id.rlPay).isEnabled());
@@ -70,7 +80,7 @@ public class TradePasswordTest {
         commit.performClick();
         Accounts.toast("支付密码设置成功");
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        assertEquals("246810", tradePassword("13100000003"));
+        assertEquals("246810", tradePassword(phone));
 
         shadowOf(manager).receiveResult(request.intent, Activity.RESULT_OK, null);
         Waits.until("the manager to show it is set", () -> "修改支付密码".equals(pay.getText().toString()));
@@ -78,7 +88,7 @@ public class TradePasswordTest {
 
     @Test
     public void theOldPasswordIsCheckedBeforeANewOneIsTaken() {
-        Accounts.login("13100000004");
+        String phone = newUser(true);
         PayPasswordUpdataActivity screen = open(PayPasswordUpdataActivity.class, new Intent());
         GridPasswordView old = screen.findViewById(R.id.gp);
         type(old, "000000");
@@ -100,7 +110,7 @@ public class TradePasswordTest {
         click(screen, R.id.tv_commit);
         Accounts.toast("支付密码修改成功");
         assertTrue(screen.isFinishing());
-        assertEquals("654321", tradePassword("13100000004"));
+        assertEquals("654321", tradePassword(phone));
 
         click(screen, R.id.tv_find_pwd);
         Intent find = shadowOf(screen).getNextStartedActivity();
@@ -110,7 +120,7 @@ public class TradePasswordTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCodeToTheOwnPhone() {
-        Accounts.login("13100000005");
+        String phone = newUser(true);
         Intent intent = new Intent();
         intent.putExtra("type", "pay");
         UserPayFindActivity screen = open(UserPayFindActivity.class, intent);
@@ -130,18 +140,18 @@ public class TradePasswordTest {
 
         click(screen, R.id.btnGetVerify);
         assertFalse(screen.findViewById(R.id.btnGetVerify).isEnabled());
-        String code = Accounts.smsCode("13100000005");
+        String code = Accounts.smsCode(phone);
         type(screen, R.id.edtVerifyCode, code.equals("000000") ? "111111" : "000000");
         type(screen, R.id.edtPassword, "112233");
         type(screen, R.id.edtPassword1, "112233");
         click(screen, R.id.btnSubmit);
         Accounts.toast("验证码错误");
-        assertEquals("123456", tradePassword("13100000005"));
+        assertEquals("123456", tradePassword(phone));
 
         type(screen, R.id.edtVerifyCode, code);
         click(screen, R.id.btnSubmit);
         Accounts.toast("密码修改完成！");
         assertTrue(screen.isFinishing());
-        assertEquals("112233", tradePassword("13100000005"));
+        assertEquals("112233", tradePassword(phone));
     }
 }

@@ -39,9 +39,10 @@ public class UserPwFindActivityTest {
 
     @Test
     public void theSmsCodeLetsANewPasswordReplaceTheOldOne() {
-        type(screen, R.id.edtPhone, "13100000001");
+        String phone = Accounts.newUser(); // the run's own, whose old password is still PASSWORD
+        type(screen, R.id.edtPhone, phone);
         click(screen, R.id.btnGetVerify);
-        type(screen, R.id.edtVerifyCode, Accounts.smsCode("13100000001"));
+        type(screen, R.id.edtVerifyCode, Accounts.smsCode(phone));
         click(screen, R.id.btnNext);
         Waits.until("the new password step", () -> screen.findViewById(R.id.llLayout2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.llLayout1).getVisibility());
@@ -54,9 +55,9 @@ public class UserPwFindActivityTest {
         assertEquals(UserLoginActivity.class.getName(), Waits.started(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        Logins.login(screen, "13100000001", "newpass99");
+        Logins.login(screen, phone, "newpass99");
         try {
-            Logins.login(screen, "13100000001", Accounts.PASSWORD);
+            Logins.login(screen, phone, Accounts.PASSWORD);
             fail("the old password still logs in");
         } catch (AssertionError expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("用户名或密码错误"));

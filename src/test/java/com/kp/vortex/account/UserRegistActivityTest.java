@@ -53,19 +53,20 @@ public class UserRegistActivityTest {
 
     @Test
     public void registersWithTheSmsCodeAndTheNewUserLogsIn() {
-        type(screen, R.id.edtNumber, "13200000001");
+        String phone = Accounts.newPhone(); // the run's own: a phone registers once
+        type(screen, R.id.edtNumber, phone);
         click(screen, R.id.btnGetVerify);
-        String code = Accounts.smsCode("13200000001");
+        String code = Accounts.smsCode(phone);
         Button getCode = screen.findViewById(R.id.btnGetVerify);
         Waits.until("the countdown", () -> getCode.getText().toString().endsWith("秒后重发"));
         assertFalse(getCode.isEnabled());
 
-        fill("13200000001", code, "abc12345", "abc12345", true);
+        fill(phone, code, "abc12345", "abc12345", true);
         Accounts.toast("注册成功！快来登录吧");
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        UserInfoBean user = Logins.login(screen, "13200000001", "abc12345");
-        assertEquals("13200000001", user.getMobile());
+        UserInfoBean user = Logins.login(screen, phone, "abc12345");
+        assertEquals(phone, user.getMobile());
     }
 
     @Test
