@@ -189,8 +189,9 @@ public class BankCardTest {
         cardNo.setText("622202123456");
         add.findViewById(R.id.tv_next1).performClick();
         assertEquals("银行卡输入不符合规范,请重试", ShadowToast.getTextOfLatestToast());
-        cardNo.setText("6222021234567890123");
-        assertEquals("6222 0212 3456 7890 123", cardNo.getText().toString());
+        String last = String.format("%07d", System.currentTimeMillis() % 10000000L); // each run's own card: a card is added once
+        cardNo.setText("622202123456" + last);
+        assertEquals("6222 0212 3456 " + last.substring(0, 4) + " " + last.substring(4), cardNo.getText().toString());
         add.findViewById(R.id.tv_next1).performClick();
         assertEquals(View.VISIBLE, add.findViewById(R.id.step_two).getVisibility());
         assertEquals("工商银行", text(add, R.id.tv_card_type));
@@ -222,7 +223,7 @@ public class BankCardTest {
         Waits.until("the new card", () -> list.getAdapter().getCount() > 0);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("工商银行", text(first, R.id.tv_name));
-        assertEquals("**** **** **** 0123", text(first, R.id.tv_no));
+        assertEquals("**** **** **** " + last.substring(3), text(first, R.id.tv_no));
     }
 
     @Test

@@ -109,13 +109,16 @@ public class CoinTest {
         Money.login(Money.RICH);
         VirtualCurrencyHomeActivity home = home();
         VirtualCurrencyOutActivity out = open(VirtualCurrencyOutActivity.class, click(home, 1, R.id.tv_out));
-        assertEquals("0x5aeda56215b167893e80b4fe645ba6d5bab767de", text(out, R.id.et_adress));
+        // the FLM coin before: its address is the last one transferred to (seeded, or an earlier run's)
+        JsonObject flm = Money.rows("coins", "12201").get(1);
+        assertEquals(flm.get("drawAddress").getAsString(), text(out, R.id.et_adress));
         assertEquals("1.转出手续费0.2%，请仔细确认后再操作；2.每天转出次数最多为3次。", text(out, R.id.tv_schudle));
         EditText address = out.findViewById(R.id.et_adress);
         address.setText("");
         out.findViewById(R.id.btnNext).performClick();
         assertEquals("转出地址不能为空", ShadowToast.getTextOfLatestToast());
-        address.setText("0x00000000000000000000000000000000000000aa");
+        String to = String.format("0x%040x", System.currentTimeMillis()); // each run's own
+        address.setText(to);
         out.findViewById(R.id.btnNext).performClick();
         assertEquals("转出数量不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) out.findViewById(R.id.et_count)).setText("100");
@@ -136,11 +139,10 @@ public class CoinTest {
         assertTrue(out.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(out).getResultCode());
 
-        JsonObject flm = Money.rows("coins", "12201").get(1);
-        assertEquals(1900.0, flm.get("amount").getAsDouble(), 0);
+        assertEquals(flm.get("amount").getAsDouble() - 100, Money.rows("coins", "12201").get(1).get("amount").getAsDouble(), 0);
         JsonObject record = Money.rows("coinRecords", "12201").get(0);
         assertEquals("WITHD_BI", record.get("type").getAsString());
-        assertEquals("0x00000000000000000000000000000000000000aa", record.get("address").getAsString());
+        assertEquals(to, record.get("address").getAsString());
     }
 
     @Test
