@@ -38,6 +38,43 @@ public final class Logins {
         return user;
     }
 
+    /** A phone that no user has: each run's own (from the time in milliseconds). */
+    public static String newPhone() {
+        String phone;
+        do {
+            phone = "132" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+        } while (!Stub.rows("users", "mobile", phone).isEmpty());
+        return phone;
+    }
+
+    /** Registers a user of the run's own (a new phone, this password) through the calls UserRegistActivity makes; its phone. */
+    public static String newUser(Context context, String password) {
+        String phone = newPhone();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sec_phoneNo", phone);
+        params.put("sec_Type", "ZC");
+        call(context, new ResultData(), "base/appGetMsgCode", params);
+        params.put("sec_code", Stub.get("sms?phone=" + phone).getAsString());
+        String key = ((PublicKeyBean) call(context, new PublicKeyBean(), "system/pubkey", new HashMap<>())).getResult().getData();
+        params.put("sec_pwd", RsaEncrypter.rsaEncrypt(password, key));
+        call(context, new ResultData(), "base/appRegister", params);
+        return phone;
+    }
+
+    /** Logs in a user of the run's own, so that what it does finds nothing of an earlier run; its userId. */
+    public static String loginNewUser(Context context) {
+        return login(context, newUser(context, "abcd1234"), "abcd1234").getUserId();
+    }
+
+    /** One of the app's calls (names and values) as the logged-in user, e.g. to take back what a run before did. */
+    public static void call(Context context, String route, String... params) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        call(context, new ResultData(), route, map);
+    }
+
     /** One POST through the app's VolleyRequestManager; fails the test on a failure answer. */
     public static ResultData call(Context context, ResultData bean, String route, HashMap<String, String> params) {
         AtomicReference<Object> answer = new AtomicReference<>();

@@ -35,21 +35,14 @@ final class Accounts {
         Logins.login(RuntimeEnvironment.getApplication(), mobile, PASSWORD);
     }
 
-    /** A phone that no user has: each run's own (from the time in milliseconds). */
+    /** A phone that no user has: each run's own. */
     static String newPhone() {
-        String phone;
-        do {
-            phone = "132" + String.format("%08d", System.currentTimeMillis() % 100000000L);
-        } while (row("users", "mobile", phone) != null);
-        return phone;
+        return Logins.newPhone();
     }
 
     /** Registers a user of the run's own (a new phone, PASSWORD) through the calls UserRegistActivity makes; its phone. */
     static String newUser() {
-        String phone = newPhone();
-        call("base/appGetMsgCode", "sec_phoneNo", phone, "sec_Type", "ZC");
-        call("base/appRegister", "sec_phoneNo", phone, "sec_code", smsCode(phone), "sec_pwd", secret(PASSWORD));
-        return phone;
+        return Logins.newUser(RuntimeEnvironment.getApplication(), PASSWORD);
     }
 
     /** One of the app's calls (names and values) as the logged-in user; fails the test on a failure answer. */
