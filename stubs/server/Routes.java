@@ -5,7 +5,9 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,13 @@ final class Routes {
         // For tests only (no app caller): the store's tables (or ?table=name), and the SMS code last made for ?phone=.
         Server.route("__stub/store", r -> r.param("table") == null ? Server.store.tables : Server.store.table(r.param("table")));
         Server.route("__stub/sms", r -> Security.smsCode(r.need("phone")));
+        // For tests only: a table put back to the rows (the body) that a test read from it, where no call of the app undoes what it did.
+        Server.route("__stub/put", r -> {
+            List<JsonObject> rows = Server.store.table(r.need("table"));
+            rows.clear();
+            JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonArray().forEach(e -> rows.add(e.getAsJsonObject()));
+            return rows.size();
+        });
         RightsRoutes.register();
         StarPageRoutes.register();
         LotteryRoutes.register();

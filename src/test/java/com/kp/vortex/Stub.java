@@ -5,12 +5,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The server stand-in's test-only routes (__stub/…): its store's tables, the SMS codes it made. */
+/** The server stand-in's test-only routes (__stub/…): its store's tables (read, or put back), the SMS codes it made. */
 public final class Stub {
 
     private Stub() {
@@ -21,6 +22,19 @@ public final class Stub {
         try (InputStream in = new URL("http://www.service.example/kp-web/service/__stub/" + route).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getAsJsonObject().get("result");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Puts a table of the stand-in's store back to these rows (read from it before), for what no call of the app undoes. */
+    public static void put(String table, List<JsonObject> rows) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://www.service.example/kp-web/service/__stub/put?table=" + table).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(rows.toString().getBytes(StandardCharsets.UTF_8));
+            c.getInputStream().readAllBytes();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
