@@ -2,6 +2,7 @@ package com.kp.vortex.projects;
 
 import android.content.Intent;
 
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.CommentListActivity;
@@ -16,6 +17,7 @@ import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +36,9 @@ public class ProjectDetailsTest {
     @Test
     public void showsTheProjectAndItsActionsReachTheServer() {
         Projects.login(Projects.FAN);
+        // a run before this one left the star followed (this screen has no unfollow), or the project praised if broken off
+        Logins.call(RuntimeEnvironment.getApplication(), "starHome/resetFdChFocs", "chId", "CH18010");
+        Logins.call(RuntimeEnvironment.getApplication(), "crowdfinding/app/updateLikes", "rec_collNo", "C18001");
         ProjectDetailsActivity screen = open("C18001", "星光之城");
         assertEquals("申购中", Projects.text(screen, R.id.tv_state));
         assertEquals("影视申购", Projects.text(screen, R.id.tv_type));

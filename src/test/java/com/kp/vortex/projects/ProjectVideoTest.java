@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.ProjectVideoDetailActivity;
@@ -14,6 +15,7 @@ import com.kp.vortex.bean.ProjectDetailMovieInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +27,8 @@ public class ProjectVideoTest {
     @Test
     public void showsTheVideosAndPagesTheirBuyers() {
         Projects.login(Projects.FAN);
+        // a praise of a run before this one is taken back (the app's unlike), so that the click praises
+        Logins.call(RuntimeEnvironment.getApplication(), "video/app/unlike", "videoId", "18021");
         ProjectDetailMovieInfo movie = new ProjectDetailMovieInfo();
         movie.setMovNo("M18002");
         ProjectVideoDetailActivity screen = Projects.open(ProjectVideoDetailActivity.class, new Intent()

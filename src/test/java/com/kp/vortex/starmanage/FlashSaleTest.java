@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.FlashSaleChosseTimeActivity;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +204,10 @@ public class FlashSaleTest {
 
     @Test
     public void fansTableFulfilsTheCheckedRows() {
+        // a run before this one fulfilled two rows and switched the time column on: both go back as seeded
+        Logins.call(RuntimeEnvironment.getApplication(), "personal/starset/updateFansExchangePacks", "ids", "16500,16501", "state", "0");
+        Logins.call(RuntimeEnvironment.getApplication(), "personal/starset/saveFansExchangeFieldData",
+                "fieldList", "[{\"code\":\"updateTm\",\"state\":\"close\"}]");
         fans = Stars.open(FlashSaleFensActivity.class, new Intent().putExtra("pkgId", "16301"));
         ListView status = rows(R.id.left_container_listview, 4);
         ViewGroup header = fans.findViewById(R.id.ll_right_title);

@@ -8,7 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.StarCommon2EditActivity;
 import com.kp.vortex.activity.StarCommon3EditActivity;
@@ -18,6 +20,7 @@ import com.kp.vortex.activity.StarVerifyEditActivity;
 import com.kp.vortex.controls.RulerView;
 import com.kp.vortex.service.UploadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.kp.vortex.starmanage.Stars.back;
 import static com.kp.vortex.starmanage.Stars.click;
@@ -39,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StarInfoTest {
     private Application app;
     private UploadService service;
+    /** The star's profile and pictures as the test found them: they go back after it (the call the profile's save makes). */
+    private JsonObject found;
+    private String pictures;
 
     @Before
     public void setUp() {
@@ -48,6 +57,19 @@ public class StarInfoTest {
         // the host's part: the upload service that the profile screen binds to
         service = Robolectric.buildService(UploadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), service.onBind(null));
+        found = Stars.row("starInfos", "userId", "16001");
+        List<String> urls = new ArrayList<>();
+        for (JsonObject picture : Stub.rows("starPics", "userId", "16001")) {
+            urls.add(picture.get("iconUrl").getAsString());
+        }
+        pictures = String.join(",", urls);
+    }
+
+    @After
+    public void tearDown() {
+        Logins.call(app, "personal/user/saveFdChStarPicAndInfo", "infoModel", found.toString(), "picUrls", pictures,
+                "hobby", found.get("hobby").getAsString(), "selfInfo", found.get("selfInfo").getAsString(),
+                "actingExperience", found.get("actingExperience").getAsString());
     }
 
     /** The profile screen as StarVerifyAvatorFragment opens it, once its data has come. */
