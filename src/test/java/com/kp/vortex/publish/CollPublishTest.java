@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishChooseBackActivity;
 import com.kp.vortex.activity.PublishChooseBackEditActivity;
@@ -14,12 +15,15 @@ import com.kp.vortex.activity.PublishCollActivity;
 import com.kp.vortex.activity.PublishCollSelectActivity;
 import com.kp.vortex.activity.StarTicketPublishActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.kp.vortex.publish.Pub.CH;
 import static com.kp.vortex.publish.Pub.STAR;
@@ -34,9 +38,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CollPublishTest {
 
+    /**
+     * The subscriptions as the test found them. No call of the app takes back a subscription under review, and none
+     * other may be published meanwhile, so the table goes back after the test for a run again.
+     */
+    private List<JsonObject> projects;
+
     @Before
     public void setUp() {
         Pub.login(STAR);
+        projects = Stub.rows("projects");
+    }
+
+    @After
+    public void tearDown() {
+        Stub.put("projects", projects);
     }
 
     private static PublishChooseBackEditActivity tierEditor() {
