@@ -37,6 +37,13 @@ final class Home {
         login(String.format("1390000%04d", userId - 14001 + 1401), "star" + userId);
     }
 
+    /** Logs in, as login does, a user of the run's own, whose follows, sign-ins and praises find none of a run before; its userId. */
+    static String loginNewUser() {
+        String userId = Logins.loginNewUser(RuntimeEnvironment.getApplication());
+        VortexUtil.setPushTags(RuntimeEnvironment.getApplication(), new ArrayList<String>());
+        return userId;
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         // the host's part: a bindService reaches the app's own service, as on a device
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -81,7 +81,7 @@ public class HomeActivityTest {
 
     @Test
     public void theOlderChannelPageShowsTheStarAndSignsIn() {
-        Home.loginStarUser(14006);
+        String me = Home.loginNewUser();
         com.kp.vortex.Logins.call(org.robolectric.RuntimeEnvironment.getApplication(), new com.kp.fmk.net.ResultData(),
                 "starHome/setFdChFocs", new java.util.HashMap<>(java.util.Map.of("chId", "14102")));
         StartDetailActivity page = Home.open(StartDetailActivity.class, new Intent().putExtra("chId", "14102"));
@@ -92,6 +92,6 @@ public class HomeActivityTest {
         Home.waitText(root, R.id.tv_start_main_chat, "签到");
         page.findViewById(R.id.ll_focuschannel).performClick();
         Home.waitText(root, R.id.tv_start_main_chat, "已签到");
-        assertEquals(1, Home.rows("starSignins", "chId", "14102", "userId", "14006").size());
+        assertEquals(1, Home.rows("starSignins", "chId", "14102", "userId", me).size());
     }
 }

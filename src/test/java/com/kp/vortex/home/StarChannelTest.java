@@ -34,10 +34,11 @@ public class StarChannelTest {
 
     @Test
     public void showsTheStarAndFollowsSignsInPraisesAndExchanges() {
-        Home.loginStarUser(14012);
+        String me = Home.loginNewUser();
         StartDetailActivity page = open("14101", "林晓");
         View root = page.getWindow().getDecorView();
-        assertEquals("3", Home.text(root, R.id.txtFocuCount));
+        int fans = Home.rows("chFocs", "chId", "14101").size();
+        assertEquals(String.valueOf(fans), Home.text(root, R.id.txtFocuCount));
         assertEquals("12.5", Home.text(root, R.id.txtCurPrice).replace(",", "").replaceAll("0+$", ""));
         RecyclerView ugc = page.findViewById(R.id.rvStartHPDetail);
         Home.waitItems(ugc, 10);
@@ -46,8 +47,8 @@ public class StarChannelTest {
         Home.waitText(root, R.id.tv_focus, "关注");
         page.findViewById(R.id.llStarFocus).performClick();
         Waits.toast("关注成功！");
-        assertEquals("4", Home.text(root, R.id.txtFocuCount));
-        assertEquals(1, Home.rows("chFocs", "chId", "14101", "userId", "14012").size());
+        assertEquals(String.valueOf(fans + 1), Home.text(root, R.id.txtFocuCount));
+        assertEquals(1, Home.rows("chFocs", "chId", "14101", "userId", me).size());
         Home.waitText(root, R.id.tv_focus, "签到");
         page.findViewById(R.id.llStarFocus).performClick();
         Waits.toast("签到完成！");
@@ -71,8 +72,9 @@ public class StarChannelTest {
         assertEquals("签名照", Home.text(root, R.id.txtXSTitle));
         page.findViewById(R.id.txtStockExchange).performClick();
         Waits.toast("兑换完成！");
-        assertEquals(1, Home.rows("starExchangeOrders", "exchId", "14611", "userId", "14012").size());
-        Home.waitShown(page.findViewById(R.id.viewFlexFrame1), "白露兑换了'林晓'签名照");
+        assertEquals(1, Home.rows("starExchangeOrders", "exchId", "14611", "userId", me).size());
+        String nick = Home.rows("users", "userId", me).get(0).get("nickName").getAsString();   // a new user's is its phone
+        Home.waitShown(page.findViewById(R.id.viewFlexFrame1), nick + "兑换了'林晓'签名照");
         notices.onUnbind(bind);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTrue).performClick();
         Waits.idle(300);
@@ -91,17 +93,21 @@ public class StarChannelTest {
             assertTrue(refused.getMessage().contains("请先关注"));
         }
         StartDetailActivity page = open("14102", "陈默");
-        // one left: the second exchange is refused as sold out
-        page.findViewById(R.id.txtStockExchange).performClick();
-        Waits.toast("兑换完成！");
-        ShadowDialog.getLatestDialog().dismiss();
+        // one left as seeded (none, once a run before this one took it): the next exchange is refused as sold out
+        int left = Home.rows("flashSales", "pkgId", "14602").get(0).getAsJsonArray("fExchangeListModels").get(0).getAsJsonObject()
+                .get("surplusTotal").getAsInt();
+        for (int i = 0; i < left; i++) {
+            page.findViewById(R.id.txtStockExchange).performClick();
+            Waits.toast("兑换完成！");
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         page.findViewById(R.id.txtStockExchange).performClick();
         Waits.toast("已兑换完");
     }
 
     @Test
     public void theUgcListPagesAndPraises() {
-        Home.loginStarUser(14010);
+        String me = Home.loginNewUser();
         StartDetailActivity page = open("14101", "林晓");
         RecyclerView ugc = page.findViewById(R.id.rvStartHPDetail);
         Home.waitItems(ugc, 11);
@@ -119,9 +125,9 @@ public class StarChannelTest {
         String count = Home.text(first, R.id.txtPraiseNum);
         first.findViewById(R.id.llPraiseNum).performClick();
         Waits.until("the praise", () -> Home.text(Home.item(ugc, 0), R.id.txtPraiseNum).equals(String.valueOf(Integer.parseInt(count) + 1)));
-        assertEquals(1, Home.rows("ugcPraises", "ugcId", "14301", "userId", "14010").size());
+        assertEquals(1, Home.rows("ugcPraises", "ugcId", "14301", "userId", me).size());
         View video = Home.item(ugc, 1);
         video.findViewById(R.id.llPraiseNum).performClick();
-        Waits.until("the video's praise", () -> Home.rows("ugcPraises", "ugcId", "14302", "userId", "14010").size() == 1);
+        Waits.until("the video's praise", () -> Home.rows("ugcPraises", "ugcId", "14302", "userId", me).size() == 1);
     }
 }

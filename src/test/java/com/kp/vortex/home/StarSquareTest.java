@@ -53,7 +53,7 @@ public class StarSquareTest {
 
     @Test
     public void showsTheSquarePraisesAndSwitchesTheHotStars() {
-        Home.loginStarUser(14008);
+        String me = Home.loginNewUser();
         Home1Activity home = square();
         assertEquals("星广场", Home.text(view(home), R.id.tv_title));
         RecyclerView ugc = home.findViewById(R.id.rvStartHPDetail);
@@ -64,7 +64,7 @@ public class StarSquareTest {
         String count = Home.text(first, R.id.txtPraiseNum);
         first.findViewById(R.id.llPraiseNum).performClick();
         Waits.until("the praise", () -> Home.text(Home.item(ugc, 0), R.id.txtPraiseNum).equals(String.valueOf(Integer.parseInt(count) + 1)));
-        assertEquals(1, Home.rows("ugcPraises", "ugcId", "14391", "userId", "14008").size());
+        assertEquals(1, Home.rows("ugcPraises", "ugcId", "14391", "userId", me).size());
 
         // 换一批: the next batch of hot stars
         String before = firstStar(home);
@@ -90,7 +90,7 @@ public class StarSquareTest {
 
     @Test
     public void showsCachedHomeDataFirst() {
-        Home.loginStarUser(14007);
+        Home.loginNewUser();
         Home1Activity home = square();
         String count = Home.text(Home.item((RecyclerView) home.findViewById(R.id.rvStartHPDetail), 0), R.id.txtPraiseNum);
         // the post is praised elsewhere; within a minute the square shows its cached home data, not asking again
