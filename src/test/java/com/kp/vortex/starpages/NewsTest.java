@@ -70,9 +70,11 @@ public class NewsTest {
         NewsCommentListActivity comments = open(NewsCommentListActivity.class, commentsIntent);
         RecyclerView commentRows = comments.findViewById(R.id.mRecyclerView);
         Waits.until("the comments", () -> texts(commentRows).contains("期待新歌"));
-        send(comments, "已经听了三遍");
-        Waits.until("the comment", () -> rows("newsComments", "newsId", "15911", "userId", "10001", "content", "已经听了三遍").size() == 1);
-        Waits.until("the comment shown", () -> texts(commentRows).contains("已经听了三遍"));
+        // this run's own texts, so that a run again finds none of an earlier run's
+        String comment = "已经听了三遍" + System.nanoTime(), reply = "我也是" + System.nanoTime();
+        send(comments, comment);
+        Waits.until("the comment", () -> rows("newsComments", "newsId", "15911", "userId", "10001", "content", comment).size() == 1);
+        Waits.until("the comment shown", () -> texts(commentRows).contains(comment));
 
         // a reply to 阿杰's comment
         for (int i = 0; i < commentRows.getAdapter().getItemCount(); i++) {
@@ -83,8 +85,8 @@ public class NewsTest {
         }
         Waits.idle(200);
         assertEquals("回复阿杰", ((EditText) comments.findViewById(R.id.chatmessage_et)).getHint().toString());
-        send(comments, "我也是");
-        Waits.until("the reply", () -> rows("newsComments", "commentId", "15931").get(0).toString().contains("我也是"));
+        send(comments, reply);
+        Waits.until("the reply", () -> rows("newsComments", "commentId", "15931").get(0).toString().contains(reply));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.StartInformationDetailsActivity;
@@ -34,11 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UgcDetailsTest {
 
+    /** A user of the run's own, who neither follows 苏菲 nor has praised or viewed anything yet. */
+    private static String me;
+
     @Before
     public void setUp() {
         StarPages.login();
-        // 小星 does not follow 苏菲 yet
-        StarPages.call("starHome/resetFdChFocs", "chId", STAR_CH);
+        me = Logins.loginNewUser(RuntimeEnvironment.getApplication());
     }
 
     /** Follows the star from the star panel of a detail screen. */
@@ -47,14 +50,14 @@ public class UgcDetailsTest {
         a.findViewById(R.id.llStartFocus).performClick();
         Waits.toast("关注成功！");
         assertEquals("已关注", text(a, R.id.txtFocus));
-        assertEquals(1, rows("chFocs", "chId", STAR_CH, "userId", "10001").size());
+        assertEquals(1, rows("chFocs", "chId", STAR_CH, "userId", me).size());
     }
 
     private static void praise(Activity a, String ugcId) {
         int before = Integer.parseInt(text(a, R.id.txtPraiseCount));
         a.findViewById(R.id.llPraise).performClick();
         Waits.until("the praise", () -> text(a, R.id.txtPraiseCount).equals(String.valueOf(before + 1)));
-        assertEquals(1, rows("ugcPraises", "ugcId", ugcId, "userId", "10001").size());
+        assertEquals(1, rows("ugcPraises", "ugcId", ugcId, "userId", me).size());
         // a praised item sends no second praise
         a.findViewById(R.id.llPraise).performClick();
         Waits.idle(1000);
@@ -63,7 +66,7 @@ public class UgcDetailsTest {
 
     @Test
     public void photoSetShowsItsPhotosRecordsTheViewAndIsPraisedAndItsStarFollowed() {
-        int views = rows("ugcViews", "ugcId", "15301", "userId", "10001").size();
+        int views = rows("ugcViews", "ugcId", "15301", "userId", me).size();
         StartPhotoDetailsActivity a = open(StartPhotoDetailsActivity.class, new Intent().putExtra("photoId", "15201"));
         waitShown(a, "发布者：苏菲");
         assertEquals("图集详情", text(a, R.id.tv_title));
@@ -72,7 +75,7 @@ public class UgcDetailsTest {
         assertEquals("所有人可以观看", text(a, R.id.txtGdLevelName));
         assertEquals("已筹50元", text(a, R.id.txtAccomplish));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llCorrelationColl).getVisibility());
-        Waits.until("the view history", () -> rows("ugcViews", "ugcId", "15301", "userId", "10001").size() == views + 1);
+        Waits.until("the view history", () -> rows("ugcViews", "ugcId", "15301", "userId", me).size() == views + 1);
         praise(a, "15301");
         follow(a);
     }
