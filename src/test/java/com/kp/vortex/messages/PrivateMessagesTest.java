@@ -7,12 +7,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.ScreatListActivity;
 import com.kp.vortex.activity.ScreatMessageChatActivity;
 import com.kp.vortex.controls.xcpulltoloadmorelistview.XCPullToLoadMoreListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,22 @@ import static org.junit.Assert.assertTrue;
 /** Private messages: a star's conversations (ScreatListActivity) and a conversation (ScreatMessageChatActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessagesTest {
+
+    /**
+     * The messages as the tests found them. No call of the app takes back a message sent or makes a read one unread
+     * again, and a conversation's time ("N分钟前") can't be made anew, so the table goes back after each test for a run again.
+     */
+    private List<JsonObject> found;
+
+    @Before
+    public void setUp() {
+        found = Msgs.rows("priMsgs");
+    }
+
+    @After
+    public void tearDown() {
+        Stub.put("priMsgs", found);
+    }
 
     /** The chat as the star's page opens it for a fan (StartHomePageFragment, llLetter): the star's name and id. */
     private static ScreatMessageChatActivity chatWithStar(String chId, String message) {
