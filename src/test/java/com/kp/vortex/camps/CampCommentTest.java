@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.CampCommentListActivity;
@@ -52,26 +53,33 @@ public class CampCommentTest {
 
     @Test
     public void listsCommentsAndTakesACommentAndAReply() {
-        String[] first = Camps.texts(row(0)).split("\n");
+        // this run's own texts; the comments of a run before this one stand above the seeded ones
+        String comment = "星光学园最棒" + System.nanoTime(), reply = "谢谢支持" + System.nanoTime();
+        int earlier = 0;
+        for (JsonElement c : Camps.stub("store?table=actComments").getAsJsonArray()) {
+            earlier += c.getAsJsonObject().get("content").getAsString().startsWith("星光学园最棒") ? 1 : 0;
+        }
+        String[] first = Camps.texts(row(earlier)).split("\n");
         assertEquals("星光粉", first[0]);
         assertEquals("顾言加油！", first[1]);
-        String replied = Camps.texts(row(1));
+        String replied = Camps.texts(row(earlier + 1));
         assertTrue(replied, replied.contains("已经投了十票") && replied.contains("票友回复星光粉：我也投了"));
 
         int before = Camps.stub("store?table=actComments").getAsJsonArray().size();
-        send("星光学园最棒");
-        Waits.until("the new comment", () -> Camps.texts(row(0)).contains("星光学园最棒"));
+        send(comment);
+        Waits.until("the new comment", () -> Camps.texts(row(0)).contains(comment));
         assertEquals("票友", Camps.texts(row(0)).split("\n")[0]);
         assertEquals(before + 1, Camps.stub("store?table=actComments").getAsJsonArray().size());
 
-        row(2).findViewById(R.id.lilReply).performClick();
+        int next = earlier + 2;
+        row(next).findViewById(R.id.lilReply).performClick();
         Waits.idle(50);
         ShadowDialog.getLatestDialog().findViewById(R.id.rlReply).performClick();
         Waits.idle(50);
         assertEquals("回复星光粉", ((EditText) screen.findViewById(R.id.chatmessage_et)).getHint().toString());
-        send("谢谢支持");
-        Waits.until("the reply", () -> Camps.texts(row(2)).contains("票友回复星光粉：谢谢支持"));
-        assertTrue(Camps.row("actComments", "commentId", "19302").get("appCommentRelpyModels").toString().contains("谢谢支持"));
+        send(reply);
+        Waits.until("the reply", () -> Camps.texts(row(next)).contains("票友回复星光粉：" + reply));
+        assertTrue(Camps.row("actComments", "commentId", "19302").get("appCommentRelpyModels").toString().contains(reply));
     }
 
     @Test

@@ -59,6 +59,7 @@ public class CampVoteTest {
         CampVoteActivity screen = open(VOTER);
         long tickets = tickets();
         long votes = votes();
+        long points = Long.parseLong(Camps.field("actors", "voteSignId", ENTRANT, "sumPoints"));
         assertEquals(String.valueOf(tickets), Camps.text(screen, R.id.txtBalanceTicket));
         Camps.click(screen, R.id.rlPayTicket);
         Camps.type(screen, R.id.txtPayNum, "5");
@@ -67,7 +68,7 @@ public class CampVoteTest {
         Waits.until("the tickets left", () -> Camps.text(screen, R.id.txtBalanceTicket).equals(String.valueOf(tickets - 5)));
         assertEquals(tickets - 5, tickets());
         assertEquals(votes + 5, votes());
-        assertEquals("100", Camps.field("actors", "voteSignId", ENTRANT, "sumPoints"));
+        assertEquals(String.valueOf(points + 100), Camps.field("actors", "voteSignId", ENTRANT, "sumPoints"));
 
         Camps.type(screen, R.id.txtPayNum, "60");
         Camps.click(screen, R.id.btnPay);
@@ -96,8 +97,9 @@ public class CampVoteTest {
         long votes = votes();
         assertEquals("0.1", Camps.text(screen, R.id.txt));
         Camps.type(screen, R.id.txtPayNum, "5000");
-        assertEquals("1000", Camps.text(screen, R.id.txtPayNum));   // no more than the balance buys
-        assertEquals("100.00", Camps.text(screen, R.id.txtPayValue));
+        long most = Math.round(balance * 100) / 10;   // no more than the balance buys (1000 as seeded)
+        assertEquals(String.valueOf(most), Camps.text(screen, R.id.txtPayNum));
+        assertEquals(String.format("%.2f", most / 10.0), Camps.text(screen, R.id.txtPayValue));
         Camps.type(screen, R.id.txtPayNum, "3");
         assertEquals("0.30", Camps.text(screen, R.id.txtPayValue));
 
