@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.modules.stock.activity.RightsDealActivity;
@@ -79,9 +80,10 @@ public class RightsDealTest {
     public void buyOrderReachesTheStandInAndFreezesItsAmount() {
         Activity deal = openOrder(R.id.llBuy);
         EditText lots = deal.findViewById(R.id.edtTradeNum);
-        Waits.until("the lots the money buys", () -> lots.getHint() != null && lots.getHint().length() > 0);
         double before = Market.available();
-        assertEquals(String.valueOf((int) (before / 12.5) / 100), lots.getHint().toString());
+        // the hint shows 0 lots while the money has not come yet
+        String most = String.valueOf((int) (before / 12.5) / 100);
+        Waits.until("the lots the money buys", () -> lots.getHint() != null && most.equals(lots.getHint().toString()));
 
         type(deal, "12", "2");
         assertEquals("2,407.2元", ((android.widget.TextView) deal.findViewById(R.id.txtAmt)).getText().toString());
@@ -93,6 +95,9 @@ public class RightsDealTest {
         assertEquals(2, order.get("orderNum").getAsInt());
         assertEquals("12.0000", order.get("orderPrice").getAsString());
         assertEquals(before - 2400 - 7.2, Market.available(), 0.001);
+        // taken back as the trade lists' cancel does, so that a run again finds the money as this one did
+        Logins.call(RuntimeEnvironment.getApplication(), "proxy/cancelStockOrder", "", order.get("pNo").getAsString());
+        assertEquals(before, Market.available(), 0.001);
     }
 
     @Test
@@ -103,8 +108,8 @@ public class RightsDealTest {
         Market.waitText(deal, "12.5000元");
         assertTrue(Market.texts(deal).containsAll(java.util.List.of("林星", Market.CODE, "12.5000", "+4.17%")));
         EditText lots = deal.findViewById(R.id.edtTradeNum);
-        Waits.until("the lots the money buys", () -> lots.getHint() != null && lots.getHint().length() > 0);
-        assertEquals(String.valueOf((int) (Market.available() / 12.5) / 100), lots.getHint().toString());
+        String most = String.valueOf((int) (Market.available() / 12.5) / 100);
+        Waits.until("the lots the money buys", () -> lots.getHint() != null && most.equals(lots.getHint().toString()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.CancelOrderActivity;
@@ -46,6 +47,9 @@ public class RightsTradesTest {
 
     @Test
     public void holdingsLeadToTheRightsTradesWhereAPendingOrderIsCancelled() {
+        // the run's own pending order (2 lots at 12, as the order screen sends it) to cancel: a run before cancelled the seeded one
+        Logins.call(RuntimeEnvironment.getApplication(), "proxy/wtStockOrder", "stockCode", Market.CODE, "orderType", "WT_BUY",
+                "opNum", "2", "", "12.0000");
         Activity trade = Robolectric.buildActivity(TradeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)).setup().get();
         Market.waitText(trade, "800001");
