@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishChoosePermissionActivity;
 import com.kp.vortex.activity.PublishChooseRelateActivity;
@@ -14,11 +15,15 @@ import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishChooseVisibility;
 import com.kp.vortex.activity.PublishImageActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.kp.vortex.publish.Pub.CH;
 import static com.kp.vortex.publish.Pub.STAR_ID;
@@ -31,6 +36,18 @@ import static org.junit.Assert.assertTrue;
 /** Publishing a photo set: its pictures, permission and visibility, then the uploads and the publish call. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSetPublishTest {
+    /** The ugcPhotos table as found: no call of the app takes a publication back, so it goes back after the test. */
+    private List<JsonObject> found;
+
+    @Before
+    public void keep() {
+        found = Stub.rows("ugcPhotos");
+    }
+
+    @After
+    public void putBack() {
+        Stub.put("ugcPhotos", found);
+    }
 
     @Test
     public void twoPicturesForMembersAreUploadedAndPublished() {

@@ -8,10 +8,12 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishDynamicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.kp.vortex.publish.Pub.CH;
 import static com.kp.vortex.publish.Pub.STAR_ID;
@@ -31,11 +35,19 @@ import static org.junit.Assert.assertTrue;
 /** Publishing a post: its title and entries (a picture and text each), category, then the upload and the publish call. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPublishTest {
+    /** The ugcMsgs table as found: no call of the app takes a publication back, so it goes back after the test. */
+    private List<JsonObject> found;
 
     @Before
     public void setUp() {
         Pub.login(Pub.STAR);
         Pub.mediaStore(Pub.picture("studio.jpg"));
+        found = Stub.rows("ugcMsgs");
+    }
+
+    @After
+    public void putBack() {
+        Stub.put("ugcMsgs", found);
     }
 
     /** The post screen as the publish menu opens it. */

@@ -4,9 +4,12 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.kp.vortex.R;
+import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishVideoActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,18 @@ import static org.junit.Assert.assertTrue;
 /** Publishing a video: the pick is checked, the video and a cover frame go to the staging folder, both are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
+    /** The ugcVideos table as found: no call of the app takes a publication back, so it goes back after the test. */
+    private List<JsonObject> found;
+
+    @Before
+    public void keep() {
+        found = Stub.rows("ugcVideos");
+    }
+
+    @After
+    public void putBack() {
+        Stub.put("ugcVideos", found);
+    }
 
     @Test
     public void thePickedVideoAndItsCoverAreStagedUploadedAndPublished() {
