@@ -4,6 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,7 +31,7 @@ public final class Stub {
     }
 
     /** Puts a table of the stand-in's store back to these rows (read from it before), for what no call of the app undoes. */
-    public static void put(String table, List<JsonObject> rows) {
+    private static void put(String table, List<JsonObject> rows) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://www.service.example/kp-web/service/__stub/put?table=" + table).openConnection();
             c.setDoOutput(true);
@@ -38,6 +41,23 @@ public final class Stub {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A rule that puts a table of the stand-in's store back after each test as it was before, for what no call of the app undoes. */
+    public static TestRule asFound(String table) {
+        return new ExternalResource() {
+            private List<JsonObject> found;
+
+            @Override
+            protected void before() {
+                found = rows(table);
+            }
+
+            @Override
+            protected void after() {
+                put(table, found);
+            }
+        };
     }
 
     /** The rows of a table of the stand-in's store whose fields have these values (field, value, ...); all with none. */

@@ -15,9 +15,9 @@ import com.kp.vortex.activity.ScreatListActivity;
 import com.kp.vortex.activity.ScreatMessageChatActivity;
 import com.kp.vortex.controls.xcpulltoloadmorelistview.XCPullToLoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +36,11 @@ import static org.junit.Assert.assertTrue;
 public class PrivateMessagesTest {
 
     /**
-     * The messages as the tests found them. No call of the app takes back a message sent or makes a read one unread
-     * again, and a conversation's time ("N分钟前") can't be made anew, so the table goes back after each test for a run again.
+     * No call of the app takes back a message sent or makes a read one unread again, and a conversation's time
+     * ("N分钟前") can't be made anew, so the messages go back after each test for a run again.
      */
-    private List<JsonObject> found;
-
-    @Before
-    public void setUp() {
-        found = Msgs.rows("priMsgs");
-    }
-
-    @After
-    public void tearDown() {
-        Stub.put("priMsgs", found);
-    }
+    @Rule
+    public final TestRule asFound = Stub.asFound("priMsgs");
 
     /** The chat as the star's page opens it for a fan (StartHomePageFragment, llLetter): the star's name and id. */
     private static ScreatMessageChatActivity chatWithStar(String chId, String message) {

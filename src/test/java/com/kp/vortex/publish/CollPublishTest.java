@@ -15,15 +15,14 @@ import com.kp.vortex.activity.PublishCollActivity;
 import com.kp.vortex.activity.PublishCollSelectActivity;
 import com.kp.vortex.activity.StarTicketPublishActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static com.kp.vortex.publish.Pub.CH;
 import static com.kp.vortex.publish.Pub.STAR;
@@ -39,20 +38,15 @@ import static org.junit.Assert.assertTrue;
 public class CollPublishTest {
 
     /**
-     * The subscriptions as the test found them. No call of the app takes back a subscription under review, and none
-     * other may be published meanwhile, so the table goes back after the test for a run again.
+     * No call of the app takes back a subscription under review, and none other may be published meanwhile, so the
+     * subscriptions go back after the test for a run again.
      */
-    private List<JsonObject> projects;
+    @Rule
+    public final TestRule asFound = Stub.asFound("projects");
 
     @Before
     public void setUp() {
         Pub.login(STAR);
-        projects = Stub.rows("projects");
-    }
-
-    @After
-    public void tearDown() {
-        Stub.put("projects", projects);
     }
 
     private static PublishChooseBackEditActivity tierEditor() {

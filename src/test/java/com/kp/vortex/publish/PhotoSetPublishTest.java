@@ -15,15 +15,13 @@ import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishChooseVisibility;
 import com.kp.vortex.activity.PublishImageActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static com.kp.vortex.publish.Pub.CH;
 import static com.kp.vortex.publish.Pub.STAR_ID;
@@ -36,18 +34,9 @@ import static org.junit.Assert.assertTrue;
 /** Publishing a photo set: its pictures, permission and visibility, then the uploads and the publish call. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSetPublishTest {
-    /** The ugcPhotos table as found: no call of the app takes a publication back, so it goes back after the test. */
-    private List<JsonObject> found;
-
-    @Before
-    public void keep() {
-        found = Stub.rows("ugcPhotos");
-    }
-
-    @After
-    public void putBack() {
-        Stub.put("ugcPhotos", found);
-    }
+    /** No call of the app takes a publication back, so the table goes back after the test. */
+    @Rule
+    public final TestRule asFound = Stub.asFound("ugcPhotos");
 
     @Test
     public void twoPicturesForMembersAreUploadedAndPublished() {

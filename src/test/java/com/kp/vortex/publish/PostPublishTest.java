@@ -13,16 +13,15 @@ import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishDynamicActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static com.kp.vortex.publish.Pub.CH;
 import static com.kp.vortex.publish.Pub.STAR_ID;
@@ -35,19 +34,14 @@ import static org.junit.Assert.assertTrue;
 /** Publishing a post: its title and entries (a picture and text each), category, then the upload and the publish call. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPublishTest {
-    /** The ugcMsgs table as found: no call of the app takes a publication back, so it goes back after the test. */
-    private List<JsonObject> found;
+    /** No call of the app takes a publication back, so the table goes back after the test. */
+    @Rule
+    public final TestRule asFound = Stub.asFound("ugcMsgs");
 
     @Before
     public void setUp() {
         Pub.login(Pub.STAR);
         Pub.mediaStore(Pub.picture("studio.jpg"));
-        found = Stub.rows("ugcMsgs");
-    }
-
-    @After
-    public void putBack() {
-        Stub.put("ugcMsgs", found);
     }
 
     /** The post screen as the publish menu opens it. */

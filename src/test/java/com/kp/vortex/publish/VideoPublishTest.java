@@ -8,9 +8,9 @@ import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,18 +30,9 @@ import static org.junit.Assert.assertTrue;
 /** Publishing a video: the pick is checked, the video and a cover frame go to the staging folder, both are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
-    /** The ugcVideos table as found: no call of the app takes a publication back, so it goes back after the test. */
-    private List<JsonObject> found;
-
-    @Before
-    public void keep() {
-        found = Stub.rows("ugcVideos");
-    }
-
-    @After
-    public void putBack() {
-        Stub.put("ugcVideos", found);
-    }
+    /** No call of the app takes a publication back, so the table goes back after the test. */
+    @Rule
+    public final TestRule asFound = Stub.asFound("ugcVideos");
 
     @Test
     public void thePickedVideoAndItsCoverAreStagedUploadedAndPublished() {
