@@ -363,7 +363,7 @@ final class HomeRoutes {
             u.addProperty("billEd", "");
             boolean holds = false;
             for (JsonObject h : Server.store.where("stockHolds", "userId", me)) {
-                holds |= code != null && code.equals(Store.str(h, "stockCode")) && num(h, "stockNum") + num(h, "lockStockNum") > 0;
+                holds |= code != null && code.equals(Store.str(h, "stockCode")) && RightsRoutes.lots(h) > 0;
             }
             u.addProperty("isHaveStock", holds ? "1" : "0");
             m.put("user", u);
@@ -417,7 +417,7 @@ final class HomeRoutes {
         d.addProperty("credit", account == null ? "0" : Store.str(account, "balance"));
         int lots = 0;
         for (JsonObject h : Server.store.where("stockHolds", "userId", id)) {
-            lots += (int) (num(h, "stockNum") + num(h, "lockStockNum"));
+            lots += RightsRoutes.lots(h);
         }
         d.addProperty("stockNum", String.valueOf(lots));
         d.addProperty("collAmtTotal", "0");

@@ -55,8 +55,7 @@ public final class Logins {
         params.put("sec_Type", "ZC");
         call(context, new ResultData(), "base/appGetMsgCode", params);
         params.put("sec_code", Stub.get("sms?phone=" + phone).getAsString());
-        String key = ((PublicKeyBean) call(context, new PublicKeyBean(), "system/pubkey", new HashMap<>())).getResult().getData();
-        params.put("sec_pwd", RsaEncrypter.rsaEncrypt(password, key));
+        params.put("sec_pwd", secret(context, password));
         call(context, new ResultData(), "base/appRegister", params);
         return phone;
     }
@@ -64,6 +63,12 @@ public final class Logins {
     /** Logs in a user of the run's own, so that what it does finds nothing of an earlier run; its userId. */
     public static String loginNewUser(Context context) {
         return login(context, newUser(context, "abcd1234"), "abcd1234").getUserId();
+    }
+
+    /** A field RSA-encrypted with the stand-in's key, as the app sends passwords. */
+    public static String secret(Context context, String plain) {
+        String key = ((PublicKeyBean) call(context, new PublicKeyBean(), "system/pubkey", new HashMap<>())).getResult().getData();
+        return RsaEncrypter.rsaEncrypt(plain, key);
     }
 
     /** One of the app's calls (names and values) as the logged-in user, e.g. to take back what a run before did. */

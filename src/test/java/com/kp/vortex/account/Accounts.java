@@ -7,19 +7,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.kp.fmk.net.ResultData;
 import com.kp.vortex.Logins;
 import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
-import com.kp.vortex.bean.PublicKeyBean;
 import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
-import com.kp.vortex.util.RsaEncrypter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
 
 
@@ -47,18 +43,12 @@ final class Accounts {
 
     /** One of the app's calls (names and values) as the logged-in user; fails the test on a failure answer. */
     static void call(String route, String... params) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < params.length; i += 2) {
-            map.put(params[i], params[i + 1]);
-        }
-        Logins.call(RuntimeEnvironment.getApplication(), new ResultData(), route, map);
+        Logins.call(RuntimeEnvironment.getApplication(), route, params);
     }
 
     /** A field RSA-encrypted with the stand-in's key, as the app sends passwords. */
     static String secret(String plain) {
-        PublicKeyBean key = (PublicKeyBean) Logins.call(RuntimeEnvironment.getApplication(), new PublicKeyBean(),
-                "system/pubkey", new HashMap<>());
-        return RsaEncrypter.rsaEncrypt(plain, key.getResult().getData());
+        return Logins.secret(RuntimeEnvironment.getApplication(), plain);
     }
 
     /** The stand-in's answer (its "result") to a test-only route. */

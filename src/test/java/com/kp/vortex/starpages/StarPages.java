@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.kp.fmk.net.ResultData;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Stub;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,11 +74,7 @@ final class StarPages {
 
     /** One call of the app's own request manager (as the logged-in user), e.g. to set up a follow. */
     static void call(String route, String... kv) {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.put(kv[i], kv[i + 1]);
-        }
-        Logins.call(RuntimeEnvironment.getApplication(), new ResultData(), route, params);
+        Logins.call(RuntimeEnvironment.getApplication(), route, kv);
     }
 
     /** Rows of a table of the stand-in's store whose fields have these values (field, value, ...). */
