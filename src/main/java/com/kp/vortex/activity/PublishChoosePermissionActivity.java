@@ -97,6 +97,7 @@ public class PublishChoosePermissionActivity extends BaseActivity {
                     //增加【所有人】显示所有人的权限设置
                     PublishPermissionInfo permissionAll = new PublishPermissionInfo();
                     permissionAll.setGdLevel("");
+                    permissionAll.setGdId("");
                     permissionAll.setGdName("所有人");
                     permissionList.add(permissionList.size(), permissionAll);
                     permissionList.addAll(permissionInfo.getResult().getList());

@@ -38,23 +38,53 @@ public class PhotoSetPublishTest {
     @Rule
     public final TestRule asFound = Stub.asFound("ugcPhotos");
 
-    @Test
-    public void twoPicturesForMembersAreUploadedAndPublished() {
+    /** The star's photo set screen, as the publish menu opens it on the star's own page. */
+    private static PublishImageActivity open() {
         Pub.login(Pub.STAR);
         Pub.mediaStore(Pub.picture("stage.jpg"), Pub.picture("backstage.jpg"));
-        // the publish menu's intent on the star's own page
-        PublishImageActivity set = Pub.open(PublishImageActivity.class,
+        return Pub.open(PublishImageActivity.class,
                 new Intent().putExtra("chId", CH).putExtra("type", 1).putExtra("userId", STAR_ID).putExtra("size", "0"));
-        assertEquals("发布图集", text(set, R.id.tv_title));
-        click(set, R.id.ll_more);
-        assertEquals("还没选择相片", ShadowToast.getTextOfLatestToast());
+    }
 
+    /** Picks the two pictures. */
+    private static void pickTwo(PublishImageActivity set) {
         GridView pictures = set.findViewById(R.id.gv_image);
         Pub.items(pictures).get(0).findViewById(R.id.layoutBg).performClick();
         Pub.idle();
         Pub.pick(2);
         // the two pictures and the cell that adds more
         assertEquals(3, pictures.getAdapter().getCount());
+    }
+
+    /** Picks row i of the permission chooser (所有人 first, then the page's member grades). */
+    private static void pickPermission(PublishImageActivity set, int i) {
+        click(set, R.id.rlPbPermission);
+        PublishChoosePermissionActivity permission = Pub.next(set, PublishChoosePermissionActivity.class);
+        ListView grades = permission.findViewById(R.id.lv_permission);
+        Waits.until("the member grades", () -> grades.getAdapter().getCount() == 3);
+        assertEquals("所有人", text(Pub.items(grades).get(0), R.id.tv_style));
+        Pub.items(grades).get(i).performClick();
+        Pub.back(set, permission);
+    }
+
+    /** Publishes and waits for the stored row of the title. */
+    private static JsonObject publish(PublishImageActivity set, String title) {
+        click(set, R.id.ll_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        Waits.until("the hand-off to the upload", set::isFinishing);
+        Pub.deliverStart();
+        JsonObject published = Pub.waitRow("the photo set", "ugcPhotos", "title", title);
+        Waits.until("the toast", () -> "图集发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        return published;
+    }
+
+    @Test
+    public void twoPicturesForMembersAreUploadedAndPublished() {
+        PublishImageActivity set = open();
+        assertEquals("发布图集", text(set, R.id.tv_title));
+        click(set, R.id.ll_more);
+        assertEquals("还没选择相片", ShadowToast.getTextOfLatestToast());
+        pickTwo(set);
         String title = "云朵的新写真" + System.currentTimeMillis() % 100000; // its own row on a rerun
         type(set, R.id.et_title, title);
 
@@ -66,13 +96,7 @@ public class PhotoSetPublishTest {
         Pub.back(set, types);
         assertEquals("生活照", text(set, R.id.tv_count_choose));
 
-        click(set, R.id.rlPbPermission);
-        PublishChoosePermissionActivity permission = Pub.next(set, PublishChoosePermissionActivity.class);
-        ListView grades = permission.findViewById(R.id.lv_permission);
-        Waits.until("the member grades", () -> grades.getAdapter().getCount() == 3);
-        assertEquals("所有人", text(Pub.items(grades).get(0), R.id.tv_style));
-        Pub.items(grades).get(2).performClick();
-        Pub.back(set, permission);
+        pickPermission(set, 2);
         assertEquals("年度会员", text(set, R.id.tv_permission_choose));
 
         click(set, R.id.rlPbRelate);
@@ -89,12 +113,7 @@ public class PhotoSetPublishTest {
         Pub.back(set, visibility);
         assertEquals("会员", text(set, R.id.tv_permission_visibility));
 
-        click(set, R.id.ll_more);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
-        Waits.until("the hand-off to the upload", set::isFinishing);
-        Pub.deliverStart();
-        JsonObject published = Pub.waitRow("the photo set", "ugcPhotos", "title", title);
-        Waits.until("the toast", () -> "图集发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject published = publish(set, title);
         assertEquals("1", published.get("isBilled").getAsString());
         assertEquals("PIC_LIFE", published.get("photoType").getAsString());
         assertEquals("21202", published.get("gdId").getAsString());
@@ -106,5 +125,17 @@ public class PhotoSetPublishTest {
             assertTrue(url, url.endsWith("i1_" + (i + 1) + "_2.jpg"));
             assertTrue(Pub.size(url) > 0);
         }
+    }
+
+    /** The chooser's own 所有人 row (not one of the page's grades) publishes the set with no grade. */
+    @Test
+    public void twoPicturesForEveryoneArePublished() {
+        PublishImageActivity set = open();
+        pickTwo(set);
+        String title = "云朵的公开写真" + System.currentTimeMillis() % 100000;
+        type(set, R.id.et_title, title);
+        pickPermission(set, 0);
+        assertEquals("所有人", text(set, R.id.tv_permission_choose));
+        assertEquals("", publish(set, title).get("gdId").getAsString());
     }
 }
