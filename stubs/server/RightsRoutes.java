@@ -9,12 +9,16 @@
 // the order held.
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,11 +72,7 @@ final class RightsRoutes {
             return m;
         });
         // RightsDetailService.requestMinuteData -> DealDetailMinuteBean (result.data: the day's minutes, oldest first)
-        Server.route("stock/minute", r -> {
-            List<JsonObject> rows = new ArrayList<>(Server.store.where("stockMinutes", "stockCode", stock(r).get("stockCode").getAsString()));
-            rows.sort(Comparator.comparing(o -> Store.str(o, "time")));
-            return Routes.data(rows);
-        });
+        Server.route("stock/minute", r -> Routes.data(minutes(stock(r))));
         // ChartDaysFragment (both) -> DealDetailDaysBean; ChartWeekFragment -> the same shape for weeks.
         // result.data: newest first, "num" rows, before "lastTime" (a dateString) when given
         Server.route("stock/dayk", r -> Routes.data(days(r, "stockDays")));
@@ -205,6 +205,44 @@ final class RightsRoutes {
             throw new Server.Fail(0, "该星权不存在");
         }
         return s;
+    }
+
+    /**
+     * The minute series of a right's quote day, as the chart reads it (a point a minute over the trade
+     * times): a row for each minute of its trade times, from the first after the open to the quote's
+     * time. A minute with a stored row has that row; any other carries the last price (the previous
+     * close before the first row) with no volume.
+     */
+    static List<JsonObject> minutes(JsonObject s) {
+        String code = Store.str(s, "stockCode");
+        String day = Store.str(s, "time").substring(0, 8);
+        String quoteTime = Store.str(s, "time").substring(8, 12);
+        Map<String, JsonObject> stored = new HashMap<>();
+        for (JsonObject m : Server.store.where("stockMinutes", "stockCode", code)) {
+            stored.put(Store.str(m, "time"), m);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        double last = s.get("preClose").getAsDouble();
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HHmm");
+        for (JsonElement range : s.getAsJsonArray("tradeTimes")) {
+            String[] ends = range.getAsString().split("-");
+            LocalTime close = LocalTime.parse(ends[1]);
+            for (LocalTime t = LocalTime.parse(ends[0]).plusMinutes(1);
+                    !t.isAfter(close) && t.format(hhmm).compareTo(quoteTime) <= 0; t = t.plusMinutes(1)) {
+                JsonObject m = stored.get(day + t.format(hhmm));
+                if (m == null) {
+                    m = new JsonObject();
+                    m.addProperty("stockCode", code);
+                    m.addProperty("time", day + t.format(hhmm));
+                    m.addProperty("price", last);
+                    m.addProperty("volume", 0);
+                    m.addProperty("amount", 0);
+                }
+                last = m.get("price").getAsDouble();
+                rows.add(m);
+            }
+        }
+        return rows;
     }
 
     /** The quote fields of a right (RightsInfo). */

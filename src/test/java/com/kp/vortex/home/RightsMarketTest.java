@@ -91,7 +91,7 @@ public class RightsMarketTest {
             assertEquals(12.5, price.stockInfo.getData().getCurPrice(), 0.001);
             assertEquals("0.003", com.kp.vortex.modules.stock.service.RightsDetailService.buyFeeRate);
             DealInfoHolder minutes = (DealInfoHolder) events.got.stream().filter(e -> e instanceof DealInfoHolder).findFirst().get();
-            assertEquals(Home.rows("stockMinutes", "stockCode", "800001").size(), minutes.dealInfos.size());
+            assertEquals(60, minutes.dealInfos.size()); // a minute each from the open to the quote's 10:30
             // it keeps asking every ten seconds
             int before = events.got.size();
             Waits.until("the next poll", () -> { Waits.idle(10000); return events.got.size() > before; });
@@ -120,7 +120,7 @@ public class RightsMarketTest {
                 List.of("ACTION_UPDATE_HOURS_CHART", "ACTION_UPDATE_DEAL_DETAIL", "ACTION_UPDATE_CURRENT_PRICE")));
         assertEquals(3, RightsDetailService.buyerTop5.size());
         assertEquals(12.49, RightsDetailService.buyerTop5.get(0).getPrice(), 0.001);
-        assertTrue(RightsDetailService.hourDeals.size() >= Home.rows("stockMinutes", "stockCode", "800001").size());
+        assertTrue(RightsDetailService.hourDeals.size() >= 60);
         assertEquals(12.5, RightsDetailService.currentRights.getCurPrice(), 0.001);
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kp.vortex.R;
-import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.controls.drawcurve.ChartDays;
 import com.kp.vortex.controls.drawcurve.ChartHours;
@@ -107,8 +106,8 @@ public class RightsChartTest {
     }
 
     @Test
-    public void minuteChartsDrawTheStoredMinutesWhicheverComesFirstTheQuoteOrTheMinutes() throws InterruptedException {
-        int stored = Stub.rows("stockMinutes", "stockCode", Market.CODE).size();
+    public void minuteChartsDrawTheDaysMinutesWhicheverComesFirstTheQuoteOrTheMinutes() throws InterruptedException {
+        int stored = 60; // a minute each from the open to the quote's 10:30, not only the four stored ones
         Activity detail = openDetail();
         service = Market.runQuoteService(Market.CODE);
         Market.waitText(detail, "12.4900");
