@@ -6,8 +6,12 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.RequestQueue;
+import com.kp.fmk.net.VolleyRequestManager;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +48,25 @@ public final class Waits {
     /** Waits for the latest toast to say this. */
     public static void toast(String text) {
         until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The app's own request queue (VolleyRequestManager's). */
+    public static RequestQueue queue() {
+        try {
+            java.lang.reflect.Field f = VolleyRequestManager.class.getDeclaredField("requestQueue");
+            f.setAccessible(true);
+            return (RequestQueue) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the step with the app's requests held, as on a slower network: their answers come only after it. */
+    public static <T> T answersAfter(Supplier<T> step) {
+        RequestQueue queue = queue();
+        queue.stop();
+        T result = step.get();
+        queue.start();
+        return result;
     }
 }

@@ -57,6 +57,7 @@ public class RightsDatumFragment extends BaseFragment {
     @Override
     protected void loadData() {
         if (dataInfo != null) {
+            emptyLayout.setVisibility(View.VISIBLE);
             tradeTitleView.setText(dataInfo.getTradeTitle() + "");
             if (!TextUtils.isEmpty(dataInfo.getTradeDesc()))
                 tradeDescView.setText(dataInfo.getTradeDesc().replaceAll("", "\n"));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +36,7 @@ public class StarChannelTest {
     }
 
     @Test
-    public void showsTheStarAndFollowsSignsInPraisesAndExchanges() {
+    public void showsTheStarAndFollowsSignsInPraisesAndExchanges() throws InterruptedException {
         String me = Home.loginNewUser();
         StartDetailActivity page = open("14101", "林晓");
         View root = page.getWindow().getDecorView();
@@ -70,7 +73,19 @@ public class StarChannelTest {
         Intent bind = new Intent(page, SocketLongService.class);
         notices.onBind(bind);
         assertEquals("签名照", Home.text(root, R.id.txtXSTitle));
+        // the exchange reloads the star, and that reload folds the notice bar: so the clock, and with it
+        // the service's next poll, stands until the reload has come, as the poll's 3 s outlast it on a device
+        AtomicBoolean reloaded = new AtomicBoolean();
+        Waits.queue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("getFdChStarInfoNew")) {
+                reloaded.set(true);
+            }
+        });
         page.findViewById(R.id.txtStockExchange).performClick();
+        for (long end = System.currentTimeMillis() + 60000; !reloaded.get(); Thread.sleep(20)) {
+            assertTrue("timed out waiting for the reload", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
         Waits.toast("兑换完成！");
         assertEquals(1, Home.rows("starExchangeOrders", "exchId", "14611", "userId", me).size());
         String nick = Home.rows("users", "userId", me).get(0).get("nickName").getAsString();   // a new user's is its phone

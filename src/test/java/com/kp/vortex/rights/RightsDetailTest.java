@@ -70,12 +70,16 @@ public class RightsDetailTest {
         // out of trading hours the time line gives the hours; the flag is the quote service's, and a
         // test before may have left it on (this screen's service does not run here)
         RightsDetailService.inTradeTime = false;
-        Activity detail = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
+        // its data page (RightsDatumFragment), swiped to before the answers come, shows the right's
+        // description from the stand-in once it comes
+        Activity detail = Waits.answersAfter(() -> {
+            Activity a = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
+            ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+            return a;
+        });
+        Market.waitText(detail, "林星星权");
         Market.waitText(detail, "12.5000");
         Market.waitText(detail, "09:30-11:30  13:00-15:00");
         assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
-        // its data page (RightsDatumFragment), swiped to, shows the right's description from the stand-in
-        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
-        Market.waitText(detail, "林星星权");
     }
 }

@@ -54,22 +54,7 @@ final class StarPages {
      * (a tabbed screen's pages exist before the answers arrive, as on a device).
      */
     static <T extends Activity> T openLaidOut(Class<T> screen, Intent intent) {
-        com.android.volley.RequestQueue queue = queue();
-        queue.stop();
-        T a = open(screen, intent);
-        queue.start();
-        return a;
-    }
-
-    /** The app's own request queue (VolleyRequestManager's). */
-    static com.android.volley.RequestQueue queue() {
-        try {
-            java.lang.reflect.Field f = com.kp.fmk.net.VolleyRequestManager.class.getDeclaredField("requestQueue");
-            f.setAccessible(true);
-            return (com.android.volley.RequestQueue) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Waits.answersAfter(() -> open(screen, intent));
     }
 
     /** One call of the app's own request manager (as the logged-in user), e.g. to set up a follow. */

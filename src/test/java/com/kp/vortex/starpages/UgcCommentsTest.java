@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static com.kp.vortex.starpages.StarPages.clickInDialog;
 import static com.kp.vortex.starpages.StarPages.item;
 import static com.kp.vortex.starpages.StarPages.open;
-import static com.kp.vortex.starpages.StarPages.queue;
 import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.send;
 import static com.kp.vortex.starpages.StarPages.texts;
@@ -67,11 +66,11 @@ public class UgcCommentsTest {
                 listRequests.incrementAndGet();
             }
         };
-        queue().addRequestEventListener(counter);
+        Waits.queue().addRequestEventListener(counter);
         StartInformationDetailsActivity a = open(StartInformationDetailsActivity.class, new Intent().putExtra("ugcMsgId", "15501"));
         waitShown(a, "开机大吉！");
         Waits.idle(1000);
-        queue().removeRequestEventListener(counter);
+        Waits.queue().removeRequestEventListener(counter);
         assertEquals(1, listRequests.get());
 
         // a new comment goes to the stand-in and on top of the list
