@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PerformerDetailActivity;
@@ -12,6 +13,8 @@ import com.kp.vortex.bean.CampTopInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.kp.vortex.starpages.StarPages.rows;
 import static com.kp.vortex.starpages.StarPages.send;
@@ -48,11 +51,21 @@ public class PerformerDetailActivityTest {
         waitItems(supporters, 3);
         assertTrue(texts(supporters).containsAll(java.util.Arrays.asList("阿杰", "300积分", "2026-12-01 12:30")));
 
+        // the tab loads its first page both as it shows and on its tab's message: every answer lands
+        // before the post, as a late one would replace the list that the post adds to
+        AtomicInteger listing = new AtomicInteger();
+        Waits.queue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().endsWith("voteCommentList")) {
+                listing.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                        : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0);
+            }
+        });
         pager.setCurrentItem(2);
         RecyclerView comments = a.findViewById(R.id.mRecyclerView);
-        Waits.until("the comments", () -> texts(comments).contains("林默加油"));
-        send(a, "期待林默的新戏");
-        Waits.until("the comment", () -> rows("voteComments", "voteSignId", "15801", "userId", "10001", "commentContent", "期待林默的新戏").size() == 1);
-        Waits.until("the comment shown", () -> texts(comments).contains("期待林默的新戏"));
+        Waits.until("the comments", () -> listing.get() == 0 && texts(comments).contains("林默加油"));
+        String comment = "期待林默的新戏" + System.nanoTime() % 100000; // this run's own
+        send(a, comment);
+        Waits.until("the comment", () -> rows("voteComments", "voteSignId", "15801", "userId", "10001", "commentContent", comment).size() == 1);
+        Waits.until("the comment shown", () -> texts(comments).contains(comment));
     }
 }
