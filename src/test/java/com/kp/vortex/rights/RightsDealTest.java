@@ -72,6 +72,13 @@ public class RightsDealTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the lots hint shows what the money buys at the quote (it shows 0 until the money comes). */
+    static void waitForTheMoney(Activity deal) {
+        EditText lots = deal.findViewById(R.id.edtTradeNum);
+        String most = String.valueOf((int) (Market.available() / 12.5) / 100);
+        Waits.until("the lots the money buys", () -> lots.getHint() != null && most.equals(lots.getHint().toString()));
+    }
+
     static JsonObject newestOrder() {
         return Market.rows("stockOrders").get(0);
     }
@@ -79,11 +86,8 @@ public class RightsDealTest {
     @Test
     public void buyOrderReachesTheStandInAndFreezesItsAmount() {
         Activity deal = openOrder(R.id.llBuy);
-        EditText lots = deal.findViewById(R.id.edtTradeNum);
         double before = Market.available();
-        // the hint shows 0 lots while the money has not come yet
-        String most = String.valueOf((int) (before / 12.5) / 100);
-        Waits.until("the lots the money buys", () -> lots.getHint() != null && most.equals(lots.getHint().toString()));
+        waitForTheMoney(deal);
 
         type(deal, "12", "2");
         assertEquals("2,407.2元", ((android.widget.TextView) deal.findViewById(R.id.txtAmt)).getText().toString());
@@ -107,9 +111,7 @@ public class RightsDealTest {
         Activity deal = Robolectric.buildActivity(RightsDealActivity.class, intent).setup().get();
         Market.waitText(deal, "12.5000元");
         assertTrue(Market.texts(deal).containsAll(java.util.List.of("林星", Market.CODE, "12.5000", "+4.17%")));
-        EditText lots = deal.findViewById(R.id.edtTradeNum);
-        String most = String.valueOf((int) (Market.available() / 12.5) / 100);
-        Waits.until("the lots the money buys", () -> lots.getHint() != null && most.equals(lots.getHint().toString()));
+        waitForTheMoney(deal);
     }
 
     @Test
@@ -123,6 +125,7 @@ public class RightsDealTest {
 
         // the code checks the lots against the money at the price typed; a higher price typed
         // afterwards is refused by the stand-in
+        waitForTheMoney(deal);
         int orders = Market.rows("stockOrders").size();
         type(deal, "12", "5");
         ((EditText) deal.findViewById(R.id.edtTradePrice)).setText("300");
