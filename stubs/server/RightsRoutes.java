@@ -14,9 +14,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -215,8 +215,8 @@ final class RightsRoutes {
      */
     static List<JsonObject> minutes(JsonObject s) {
         String code = Store.str(s, "stockCode");
-        String day = Store.str(s, "time").substring(0, 8);
-        String quoteTime = Store.str(s, "time").substring(8, 12);
+        String until = Store.str(s, "time").substring(0, 12); // the quote's minute, yyyyMMddHHmm
+        String day = until.substring(0, 8);
         Map<String, JsonObject> stored = new HashMap<>();
         for (JsonObject m : Server.store.where("stockMinutes", "stockCode", code)) {
             stored.put(Store.str(m, "time"), m);
@@ -227,13 +227,16 @@ final class RightsRoutes {
         for (JsonElement range : s.getAsJsonArray("tradeTimes")) {
             String[] ends = range.getAsString().split("-");
             LocalTime close = LocalTime.parse(ends[1]);
-            for (LocalTime t = LocalTime.parse(ends[0]).plusMinutes(1);
-                    !t.isAfter(close) && t.format(hhmm).compareTo(quoteTime) <= 0; t = t.plusMinutes(1)) {
-                JsonObject m = stored.get(day + t.format(hhmm));
+            for (LocalTime t = LocalTime.parse(ends[0]).plusMinutes(1); !t.isAfter(close); t = t.plusMinutes(1)) {
+                String time = day + t.format(hhmm);
+                if (time.compareTo(until) > 0) {
+                    return rows;
+                }
+                JsonObject m = stored.get(time);
                 if (m == null) {
                     m = new JsonObject();
                     m.addProperty("stockCode", code);
-                    m.addProperty("time", day + t.format(hhmm));
+                    m.addProperty("time", time);
                     m.addProperty("price", last);
                     m.addProperty("volume", 0);
                     m.addProperty("amount", 0);

@@ -3,13 +3,16 @@ package com.kp.vortex.account;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kp.vortex.Logins;
+import com.kp.vortex.R;
 import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
+import com.kp.vortex.activity.PlaceChooseActivity;
 import com.kp.vortex.controls.gridpasswordview.GridPasswordView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 /** What the account tests share: the seeded account users (stubs/server/seed/account.json), the stand-in's store, typing. */
@@ -66,6 +71,15 @@ final class Accounts {
         JsonObject row = row(table, key, value);
         JsonElement f = row == null ? null : row.get(field);
         return f == null || f.isJsonNull() ? null : f.getAsString();
+    }
+
+    /** Opens the place screen's chooser (its right button) once its provinces and cities have come, with both lists' rows laid out. */
+    static void showPlaces(PlaceChooseActivity place) {
+        Waits.until("the provinces and cities", () -> PlaceChooseActivity.cityCache.size() == 3 && place.provinceAreas.size() == 3);
+        click(place, R.id.rl_right);
+        Waits.idle(500);
+        shadowOf((ListView) place.findViewById(R.id.listView)).populateItems();
+        shadowOf((ListView) place.findViewById(R.id.listView2)).populateItems();
     }
 
     /** The SMS code the stand-in last made for the phone (waits until one is made). */

@@ -111,12 +111,9 @@ public class AddressTest {
         ShadowActivity.IntentForResult region = shadowOf(screen).getNextStartedActivityForResult();
         // the place screen, as opened: 广东, then 深圳市; the address's city, not the user's
         PlaceChooseActivity place = Robolectric.buildActivity(PlaceChooseActivity.class, region.intent).setup().get();
-        Waits.until("the provinces and cities", () -> PlaceChooseActivity.cityCache.size() == 3 && place.provinceAreas.size() == 3);
-        click(place, R.id.rl_right);
-        Waits.idle(500);
+        Accounts.showPlaces(place);
         ListView provinces = place.findViewById(R.id.listView);
         ListView cities = place.findViewById(R.id.listView2);
-        shadowOf(provinces).populateItems();
         provinces.getChildAt(2).performClick();
         shadowOf(cities).populateItems();
         cities.getChildAt(1).performClick();

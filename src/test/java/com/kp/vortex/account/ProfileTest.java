@@ -142,14 +142,10 @@ public class ProfileTest {
         intent.putExtra("regin", "北京市");
         PlaceChooseActivity screen = Robolectric.buildActivity(PlaceChooseActivity.class, intent).setup().get();
         assertEquals("北京市", text(screen, R.id.tv_currentPosition));
-        Waits.until("the provinces and cities", () -> PlaceChooseActivity.cityCache.size() == 3 && screen.provinceAreas.size() == 3);
 
-        click(screen, R.id.rl_right);
-        Waits.idle(500);
+        Accounts.showPlaces(screen);
         ListView provinces = screen.findViewById(R.id.listView);
         ListView cities = screen.findViewById(R.id.listView2);
-        shadowOf(provinces).populateItems();
-        shadowOf(cities).populateItems();
         assertEquals(3, provinces.getCount());
         assertEquals(1, cities.getCount());
         provinces.getChildAt(2).performClick();

@@ -11,7 +11,6 @@ import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.PublishChoosePermissionActivity;
 import com.kp.vortex.activity.PublishChooseRelateActivity;
-import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishChooseVisibility;
 import com.kp.vortex.activity.PublishImageActivity;
 
@@ -88,12 +87,7 @@ public class PhotoSetPublishTest {
         String title = "云朵的新写真" + System.currentTimeMillis() % 100000; // its own row on a rerun
         type(set, R.id.et_title, title);
 
-        click(set, R.id.rlPbType);
-        PublishChooseTypeActivity types = Pub.next(set, PublishChooseTypeActivity.class);
-        GridView categories = types.findViewById(R.id.lv_type);
-        Waits.until("the categories", () -> categories.getAdapter().getCount() == 2);
-        Pub.items(categories).get(1).performClick();
-        Pub.back(set, types);
+        Pub.pickType(set, 1);
         assertEquals("生活照", text(set, R.id.tv_count_choose));
 
         pickPermission(set, 2);

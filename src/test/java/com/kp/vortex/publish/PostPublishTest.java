@@ -4,13 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.kp.vortex.R;
 import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
-import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.activity.PublishDynamicActivity;
 
 import org.junit.Before;
@@ -62,12 +60,7 @@ public class PostPublishTest {
         Pub.pick(1);
         ((EditText) entry.findViewById(R.id.et_content)).setText("今天去录歌");
 
-        click(post, R.id.rlPbType);
-        PublishChooseTypeActivity types = Pub.next(post, PublishChooseTypeActivity.class);
-        GridView grid = types.findViewById(R.id.lv_type);
-        Waits.until("the categories", () -> grid.getAdapter().getCount() == 2);
-        Pub.items(grid).get(1).performClick();
-        Pub.back(post, types);
+        Pub.pickType(post, 1);
         assertEquals("工作", text(post, R.id.tv_count_choose));
 
         click(post, R.id.ll_more);

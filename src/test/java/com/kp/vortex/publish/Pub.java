@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Stub;
 import com.kp.vortex.Waits;
+import com.kp.vortex.activity.PublishChooseTypeActivity;
 import com.kp.vortex.service.UploadService;
 
 import org.robolectric.Robolectric;
@@ -86,6 +88,16 @@ final class Pub {
         Intent started = shadowOf(from).peekNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks category i of the category chooser that the screen's category row opens (its two categories). */
+    static void pickType(Activity screen, int i) {
+        click(screen, R.id.rlPbType);
+        PublishChooseTypeActivity types = next(screen, PublishChooseTypeActivity.class);
+        GridView grid = types.findViewById(R.id.lv_type);
+        Waits.until("the categories", () -> grid.getAdapter().getCount() == 2);
+        items(grid).get(i).performClick();
+        back(screen, types);
     }
 
     /** Hands the finished child's result back to the activity that started it. */

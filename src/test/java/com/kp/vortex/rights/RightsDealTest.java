@@ -72,11 +72,13 @@ public class RightsDealTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the lots hint shows what the money buys at the quote (it shows 0 until the money comes). */
-    static void waitForTheMoney(Activity deal) {
+    /** Waits until the lots hint shows what the money buys at the quote (it shows 0 until the money comes); the money. */
+    static double waitForTheMoney(Activity deal) {
         EditText lots = deal.findViewById(R.id.edtTradeNum);
-        String most = String.valueOf((int) (Market.available() / 12.5) / 100);
+        double available = Market.available();
+        String most = String.valueOf((int) (available / 12.5) / 100);
         Waits.until("the lots the money buys", () -> lots.getHint() != null && most.equals(lots.getHint().toString()));
+        return available;
     }
 
     static JsonObject newestOrder() {
@@ -86,8 +88,7 @@ public class RightsDealTest {
     @Test
     public void buyOrderReachesTheStandInAndFreezesItsAmount() {
         Activity deal = openOrder(R.id.llBuy);
-        double before = Market.available();
-        waitForTheMoney(deal);
+        double before = waitForTheMoney(deal);
 
         type(deal, "12", "2");
         assertEquals("2,407.2元", ((android.widget.TextView) deal.findViewById(R.id.txtAmt)).getText().toString());
