@@ -182,11 +182,12 @@ public class UploadTask implements Runnable {
         }
 
         // 2.upload parts
+        InputStream inStream = null;
         try {
             final long fileLength = file.length();
             // Files under 128 MiB use 256 KiB parts, larger ones 512 KiB; 100 MiB gives 400 parts.
             int PART = fileLength < 128 * 1024 * 1024 ? 256 * 1024 : 512 * 1024;
-            InputStream inStream = new FileInputStream(file);
+            inStream = new FileInputStream(file);
             //skip to last uploaded part
             long skipped = uploadedBytes;
             // Repositions the new stream at the first byte not yet uploaded.
@@ -236,6 +237,14 @@ public class UploadTask implements Runnable {
         } catch (Exception e) {
             com.alibaba.sdk.android.oss.common.OSSLog.logError("encounter exception: " + e.toString());
             handleException(e);
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
     }
 }
