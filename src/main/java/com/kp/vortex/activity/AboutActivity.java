@@ -164,7 +164,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 	    			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	    			startActivity(marketIntent); 
 	    		}catch(Exception e){ 
-	    			
+	    			ToastUtil.showShortToast(AboutActivity.this, "未找到应用市场！");
 	    		}
 	    		break;
 	    	case R.id.rlAbout:
