@@ -167,6 +167,7 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 			@Override
 			public void onFailure(int errorType, String error) {
 				getCodeButton.setEnabled(true);
+				VortexUtil.handleResultError(errorType, error, getApplicationContext());
 			}
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -304,6 +305,8 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 			nameEdit.setText("");
 			phoneEdit.setText("");
 			cardTypeEdit.setText("");
+			cardTypeText.setVisibility(View.VISIBLE);
+			cardTypeEdit.setVisibility(View.GONE);
 			stepOneLayout.setVisibility(View.VISIBLE);
 			stepTwoLayout.setVisibility(View.GONE);
 			testView.setVisibility(View.GONE);
@@ -355,7 +358,7 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 					nameEdit.requestFocus();
 					break;
 				}else{
-					if(!isChineseName(name)){
+					if(!isChineseName(name.trim())){
 						ToastUtil.showShortToast(activity, "持卡人姓名只能包含汉字");
 						break;
 					}
@@ -373,6 +376,12 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 					break;
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler8.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
