@@ -105,6 +105,7 @@ public class AddVHomeActivity extends BaseActivity {
                         uploadPortrait(portraitLayout, BitmapUtils.toBase64(portraitBitmap));
                         portraitDialog.dismiss();
                     } catch (Exception e) {
+                        ToastUtil.showShortToast(AddVHomeActivity.this.getApplication(), getString(R.string.photo_failhint));
 
                     }
                     break;
