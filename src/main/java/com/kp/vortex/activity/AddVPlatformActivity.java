@@ -351,6 +351,7 @@ public class AddVPlatformActivity extends BaseActivity implements
 				// preselected entry. The break keeps a match from being overwritten by a later
 				// non-matching entry.
 				for (int i = 0; i < mPlatforms.size(); i++) {
+					checkedStates.put(i, false);
 					if (selectedPlatforms != null) {
 						for (int j = 0; j < selectedPlatforms.size(); j++) {
 							if (selectedPlatforms.get(j).getKey()
