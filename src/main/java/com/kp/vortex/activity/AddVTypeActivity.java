@@ -94,7 +94,7 @@ public class AddVTypeActivity extends BaseActivity implements MultiLineRadioGrou
 
             @Override
             public void onFailure(int code, String message) {
-
+                ToastUtil.showShortToast(activity, "加载失败");
             }
         };
         VolleyRequestManager.getInstance(getApplicationContext()).sendGet(callback, new PublishTypeBean(),
@@ -211,7 +211,7 @@ public class AddVTypeActivity extends BaseActivity implements MultiLineRadioGrou
             try {
                 holder.checkBox.setText(items.get(position).getValue());
                 if (checkedStates.size() > 0) {
-                    holder.checkBox.setChecked(checkedStates.get(position));
+                    holder.checkBox.setChecked(Boolean.TRUE.equals(checkedStates.get(position)));
                 }
 
                 if (holder.checkBox.isChecked()) {
