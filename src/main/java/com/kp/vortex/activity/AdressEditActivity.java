@@ -125,6 +125,7 @@ public class AdressEditActivity extends BaseActivity {
                     return;
 
                 }else{
+                    v.setEnabled(false);
                     if (TextUtil.isEmpty(type) || type.equals("add") ) {
                         addAddress(adressInfo,v);
                     } else
@@ -151,7 +152,7 @@ public class AdressEditActivity extends BaseActivity {
             detailEdit.setSelection(adressInfo.getAddress().length());
             addressList=(ArrayList<AdressInfo>) getIntent().getSerializableExtra("adress");
               for(AdressInfo adressInfo1:addressList){
-                  if(!TextUtil.isEmpty(adressInfo1.getIsDefault())&&adressInfo1.getIsDefault().equals("1")&&adressInfo.getIsDefault().equals("1")){
+                  if(!TextUtil.isEmpty(adressInfo1.getIsDefault())&&adressInfo1.getIsDefault().equals("1")&&"1".equals(adressInfo.getIsDefault())){
                       defaultLayout.setVisibility(View.GONE);
                       defaultSwitch.setState(false);
                   }
