@@ -230,6 +230,8 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
                     finish();
 
 
+                } else {
+                    AppLogger.showToast(activity, resultData.getMessage());
                 }
 
 
@@ -311,6 +313,7 @@ public class AdressManageActivity extends BaseActivity implements View.OnClickLi
         showLoading(true);
         if (addresses == null || addresses == null
                 || addresses.size() <= 0) {
+            requestAddressList(computePage(0));
             return;
         }
         int count = 0;
