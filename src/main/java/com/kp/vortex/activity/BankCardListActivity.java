@@ -38,7 +38,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(ResultData result) {
                 BankCardListBean bankBean = (BankCardListBean) result;
                 ArrayList<BankCardInfo> cards = bankBean.getResult().getData();
-                if (cards.size() > 0) {
+                if (cards != null) {
                     cardAdapter.setData(cards);
                 }
 
@@ -114,7 +114,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 9952:
-                    loadBankCards(false);
+                    loadBankCards(true);
                     break;
             }
             return false;
