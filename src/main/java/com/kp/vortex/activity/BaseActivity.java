@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (!VortexUtil.isAppInBackground(activity)) {
+        if (VortexUtil.isAppInBackground(activity)) {
             needsReload = false;
         }
     }
