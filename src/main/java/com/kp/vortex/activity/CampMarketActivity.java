@@ -519,7 +519,7 @@ public class CampMarketActivity extends BaseActivity {
 				intent.putExtra("title", "活动细则");
 				intent.putExtra("type", 1);
 
-				if (null != voteInfo.getDetails()){
+				if (null != voteInfo.getIntroduces()){
 					intent.putExtra("htmlData", voteInfo.getIntroduces());
 				}
 				startActivity(intent);
@@ -690,5 +690,11 @@ public class CampMarketActivity extends BaseActivity {
 			}
 
 			hasResumed = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler13.removeCallbacks(countdownTask);
+		super.onDestroy();
 	}
 }
