@@ -534,6 +534,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                     } else {
                         if (previewBitmaps.size() <= 3 && previewBitmaps.get(previewBitmaps.size() - 1) == null) {
                             photoIndex = previewBitmaps.size() - 1;
+                            replacingPhoto = false;
                         } else {
                             photoIndex = previewBitmaps.size() - 1;
                             replacingPhoto = true;
@@ -567,6 +568,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                         PermissionsActivity.startForResult(activity, 0, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         photoIndex = (Integer) message.obj;
+                        replacingPhoto = false;
                         photoDialog = DialogFactory.createPersonalDialog(CampUserDataEditActivity.this, "选择", clickListener);
                     }
                     break;
@@ -589,6 +591,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                 uploadImage(portraitLayout, BitmapUtils.toBase64(previewBitmap));
                 photoDialog.dismiss();
             }catch (Exception e){
+                ToastUtil.showShortToast(activity, getString(R.string.photo_failhint));
             }
 
 
@@ -619,6 +622,7 @@ public class CampUserDataEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
