@@ -133,6 +133,9 @@ public class CancelOrderActivity extends BaseActivity implements
                 VortexUtil.handleResultError(errorNo, strMsg,
                         activity.getApplicationContext());
                 refreshLayout.setRefreshing(false);
+                if (pageType == 1) {
+                    setLoadingState(false);
+                }
                 // On failure, the first-load overlay is stopped here, because handleOrders is
                 // never reached.
                 LoadingHelper.stopComplete(CancelOrderActivity.this.activity, CancelOrderActivity.this.handler);
