@@ -48,6 +48,7 @@ public class CommentListActivity extends BaseActivity {
 
     private boolean hasMore = true;
     private boolean canRefresh = true;
+    private boolean isLoadingMore = false;
     private int userType;
     private SendMessageView messageView;
     private ArrayList<ProjectCommentDataInfo> commentList = new ArrayList<>();
@@ -181,12 +182,18 @@ public class CommentListActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 VortexUtil.handleResultError(errorNo, strMsg, CommentListActivity.this
                         .getApplication());
+                if (handlerType == 65537) {
+                    isLoadingMore = false;
+                }
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(
                     ResultData result) {
+                if (handlerType == 65537) {
+                    isLoadingMore = false;
+                }
                 ProjectCommentsListBean listResult = (ProjectCommentsListBean) result;
                 ArrayList<ProjectCommentDataInfo> list = listResult.getResult()
                         .getData();
@@ -318,11 +325,12 @@ public class CommentListActivity extends BaseActivity {
                     lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     linearLayoutManager.findFirstVisibleItemPosition();
                     if (lastVisibleItem == linearLayoutManager.getItemCount() - 1) {
-                        if (hasMore) {
+                        if (hasMore && !isLoadingMore) {
                             //on Bottom
                             int count = commentList.size();
                             if (count > 0) {
                                 String mLastDiscTm = commentList.get(count - 1).getDiscTm();
+                                isLoadingMore = true;
                                 loadComments(65537, mLastDiscTm, "");
                             }
                         }
