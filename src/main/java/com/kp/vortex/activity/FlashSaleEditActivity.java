@@ -310,7 +310,12 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 					valueText.setText("0");
 
 				} else {
-					double value = Double.valueOf(s.toString());
+					String num = s.toString();
+					int secondDot = num.indexOf('.', num.indexOf('.') + 1);
+					if (secondDot > 0) {
+						num = num.substring(0, secondDot);
+					}
+					double value = ".".equals(num) ? 0 : Double.valueOf(num);
 
 					int intValue = (int) value;
 
@@ -366,7 +371,7 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 								priceEdit.setText("9999");
 								priceEdit.setSelection(4);
 								if (!TextUtils.isEmpty(price)) {
-									double tt = Double.valueOf(s.toString()) * Double.valueOf(price);
+									double tt = 9999 * Double.valueOf(price);
 									valueText.setText("" + VortexUtil.formatDecimal(tt, 2));
 								}
 								return;

@@ -170,6 +170,13 @@ public class FlashSaleTest {
     }
 
     @Test
+    public void aLoneDecimalPointInThePriceIsCleared() {
+        FlashSaleEditActivity item = Stars.open(FlashSaleEditActivity.class, new Intent().putExtra("price", "2.5"));
+        type(item, R.id.et_price, ".");
+        assertEquals("", text(item, R.id.et_price));
+    }
+
+    @Test
     public void pastPacksArePagedAndLeadToTheirFans() {
         // nothing in the app opens it: the intent its code reads
         FlashSaleHistoryActivity history = Stars.open(FlashSaleHistoryActivity.class, new Intent().putExtra("chId", Stars.CHANNEL));
