@@ -324,6 +324,7 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onFailure(int errcode, String errmsg) {
+				VortexUtil.handleResultError(errcode, errmsg, getApplicationContext());
 			}
 
 			@Override
@@ -338,7 +339,7 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 					long startTime = DateUtils.parseTimeMillis(timeArrays[0], "yyyy-MM-dd");
 					long endTime = DateUtils.parseTimeMillis(timeArrays[1], "yyyy-MM-dd");
 					startTm = "" + startTime;
-					endTm = "" + endTime;
+					endTm = "" + DateUtils.parseTimeMillis(timeArrays[1] + "/23:59:59", "yyyy-MM-dd/HH:mm:ss");
 					timeValue.setText(DateUtils.formatMillis(startTime, "yyyy年MM月dd日") + "-" + DateUtils.formatMillis(endTime, "yyyy年MM月dd日"));
 				}
 
@@ -465,6 +466,7 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 
 			}
 			catch (Exception ex){
+				fensList = null;
 				Log.e("111","1111");
 			}
 

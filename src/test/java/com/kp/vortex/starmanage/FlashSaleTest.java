@@ -294,7 +294,7 @@ public class FlashSaleTest {
         assertTrue(define.isFinishing() && ranges.isFinishing() && fans.isFinishing());
 
         fans = Stars.open(FlashSaleFensActivity.class, again);
-        rows(R.id.left_container_listview, 2);
+        rows(R.id.left_container_listview, 3);
         assertEquals("自定义日期:", text(fans, R.id.tv_time1));
     }
 }
