@@ -129,8 +129,8 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
 
     /**
      * Receives messages from the list view, the adapter and LoadingHelper. 65536 resets lastTm and
-     * reloads. 65537 requests the page after the last loaded item. 9952 reloads without clearing
-     * lastTm.
+     * reloads. 65537 requests the page after the last loaded item. 9952 also resets lastTm and
+     * reloads.
      */
     private Handler handler21 = new Handler(new Handler.Callback() {
         @Override
@@ -152,6 +152,7 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
                     }
                     break;
                 case 9952:
+                    lastTm = "";
                     loadData(65536, false);
                     break;
             }
