@@ -98,7 +98,8 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
 
     /**
      * Both times are sent as millisecond strings parsed from "yyyy-MM-dd HH:mm". The items go as
-     * one Gson JSON array. With an empty chId only a toast is shown and no request is made.
+     * one Gson JSON array. With an empty chId a toast is shown, publish is re-enabled and no
+     * request is made.
      */
     private void submitPack(String startTm, String endTm) {
         ResultCallback callback = new ResultCallback() {
@@ -119,6 +120,7 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
         HashMap<String, String> params = new HashMap<>();
         if (TextUtil.isEmpty(chId)) {
             ToastUtil.showShortToast(activity, "星本人信息获取失败");
+            moreLayout.setEnabled(true);
         } else {
             params.put("chId", chId);
             params.put("startTm", DateUtils.parseTimeMillis(startTm, "yyyy-MM-dd HH:mm") + "");
