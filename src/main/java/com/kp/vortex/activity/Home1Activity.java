@@ -140,6 +140,7 @@ public class Home1Activity extends BaseFragmentActivity implements
                 case "9":
                     currentTab = 3;
                     switchTab(currentTab);
+                    tabBar.setSelectTab(currentTab);
                     break;
                 case "10":
                 case "11":
@@ -221,6 +222,7 @@ public class Home1Activity extends BaseFragmentActivity implements
                         case 5:
                             currentTab = 3;
                             switchTab(currentTab);
+                            tabBar.setSelectTab(currentTab);
                             break;
                         case 6:
                             Intent intent9 = new Intent(this.getApplication(), IncomeActivity.class);
@@ -514,6 +516,7 @@ public class Home1Activity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         currentTab = 0;
+        activity.unbindService(serviceConnection);
         super.onDestroy();
         ImageLoader2.getInstance().clearCache(this);
         if (progressReceiver != null) {
