@@ -146,6 +146,9 @@ public class IncomeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (adapter != null) {
+			adapter.titles.recycle();
+		}
 	}
 
 	@Override
