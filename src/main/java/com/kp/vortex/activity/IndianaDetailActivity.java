@@ -242,14 +242,19 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				if(TextUtils.isEmpty(text)) {
 					return;
 				}
-				buyCount = Integer.parseInt(text);
+				try {
+					buyCount = Integer.parseInt(text);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				String totalMsg = IndianaDetailActivity.this.getString(R.string.buy_count_fen_str, ""+buyCount);
 				buyCountText.setText(totalMsg);
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				 inputMethodManager.hideSoftInputFromWindow(buyCountEdit.getWindowToken(), 0); // 强制隐藏键盘
-				 setViewFocus(buyCountEdit, false);
+				 if(!buyCountEdit.hasFocus()) {
+					 inputMethodManager.hideSoftInputFromWindow(buyCountEdit.getWindowToken(), 0); // 强制隐藏键盘
+				 }
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -271,8 +276,14 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 		
 	}
 	
+	boolean layoutListenerAdded;
+
 	/** 键盘弹出时控制layout */
 	private void addLayoutListener() {
+		if(layoutListenerAdded) {
+			return;
+		}
+		layoutListenerAdded = true;
 		layoutBuy.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -505,9 +516,12 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				if(cdTime > 3600000) {
 					v.start(cdTime);
 			        v.showTimeUnits(false, true, true, true, true);
-				} else if(cdTime < 3600000 && cdTime > 0) {
+				} else if(cdTime <= 3600000 && cdTime > 0) {
 					v.start(cdTime);
 			        v.showTimeUnits(false, false, true, true, true);
+				} else if(!ended) {
+					ended = true;
+					loadDetail();
 				}
 			} catch (Exception e) {
 			}
@@ -569,7 +583,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 	
 	private void changeBuyCount(int plusOrMinus) {
 		if(plusOrMinus == 0) {
-			if(buyCount > 0) {
+			if(buyCount > 1) {
 				buyCount--;
 			}
 		} else {
@@ -652,6 +666,7 @@ public class IndianaDetailActivity extends BaseFragmentActivity {
 				
 			case R.id.item_d_sd_branch_tuo_left: // 号码详情
 			case R.id.user_join_layout:
+			case R.id.layout_user_join:
 			case R.id.join_list: { // 参与列表
 				
 				if(!loaded) {

@@ -154,7 +154,8 @@ public class IndianaDetailActivityTest {
     public void anOrderNeedsALoginAndAtLeastOneShare() {
         IndianaDetailActivity detail = open("1005");
         detail.findViewById(R.id.lottery_minus).performClick();
-        detail.findViewById(R.id.lottery_minus).performClick();
+        assertEquals("1份", text(detail, R.id.buy_count_fen)); // minus stops at one share
+        ((EditText) detail.findViewById(R.id.buy_count_edit)).setText("0");
         assertEquals("0份", text(detail, R.id.buy_count_fen));
         ((EditText) detail.findViewById(R.id.buy_count_edit)).setText(""); // an empty count keeps the last one
         assertEquals("0份", text(detail, R.id.buy_count_fen));
@@ -170,5 +171,14 @@ public class IndianaDetailActivityTest {
         confirm("1份");
         assertEquals(UserLoginActivity.class.getName(), Waits.started(detail).getComponent().getClassName());
         assertTrue(orders("1005").isEmpty());
+    }
+
+    @Test
+    public void aCountTooLongForANumberKeepsTheLastOne() {
+        IndianaDetailActivity detail = open("1005");
+        detail.findViewById(R.id.lottery_plus).performClick();
+        assertEquals("2份", text(detail, R.id.buy_count_fen));
+        ((EditText) detail.findViewById(R.id.buy_count_edit)).setText("99999999999");
+        assertEquals("2份", text(detail, R.id.buy_count_fen));
     }
 }
