@@ -189,6 +189,8 @@ public class IndianaMainActivity extends BaseFragmentActivity {
 			}
 
 		}
+		imgArray.recycle();
+		strArray.recycle();
 
 	}
 	
@@ -239,6 +241,7 @@ public class IndianaMainActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (selectedView == tabMarket || selectedView == tabNewLottery || selectedView == tabMine) selectedView = null;
 	}
 
 }
