@@ -41,6 +41,7 @@ public class IndianaOverListActivity extends BaseActivity {
 	private RecyclerView recyclerView;
 	private OverListAdapter adapter;
 	boolean hasMore = true;
+	private boolean loadingMore = false;
 	private boolean firstPage = true;
 	ArrayList<IndianaOverInfo> overList = new ArrayList<IndianaOverInfo>();
 
@@ -119,7 +120,8 @@ public class IndianaOverListActivity extends BaseActivity {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				int lastVisibleItem = ((LinearLayoutManager) recyclerView .getLayoutManager()).findLastVisibleItemPosition();
 				int totalItemCount = recyclerView.getLayoutManager() .getItemCount();
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == totalItemCount) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == totalItemCount && hasMore && !loadingMore) {
+					loadingMore = true;
 					firstPage = false;
 					requestOverList(65537, overList.isEmpty() ? "" : overList.get(overList.size() - 1).getOpenTm());
 				}
@@ -150,18 +152,30 @@ public class IndianaOverListActivity extends BaseActivity {
 
 				IndianaOverListBean overListBean = (IndianaOverListBean) result;
 
+				if (loadfrom == 65537) {
+					loadingMore = false;
+				}
+
 				if (null != overListBean && BaseBean.LOGIN_OVER_TIME.equals(overListBean.getPublicHeader().getRetCode())) {
 					handler.sendEmptyMessage(ConstantUtil.INIT_NO_LOGIN);
 					return;
 				}
 
 				refreshLayout.setRefreshing(false);
+
+				if (null == overListBean) {
+					return;
+				}
 				
 				IndianaOverListActivity.this.handleList(loadfrom, overListBean.getHisWinnerModels());
 			}
 
 			@Override
 			public void onDataError(BaseBean result, String functionCode) {
+
+				if (loadfrom == 65537) {
+					loadingMore = false;
+				}
 
 				if (null != callback) {
 
