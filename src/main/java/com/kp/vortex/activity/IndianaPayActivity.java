@@ -209,6 +209,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -252,11 +253,11 @@ public class IndianaPayActivity extends BaseFragmentActivity {
             int waitingTime=bean.getResult().getWaitingTime();
 
             // 延时后查询支付结果
-            Handler timerHandler=new Handler();
+            Handler timerHandler=handler;
             Runnable delayThread=new IndianaPayResultQueryTask(this, transactionNo);
             timerHandler.postDelayed(delayThread,waitingTime);
         }catch(Exception e){
-
+            ToastUtil.showShortToast(this, "支付失败");
         }
     }
 
