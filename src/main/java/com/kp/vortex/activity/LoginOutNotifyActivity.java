@@ -53,8 +53,9 @@ public class LoginOutNotifyActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Cancelling only closes the dialog; this activity stays open.
+				// Cancelling closes the dialog and this activity.
 				dialog.dismiss();
+				finish();
 			}
 		});
 		dialog.show();
