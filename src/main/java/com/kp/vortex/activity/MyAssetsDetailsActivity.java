@@ -66,6 +66,7 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 
 			case 9952:
 				// 重新加载
+				lastPayTm = "";
 				loadPage(65536);
 				break;
 			default:
