@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
@@ -120,8 +121,8 @@ public class MyProjectDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fields are filled in order. Any exception ends filling at that field with no message, and
-	 * later views keep their previous content.
+	 * Fields are filled in order. Any exception ends filling at that field and shows a short error
+	 * message, and later views keep their previous content.
 	 */
 	public void showDetails(MyProjectInfo info, ArrayList<MyProjectInfo> list) {
 		try {
@@ -180,6 +181,8 @@ public class MyProjectDetailsActivity extends BaseActivity implements
 			ImageLoader2.getInstance().loadImage(currentActivity,
 					info.getListPicUrl(), imgPoster);
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(currentActivity, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
