@@ -63,7 +63,7 @@ public class MyTicketActivity extends BaseActivity {
 			// reload requested by the loading view
 			case 9952:
 				// getPageNo(0) clears timeline, so a reload always restarts from the first page.
-				loadTickets(getPageNo(0), false);
+				loadTickets(getPageNo(0), true);
 				break;
 			default:
 				break;
@@ -84,6 +84,9 @@ public class MyTicketActivity extends BaseActivity {
 				VortexUtil.handleResultError(errorCode, errorMessage,
 						currentActivity.getApplicationContext());
 				swipeRefresh.setRefreshing(false);
+				if (pageMode != 0) {
+					showLoadMoreState(false);
+				}
 				LoadingHelper.stopComplete(currentActivity, handler);
 
 				VortexUtil.hideKeyboard(activity);
