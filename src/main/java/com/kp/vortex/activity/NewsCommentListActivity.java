@@ -43,6 +43,8 @@ public class NewsCommentListActivity extends BaseActivity {
 
 	private boolean hasMore = true;
 
+	private boolean loadingMore = false;
+
 	private ArrayList<NewsCommentDataInfo> comments = new ArrayList<NewsCommentDataInfo>();
 
 	// tag: 65536 刷新, 65537 加载更多
@@ -51,6 +53,9 @@ public class NewsCommentListActivity extends BaseActivity {
 			@Override
 			public void onFailure(int code, String message) {
 				VortexUtil.handleResultError(code, message, getApplication());
+				if (tag == 65537) {
+					loadingMore = false;
+				}
 				swipeRefreshLayout.setRefreshing(false);
 			}
 
@@ -60,6 +65,9 @@ public class NewsCommentListActivity extends BaseActivity {
 				ArrayList<NewsCommentDataInfo> comments = listBean.getResult().getData();
 
 				showComments(tag, comments);
+				if (tag == 65537) {
+					loadingMore = false;
+				}
 				swipeRefreshLayout.setRefreshing(false);
 			}
 		};
@@ -190,8 +198,9 @@ public class NewsCommentListActivity extends BaseActivity {
 					//加载更多功能的代码
 					if(hasMore){			
 						int count  = comments.size();
-						if(count>0){
+						if(count>0 && !loadingMore){
 							String lastId = comments.get(count-1).getCommentId();
+							loadingMore = true;
 							loadComments(65537,lastId);
 						}
 					}
