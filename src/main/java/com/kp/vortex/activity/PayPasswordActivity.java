@@ -137,7 +137,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 		params.put("passwd", payPassword);
 		
 		VolleyRequestManager.getInstance(this).sendPost(payPasswordSettingCallback, new ResultData(), 
-				"setPayPassword", "http://api.service.example/web/service/user/app/tdpwd/add", params);
+				"setPayPassword", "https://api.service.example/web/service/user/app/tdpwd/add", params);
 	}
 	
 	public void encryptAndSubmit(String password) {
