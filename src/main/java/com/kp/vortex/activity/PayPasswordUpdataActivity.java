@@ -173,7 +173,7 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 		params.put("passwd", passwordEntry);
 		
 		VolleyRequestManager.getInstance(PayPasswordUpdataActivity.this).sendPost(verifyPayPasswordCallback, new ResultData(), 
-				"verifyPayPassword", "http://api.service.example/web/service/user/app/tdpwd/check", params);
+				"verifyPayPassword", "https://api.service.example/web/service/user/app/tdpwd/check", params);
 	}
 	
 	public void submitNewPayPassword(String publicKey) {
@@ -200,7 +200,7 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 		params.put("newTradePasswd", myPasswordEntry);
 		
 		VolleyRequestManager.getInstance(PayPasswordUpdataActivity.this).sendPost(updatePayPasswordCallback, new ResultData(),
-				"updatePayPassword", "http://api.service.example/web/service/user/app/tdpwd/update", params);
+				"updatePayPassword", "https://api.service.example/web/service/user/app/tdpwd/update", params);
 	}
 
 	public void fetchPublicKeyThen(final int execActionType) {
