@@ -297,7 +297,7 @@ public class PerformerDetailActivity extends BaseFragmentActivity {
     //分享
 	private void showShareDialog() {
 		try{
-			if (TextUtil.isEmpty(performerDetail.getShareUrl())) {
+			if (performerDetail == null || TextUtil.isEmpty(performerDetail.getShareUrl())) {
 				
 				ToastUtil.showShortToast(activity, "分享地址不存在");
 			} else {
