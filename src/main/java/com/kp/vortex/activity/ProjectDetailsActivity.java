@@ -109,7 +109,7 @@ public class ProjectDetailsActivity extends BaseActivity
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
         params.width = (int)(0.366 * metrics.widthPixels);
-        params.width = (int)(0.55 * metrics.widthPixels);
+        params.height = (int)(0.55 * metrics.widthPixels);
         coverImage.setLayoutParams(params);
 
         playIcon = (ImageView) findViewById(R.id.iv_play);
@@ -294,6 +294,7 @@ public class ProjectDetailsActivity extends BaseActivity
 
             public void onFailure(int errorNo, String errorMsg)
             {
+                crowdDetails.setIsPraises("1".equals(flag) ? "0" : "1");
                 VortexUtil.handleResultError(errorNo, errorMsg, getApplicationContext());
             }
 
@@ -325,7 +326,7 @@ public class ProjectDetailsActivity extends BaseActivity
                 }
                 catch (Exception e)
                 {
-
+                    LoadingHelper.stopLoading(activity, messageHandler);
                 }
             }
 
@@ -643,7 +644,8 @@ public class ProjectDetailsActivity extends BaseActivity
         }
         catch (Exception whocares)
         {
-
+            if (show)
+                LoadingHelper.hideLoading(activity, null);
         }
     }
 
