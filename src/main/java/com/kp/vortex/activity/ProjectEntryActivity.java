@@ -344,7 +344,7 @@ public class ProjectEntryActivity extends BaseActivity {
 						intent.putExtra("movName", movName);
 						intent.putExtra("isTradePwd", entry.getIsTradePwd());
 						intent.putExtra("userAmt", entry.getUserAmt());
-						BenefitAdapter.this.context.startActivity(intent);
+						ProjectEntryActivity.this.startActivityForResult(intent, 0);
 					}
 				});
 			}
