@@ -109,9 +109,9 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 			case R.id.rlReport:
 				if (info != null) {
 					String payBackH5 = info.getPayBackH5();
-					// Non-JSON content is opened as a web page; JSON content must be an array
-					// whose elements map to ChooseBackInfo.
-					if (!isJson(payBackH5)) { // 如果不是json格式的话，就在webview显示
+					// Content that is not a JSON array is opened as a web page; array elements
+					// map to ChooseBackInfo.
+					if (!isJson(payBackH5) || !new JsonParser().parse(payBackH5).isJsonArray()) { // 如果不是json格式的话，就在webview显示
 						VortexUtil.openHtmlPage(activity, payBackH5, "我的回报");
 					} else {
 						Intent intent = new Intent();
