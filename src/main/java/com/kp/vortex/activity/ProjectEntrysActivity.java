@@ -356,7 +356,7 @@ public class ProjectEntrysActivity extends BaseActivity {
 								 // bound.
 								 intent.putExtra("isTradePwd", subscriptionEntry.getIsTradePwd());
 								 intent.putExtra("userAmt", subscriptionEntry.getUserAmt());
-								 context.startActivity(intent);
+								 ProjectEntrysActivity.this.startActivityForResult(intent, 0);
 							 }
 						 }
 				 );
