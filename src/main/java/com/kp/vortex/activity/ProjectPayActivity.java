@@ -292,7 +292,7 @@ public class ProjectPayActivity extends BaseActivity {
 
 								ToastUtil.showShortToast(
 										ProjectPayActivity.this, "账户余额不足");
-								setCountText(countEdit, userBalance / unitPrice
+								setCountText(countEdit, (int) (userBalance / unitPrice)
 										+ "");
 								rechargeDialog.show();
 								return;
@@ -509,7 +509,7 @@ public class ProjectPayActivity extends BaseActivity {
 
 			double tempBalance = Double.valueOf(value) * unitPrice;
 
-			if (userBalance > tempBalance) {
+			if (userBalance >= tempBalance) {
 
 				countEdit.setText(value);
 				countEdit.setSelection(value.length());
@@ -633,7 +633,7 @@ public class ProjectPayActivity extends BaseActivity {
 
 		VolleyRequestManager.getInstance(this).sendPost(callback,
 				new ProjectPayResultBean(), "doPayBalance",
-				"http://www.app-host.example/web/service/app/pay/balance", params);
+				"https://www.app-host.example/web/service/app/pay/balance", params);
 	}
 
 	private void pollPayResult(ProjectPayResultBean resultBean) {
