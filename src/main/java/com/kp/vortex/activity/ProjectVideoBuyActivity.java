@@ -383,7 +383,10 @@ public class ProjectVideoBuyActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
-			activity.loadNextPage();
+			if (activity.canLoadMore) {
+				activity.canLoadMore = false;
+				activity.loadNextPage();
+			}
 		}
 	}
 
