@@ -282,7 +282,9 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
         if (event.getAction() == KeyEvent.ACTION_UP
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
-            if (seriesPanelOpen) {
+            if (videoPanel.getVisibility() == View.VISIBLE) {
+                hideVideoPanel();
+            } else if (seriesPanelOpen) {
                 hideSeriesPanel();
             } else {
                 finish();
@@ -365,6 +367,10 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
     }
 
     private void praise(final View view) {
+
+        if (isLiked == null) {
+            return;
+        }
 
         view.setEnabled(false);
 
@@ -530,6 +536,9 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
             VideoPlayHelper.release();
             coverView.setVisibility(View.VISIBLE);
             player.setVisibility(View.GONE);
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
         }
 
         @Override
