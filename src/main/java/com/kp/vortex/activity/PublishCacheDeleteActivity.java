@@ -218,8 +218,8 @@ public class PublishCacheDeleteActivity extends BaseActivity {
                         // For example, a/b/c/x.mp4 removes a/b.
                         File file = new File(uploadInfo.getPath());
                         //delete catch hold
-                        if(i < UploadService.publishCache.get(category).size()-1){
-                        	UploadService.publishCache.get(category).remove(i);
+                        if(UploadService.publishCache.get(category).contains(catchInfos.get(i))){
+                        	UploadService.publishCache.get(category).remove(catchInfos.get(i));
                         }
                         //delete cache from list
                         catchInfos.remove(i);
@@ -354,6 +354,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.menu_main_refresh, menu);
         return true;
     }
