@@ -197,13 +197,13 @@ public class PublishChooseBackEditActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String money = s.toString();   //取得输入的值
                 if (money.length() > 0) {
-                    Double dou = Double.valueOf(money);
+                    Double dou = ".".equals(money) ? 0d : Double.valueOf(money);
                     // The cap keeps the integer part within int range for Integer.valueOf further
                     // down. The cursor goes to 10, the length of "1000000000".
                     if (dou > 1000000000) {
                         priceEdit.setText("1000000000");
                         priceEdit.setSelection(10);
-                        backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).intValue()) ;//回报手数由预售除以单价，向下取整
+                        backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).toBigInteger()) ;//回报手数由预售除以单价，向下取整
                     } else {
                         if (money.contains(".")) {
                             int index = money.toString().indexOf(".");   //返回的是指定字符的坐标座标
@@ -250,7 +250,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                         // Reads the field back rather than using money, so the count uses the
                         // corrected text. The division rounds down: a price of 1.25 at a unit
                         // price of 0.5 gives 2.
-                        backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).intValue()) ;//回报手数由预售除以单价，向下取整
+                        backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).toBigInteger()) ;//回报手数由预售除以单价，向下取整
 
                     }
                 }

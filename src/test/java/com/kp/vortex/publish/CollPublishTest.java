@@ -160,4 +160,12 @@ public class CollPublishTest {
         click(tier, R.id.ll_more);
         assertEquals("预售价格不能为0", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTiersPriceStartedWithAPointGetsAZero() {
+        PublishChooseBackEditActivity tier = tierEditor();
+        type(tier, R.id.etTitle, ".");
+        assertEquals("0.", text(tier, R.id.etTitle));
+        assertEquals("0", text(tier, R.id.tv_size2));
+    }
 }
