@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
@@ -120,6 +121,7 @@ public class PublishChoosePermissionActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String message) {
+                Toast.makeText(thisActivity, "权限列表加载失败，请重试", Toast.LENGTH_SHORT).show();
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
