@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kp.fmk.net.ResultCallback;
 import com.kp.fmk.net.ResultData;
@@ -135,11 +136,10 @@ public class PublishChooseRelateActivity extends BaseActivity {
                 adapter.setItems(relateInfos);
             }
 
-            // On failure nothing changes: the previous list and selection stay, and no message is
-            // shown.
+            // On failure the previous list and selection stay, and a message is shown.
             @Override
             public void onFailure(int failedCode, String maskMsg) {
-
+                Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
         };
 
