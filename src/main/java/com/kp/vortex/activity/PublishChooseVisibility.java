@@ -19,6 +19,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.controls.timeselectview.TextUtil;
 import com.kp.vortex.util.VortexUtil;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -243,7 +244,7 @@ public class PublishChooseVisibility extends BaseActivity implements
 						// 去掉整数部分开头的0
 						if (index > 0) {
 							String intString = str.substring(0, index);
-							int intSource = Integer.valueOf(intString);
+							BigInteger intSource = new BigInteger(intString);
 							if (String.valueOf(intSource).length() != intString
 									.length()) {
 								str = intSource
@@ -256,7 +257,7 @@ public class PublishChooseVisibility extends BaseActivity implements
 					} else {
 						// Without a dot, leading zeros are removed: "05" becomes "5", while "0"
 						// stays.
-						int intSource = Integer.valueOf(str);
+						BigInteger intSource = new BigInteger(str);
 						String intString = String.valueOf(intSource);
 						if (intString.length() != str.length()) {
 							inputValue = intString;
