@@ -360,6 +360,8 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
     public void startUpload() {
         if (sdkParamsInfo == null) {
             ToastUtil.showShortToast(currentActivity,"上传初始化错误");
+            moreLayout.setEnabled(true);
+            loadingDialog.dismiss();
             return;
         }
         // Reward images with a non-empty benefit URL are appended after the chosen cover images.
@@ -513,9 +515,9 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (uploadService != null) {
-            // uploadService is set only in onServiceConnected, so unbinding happens only once the
-            // binding has connected.
+        if (loggedIn) {
+            // bindService is called only when logged in, so unbinding happens only when a
+            // binding was requested.
             unbindService(serviceConnection);
         }
     }
