@@ -265,7 +265,13 @@ public class PublishCollSelectActivity extends BaseActivity {
 					}
 					// Re-runs the pending-upload check so that queued uploads disable the button
 					// again after it was just enabled.
-					onResume();
+					ArrayList<PublishCatchInfo> pendingList = UploadService.publishCache.get(93);
+					if(pendingList!=null&&pendingList.size()>0){
+						publishStatus = "1";
+						publishButton.setTextColor(getResources().getColor(R.color.gray3));
+						publishButton.setBackgroundResource(R.drawable.btn_myasserts_normal);
+						publishButton.setEnabled(false);
+					}
 				}else{
 					publishButton.setVisibility(View.GONE);
 				}
