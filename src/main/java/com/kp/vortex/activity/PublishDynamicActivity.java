@@ -93,6 +93,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
     private SdkParamsInfo sdkParams;
     private ArrayList<String> uploadPaths;
     private int randomSuffix;
+    private boolean serviceBound;
 
 
     /**
@@ -365,9 +366,9 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // uploadService is set only once the bind has connected, so unbinding is skipped if no
-        // connection was made.
-        if (uploadService != null) {
+        // serviceBound is set only when bindService was called and accepted, so unbinding is
+        // skipped if no binding was made.
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }
@@ -527,7 +528,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
         chId = getIntent().getStringExtra("chId");
         stockCode = this.getIntent().getStringExtra("stockCode");
         // Binding here makes uploadService available by the time the upload handler runs.
-        bindService(new Intent(this, UploadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, UploadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         getCatchList();
     }
 
@@ -735,6 +736,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
     public void startUpload() {
         if (sdkParams == null) {
             ToastUtil.showShortToast(selfActivity, "上传初始化错误");
+            moreLayout.setEnabled(true);
+            loadingDialog.dismiss();
         } else {
             //1.下载
             //2.上传
