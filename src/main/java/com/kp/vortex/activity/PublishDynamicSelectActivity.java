@@ -128,10 +128,12 @@ public class PublishDynamicSelectActivity extends BaseActivity{
                 // page's size, not the running total.
                 listView.setRefreshMode(10, serverCount);
             }
-            // The empty view is only ever made visible here, never hidden again. A null server
+            // The empty view is shown while the list is empty and hidden otherwise. A null server
             // list leaves the current items untouched.
             if (this.dataList == null || this.dataList.size() == 0) {
                 findViewById(R.id.empty).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.empty).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
