@@ -335,17 +335,17 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onImagesConfirmed(List<ImgBean> selectImages) {
-				// On every confirm, selectedPaths is rebuilt from the dialog's result, and
+				// On every non-null confirm, selectedPaths is rebuilt from the dialog's result, and
 				// imagePaths is rebuilt from it.
-				selectedPaths.clear();
-				// A null result keeps the current images, adds an empty slot if there is room, and
-				// leaves the dialog open.
+				// A null result keeps the current images, adds an empty slot if there is room and
+				// none is present, and leaves the dialog open.
 				if (selectImages == null) {
-					if (imagePaths.size() < maxImages) {
+					if (imagePaths.size() < maxImages && !imagePaths.contains(null)) {
 						imagePaths.add(imagePaths.size(), null);
 					}
 					imageAdapter.setData(imagePaths);
 				} else {
+					selectedPaths.clear();
 					for (ImgBean b : selectImages) {
 						selectedPaths.add(b.getPath());
 					}
@@ -612,9 +612,9 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// uploadService is only set once onServiceConnected has run, and unbinding happens only in
-		// that case.
-		if (uploadService != null) {
+		// The service is only bound when initData has run, which happens only for a logged-in
+		// user, and unbinding happens only in that case.
+		if (loggedIn) {
 			unbindService(serviceConnection);
 		}
 	}
