@@ -200,6 +200,9 @@ public class PublishImageSelectActivity extends BaseActivity{
                 // A failed request stops the refresh spinner and the loading view; the handler
                 // passed here is the one that reloads on 9952.
                 refreshLayout.setRefreshing(false);
+                if(page != 0){
+                    showLoadState(false);
+                }
                 LoadingHelper.stopComplete(thisActivity,loadingHandler);
                 VortexUtil.hideKeyboard(activity);
             }
@@ -343,12 +346,13 @@ public class PublishImageSelectActivity extends BaseActivity{
         selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoName = searchEdit.getText().toString().trim();
-                // The trimmed text is stored before the check; an empty name is refused and no
+                String name = searchEdit.getText().toString().trim();
+                // The trimmed text is stored only after the check; an empty name is refused and no
                 // request is sent.
-                if(TextUtils.isEmpty(photoName)){
+                if(TextUtils.isEmpty(name)){
                     ToastUtil.showShortToast(activity,"图集名称不能为空");
                 }else{
+                    photoName = name;
                     loadPhotos(resolvePage(0),false);
                 }
             }
