@@ -62,7 +62,7 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
         setContentView(R.layout.activity_publish_video);
         hostActivity = this;
         // Without a login it redirects and returns before views, the service binding or the cache
-        // exist. onDestroy then sees uploadService still null and skips unbinding.
+        // exist. onDestroy then sees serviceBound still false and skips unbinding.
         this.loggedIn = LoginManager.isLogin(this);
         if (!this.loggedIn) {
             VortexUtil.logoutToLogin(this);
@@ -92,7 +92,7 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
         selectedPaths.add(0, null);
         selectedPaths.add(1, null);
         // 绑定上传服务
-        bindService(new Intent(this, UploadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, UploadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         // MediaSelectDialog receives this list with one empty slot.
         videoSelection.add(0, null);
         getCatchList();
@@ -149,7 +149,7 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (uploadService != null) {
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }
@@ -275,6 +275,8 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
     public void startUpload() {
         if (sdkParams == null) {
             ToastUtil.showShortToast(hostActivity, "上传初始化错误");
+            loadingDialog.dismiss();
+            moreLayout.setEnabled(true);
         } else {
             // Random folder id in 0..19999 keeps repeated publishes with the same count in
             // separate subfolders.
@@ -300,12 +302,13 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
                     for (int i = 0; i < selectedPaths.size(); i++) {
 
                         if (i == 0) {
-                            // The extension is taken from the last dot, dot included, so the
-                            // selected path must contain one. Example: 3 cached entries, folderId
+                            // The extension is taken from the last dot, dot included; a path
+                            // without a dot gets no extension. Example: 3 cached entries, folderId
                             // 517, "/x/a.mp4" gives "v4/517/v4_1_2.mp4" under
                             // uploadSaveDir/<userId>/video/.
+                            int dotIndex = selectedPaths.get(i).lastIndexOf(".");
                             File videoFile = new File(StoragePaths.uploadSaveDir + LoginManager.getUserId(activity) + "/video/",
-                                                    "v" + (existingCount + 1) + "/" + folderId + "/v" + (existingCount + 1) + "_1_2" + selectedPaths.get(i).substring(selectedPaths.get(i).lastIndexOf("."), selectedPaths.get(i).length()));
+                                                    "v" + (existingCount + 1) + "/" + folderId + "/v" + (existingCount + 1) + "_1_2" + (dotIndex < 0 ? "" : selectedPaths.get(i).substring(dotIndex, selectedPaths.get(i).length())));
                             VortexUtil.copyFile(selectedPaths.get(i), videoFile, true);
                             uploadPaths.add(videoFile.getAbsolutePath());
                         }
@@ -550,11 +553,12 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
     }
 
     private UploadService uploadService;
+    private boolean serviceBound;
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // uploadService stays null until this runs. Both the null check in onDestroy and the
-            // direct call in uploadHandler depend on it.
+            // uploadService stays null until this runs. The direct call in uploadHandler depends
+            // on it.
             uploadService = ((UploadService.ServiceBinder) service).getService();
         }
 
