@@ -112,6 +112,9 @@ public class PublishVideoSelectActivity extends BaseActivity{
 			@Override
 			public void onFailure(int code, String msg) {
 				VortexUtil.handleResultError(code, msg,currentActivity.getApplicationContext());
+				if (offset != 0) {
+					showLoadingState(false);
+				}
 				swipeRefreshLayout.setRefreshing(false);
 				LoadingHelper.stopComplete(currentActivity,loadingHandler);
 				VortexUtil.hideKeyboard(activity);
@@ -122,6 +125,10 @@ public class PublishVideoSelectActivity extends BaseActivity{
 				VideoInfoBean videoInfoBean = (VideoInfoBean) data;
 				ArrayList<StartVideoInfo> resultList = videoInfoBean.getResult().getData();
 				setVideoList(resultList, offset);
+				if (offset != 0) {
+					loadMoreText.setText(R.string.loadMore);
+					loadMoreProgress.setVisibility(View.GONE);
+				}
 				swipeRefreshLayout.setRefreshing(false);
 				if(isFirst){
 					LoadingHelper.hideComplete(currentActivity,null);
