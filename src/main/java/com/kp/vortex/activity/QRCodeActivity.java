@@ -19,6 +19,7 @@ import com.kp.fmk.toast.BitmapUtils;
 import com.kp.vortex.R;
 import com.kp.vortex.util.LoginManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Map;
@@ -105,7 +106,15 @@ public class QRCodeActivity extends BaseActivity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;  
         final InputStream inputStream = context.getResources().openRawResource(  
                 resId);  
-        return  BitmapFactory.decodeStream(inputStream, null, options);  
+        try {
+            return  BitmapFactory.decodeStream(inputStream, null, options);  
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 	
 
