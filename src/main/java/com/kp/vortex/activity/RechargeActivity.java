@@ -246,7 +246,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.showShortToast(activity, "请输入金额!");
 				return;
 			}
-			if(Double.valueOf(amountEdit.getText().toString())<10){
+			double amount;
+			try {
+				amount = Double.valueOf(amountEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastUtil.showShortToast(activity, "请输入金额!");
+				return;
+			}
+			if(amount<10){
 				ToastUtil.showShortToast(activity, "充值金额不能低于10元");
 				return;
 			}

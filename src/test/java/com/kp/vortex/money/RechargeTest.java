@@ -115,6 +115,14 @@ public class RechargeTest {
     }
 
     @Test
+    public void aLonePointAsksForAnAmount() {
+        ((EditText) recharge.findViewById(R.id.txtRecharge)).setText(".");
+        recharge.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
+        assertNull(Money.dialog());
+    }
+
+    @Test
     public void alipayGetsTheOrderSignedWithTheMerchantKey() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("sec_totalFee", "88");
