@@ -213,6 +213,7 @@ public class ScreatListActivity extends BaseActivity implements View.OnClickList
 
         // Reloads every time the screen comes to the front, including right after onCreate; chatId
         // has already been read by then.
+        lastTime = "";
         requestList( 65536 );
     }
 
