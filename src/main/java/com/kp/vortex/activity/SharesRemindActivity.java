@@ -300,6 +300,7 @@ public class SharesRemindActivity extends BaseActivity implements OnClickListene
 			public void onSwitchOff() {
 				// The server is only asked to delete alerts that were loaded or saved. A switch
 				// that was never committed just turns off locally.
+				remindEnabled = false;
 				if (remindSet) {
 					cancelRemind();
 				}
@@ -384,24 +385,24 @@ public class SharesRemindActivity extends BaseActivity implements OnClickListene
 						// setSelection then puts the cursor at the end of the formatted text.
 						upPriceEdit.setText(""
 								+ VortexUtil.formatGroupedDecimal(Double
-										.valueOf(info.getRemindVal()), 4));
+										.valueOf(info.getRemindVal()), 4).replace(",", ""));
 						upPriceEdit
 								.setSelection(VortexUtil
 										.formatGroupedDecimal(
 												Double.valueOf(info
-														.getRemindVal()), 4)
+														.getRemindVal()), 4).replace(",", "")
 										.length());
 					} else if (info.getRemindCode().equals("REDUCE")) {
 						downPriceEdit
 								.setText(""
 										+ VortexUtil.formatGroupedDecimal(
 												Double.valueOf(info
-														.getRemindVal()), 4));
+														.getRemindVal()), 4).replace(",", ""));
 						downPriceEdit
 								.setSelection(VortexUtil
 										.formatGroupedDecimal(
 												Double.valueOf(info
-														.getRemindVal()), 4)
+														.getRemindVal()), 4).replace(",", "")
 										.length());
 					} else if (info.getRemindCode().equals("REMIND_RATE")) {
 						rangeEdit.setText(""
@@ -414,16 +415,16 @@ public class SharesRemindActivity extends BaseActivity implements OnClickListene
 				if (upPriceEdit.getText().toString().trim().equals("")) {
 					upPriceEdit.setText(""
 							+ VortexUtil.formatGroupedDecimal(
-									Double.valueOf(rightsInfo.getCurPrice()), 4));
+									Double.valueOf(rightsInfo.getCurPrice()), 4).replace(",", ""));
 					upPriceEdit.setSelection(VortexUtil
 							.formatGroupedDecimal(
-									Double.valueOf(rightsInfo.getCurPrice()), 4)
+									Double.valueOf(rightsInfo.getCurPrice()), 4).replace(",", "")
 							.length());
 				}
 				if (downPriceEdit.getText().toString().trim().equals("")) {
 					downPriceEdit.setText(""
 							+ VortexUtil.formatGroupedDecimal(
-									Double.valueOf(rightsInfo.getCurPrice()), 4));
+									Double.valueOf(rightsInfo.getCurPrice()), 4).replace(",", ""));
 				}
 			}
 

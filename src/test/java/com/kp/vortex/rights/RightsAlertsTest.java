@@ -118,6 +118,28 @@ public class RightsAlertsTest {
     }
 
     @Test
+    public void anAlertOfAThousandOrMoreIsShownAgain() {
+        Intent intent = remindIntentFromTheMoreMenu();
+        Activity remind = Robolectric.buildActivity(SharesRemindActivity.class, intent).setup().get();
+        EditText up = remind.findViewById(R.id.et_price1);
+        Waits.until("the alerts", () -> up.getText().length() > 0);
+        tapSwitch(remind);
+        Waits.until("the switch on", up::isEnabled);
+        up.setText("1000.5");
+        ((EditText) remind.findViewById(R.id.et_price2)).setText("12");
+        ((EditText) remind.findViewById(R.id.et_percent)).setText("5");
+        remind.findViewById(R.id.ll_more).performClick();
+        Waits.until("the saved alert", () -> "券价提醒设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity again = Robolectric.buildActivity(SharesRemindActivity.class, intent).setup().get();
+        EditText upAgain = again.findViewById(R.id.et_price1);
+        Waits.until("the saved alert shown", () -> "1000.5000".equals(upAgain.getText().toString()));
+        tapSwitch(again);
+        Waits.until("the alert dropped", () -> "已关闭券价提醒".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), alerts());
+    }
+
+    @Test
     public void alertAndTransferMessagesAreListed() {
         Activity price = Robolectric.buildActivity(PriceMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PriceMessageActivity.class)).setup().get();
