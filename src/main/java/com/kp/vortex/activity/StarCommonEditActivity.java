@@ -88,11 +88,11 @@ public class StarCommonEditActivity extends BaseActivity implements View.OnClick
     public void setupEditor() {
         // type must be non-null, because switching on a null String throws NullPointerException.
         switch (type) {
-            // No LengthFilter is installed for this type, so unlike the other cases the input is
-            // not capped by a filter.
+            // Like the other cases, a LengthFilter caps the input for this type.
             case "name":
                 inputView.setMinHeight(dpToPx(100));
                 hintView.setVisibility(View.GONE);
+                inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 inputView.setHint("输入姓名");
                 titleView.setText("姓名");
                 countView.setText("0/100");
