@@ -156,8 +156,9 @@ public class StarVerifyEditActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(ResultData t) {
 				StarVerifyParamsBean params = (StarVerifyParamsBean) t;
-				verifyParams = params.getResult().getData();
-				if (verifyParams != null) {
+				SrarVerifyParamsInfo data = params.getResult().getData();
+				if (data != null) {
+					verifyParams = data;
 					verifyParams.setCityName(verifyParams.getAddress());
 					interestText.setText(verifyParams.getHobby() + "");
 					experienceText.setText(verifyParams.getActingExperience()
@@ -184,7 +185,7 @@ public class StarVerifyEditActivity extends BaseActivity implements
 				.sendPost(callback,
 						new StarVerifyParamsBean(),
 						"requestStarData",
-						"http://api.service.example/kp-fd/"
+						"https://api.service.example/kp-fd/"
 								+ "service/personal/user/getStarPicAndInfo",
 
 						params);
@@ -291,7 +292,7 @@ public class StarVerifyEditActivity extends BaseActivity implements
 				pickedPaths.clear();
 				if (selectedlList == null) {
 
-					if (imagePaths.size() < 9) {
+					if (imagePaths.size() < 9 && !imagePaths.contains(null)) {
 						imagePaths.add(imagePaths.size(), null);
 					}
 					gridAdapter.setData(imagePaths);
@@ -446,6 +447,8 @@ public class StarVerifyEditActivity extends BaseActivity implements
 	public void uploadImages() {
 		if (sdkParamsInfo == null) {
 			ToastUtil.showShortToast(currentActivity, "上传初始化错误");
+			saveButton.setEnabled(true);
+			loadingDialog.dismiss();
 			return;
 		}
 		ArrayList<PublishCatchInfo> cacheInfos = getPublishCache();
@@ -526,7 +529,7 @@ public class StarVerifyEditActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (uploadService != null) {
+		if (loggedIn) {
 			unbindService(serviceConnection);
 		}
 	}
