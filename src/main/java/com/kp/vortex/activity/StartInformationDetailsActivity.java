@@ -157,6 +157,9 @@ public class StartInformationDetailsActivity extends BaseActivity {
 				break;
 			case R.id.llShare:// 分享
 				// The share fields come from detailInfo, which the loaded detail sets.
+				if (detailInfo == null) {
+					break;
+				}
 				String shareUrl = detailInfo.getShareUrl();
 				String shareImg = detailInfo.getShareImg();
 				String shareTitle = detailInfo.getShareTitle();
@@ -305,7 +308,7 @@ public class StartInformationDetailsActivity extends BaseActivity {
 			// The fragment gets this activity's handler, so its messages come back through the
 			// codes handled above.
 			commentFragment.init(handler, detailInfo.getUgcId(), "MSG",
-					starUserInfo.getUserId());
+					starUserInfo != null ? starUserInfo.getUserId() : null);
 
 			isPraise = detailInfo.getIsPraise();
 			updatePraiseIcon(isPraise);
@@ -341,6 +344,7 @@ public class StartInformationDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResultData resultData) {
+				isPraise = "1";
 				updatePraiseIcon("1");
 				try {
 					// The count is the loaded value plus one, so "12" shows 13. A non-numeric
