@@ -374,7 +374,7 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 
 			bindCollection(data.getResult().getColl());
 
-			commentFragment.init(handler, ugcId, "PIC", starInfo.getUserId());
+			commentFragment.init(handler, ugcId, "PIC", starInfo == null ? null : starInfo.getUserId());
 
 			((TextView) findViewById(R.id.txtPraiseCount)).setText(photoDetail.getPraiseCounts());
 			((TextView) findViewById(R.id.txtSeeCount)).setText(photoDetail.getViewCounts());
@@ -579,6 +579,7 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 
 				// The count is the loaded count plus one, so "12" shows 13. A non-numeric count
 				// leaves the text as it is.
+				praiseFlag = "1";
 				updatePraiseIcon("1");
 
 				try {
@@ -681,8 +682,9 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 			@Override
 			public void onScroll(int currentY, int maxY) {
 
-				// Fires once the scroll is within one screen width plus 500 px of the bottom. This
-				// class never clears loadingMore, so only the first crossing calls loadMore.
+				// Fires once the scroll is within one screen width plus 500 px of the bottom.
+				// loadingMore is cleared when the scroll leaves that zone, so each crossing calls
+				// loadMore once.
 				if (currentY >= maxY - width - 500) {
 
 					if (!loadingMore) {
@@ -690,6 +692,8 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 						loadingMore = true;
 					}
 
+				} else {
+					loadingMore = false;
 				}
 
 			}
