@@ -672,6 +672,9 @@ public class StartVideoDetailsActivity extends BaseActivity {
 	}
 
 	private void acquireWakeLock() {
+		if (null != wakeLock && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// SCREEN_BRIGHT keeps the screen on during playback, and ON_AFTER_RELEASE keeps it lit a
 		// little longer after release.
