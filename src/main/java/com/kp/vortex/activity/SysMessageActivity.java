@@ -88,12 +88,14 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 				}
 				// The footer text and the refresh spinner are reset whether or not a body arrived,
 				// and also on error below.
+				canLoadMore = true;
 				showLoading(false);
 				refreshLayout.setRefreshing(false);
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				canLoadMore = true;
 				showLoading(false);
 				refreshLayout.setRefreshing(false);
 			}
@@ -193,6 +195,7 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 			// lastTime must be set before requestMessages, which copies it into lastTm. With an
 			// empty list no request is sent.
 			lastTime = messageList.get(size - 1).getSendtime();
+			canLoadMore = false;
 			requestMessages(resolvePage(1), false);
 		}
 	}
