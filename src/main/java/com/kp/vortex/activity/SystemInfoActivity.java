@@ -33,7 +33,7 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
 
     /**
      * Codes arrive here from the list view and the adapter, which both get this handler in
-     * initView. 9952 reloads into a fresh list but keeps the current lastTime and shows no loading
+     * initView. 9952 reloads into a fresh list from the top and shows no loading
      * overlay.
      */
     private Handler handler = new Handler( new Handler.Callback() {
@@ -44,6 +44,7 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
             switch(msg.what) {
 
                 case 9952:
+                    lastTime = "";
                     loadMessages( 65536, false );
                     break;
                 // 65536: pull to refresh
@@ -105,8 +106,11 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
                 // The cast only holds when the result is the UserMessageBean type passed to
                 // sendPost below.
                 UserMessageBean bean = (UserMessageBean)rd;
-                bean.getResult().getData().getTotalPage();
-                ArrayList<MessageInfo> messageInfos = bean.getResult().getData().getList();
+                ArrayList<MessageInfo> messageInfos = null;
+                if( bean.getResult() != null && bean.getResult().getData() != null ) {
+                    bean.getResult().getData().getTotalPage();
+                    messageInfos = bean.getResult().getData().getList();
+                }
                 showMessages( messageInfos, type );
 
                 if( showLoading ) LoadingHelper.hideComplete( activity, null );
