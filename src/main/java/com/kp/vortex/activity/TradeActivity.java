@@ -224,5 +224,8 @@ public class TradeActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if( pagerAdapter != null ) {
+			pagerAdapter.titles.recycle();
+		}
 	}
 }
