@@ -76,7 +76,7 @@ public class TradeMessageActivity extends BaseActivity implements
 		params.put("rows", String.valueOf("20"));
 		VolleyRequestManager.getInstance(currentActivity).sendPost(callback,
 				new UserMessageBean(), "tradeMessageList",
-				"http://www.stockapp.example/kp-web/service/app/msg/list", params);
+				"https://www.stockapp.example/kp-web/service/app/msg/list", params);
 	}
 
 	private int resolvePage(int val) {
