@@ -339,6 +339,7 @@ public class UpDownListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_equity_runner);
 		currentActivity = this;
+		selectedTab = 2;
 		initViews();
 		initData();
 	}
