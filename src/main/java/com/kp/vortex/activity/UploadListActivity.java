@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -91,7 +92,11 @@ public class UploadListActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		// Only progress broadcasts with this action reach progressReceiver.
 		filter.addAction("com.broadcast.getprogress");
-		registerReceiver(progressReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(progressReceiver, filter);
+		}
 	}
 
 	/**
