@@ -167,7 +167,7 @@ public class UserChangePasswordActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		VolleyRequestManager.getInstance(getApplication()).sendPost(
 				voCallback, new PublicKeyBean(), "requestPublicKey",
-				"http://www.stockapp.example/kp-web/service/system/pubkey", params);
+				"https://www.stockapp.example/kp-web/service/system/pubkey", params);
 	}
 
 
