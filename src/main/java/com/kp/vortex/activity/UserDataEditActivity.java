@@ -64,13 +64,15 @@ public class UserDataEditActivity extends BaseActivity {
      */
     protected final int requestPick = 0;
     protected final int requestCamera = 1;
+    /** Permission screen result; kept apart from the image-flow and text-editor codes. */
+    private final int requestPermission = 3;
     private Dialog pickDialog;
     /** 头像Bitmap */
     private Bitmap headBitmap;
     private UserContentInfo userInfo;
     /**
-     * Set to the camera file before capture. cropImageFile replaces it with the crop output, and
-     * it is cleared after a crop result.
+     * Set to the camera file before capture. cropImageFile replaces it with the crop output, the
+     * camera branch then with the gallery copy's URI, and it is cleared after a crop result.
      */
     private Uri photoUri;
 
@@ -105,6 +107,9 @@ public class UserDataEditActivity extends BaseActivity {
                         uploadImage(portraitLayout, BitmapUtils.toBase64(headBitmap));
                         pickDialog.dismiss();
                     } catch (Exception e) {
+                        ToastUtil.showShortToast(getApplication(), getString(R.string.photo_failhint));
+                        if (pickDialog != null)
+                            pickDialog.dismiss();
                     }
                     break;
                 }
@@ -348,8 +353,7 @@ public class UserDataEditActivity extends BaseActivity {
         intent.putExtra("return-data", false);
         Uri outputUri = Uri.fromFile(new File(StoragePaths.photoDir + portraitFileName));
         intent.putExtra("output", outputUri);
-        // After a camera crop, the crop-result branch passes this URI to deleteTempImage, not the
-        // capture file's URI.
+        // The camera branch replaces this with the gallery copy's URI once the crop has started.
         photoUri = outputUri;
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString()); // 图片格式
         intent.putExtra("noFaceDetection", true);
@@ -393,7 +397,7 @@ public class UserDataEditActivity extends BaseActivity {
                     boolean isWritePermission = new PermissionChecker(activity).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (isReadPermission || isWritePermission){
                         PermissionsActivity.startForResult(activity,
-                                0,
+                                requestPermission,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }else{
@@ -548,8 +552,10 @@ public class UserDataEditActivity extends BaseActivity {
                     case 1:
                     try {
                             // Registers the capture in the gallery before cropping the same file.
-                            MediaStore.Images.Media.insertImage(getContentResolver(), photoUri.getPath(), cameraFileName, null);
+                            String galleryCopy = MediaStore.Images.Media.insertImage(getContentResolver(), photoUri.getPath(), cameraFileName, null);
                             cropImageFile(new File(photoUri.getPath()));
+                            // Keeps the gallery copy's URI so the crop-result branch can remove it.
+                            photoUri = galleryCopy != null ? Uri.parse(galleryCopy) : null;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -563,6 +569,7 @@ public class UserDataEditActivity extends BaseActivity {
                         }
                         if (photoUri != null) {
                             deleteTempImage(photoUri);
+                            new File(StoragePaths.photoDir + cameraFileName).delete();
                             photoUri = null;
                         }
                         break;
