@@ -128,7 +128,7 @@ public class UserMessageLoginActivity extends BaseActivity {
 		params.put("sec_phoneNo", phone);
 		params.put("sec_Type", "DL");
 		VolleyRequestManager.getInstance(getApplicationContext()).sendPost(callback, new ResultData(),
-				"requestVerifyCode", "http://www.app-host.example/kp-web/service/base/appGetMsgCode", params);
+				"requestVerifyCode", "https://www.app-host.example/kp-web/service/base/appGetMsgCode", params);
 	}
 
 	private Runnable countdownTask = new Runnable() {
