@@ -172,8 +172,8 @@ public class UserNickPhoneActivity extends BaseActivity implements View.OnClickL
      * 请求验证码
      */
     private void requestVerifyCode() {
-        // Both callbacks are empty, so the button stays disabled for the whole countdown whatever
-        // the server answers.
+        // On success the button stays disabled for the whole countdown; on failure the error is
+        // shown and the button is re-enabled at once.
         ResultCallback cb = new ResultCallback() {
 
             @Override
@@ -182,6 +182,10 @@ public class UserNickPhoneActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
+                VortexUtil.handleResultError(errorCode, errorMessage, activity);
+                handler.removeCallbacksAndMessages(null);
+                sendButton.setEnabled(true);
+                sendButton.setText(getString(R.string.requestauth_hint));
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
@@ -226,6 +230,12 @@ public class UserNickPhoneActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.user_center_nickphone);
         nickPhone = getIntent().getStringExtra("nickPhone");
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
