@@ -58,8 +58,11 @@ public class UserProjectActivity extends BaseFragmentActivity {
     private void showMeFragment() {
         // The title bar is set up only on the logged-in path.
         initTitleBar();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        // Each call adds a new fragment instance into fragment_container.
+        // Adds a new fragment instance into fragment_container when none is there yet.
         trans.add(R.id.fragment_container, new UserProjectMeFragment());
         trans.commit();
     }
