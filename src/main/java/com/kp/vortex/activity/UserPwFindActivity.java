@@ -41,6 +41,9 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		if (handler56 != null) {
+			handler56.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
@@ -264,7 +267,7 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 		params.put("sec_phoneNo", phone);
 		params.put("sec_poneCode", code);
 		manage = VolleyRequestManager.getInstance(getApplicationContext());
-		manage.sendPost(callBack, resultData, "doVerifyCode", "http://www.app-host.example/app-web/service/base/app/validateMsgCode", params);
+		manage.sendPost(callBack, resultData, "doVerifyCode", "https://www.app-host.example/app-web/service/base/app/validateMsgCode", params);
 	}
 
 	private void resetPassword(String encodePwd) {
@@ -358,6 +361,6 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 		// 参数封装
 		HashMap<String, String> params = new HashMap<String, String>();
 		manage = VolleyRequestManager.getInstance(getApplication());
-		manage.sendPost(callBack, resultData, "requestPublicKey", "http://www.app-host.example/app-web/service/system/pubkey", params);
+		manage.sendPost(callBack, resultData, "requestPublicKey", "https://www.app-host.example/app-web/service/system/pubkey", params);
 	}
 }
