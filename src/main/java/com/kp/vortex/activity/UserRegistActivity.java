@@ -108,6 +108,7 @@ public class UserRegistActivity extends BaseActivity implements
     }
 
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
