@@ -153,12 +153,20 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
+	private static double parseAmount(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Amounts below 100 and empty input are rejected before any request is sent.
 	 */
 	private void submitWithdraw() {
 		amountText = amountEdit.getText().toString().trim();
-		if (amountText.length() == 0 || Double.valueOf(amountText) < 100) {
+		if (amountText.length() == 0 || parseAmount(amountText) < 100) {
 			ToastUtil.showShortToast(activity, "提现金额不能低于100!");
 			amountEdit.requestFocus();
 		} else {
@@ -196,9 +204,9 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int errCode, String msg) {
-				VortexUtil.handleResultError(errCode, msg, getApplicationContext());
-				// 429 and 430 lead to the identity-verification dialog instead of a plain error.
+				// 429 and 430 also lead to the identity-verification dialog.
 				if (errCode == 429 || errCode == 430) {
+					VortexUtil.handleResultError(errCode, msg, getApplicationContext());
 					verifyDialog = DialogFactory.createVerifyDialog(context,
 							new View.OnClickListener() {
 
@@ -318,7 +326,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 				public void onClick(View arg0) {
 					Intent intent = new Intent();
 					intent.setClass(activity, AddBankCardActivity.class);
-					startActivity(intent);
+					startActivityForResult(intent, requestCode);
 				}
 			});
 		}
@@ -419,7 +427,7 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 			VortexUtil.hideKeyboardAndFinish(activity);
 			break;
 		case R.id.btnSubmit:
-			if (tradePwdFlag.equals("1")) {
+			if ("1".equals(tradePwdFlag)) {
 				submitWithdraw();
 			} else {
 				// The set-password screen starts for a result so the reload refreshes

@@ -109,6 +109,16 @@ public class BankCardTest {
     }
 
     @Test
+    public void userWithdrawRefusesALoneDecimalPoint() {
+        Money.login(Money.RICH);
+        UserWithdrawActivity form = open(UserWithdrawActivity.class, new Intent().putExtra("value", "5,000.00"));
+        Waits.until("the cards", () -> text(form, R.id.tv_myRate).equals("0.5%"));
+        ((EditText) form.findViewById(R.id.edtWdwMny)).setText(".");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("提现金额不能低于100!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutCardsOrTradePasswordTheFormLeadsToAddingThem() {
         Money.login(Money.NEW);
         UserWithdrawActivity form = open(UserWithdrawActivity.class, new Intent().putExtra("value", "0.00"));
