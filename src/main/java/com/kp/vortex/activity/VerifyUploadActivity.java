@@ -106,6 +106,8 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
             }
 
           } catch (Exception e) {
+            photoDialog.dismiss();
+            ToastUtil.showShortToast(getApplication(),getString(R.string.photo_failhint));
           }
           break;
         case 1: //图片选取失败
@@ -144,6 +146,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
   }
 
   public void uploadIdentifyImage(final String awchive_path, final int side) {
+    final Bitmap sideBitmap = previewBitmap;
     ResultCallback callback = new ResultCallback() {
       @Override
       public void onSuccess(ResultData resultData) {
@@ -151,11 +154,11 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
         String imgUrl = identifyResultBean.getResult().getData();
         if (side == sideFront) {
           frontImageUrl = imgUrl;
-          frontUploadLayout.setBackground(new BitmapDrawable(getResources(),previewBitmap));
+          frontUploadLayout.setBackground(new BitmapDrawable(getResources(),sideBitmap));
           frontContentLayout.setVisibility(View.GONE);
         } else {
           backImageUrl = imgUrl;
-          backUploadLayout.setBackground(new BitmapDrawable(getResources(),previewBitmap));
+          backUploadLayout.setBackground(new BitmapDrawable(getResources(),sideBitmap));
           backContentLayout.setVisibility(View.GONE);
         }
       }
@@ -260,7 +263,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
         step = stepDone;
         submitting = false;
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            loadingDialog.getCurrentFocus().getWindowToken(),
+            loadingDialog.getWindow().getDecorView().getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);
         loadingDialog.dismiss();
       }
@@ -269,7 +272,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
         VortexUtil.handleResultError(errorCode, message, getApplicationContext());
         submitting = false;
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            loadingDialog.getCurrentFocus().getWindowToken(),
+            loadingDialog.getWindow().getDecorView().getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);
         loadingDialog.dismiss();
       }
@@ -465,13 +468,11 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
           sectionDialog = DialogFactory.createIncomeSectionDialog(thisActivity,sectionTypeAsset,assetList,handler);
         break;
       case R.id.tv_ensure_commit:
-        String incomeSection = incomeText.getText().toString().trim();
-        String assetSection = assetText.getText().toString().trim();
-        if(incomeSection == null){
+        if(selectedIncome.getCode() == null){
           ToastUtil.showShortToast(thisActivity,"请先选择收入区间");
           return;
         }
-        if(assetSection == null){
+        if(selectedAsset.getCode() == null){
           ToastUtil.showShortToast(thisActivity,"请先选择个人资产区间");
           return;
         }
