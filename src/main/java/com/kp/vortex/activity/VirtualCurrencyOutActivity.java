@@ -374,6 +374,7 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
