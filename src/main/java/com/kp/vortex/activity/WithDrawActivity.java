@@ -87,7 +87,7 @@ public class WithDrawActivity extends BaseActivity implements OnClickListener {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		VolleyRequestManager.getInstance(currentActivity).sendPost(callback,
 				new WithDrawBean(), "withdrawinfo",
-				"http://www.app-service.example/kp-web/service/bill/app/withdraw/find", params);
+				"https://www.app-service.example/kp-web/service/bill/app/withdraw/find", params);
 	}
 
 	// 标题栏的设置
