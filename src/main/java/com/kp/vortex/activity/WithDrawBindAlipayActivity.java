@@ -86,7 +86,7 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 
 	// 提交提现
 	public void submitWithdraw(String pwd) {
-		final String url = "http://www.app-service.example/kp-web/service/bill/app/withdraw";
+		final String url = "https://www.app-service.example/kp-web/service/bill/app/withdraw";
 		// 网络请求的callback
 		ResultCallback callback = new ResultCallback() {
 			@Override
@@ -99,9 +99,9 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(final int errCode, final String errDesc) {
-				VortexUtil.handleResultError(errCode, errDesc,
-						getApplicationContext());
 				if (errCode == 429 || errCode == 430) {
+					VortexUtil.handleResultError(errCode, errDesc,
+							getApplicationContext());
 					verifyDialog = DialogFactory.createVerifyDialog(currentActivity,
 							new OnClickListener() {
 
@@ -161,6 +161,14 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 		valueView.setText(value);
 	}
 
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	// 点击事件的处理
 	@Override
 	public void onClick(View v) {
@@ -182,7 +190,7 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 			} else if (inputValue == null || inputValue.equals("")) {
 				ToastUtil.showShortToast(activity, "提现金额不能为空");
 				valueInput.requestFocus();
-			} else if (Double.valueOf(inputValue) < 100) {
+			} else if (parseAmount(inputValue) < 100) {
 				ToastUtil.showShortToast(activity, "提现金额不能小于100");
 				valueInput.requestFocus();
 			} else {

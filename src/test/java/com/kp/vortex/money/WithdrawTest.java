@@ -143,6 +143,16 @@ public class WithdrawTest {
     }
 
     @Test
+    public void bindAlipayRefusesALoneDecimalPoint() {
+        Money.login(Money.RICH);
+        WithDrawBindAlipayActivity form = open(WithDrawBindAlipayActivity.class, amounts("5,000.00", "0.6%"));
+        type(form, R.id.et_no, "xiaoqian@alipay.example");
+        type(form, R.id.et_name, "钱小多");
+        type(form, R.id.et_value, ".");
+        next(form, "提现金额不能小于100");
+    }
+
+    @Test
     public void aWrongTradePasswordOrTooLargeAmountTakesNothing() {
         Money.login(Money.RICH);
         double balance = Money.balance("12201");
