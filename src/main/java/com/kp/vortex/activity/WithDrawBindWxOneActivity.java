@@ -91,7 +91,7 @@ public class WithDrawBindWxOneActivity extends BaseActivity implements
 
 		VolleyRequestManager.getInstance(currentActivity).sendPost(callback,
 				new ResultData(), "withdrawbywx",
-				"http://www.app-service.example/kp-web/service/bill/app/withdraw/bind",
+				"https://www.app-service.example/kp-web/service/bill/app/withdraw/bind",
 				mParams);
 	}
 
