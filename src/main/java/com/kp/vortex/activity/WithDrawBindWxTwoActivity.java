@@ -126,9 +126,6 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 								}
 							});
 					verifyDialog.show();
-				} else {
-					VortexUtil.handleResultError(code, result,
-							getApplicationContext());
 				}
 			}
 
@@ -192,6 +189,14 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 
 	}
 
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -212,7 +217,7 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 			} else if (value == null || value.equals("")) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能为空");
 				valueEdit.requestFocus();
-			} else if (Double.valueOf(value) < 100) {
+			} else if (parseAmount(value) < 100) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能小于100");
 				valueEdit.requestFocus();
 			} else {
