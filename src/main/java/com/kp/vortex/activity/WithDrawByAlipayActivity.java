@@ -132,9 +132,6 @@ public class WithDrawByAlipayActivity extends BaseActivity implements
 								}
 							});
 					verifyDialog.show();
-				} else {
-					VortexUtil.handleResultError(code, result,
-							getApplicationContext());
 				}
 			}
 
@@ -202,6 +199,14 @@ public class WithDrawByAlipayActivity extends BaseActivity implements
 
 	}
 
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -222,7 +227,7 @@ public class WithDrawByAlipayActivity extends BaseActivity implements
 			} else if (value == null || value.equals("")) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能为空");
 				valueEdit.requestFocus();
-			} else if (Double.valueOf(value) < 100) {
+			} else if (parseAmount(value) < 100) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能小于100");
 				valueEdit.requestFocus();
 			} else {
