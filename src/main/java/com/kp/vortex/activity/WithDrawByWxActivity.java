@@ -104,11 +104,11 @@ public class WithDrawByWxActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(int code, String result) {
-				VortexUtil.handleResultError(code, result,
-						getApplicationContext());
 				// Only these two codes offer the name-verification dialog. Other codes get the
 				// error handler alone.
 				if (code == 429 || code == 430) {
+					VortexUtil.handleResultError(code, result,
+							getApplicationContext());
 					verifyDialog = DialogFactory.createVerifyDialog(activity,
 							new OnClickListener() {
 
@@ -206,6 +206,15 @@ public class WithDrawByWxActivity extends BaseActivity implements
 
 	}
 
+	private boolean isNumber(String s) {
+		try {
+			Double.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -225,6 +234,9 @@ public class WithDrawByWxActivity extends BaseActivity implements
 				nameEdit.requestFocus();
 			} else if (value == null || value.equals("")) {
 			com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能为空");
+				valueEdit.requestFocus();
+			} else if (!isNumber(value)) {
+				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额格式不正确");
 				valueEdit.requestFocus();
 			} else if (Double.valueOf(value) < 100) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能小于100");
