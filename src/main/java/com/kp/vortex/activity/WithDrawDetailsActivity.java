@@ -57,9 +57,9 @@ public class WithDrawDetailsActivity extends BaseActivity implements
 				} catch (Exception e) {
 				}
 				break;
-			// Loads in replace mode but keeps lastTime as it is, so the request starts from
-			// whatever lastTime was last set to.
+			// Reloads from the top, as 65536 does.
 			case 9952:
+				lastTime = "";
 				loadStatements(65536);
 				break;
 			}
@@ -130,7 +130,7 @@ public class WithDrawDetailsActivity extends BaseActivity implements
 		params.put("lastTm", lastTime);
 		VolleyRequestManager.getInstance(activity).sendPost(callback,
 				new WithdrawDetailsBean(), "withdrawList",
-				"http://www.service.example/kp-web/service/bill/app/findwithdraws", params);
+				"https://www.service.example/kp-web/service/bill/app/findwithdraws", params);
 	}
 
 	private void initTitleBar() {
