@@ -127,7 +127,8 @@ public class AttentionProjectAdapter extends BaseAdapter {
                 holder.amountView.setText("--");
             }
 
-            if (!TextUtil.isEmpty("" + projects.get(position).getNextDividendDate())) {
+            if (projects.get(position).getNextDividendDate() != null
+                    && !TextUtil.isEmpty("" + projects.get(position).getNextDividendDate())) {
                 // The next dividend date is epoch millis shown as a date only. "待定" is shown when
                 // it is empty.
                 String time = DateUtils.formatMillis(Long.valueOf(projects.get(position).getNextDividendDate()), "yyyy-MM-dd");
