@@ -113,6 +113,7 @@ public class CampAvatorAdapter extends BaseAdapter {
             });
         }else{
             tempViewHolder.layoutBg.setBackgroundResource(R.color.white);
+            tempViewHolder.layoutBg.setOnClickListener(null);
         }
 
         return convertView;
