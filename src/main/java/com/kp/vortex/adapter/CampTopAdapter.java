@@ -122,12 +122,13 @@ public class CampTopAdapter extends BaseAdapter {
 			
 		});
 		
+		holder.voteButton.setEnabled(true);
 		holder.voteButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// The button is disabled before voting, so it cannot start a second vote. Nothing
-				// in this adapter enables it again, so a recycled view keeps it disabled.
+				// The button is disabled before voting, so it cannot start a second vote. It is
+				// enabled again whenever the row is bound.
 				v.setEnabled(false);
 				VortexUtil.openCampVote(context, campTops.get(position), collNo,CampMarketActivity.lastVoteNum);
 			}
