@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.kp.vortex.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CheckableListAdapter extends BaseAdapter {
     private Context context;
@@ -26,6 +28,7 @@ public class CheckableListAdapter extends BaseAdapter {
     private List<String> checkedStates;
     private Handler handler;
     private boolean allChecked = false;
+    private Set<Integer> checkedPositions = new HashSet<>();
 
     /**
      * The handler must be non-null. Every checkbox change is sent to it.
@@ -39,6 +42,9 @@ public class CheckableListAdapter extends BaseAdapter {
 
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
+        if (!allChecked) {
+            checkedPositions.clear();
+        }
         super.notifyDataSetChanged();
     }
 
@@ -119,9 +125,11 @@ public class CheckableListAdapter extends BaseAdapter {
                 if (isChecked) {
                     msg.what = 1;
                     msg.obj = position;
+                    checkedPositions.add(position);
                 } else {
                     msg.what = 0;
                     msg.obj = position;
+                    checkedPositions.remove(position);
                 }
                 handler.sendMessage(msg);
             }
@@ -135,7 +143,7 @@ public class CheckableListAdapter extends BaseAdapter {
             }
         } else {
             if (holder.checkBox.isEnabled()) {
-                holder.checkBox.setChecked(false);
+                holder.checkBox.setChecked(checkedPositions.contains(position));
             }
         }
         return convertView;
