@@ -80,7 +80,10 @@ public class DetailsAdapter extends BaseAdapter {
 		holder.setPosition(position);
 
 		// A non-numeric createTm or value, or a null type, throws here and is swallowed. The
-		// fields not yet set keep their previous text.
+		// fields not yet set stay blank.
+		holder.createTimeText.setText("");
+		holder.amountText.setText("");
+		holder.infoText.setText("");
 		try {
 			holder.createTimeText.setText(
 					com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(details.get(position).getCreateTm()).longValue(),
