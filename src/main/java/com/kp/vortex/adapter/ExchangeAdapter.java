@@ -70,6 +70,7 @@ public class ExchangeAdapter extends BaseQuickAdapter {
 
 		// An empty icon URL falls back to the default personal image, set as a background.
 		if (TextUtils.isEmpty(item.getExIcon())) {
+			((ImageView) helper.getView(R.id.iv_min)).setImageDrawable(null);
 			helper.getView(R.id.iv_min).setBackgroundResource(R.mipmap.personal);
 		} else {
 			ImageLoader2.getInstance().displayImage(mContext, item.getExIcon(), (ImageView) helper.getView(R.id.iv_min));
