@@ -73,8 +73,8 @@ public class FlashSaleHisAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Any exception below stops binding silently. A failure before the listener is set leaves
-        // the reused row's old click target in place.
+        // Any exception below stops binding. The catch clears the time text and the click target,
+        // so a reused row keeps neither from its previous item.
         try {
             holder.content.setText("已设置" + items.get(position).getExchCount() + "" + "项权益兑换包");
 
@@ -114,6 +114,8 @@ public class FlashSaleHisAdapter extends BaseAdapter {
             });
 
         } catch (Exception e) {
+            holder.tradeTime.setText("");
+            holder.gotoButton.setOnClickListener(null);
         }
         return convertView;
     }
