@@ -78,6 +78,7 @@ public class MemberGradeAdapter2 extends BaseAdapter {
 		// value into items.get(position).
 		holder.setPosition(position);
 
+		holder.nameView.setText(items.get(position).getGdName());
 		holder.descView.setText(items.get(position).getGdDesc());
 
 		holder.costEdit.setText(items.get(position).getCostAmt() + "");
