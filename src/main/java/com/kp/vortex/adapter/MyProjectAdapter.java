@@ -90,7 +90,7 @@ public class MyProjectAdapter extends BaseAdapter {
 		viewHolder.setPosition(position);
 		ImageLoader2.getInstance().loadImage(context, projects.get(position).getListPicUrl(), viewHolder.posterView);
 		viewHolder.nameView.setText("" + projects.get(position).getMovName());
-		// A null or empty state skips the switch and leaves statusView as it was.
+		// A null or empty state skips the switch and clears statusView.
 		if(!TextUtils.isEmpty(projects.get(position).getCollState())){
 			switch (projects.get(position).getCollState()) {
 			case "SHOWING":
@@ -128,6 +128,9 @@ public class MyProjectAdapter extends BaseAdapter {
 				viewHolder.statusView.setText("申购中");
 				break;
 			}
+		}
+		else {
+			viewHolder.statusView.setText("");
 		}
 		// Formatted to the minute.
 		String time = DateUtils.formatMillis(projects.get(position).getGitTm(),
