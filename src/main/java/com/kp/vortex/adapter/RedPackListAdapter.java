@@ -101,8 +101,11 @@ public class RedPackListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.count.setText("");
+        holder.vipIcon.setVisibility(View.GONE);
+        holder.voteButton.setText("");
         // Any exception below ends binding at that step without rethrowing. Fields set before it
-        // show this item; later ones keep what the reused view last showed.
+        // show this item; later ones stay cleared.
         try {
 
             ImageLoader2 mapper = ImageLoader2.getInstance();
