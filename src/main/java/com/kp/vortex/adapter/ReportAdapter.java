@@ -70,18 +70,22 @@ public class ReportAdapter extends BaseAdapter {
         }
         holder.setPosition(position);
         // getDividendTm holds epoch milliseconds as text. Long.valueOf throws
-        // NumberFormatException on a non-numeric value. When the value is empty, the view is not
-        // updated.
+        // NumberFormatException on a non-numeric value. When the value is empty, the text is
+        // cleared.
         if (!TextUtil.isEmpty(reports.get(position).getDividendTm())) {
             holder.timeView.setText("时间：" + DateUtils.formatMillis(
                     Long.valueOf(reports.get(position).getDividendTm()).longValue(), "yyyy-MM-dd HH:mm"));
+        } else {
+            holder.timeView.setText("");
         }
         if (!TextUtil.isEmpty(reports.get(position).getDividendAmt())) {
             // The amount goes through VortexUtil.formatYi and is followed by the unit string. When
-            // the amount is empty, the view is not updated.
+            // the amount is empty, the text is cleared.
             holder.valueView.setText("本期分红："
                     + VortexUtil.formatYi(reports.get(position).getDividendAmt(), false)
                     + context.getResources().getString(R.string.unit_bit));
+        } else {
+            holder.valueView.setText("");
         }
         
         return convertView;
