@@ -134,6 +134,7 @@ public class RightsAdapter extends BaseAdapter {
 		// position 3 shows "4". Each branch resets both text and background because rows are
 		// recycled.
 		if (showRank) {
+			viewHolder.runner.setVisibility(View.VISIBLE);
 			if(position==0){
 				viewHolder.runner.setText(""); 
 				viewHolder.runner.setBackgroundResource(R.mipmap.runner1); 
