@@ -55,9 +55,12 @@ public class StartFansAdapter2 extends RecyclerView.Adapter {
             ((StartFansViewHolder) viewHolder).bindIconType(fansInfo.getIconUrl(), fansInfo.getUserType());
             ImageLoader2.getInstance().displayImage(context, fansInfo.getIconUrl(),((StartFansViewHolder) viewHolder).icon);
             ((StartFansViewHolder) viewHolder).number.setText(position+1+"");
+            ((StartFansViewHolder) viewHolder).desc.setLayoutParams(((StartFansViewHolder) viewHolder).descParams);
             // TextUtils.isEmpty covers both null and "", so the string switch below never receives
             // null. Switching on a null String would throw a NullPointerException.
             if(TextUtils.isEmpty(fansInfo.getFansLevel())) {
+                ((StartFansViewHolder) viewHolder).iconBg.setBackgroundResource(R.color.transpColor);
+                ((StartFansViewHolder) viewHolder).setName(fansInfo.getNickName());
                 ((StartFansViewHolder) viewHolder).desc.setText("普通粉丝");
                 ((StartFansViewHolder) viewHolder).desc.setBackgroundResource(R.drawable.conor_drawable);
             } else {
@@ -169,6 +172,7 @@ public class StartFansAdapter2 extends RecyclerView.Adapter {
 
         LinearLayout schedule;
         private RelativeLayout layoutBg;
+        private ViewGroup.LayoutParams descParams;
         /**
          * Set on every bind. The click listener reads this field at tap time, not when the
          * listener is created.
@@ -182,6 +186,7 @@ public class StartFansAdapter2 extends RecyclerView.Adapter {
             icon = (ImageView)itemView.findViewById(R.id.imgViewIcon);
             name = (TextView)itemView.findViewById(R.id.txtName);
             desc = (TextView)itemView.findViewById(R.id.txtDesc);
+            descParams = desc.getLayoutParams();
             iconBg = (ImageView) itemView.findViewById(R.id.imgViewIconBg);
             number = (TextView) itemView.findViewById(R.id.tv_number);
             schedule = (LinearLayout) itemView.findViewById(R.id.ll_schudle);
