@@ -97,6 +97,7 @@ public class StartHotAdapter2 extends RecyclerView.Adapter {
                     if (!com.kp.vortex.util.LoginManager.isLogin(context)) {
                         // 没有登录过,跳转到登陆界面
                         com.kp.vortex.util.VortexUtil.logoutToLogin(context);
+                        return;
                     }
                     // A user's own entry never sends follow or unfollow. getUserId must be
                     // non-null, since equals is called on it.

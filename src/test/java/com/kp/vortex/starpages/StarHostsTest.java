@@ -8,12 +8,15 @@ import com.kp.vortex.Waits;
 import com.kp.vortex.activity.StarContentActivity;
 import com.kp.vortex.activity.StarHotListActivity;
 import com.kp.vortex.activity.UserAttentionActivity;
+import com.kp.vortex.activity.UserLoginActivity;
 import com.kp.vortex.fragment.StartHomePageFragment;
+import com.kp.vortex.util.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.kp.vortex.starpages.StarPages.STAR_CH;
 import static com.kp.vortex.starpages.StarPages.open;
@@ -22,6 +25,7 @@ import static com.kp.vortex.starpages.StarPages.texts;
 import static com.kp.vortex.starpages.StarPages.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The screens that host a star's pages outside the home tabs, and another user's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,29 @@ public class StarHostsTest {
         UserAttentionActivity mine = open(UserAttentionActivity.class, new Intent());
         assertEquals("我的关注", text(mine, R.id.tv_title));
         waitShown(mine, "苏菲");
+    }
+
+    @Test
+    public void aLoggedOutFollowTapOnTheHotListOpensTheLoginAndSendsNoFollow() {
+        StarHotListActivity hot = open(StarHotListActivity.class, new Intent());
+        waitShown(hot, "苏菲");
+        Waits.queue().stop();
+        try {
+            // logged out while the list is shown
+            LoginManager.logout(RuntimeEnvironment.getApplication());
+            hot.findViewById(R.id.txtFocusStatus).performClick();
+            Waits.idle(100);
+            int[] follows = {0};
+            Waits.queue().cancelAll(r -> {
+                if (r.getUrl().contains("FdChFocs")) {
+                    follows[0]++;
+                }
+                return false;
+            });
+            assertEquals(UserLoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, follows[0]);
+        } finally {
+            Waits.queue().start();
+        }
     }
 }
