@@ -94,9 +94,13 @@ public class StartMemberAdapter2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // An exception below stops binding without rethrowing. Views not yet set keep the values
-        // the reused row showed before.
+        // An exception below stops binding without rethrowing. Fee, points, expiry and badge are
+        // cleared first, so views not yet set stay blank.
         try {
+            holder.value.setText("");
+            holder.grade.setText("");
+            holder.time.setText("");
+            holder.vipIcon.setVisibility(View.GONE);
 
             ImageLoader2 mapper = ImageLoader2.getInstance();
             mapper.displayImage(context, items.get(position).getIconUrl(), holder.poster);
