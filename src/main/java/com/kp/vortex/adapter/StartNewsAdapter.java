@@ -100,13 +100,17 @@ public class StartNewsAdapter extends BaseAdapter {
                 viewHolder.normalView.setVisibility(View.GONE);
 
                 // Only "0" counts as not deleted. Any other value shows the delete reason.
-                if (items.get(position).getIsDel().equals("0")) {
+                if ("0".equals(items.get(position).getIsDel())) {
                     // 当前状态为未删除
                     // 显示当前创建时间
                     viewHolder.content.setTextColor(ContextCompat.getColor(context, R.color.gray3));
                     // createTm must be a millisecond count in string form. It is parsed as a long
                     // and shown as yyyy-MM-dd.
-                    viewHolder.content.setText(com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(items.get(position).getCreateTm()), "yyyy-MM-dd"));
+                    try {
+                        viewHolder.content.setText(com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(items.get(position).getCreateTm()), "yyyy-MM-dd"));
+                    } catch (NumberFormatException e) {
+                        viewHolder.content.setText("");
+                    }
                 } else {
                     // 当前状态为已删除
                     // 显示删除原因
