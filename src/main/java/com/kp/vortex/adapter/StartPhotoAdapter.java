@@ -135,6 +135,7 @@ public class StartPhotoAdapter extends BaseAdapter {
 				// isDel "0" shows onTm, as epoch millis, formatted as a date in gray. Any other
 				// value shows the deletion reason in red. Both branches set the color and the
 				// text, so a recycled row never keeps the other state.
+				try {
 				if(photos.get(position).getIsDel().equals("0")){
 					holder.deleteReasonView.setTextColor(ContextCompat.getColor(context, R.color.gray3));
 					holder.deleteReasonView.setText(DateUtils.formatMillis(
@@ -142,6 +143,9 @@ public class StartPhotoAdapter extends BaseAdapter {
 				}else{
 					holder.deleteReasonView.setTextColor(ContextCompat.getColor(context, R.color.red));
 					holder.deleteReasonView.setText("删除理由："+photos.get(position).getDelDesc());
+				}
+				} catch (Exception e) {
+					holder.deleteReasonView.setText("");
 				}
 			}else{
 				holder.myPublishView.setVisibility(View.GONE);
