@@ -131,6 +131,7 @@ public class StartVideoAdapter extends BaseAdapter {
 				holder.normalView.setVisibility(View.GONE);
 				// An isDel of "0" shows getOnTm, read as epoch millis, as yyyy-MM-dd in gray. Any
 				// other value shows the delete reason in red.
+				try {
 				if (items.get(position).getIsDel().equals("0")) {
 
 					holder.contentText.setTextColor(ContextCompat.getColor(context,
@@ -143,6 +144,9 @@ public class StartVideoAdapter extends BaseAdapter {
 							R.color.red));
 					holder.contentText.setText("删除理由："
 							+ items.get(position).getDelDesc());
+				}
+				} catch (Exception e) {
+					holder.contentText.setText("");
 				}
 			} else {
 				holder.publishView.setVisibility(View.GONE);
