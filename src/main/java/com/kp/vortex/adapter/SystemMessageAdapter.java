@@ -100,14 +100,19 @@ public class SystemMessageAdapter extends BaseAdapter {
 			holder.content.setText("" + messages.get(position).getTitle());
 
 			// Both times are read as epoch millis. A null or non-numeric value throws, and the
-			// catch then leaves this row's remaining texts as the recycled view had them.
-			String sendTime = DateUtils.formatMillis(Long
-					.valueOf(messages.get(position).getSendtime()),
-					"yyyy-MM-dd HH:mm:ss");
-			String time = DateUtils
-					.formatMillis(Long.valueOf(messages.get(position)
-							.getCustomContent().getTime()),
-							"yyyy-MM-dd HH:mm:ss");
+			// affected time is then shown empty.
+			String sendTime = "";
+			String time = "";
+			try {
+				sendTime = DateUtils.formatMillis(Long
+						.valueOf(messages.get(position).getSendtime()),
+						"yyyy-MM-dd HH:mm:ss");
+				time = DateUtils
+						.formatMillis(Long.valueOf(messages.get(position)
+								.getCustomContent().getTime()),
+								"yyyy-MM-dd HH:mm:ss");
+			} catch (Exception e) {
+			}
 			// tradeTime shows sendtime, and time shows the custom content time.
 			holder.tradeTime.setText("" + sendTime);
 			holder.time.setText("" + time);
@@ -117,9 +122,9 @@ public class SystemMessageAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// Nothing happens unless both code and type are non-empty, even for codes that
-					// never read type.
-					if(!TextUtil.isEmpty(messages.get(position)
+					// Nothing happens unless the custom content is there and both code and type are
+					// non-empty, even for codes that never read type.
+					if(messages.get(position).getCustomContent()!=null&&!TextUtil.isEmpty(messages.get(position)
 									.getCustomContent().getCode())&&!TextUtil.isEmpty(messages.get(position)
 											.getCustomContent().getType())){
 						String code=messages.get(position)
