@@ -73,10 +73,12 @@ public class TicketAdapter extends BaseAdapter{
 			holder.comment.setText(tickets.get(position).getOpComment());
 		}
 		if(null != holder.time) {
-			// An empty opTm leaves the time text untouched, so a recycled row keeps the previous
+			// An empty opTm clears the time text, so a recycled row shows no previous
 			// date. A non-numeric value throws, because there is no catch here.
 			if(!TextUtils.isEmpty(tickets.get(position).getOpTm()))
 			holder.time.setText(DateUtils.formatMillis(Long.valueOf(tickets.get(position).getOpTm()), "yyyy-MM-dd"));
+			else
+			holder.time.setText("");
 		}
 		
 		return convertView;
