@@ -51,7 +51,7 @@ public class CircleProgressImage extends ImageView
         // The default stroke is 2dp in pixels, for example 6px at density 3.
         strokeWidth=ta.getDimensionPixelSize(1,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, this.getContext().getResources().getDisplayMetrics()));
         // The default -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        int textColor=ta.getDimensionPixelOffset(3, -1);
+        int textColor=ta.getColor(3, -1);
         int textSize_default=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, this.getResources().getDisplayMetrics());
         int textSize=ta.getDimensionPixelSize(4,textSize_default);
         progress=ta.getInt(2, 0);
@@ -130,9 +130,9 @@ public class CircleProgressImage extends ImageView
             drawable.draw(canvas);
             
             //剪切为圆形
-            if(maskBitmap==null||maskBitmap.isRecycled()){
-            	// The mask is cached at the first size and rebuilt only if recycled. A later size
-            	// change keeps the old mask.
+            if(maskBitmap==null||maskBitmap.isRecycled()
+            		||maskBitmap.getWidth()!=this.getWidth()||maskBitmap.getHeight()!=this.getHeight()){
+            	// The mask is cached and rebuilt only if recycled or if the view size has changed.
             	maskBitmap=createCircleMask(this.getWidth(),this.getHeight());
             }
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
