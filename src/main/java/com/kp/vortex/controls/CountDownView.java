@@ -146,6 +146,21 @@ public class CountDownView extends LinearLayout {
 	public void setType(int type) {
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (daysText != null && endTime >= currentTime) {
+			handler.removeCallbacks(tickTask);
+			handler.post(tickTask);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(tickTask);
+		super.onDetachedFromWindow();
+	}
+
 	public void setup(Context context, Handler callbackHandler,long endTime,long currentTime,int type) {
 		this.context = context;
 		this.callbackHandler = callbackHandler;
