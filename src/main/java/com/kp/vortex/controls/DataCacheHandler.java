@@ -19,8 +19,8 @@ import java.io.IOException;
 public class DataCacheHandler {
 
 	/**
-	 * Captured at construction, and may be null or empty until login. updateCacheData2 refreshes
-	 * it.
+	 * Captured at construction, and may be null or empty until login. getCacheData,
+	 * updateCacheData2 and deleteCacheData refresh it.
 	 */
 	private String userName;
 	private Context context;
@@ -37,8 +37,8 @@ public class DataCacheHandler {
 		// Returns null when serialization fails. data_id and data_type both hold the type.
 		ContentValues cv = new ContentValues();
 		try{
-			// The owner is read afresh here rather than taken from the field.
-			String userName = LoginManager.getUserId(context);
+			// The owner is taken from the field, so it matches the rows the caller deletes.
+			String userName = this.userName;
 			cv.put("data_id", type);
 			cv.put("data_type", type);
 			cv.put("data", DbUtil.serialize(object));
@@ -57,6 +57,7 @@ public class DataCacheHandler {
 	 * null data and type 0.
 	 */
 	public CacheEntry getCacheData(int typ) {
+		userName = LoginManager.getUserId(context);
 
 		SQLiteDatabase db = null;
 		CacheEntry entry = new CacheEntry();
@@ -119,6 +120,7 @@ public class DataCacheHandler {
 	 * old row.
 	 */
 	public void updateCacheData2(int typ, Object object) {
+		userName = LoginManager.getUserId(context);
 		if(userName == null || userName.equals("")) {
 			//Try again to get the user name. We may not have the user name at the time this object was created.
 			userName = LoginManager.getUserId(context);
@@ -137,6 +139,9 @@ public class DataCacheHandler {
 					db = dbHelper
 							.getWritableDatabase();
 					ContentValues values = buildContentValues(typ, object);
+					if (values == null) {
+						return;
+					}
 					// Deleting before inserting keeps one row per type and user for the writes
 					// made here.
 					DbUtil.deleteRows(context, "cache_data_table",
@@ -164,6 +169,7 @@ public class DataCacheHandler {
 	 * The returned entry is always empty; it carries none of the deleted data.
 	 */
 	public CacheEntry deleteCacheData(int typ) {
+		userName = LoginManager.getUserId(context);
 		SQLiteDatabase db = null;
 		CacheEntry entry = new CacheEntry();
 		try {
