@@ -19,6 +19,7 @@ import com.kp.vortex.R;
 import com.kp.vortex.bean.InformationDtlModel;
 import com.kp.vortex.util.ImageLoader2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -169,7 +170,14 @@ public class DetailInformationListControl extends LinearLayout{
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	/**
