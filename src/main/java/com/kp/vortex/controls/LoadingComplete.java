@@ -28,11 +28,12 @@ public class LoadingComplete extends LinearLayout {
 
 	public LoadingComplete(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public LoadingComplete(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor records the context that showLoading inflates with.
+		// Both constructors record the context that showLoading inflates with.
 		this.context = context;
 	}
 
