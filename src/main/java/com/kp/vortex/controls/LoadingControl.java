@@ -30,11 +30,12 @@ public class LoadingControl extends LinearLayout {
 	
 	public LoadingControl(Context context){
 		super(context);
+		this.context = context;
 	}
 	
 	public LoadingControl(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor records the context that showLoading inflates with.
+		// Records the context that showLoading inflates with.
 		this.context = context;
 	}
 	
