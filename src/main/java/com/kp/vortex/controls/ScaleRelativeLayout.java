@@ -14,7 +14,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
 	
 	public ScaleRelativeLayout(Context context) {
 		this(context,null);
-		// context is set only by the one- and two-argument constructors, after the chained
+		// context is set by every constructor, after the chained
 		// constructor returns.
 		this.context= context;
 	}
@@ -26,6 +26,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
 
 	public ScaleRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context= context;
 	}
 
     /**
