@@ -41,6 +41,7 @@ public class ScrollBottomScrollView extends ScrollView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 
 		// The bottom is reached when the viewport's lower edge meets the content range: a height
 		// of 800 with a range of 2000 fires at a scroll offset of 1200 or more, and again on every
