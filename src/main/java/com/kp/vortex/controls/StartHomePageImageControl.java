@@ -100,9 +100,9 @@ public class StartHomePageImageControl extends LinearLayout {
         int heightBasedWidth = height * maxWidth / width;
 
         if (width < widthBasedHeight && height < heightBasedWidth) {
-            setViewSize(v, width, heightBasedWidth);
+            setViewSize(v, width, height);
         } else {
-            if (maxWidth - widthBasedHeight > maxHeight - heightBasedWidth) {
+            if (maxWidth - widthBasedHeight < maxHeight - heightBasedWidth) {
                 setViewSize(v, maxWidth, heightBasedWidth);
             } else {
                 setViewSize(v, widthBasedHeight, maxHeight);
