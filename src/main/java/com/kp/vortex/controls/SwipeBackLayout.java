@@ -106,7 +106,7 @@ public class SwipeBackLayout extends FrameLayout {
 
 		@Override
 		public void onViewReleased(View releasedChild, float xvel, float yvel) {
-			boolean close = xvel > 0 && (xvel > 1000 || releasedChild.getLeft() > getWidth() / 3);
+			boolean close = xvel >= 0 && (xvel > 1000 || releasedChild.getLeft() > getWidth() / 3);
 			dragHelper.settleCapturedViewAt(close ? getWidth() : 0, 0);
 			invalidate();
 		}
