@@ -75,8 +75,8 @@ public class ChartDays extends GridChart {
 	
 	//Y坐标翻转
 	private float flipY(float y) {
-		// Turns a top-down offset into a screen y. Continuing the example, 400-30-190 = 180.
-		y = super.getHeight() - super.getAxisMarginBottom() - y;
+		// Turns a top-down offset into a screen y. Continuing the example, 400-30-190+10 = 190.
+		y = super.getHeight() - super.getAxisMarginBottom() - y + super.getAxisMarginTop();
 		return y;
 	}
 	
@@ -283,6 +283,8 @@ public class ChartDays extends GridChart {
 	protected void drawCrosshair(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
+		if (visibleDays.isEmpty())
+			return;
 		int index = findIndexAt(touchX);
 		float w = getWidth();
 		float h = getHeight();
@@ -364,7 +366,7 @@ public class ChartDays extends GridChart {
 		paint.setTextSize(40);
 		// Text width is estimated at 40px per character rather than measured.
 		int fontWidth = (int) (40 * message.length());
-		float left = (this.chartWidth - fontWidth / 2) / 2.0f;
+		float left = (this.chartWidth - fontWidth) / 2.0f;
 		canvas.drawText(message, left, super.getHeight() / 2, paint);
 	}
 	
