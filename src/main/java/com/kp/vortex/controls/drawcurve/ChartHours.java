@@ -35,6 +35,8 @@ public class ChartHours extends GridChart {
 	private int pointCount;
 	//x轴点之间的间隔 
 	private float stepX;
+	// 每次计算点时递增，用于丢弃过期的计算结果
+	private int computeGeneration;
 	private Context context;
 	public ChartHours(Context context) {
 		super(context);
@@ -150,6 +152,9 @@ public class ChartHours extends GridChart {
 		// the UI thread. An exception ends the loop and keeps the points built so far. The worker
 		// takes this call's series, not one that a later setSeries puts in its place.
 		final List<DealInfoBean> series = this.series.getSeriesData();
+		final int generation = ++computeGeneration;
+		final float step = stepX;
+		final double maxP = maxPrice, minP = minPrice, maxVol = maxVolume;
 		new Thread() {
 			public void run() {
 				List<DealInfoBean> temp = new ArrayList<DealInfoBean>();
@@ -158,10 +163,10 @@ public class ChartHours extends GridChart {
 						// Pixel values are written to clones, so the elements in the source list
 						// are never changed.
 						DealInfoBean point = (DealInfoBean) series.get(i).clone();
-						point.setPixelX((x + i * stepX));
-						float pixelY1 = priceToPixelY(point.getPrice());
+						point.setPixelX((x + i * step));
+						float pixelY1 = priceToPixelY(point.getPrice(), maxP, minP);
 						point.setPixelY(flipY(pixelY1));
-						point.setPixelZ(volumeToPixelZ(point.getVolume()));
+						point.setPixelZ(volumeToPixelZ(point.getVolume(), maxVol));
 						temp.add(point);
 					}
 				} catch(Exception e) {
@@ -173,6 +178,8 @@ public class ChartHours extends GridChart {
 				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (generation != computeGeneration)
+							return;
 						points = temp;
 						dataReady = true;
 						invalidate();
@@ -213,15 +220,19 @@ public class ChartHours extends GridChart {
 	 * @return 像素
 	 */
 	private float priceToPixelY(double price) {
+		return priceToPixelY(price, maxPrice, minPrice);
+	}
+
+	private float priceToPixelY(double price, double maxPrice, double minPrice) {
 		double marginBottom = (maxPrice - minPrice) * 0.005;
 		double innerMin = minPrice + marginBottom;
 		double innerVal = price - innerMin;
 		// innerRange works out to maxPrice - minPrice, so the result is (price - minPrice - 0.5%
-		// of range) / range * plot height + top margin. Example: min 9, max 11, top 20, plot
-		// height 550, price 10 gives 0.495 * 550 + 20 = 292.25.
+		// of range) / range * plot height. Example: min 9, max 11, plot
+		// height 550, price 10 gives 0.495 * 550 = 272.25.
 		double innerRange = marginBottom + maxPrice - innerMin;
 		float pixelY = (float) (innerVal / innerRange)
-				* (super.getHeight() - super.getAxisMarginBottom() - super.getAxisMarginTop()) + super.getAxisMarginTop();
+				* (super.getHeight() - super.getAxisMarginBottom() - super.getAxisMarginTop());
 		return pixelY;
 	}
 
@@ -231,6 +242,10 @@ public class ChartHours extends GridChart {
 	 * @return 像素图
 	 */
 	private float volumeToPixelZ(double volume) {
+		return volumeToPixelZ(volume, maxVolume);
+	}
+
+	private float volumeToPixelZ(double volume, double maxVolume) {
 		// Integer division: a height of 600 gives 120 px for maxVolume, so half of maxVolume is 60
 		// px.
 		return (float) ((float) (super.getHeight() / 3 - 80) * (volume / maxVolume));
