@@ -30,6 +30,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private boolean distributeEvenly;
 	private ViewPager viewPager;
 	private ViewPager.OnPageChangeListener pageChangeListener;
+	private final ViewPager.OnPageChangeListener internalPageChangeListener = new InternalPageChangeListener();
 
 	public SlidingTabLayout(Context context) {
 		this(context, null);
@@ -67,9 +68,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 	public void setViewPager(ViewPager viewPager) {
 		tabStrip.removeAllViews();
+		if (this.viewPager != null) {
+			this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+		}
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.addOnPageChangeListener(new InternalPageChangeListener());
+			viewPager.addOnPageChangeListener(internalPageChangeListener);
 			populateTabStrip();
 		}
 	}
