@@ -39,6 +39,9 @@ public class ListFooterHelper {
 		}
 		WrapperAdapter wrapper = (WrapperAdapter) adapter;
 		if (wrapper.getInnerAdapter().getItemCount() < pageSize) {
+			if (wrapper.getFooterView() != null) {
+				wrapper.getFooterView().setVisibility(View.GONE);
+			}
 			return;
 		}
 		LoadingFooter footer;
@@ -48,6 +51,7 @@ public class ListFooterHelper {
 			footer = new LoadingFooter(activity);
 			wrapper.setFooterView(footer);
 		}
+		footer.setVisibility(View.VISIBLE);
 		footer.setState(state);
 		footer.setOnClickListener(state == LoadingFooter.State.NetWorkError ? errorListener : null);
 	}
