@@ -132,4 +132,21 @@ public class PhotoSetPublishTest {
         assertEquals("所有人", text(set, R.id.tv_permission_choose));
         assertEquals("", publish(set, title).get("gdId").getAsString());
     }
+
+    @Test
+    public void theAllPicturesFolderComesFirstWhenTheNewestFileIsAnUploadCopy() {
+        Pub.login(Pub.STAR);
+        // the newest file of the media store lies in the app's own upload copies, which the picker leaves out
+        Pub.mediaStore(Pub.picture("stage.jpg"), Pub.jpeg(com.kp.vortex.util.StoragePaths.uploadSaveDir + "copy.jpg"));
+        PublishImageActivity set = Pub.open(PublishImageActivity.class,
+                new Intent().putExtra("chId", CH).putExtra("type", 1).putExtra("userId", STAR_ID).putExtra("size", "0"));
+        Pub.items((GridView) set.findViewById(R.id.gv_image)).get(0).findViewById(R.id.layoutBg).performClick();
+        Pub.idle();
+        android.app.Dialog picker = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.kp.vortex.controls.videoselectview.MediaSelectDialog).findFirst().get();
+        ListView folders = picker.findViewById(R.id.listview);
+        Waits.until("the folders", () -> folders.getAdapter().getCount() > 0);
+        assertEquals("所有图片", ((com.kp.vortex.controls.videoselectview.ImageFolder) folders.getAdapter().getItem(0)).getFolderName());
+        picker.dismiss();
+    }
 }

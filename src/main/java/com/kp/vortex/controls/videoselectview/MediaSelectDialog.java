@@ -409,13 +409,15 @@ public class MediaSelectDialog extends BaseDialog {
 	}
 
 	/**
-	 * Needs mounted external storage, otherwise it only shows a toast. Its lists are filled on a
-	 * worker thread, and the result is signalled to handler with what = 1.
+	 * Needs mounted external storage, otherwise it shows a toast and dismisses the progress dialog.
+	 * The scan runs on a worker thread, its results are added to the lists on handler's thread,
+	 * and the result is signalled to handler with what = 1.
 	 */
 	public void loadImages() {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(context, "当前存储卡不可用", Toast.LENGTH_SHORT).show();
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		new Thread() {
@@ -433,6 +435,8 @@ public class MediaSelectDialog extends BaseDialog {
 						MediaStore.Images.Media.DATE_MODIFIED);
 
 				Set<String> folderPaths = new HashSet<String>();
+				final List<ImgBean> loadedImages = new ArrayList<ImgBean>();
+				final List<ImageFolder> loadedFolders = new ArrayList<ImageFolder>();
 
 				int count = cursor.getCount();
 				for (int i = count - 1; i >= 0; i--) {
@@ -444,9 +448,9 @@ public class MediaSelectDialog extends BaseDialog {
 						continue;
 					}
 
-					// The aggregate entry is created only while handling the newest row, so it is
-					// always first in folders. Its cover is that newest file.
-					if (i == count - 1) {
+					// The aggregate entry is created only while handling the newest offered row, so
+					// it is always first in folders. Its cover is that newest file.
+					if (loadedFolders.isEmpty()) {
 						ImageFolder folderInfo = new ImageFolder();
 						folderInfo.setCoverPath(path);
 						if (mediaType == 0) {
@@ -456,7 +460,7 @@ public class MediaSelectDialog extends BaseDialog {
 						}
 						folderInfo.setSelectedCount(0);
 						folderInfo.setSelected(true);
-						folders.add(folderInfo);
+						loadedFolders.add(folderInfo);
 					}
 					// Get all images from the "all images" folder
 					ImgBean imageInfo = new ImgBean();
@@ -467,8 +471,7 @@ public class MediaSelectDialog extends BaseDialog {
 							imageInfo.setSelected(true);
 						}
 					}
-					displayedImages.add(imageInfo);
-					allImages.add(imageInfo);
+					loadedImages.add(imageInfo);
 
 					File parentFile = new File(path).getParentFile();
 					if (parentFile == null) {
@@ -490,7 +493,7 @@ public class MediaSelectDialog extends BaseDialog {
 					folderInfo.setFolderName(parentFile.getName());
 					folderInfo.setSelectedCount(1);
 					folderInfo.setSelected(false);
-					folders.add(folderInfo);
+					loadedFolders.add(folderInfo);
 
 					// Get the sum of pictures
 					if (parentFile.list() != null) {
@@ -513,6 +516,15 @@ public class MediaSelectDialog extends BaseDialog {
 					}
 				}
 				cursor.close();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						displayedImages.addAll(loadedImages);
+						allImages.addAll(loadedImages);
+						folders.addAll(loadedFolders);
+						folderAdapter.notifyDataSetChanged();
+					}
+				});
 				Message message = Message.obtain();
 				message.what = 1;
 				handler.sendMessage(message);
@@ -564,6 +576,7 @@ public class MediaSelectDialog extends BaseDialog {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(context, "当前存储卡不可用", Toast.LENGTH_SHORT).show();
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		new Thread() {
@@ -575,10 +588,12 @@ public class MediaSelectDialog extends BaseDialog {
 				Cursor cursor = mContentResolver.query(mImageUri, null,
 						MediaStore.Video.Media.MIME_TYPE + " = ? or "
 								+ MediaStore.Video.Media.MIME_TYPE + " = ? ",
-						new String[] { "video/mp4", "video/3gp" },
+						new String[] { "video/mp4", "video/3gpp" },
 						MediaStore.Video.Media.DATE_MODIFIED);
 
 				Set<String> folderPaths = new HashSet<String>();
+				final List<ImgBean> loadedImages = new ArrayList<ImgBean>();
+				final List<ImageFolder> loadedFolders = new ArrayList<ImageFolder>();
 
 				int count = cursor.getCount();
 				for (int i = count - 1; i >= 0; i--) {
@@ -589,7 +604,7 @@ public class MediaSelectDialog extends BaseDialog {
 						continue;
 					}
 
-					if (i == count - 1) {
+					if (loadedFolders.isEmpty()) {
 						ImageFolder folderInfo = new ImageFolder();
 						folderInfo.setCoverPath(path);
 						if (mediaType == 0) {
@@ -599,14 +614,13 @@ public class MediaSelectDialog extends BaseDialog {
 						}
 						folderInfo.setSelectedCount(0);
 						folderInfo.setSelected(true);
-						folders.add(folderInfo);
+						loadedFolders.add(folderInfo);
 					}
 					// Get all images from the "all images" folder
 					ImgBean imageInfo = new ImgBean();
 					imageInfo.setPath(path);
 					imageInfo.setSelected(false);
-					displayedImages.add(imageInfo);
-					allImages.add(imageInfo);
+					loadedImages.add(imageInfo);
 
 					File parentFile = new File(path).getParentFile();
 					if (parentFile == null) {
@@ -626,7 +640,7 @@ public class MediaSelectDialog extends BaseDialog {
 					folderInfo.setFolderName(parentFile.getName());
 					folderInfo.setSelectedCount(1);
 					folderInfo.setSelected(false);
-					folders.add(folderInfo);
+					loadedFolders.add(folderInfo);
 
 					// Get the sum of pictures
 					if (parentFile.list() != null) {
@@ -649,6 +663,15 @@ public class MediaSelectDialog extends BaseDialog {
 					}
 				}
 				cursor.close();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						displayedImages.addAll(loadedImages);
+						allImages.addAll(loadedImages);
+						folders.addAll(loadedFolders);
+						folderAdapter.notifyDataSetChanged();
+					}
+				});
 				Message message = Message.obtain();
 				message.what = 1;
 				handler.sendMessage(message);
