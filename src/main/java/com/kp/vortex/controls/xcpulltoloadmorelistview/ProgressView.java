@@ -58,6 +58,14 @@ public class ProgressView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animatorsReady && getVisibility() == VISIBLE) {
+			controller.applyStatus(ProgressViewController.AnimStatus.START);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		controller.applyStatus(ProgressViewController.AnimStatus.CANCEL);
