@@ -41,6 +41,7 @@ public class CancelOrderFragment extends BaseFragment {
     private LinearLayout loadMoreLayout;
     private TextView loadMoreText;
     private ProgressBar loadMoreProgress;
+    private CharSequence idleLoadMoreText;
     private ScrollBottomScrollView scrollView;
     private ArrayList<ExchangeDetailsInfo> orderList = new ArrayList<ExchangeDetailsInfo>();
     private View rootView;
@@ -75,6 +76,8 @@ public class CancelOrderFragment extends BaseFragment {
                 // Results are applied only when isAdded() holds; otherwise they are dropped.
                 if (isAdded()) {
                     updateOrders(orders, type);
+                    loadMoreText.setText(idleLoadMoreText);
+                    loadMoreProgress.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -89,6 +92,9 @@ public class CancelOrderFragment extends BaseFragment {
                 } else {
                     VortexUtil.handleResultError(errorNo, strMsg,
                             activity.getApplicationContext());
+                }
+                if (type == 1) {
+                    showLoadState(false);
                 }
                 refreshLayout.setRefreshing(false);
             }
@@ -161,6 +167,7 @@ public class CancelOrderFragment extends BaseFragment {
         });
         loadMoreText = (TextView) rootView
                 .findViewById(R.id.txtLoadMore);
+        idleLoadMoreText = loadMoreText.getText();
         loadMoreProgress = (ProgressBar) rootView
                 .findViewById(R.id.progressLoadMore);
     }
