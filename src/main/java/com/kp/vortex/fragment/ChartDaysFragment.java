@@ -84,6 +84,7 @@ public class ChartDaysFragment extends BaseFragment {
                 String timeStr = rightsInfo.getTime();
                 long dataTime = DateUtils.parseMillis(timeStr, "yyyyMMddHHmmss");
                 if (list != null) {
+                    synchronized (list) {
                     for (int i = list.size() - 1; i >= 0; i--) {
                         DealDaysInfo dealDaysInfo = list.get(i);
                         long tempTime = DateUtils.parseMillis(dealDaysInfo.getDateString(), "yyyyMMdd");
@@ -97,6 +98,7 @@ public class ChartDaysFragment extends BaseFragment {
                             dealDaysInfo.setVolume(rightsInfo.getVolume() / 100);
                             break;
                         }
+                    }
                     }
                 }
             } catch (Exception e) {
@@ -180,9 +182,11 @@ public class ChartDaysFragment extends BaseFragment {
 						chartView.touchPoint = new PointF(chartView.touchX, chartView.touchY);
 						chartView.updateTouchPoint(chartView);
 						(chartView).invalidate();
-						Message msg = new Message();
-						msg.what = 4438;
-						resultHandler.sendMessage(msg);
+						if (resultHandler != null) {
+							Message msg = new Message();
+							msg.what = 4438;
+							resultHandler.sendMessage(msg);
+						}
 					}
 					break;
 				default:
@@ -191,9 +195,11 @@ public class ChartDaysFragment extends BaseFragment {
 					dragging = false;
 					chartView.setShowCrosshair(false);
 					chartView.invalidate();
-					Message msg = new Message();
-					msg.what = 4439;
-					resultHandler.sendMessage(msg);
+					if (resultHandler != null) {
+						Message msg = new Message();
+						msg.what = 4439;
+						resultHandler.sendMessage(msg);
+					}
 					break;
 				}
 
@@ -231,6 +237,7 @@ public class ChartDaysFragment extends BaseFragment {
 
 				DayElement de;
 				DealDaysInfo info;
+				synchronized (list) {
 				for (int i = 0; i < list.size(); i++) {
 					info = list.get(i);
 					de = new DayElement();
@@ -247,6 +254,7 @@ public class ChartDaysFragment extends BaseFragment {
 					// example, a day at T at index 3 gets key T+3.
 					series.add(timeMillis + i, de);
 				}
+				}
 
 				// With no activity nothing is shown, and dataLoaded stays false.
 				if (activity != null) {
@@ -259,7 +267,9 @@ public class ChartDaysFragment extends BaseFragment {
 									showSeries(series);
 									dataLoaded = true;
 								}
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                         }
 					});
 				}
@@ -275,7 +285,9 @@ public class ChartDaysFragment extends BaseFragment {
 		if (type == 0) {
 			RightsDetailService.dealDays = list;
 		}else if (type == 1) {
-			RightsDetailService.dealDays.addAll(list);
+			synchronized (RightsDetailService.dealDays) {
+				RightsDetailService.dealDays.addAll(list);
+			}
 		}
 		buildSeries(RightsDetailService.dealDays);
 	}
