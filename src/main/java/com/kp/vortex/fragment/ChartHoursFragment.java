@@ -43,8 +43,8 @@ public class ChartHoursFragment extends BaseFragment {
 	private boolean interactive = false;
 	private float scaleFactor = 0;
 	/**
-	 * Extremes start at opposite limits, so the first deal sets both bounds. No load resets these
-	 * fields, so each load can only widen the range.
+	 * Extremes start at opposite limits, so the first deal sets both bounds. Each load computes its
+	 * own bounds and replaces these fields on the UI thread.
 	 */
 	private double maxAmount = -Double.MAX_VALUE;
 	private double maxPrice = -Double.MAX_VALUE;
@@ -173,6 +173,8 @@ public class ChartHoursFragment extends BaseFragment {
 		new Thread(){
 			public void run() {
 				final HoursTimeSeries tempSeries = new HoursTimeSeries();
+				double hiAmount = -Double.MAX_VALUE, hiPrice = -Double.MAX_VALUE, hiVolume = -Double.MAX_VALUE;
+				double loAmount = Double.MAX_VALUE, loPrice = Double.MAX_VALUE, loVolume = Double.MAX_VALUE;
 				for (int i = 0; i < deals.size(); i++) {
 					DealInfoBean deal = deals.get(i);
 					// Null entries are skipped, but i still advances, so the keys keep each deal's
@@ -184,17 +186,18 @@ public class ChartHoursFragment extends BaseFragment {
 						long timeValue = DateUtils.parseMillis(deal.getTime(),"yyyyMMddHHmm");
 						// This writes into the entries of the shared list itself.
 						deal.setTimeValue(timeValue);
-						maxAmount = Math.max(maxAmount, amount);
-						maxPrice = Math.max(maxPrice, price);
-						maxVolume = Math.max(maxVolume, volume);
-						minAmount = Math.min(minAmount, amount);
-						minPrice = Math.min(minPrice, price);
-						minVolume = Math.min(minVolume, volume);
+						hiAmount = Math.max(hiAmount, amount);
+						hiPrice = Math.max(hiPrice, price);
+						hiVolume = Math.max(hiVolume, volume);
+						loAmount = Math.min(loAmount, amount);
+						loPrice = Math.min(loPrice, price);
+						loVolume = Math.min(loVolume, volume);
 						// Adding the index keeps deals in the same minute apart: deals at indexes
 						// 3 and 4 in minute t get t+3 and t+4.
 						tempSeries.add(i + timeValue,deal);
 					}
 				}
+				final double[] bounds = {hiAmount, hiPrice, hiVolume, loAmount, loPrice, loVolume};
 				// Nothing is posted once there is no activity.
 				if(activity != null){
 					activity.runOnUiThread(new Runnable() {
@@ -203,9 +206,17 @@ public class ChartHoursFragment extends BaseFragment {
 							try {
 								// With no deals the bounds still hold their start limits, so the
 								// chart is left as it was.
-								if(tempSeries.getItemCount() > 0)
+								if(tempSeries.getItemCount() > 0){
+									maxAmount = bounds[0];
+									maxPrice = bounds[1];
+									maxVolume = bounds[2];
+									minAmount = bounds[3];
+									minPrice = bounds[4];
+									minVolume = bounds[5];
 									updateChart(tempSeries);
+								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					});
