@@ -171,6 +171,7 @@ public class ChartHoursFullFragment extends BaseFragment {
 							if(tempSeries.getItemCount() > 0)
 								updateChart(tempSeries);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				});
