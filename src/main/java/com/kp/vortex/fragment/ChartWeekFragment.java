@@ -159,7 +159,7 @@ public class ChartWeekFragment extends BaseFragment {
 		new Thread(){
 			public void run() {
 				final TimeSeries tempSeries = new TimeSeries();
-				for (int i = 0; i < days.size(); i++) {
+				for (int i = 0; days != null && i < days.size(); i++) {
 					DealDaysInfo source = days.get(i);
 					// The eight-digit day string is parsed and reformatted with dashes for the
 					// label.
@@ -191,6 +191,7 @@ public class ChartWeekFragment extends BaseFragment {
 									chartDays.setMsg("\u6682\u65e0\u6570\u636e");
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					});
