@@ -122,6 +122,7 @@ public class CommentListFragment extends BaseFragment {
             updateLoadMoreState(10, result.size());
         } catch (Exception e) {
             e.printStackTrace();
+            updateLoadMoreState(10, 10);
         }
     }
 
