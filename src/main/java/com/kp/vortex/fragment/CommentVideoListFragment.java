@@ -70,6 +70,9 @@ public class CommentVideoListFragment extends BaseFragment {
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onFailure(int errorNo, String errorMessage) {
+                if (requestCode != 65536) {
+                    hasMore = true;
+                }
                 VortexUtil.handleResultError(errorNo, errorMessage, activity);
             }
 
