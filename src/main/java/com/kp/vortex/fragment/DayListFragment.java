@@ -48,6 +48,7 @@ public class DayListFragment extends BaseFragment {
 
 	private LinearLayout moreLayout;
 	private TextView moreText;
+	private CharSequence moreIdleText;
 	private ProgressBar moreProgress;
 	private ScrollBottomScrollView scrollBottomView;
 
@@ -95,6 +96,9 @@ public class DayListFragment extends BaseFragment {
 			@Override
 			public void onFailure(int errorCode, String result) {
 				VortexUtil.handleResultError(errorCode, result, activity);
+				if (offset != 0) {
+					showLoading(false);
+				}
 				refreshLayout.setRefreshing(false);
 			}
 
@@ -102,6 +106,10 @@ public class DayListFragment extends BaseFragment {
 			public void onSuccess(ResultData result) {
 				final ArrayList<CampTopInfo> list = ((CampDayListBean) result).getResult().getData();
 				applyTopList(list, offset);
+				if (offset != 0) {
+					moreText.setText(moreIdleText);
+					moreProgress.setVisibility(View.GONE);
+				}
 				refreshLayout.setRefreshing(false);
 			}
 
@@ -170,6 +178,7 @@ public class DayListFragment extends BaseFragment {
 			}
 		});
 		moreText = (TextView) rootView.findViewById(R.id.txtMore);
+		moreIdleText = moreText.getText();
 		moreProgress = (ProgressBar) rootView.findViewById(R.id.progressLoadMore);
 	}
 
@@ -177,8 +186,8 @@ public class DayListFragment extends BaseFragment {
 	 * 滚动到底部加载数据
 	 */
 	private void loadMore() {
-		showLoading(true);
 		if (null != topList && null != topList && topList.size() > 0) {
+			showLoading(true);
 			int size = topList.size();
 			lastRanking = String.valueOf(topList.get(size - 1).getRanking());
 			requestList(pageOffset(1));
