@@ -43,6 +43,7 @@ public class DividendFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout loadMoreLayout;
     private TextView loadMoreText;
+    private CharSequence idleLoadMoreText;
     private ProgressBar loadMoreProgress;
     private ScrollBottomScrollView scrollView;
     private ScrollView fundScroll;
@@ -88,6 +89,9 @@ public class DividendFragment extends BaseFragment {
                 // Failure always ends both the loading indicator and the pull-to-refresh spinner.
                 LoadingHelper.stopComplete(activity, handler);
                 refreshLayout.setRefreshing(false);
+                if (dir != 0) {
+                    showLoading(false);
+                }
             }
 
             @Override
@@ -111,6 +115,10 @@ public class DividendFragment extends BaseFragment {
                     }
 
                     applyIncomeList(list, dir);
+                    if (dir != 0) {
+                        loadMoreText.setText(idleLoadMoreText);
+                        loadMoreProgress.setVisibility(View.GONE);
+                    }
                     String totalIncome = "分红总收益：" + BigDecimal.valueOf(incomeBean.getResult().getTotal()) + getResources().getString(R.string.unit_bit);
                     totalIncomeText.setText(totalIncome);
 
@@ -183,6 +191,7 @@ public class DividendFragment extends BaseFragment {
             }
         });
         loadMoreText = (TextView) rootView.findViewById(R.id.txtLoadMore);
+        idleLoadMoreText = loadMoreText.getText();
         loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.progressLoadMore);
     }
 
