@@ -124,7 +124,7 @@ public class EquitySelfFragment extends Fragment {
 				if (action == 65536) {
 					// The response's own list becomes the backing list, so later appends modify
 					// that instance.
-					this.rightsList = rightsList_;
+					this.rightsList = rightsList_ != null ? rightsList_ : new ArrayList<RightsInfo>();
 				} else {
 					// 加载更多
 					this.rightsList.addAll(rightsList_);
