@@ -180,6 +180,9 @@ public class ExchangeBuyFragment extends BaseFragment {
                     VortexUtil.handleResultError(statusCode, msg,
                             activity.getApplicationContext());
                 }
+                if (loadType == 1) {
+                    showLoadState(false);
+                }
                 refreshLayout.setRefreshing(false);
             }
         };
@@ -248,9 +251,9 @@ public class ExchangeBuyFragment extends BaseFragment {
      * With an empty list no request is sent.
      */
     private void loadMore() {
-        showLoadState(true);
         if (dataList != null && dataList != null) {
             if (dataList.size() > 0) {
+                showLoadState(true);
                 int listCount = dataList.size();
                 lastTime = dataList.get(listCount - 1).getCreateTm();
                 requestData(getLoadType(1));
