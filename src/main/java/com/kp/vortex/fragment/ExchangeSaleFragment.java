@@ -41,6 +41,7 @@ public class ExchangeSaleFragment extends BaseFragment {
     private LinearLayout moreLayout;
     private ProgressBar moreProgress; // 加载更多进度条
     private TextView moreText;
+    private CharSequence moreIdleText;
     private ScrollBottomScrollView scrollView;
     private CustomGridView gridView;
     private SaleUnderwayAdapter adapter;
@@ -180,6 +181,9 @@ public class ExchangeSaleFragment extends BaseFragment {
                     VortexUtil.handleResultError(statusCode, msg,
                             activity.getApplicationContext());
                 }
+                if (loadType == 1) {
+                    showLoadState(false);
+                }
                 refreshLayout.setRefreshing(false);
             }
         };
@@ -218,6 +222,8 @@ public class ExchangeSaleFragment extends BaseFragment {
                 } else {
                     dataList.addAll(list);
                     canLoadMore = true;
+                    moreText.setText(moreIdleText);
+                    moreProgress.setVisibility(View.GONE);
                 }
                 adapter.setItems(dataList);
                 if (loadType == 1) {
@@ -280,6 +286,7 @@ public class ExchangeSaleFragment extends BaseFragment {
         });
         moreText = (TextView) rootView
                 .findViewById(R.id.txtMore);
+        moreIdleText = moreText.getText();
         moreProgress = (ProgressBar) rootView.findViewById(R.id.progressLoadMore);
 
     }
