@@ -41,6 +41,7 @@ public class ExchangefundingFragment extends BaseFragment {
     private LinearLayout moreLayout;
     private ProgressBar moreProgress; // 加载更多进度条
     private TextView moreText;
+    private CharSequence moreIdleText;
     private ScrollBottomScrollView scrollView;
     private CustomGridView gridView;
     private FundingUnderwayAdapter adapter;
@@ -102,8 +103,8 @@ public class ExchangefundingFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // Passes 0 directly, so lastTime is not cleared here and is sent as it stands.
-        requestData(0);
+        // Goes through getLoadType(0), so lastTime is cleared before the first page is asked for.
+        requestData(getLoadType(0));
     }
 
     @Override
@@ -185,6 +186,9 @@ public class ExchangefundingFragment extends BaseFragment {
                     VortexUtil.handleResultError(statusCode, msg,
                             activity.getApplicationContext());
                 }
+                if (loadType == 1) {
+                    showLoadState(false);
+                }
                 refreshLayout.setRefreshing(false);
             }
         };
@@ -221,6 +225,8 @@ public class ExchangefundingFragment extends BaseFragment {
                 } else {
                     dataList.addAll(list);
                     canLoadMore = true;
+                    moreText.setText(moreIdleText);
+                    moreProgress.setVisibility(View.GONE);
                 }
                 // Rebuilt on every reply so it always has exactly dataList.size() entries. Each
                 // entry is a fresh CheckBean(false, true), so earlier check states are dropped.
@@ -264,6 +270,7 @@ public class ExchangefundingFragment extends BaseFragment {
         });
         moreText = (TextView) rootView
                 .findViewById(R.id.txtLoadMore);
+        moreIdleText = moreText.getText();
         moreProgress = (ProgressBar) rootView.findViewById(R.id.progressLoadMore);
 
     }
