@@ -42,8 +42,9 @@ public class FensPayListFragment extends BaseFragment {
     private ArrayList<RedPackListInfo> redPackList = new ArrayList<RedPackListInfo>();
     private String channelId;
     /**
-     * Guards bottom-scroll paging. It is cleared when a page is requested and set again when a
-     * page is appended or after 2 seconds, whichever comes first.
+     * Guards bottom-scroll paging and the more bar. It is cleared when a page is requested and set
+     * again when a page is appended, when a request fails, or after 2 seconds for bottom-scroll
+     * requests, whichever comes first.
      */
     private boolean canLoadMore = true;
     /**
@@ -61,6 +62,7 @@ public class FensPayListFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
     private ProgressBar moreProgress;
     private TextView moreText;
+    private CharSequence moreIdleText;
     private LinearLayout moreLayout;
     private ScrollBottomScrollView scrollBottomView;
 
@@ -183,12 +185,16 @@ public class FensPayListFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                loadMore();
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    loadMore();
+                }
             }
         });
 
         // 加载更多文字
         moreText = (TextView) rootView.findViewById(R.id.txtMore);
+        moreIdleText = moreText.getText();
         // 加载更多进度圈
         moreProgress = (ProgressBar) rootView
                 .findViewById(R.id.progressLoadMore);
@@ -255,12 +261,18 @@ public class FensPayListFragment extends BaseFragment {
 
                 showRedPacks(redPacks, pageMode);
 
+                moreText.setText(moreIdleText);
+                moreProgress.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 VortexUtil.handleResultError(errorNo, strMsg, hostActivity);
+                if (pageMode == 1) {
+                    setLoadingState(false);
+                    canLoadMore = true;
+                }
                 refreshLayout.setRefreshing(false);
             }
         };
@@ -306,7 +318,7 @@ public class FensPayListFragment extends BaseFragment {
 
                 listAdapter.setData(redPackList, channelId);
 
-                updateMoreVisibility(10, lstRedPacks.size());
+                updateMoreVisibility(15, lstRedPacks.size());
 
             } else {
                 topScrollView.setVisibility(View.GONE);
