@@ -42,7 +42,7 @@ public class FensVipListFragment extends BaseFragment {
     private String channelId;
     /**
      * Guards bottom-scroll paging. It is cleared when a page is requested and restored when a page
-     * is appended or after 2 seconds.
+     * is appended, when a page request fails, or after 2 seconds.
      */
     private boolean canLoadMore = true;
     /**
@@ -58,6 +58,7 @@ public class FensVipListFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
     private ProgressBar moreProgress;
     private TextView moreText;
+    private CharSequence moreIdleText;
     private LinearLayout moreLayout;
     private ScrollBottomScrollView scrollBottomView;
 
@@ -182,12 +183,16 @@ public class FensVipListFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                loadMore();
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    loadMore();
+                }
             }
         });
 
         // 加载更多文字
         moreText = (TextView) rootView.findViewById(R.id.txtMore);
+        moreIdleText = moreText.getText();
         // 加载更多进度圈
         moreProgress = (ProgressBar) rootView
                 .findViewById(R.id.progressLoadMore);
@@ -195,7 +200,7 @@ public class FensVipListFragment extends BaseFragment {
     }
 
     /**
-     * With pageSize 10, a page of 9 or fewer members ends paging and hides the bar; 10 or more
+     * With pageSize 15, a page of 14 or fewer members ends paging and hides the bar; 15 or more
      * keeps both on.
      */
     private void updateMoreVisibility(int pageSize, int objectRetSize) {
@@ -250,15 +255,21 @@ public class FensVipListFragment extends BaseFragment {
                 ArrayList<StartMemberInfo> members = dataBean.getResult().getList();
 
                 showMembers(members, pageMode);
+                moreText.setText(moreIdleText);
+                moreProgress.setVisibility(View.GONE);
 
                 refreshLayout.setRefreshing(false);
             }
 
-            // Only the spinner is cleared. No error is reported, and hasMore and the list stay as
-            // they were.
+            // The spinner is cleared and a failed page shows the load-failure state; hasMore and
+            // the list stay as they were.
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 refreshLayout.setRefreshing(false);
+                if (pageMode != 0) {
+                    setLoadingState(false);
+                    canLoadMore = true;
+                }
             }
         };
 
@@ -302,7 +313,7 @@ public class FensVipListFragment extends BaseFragment {
 
                 listAdapter.setData(memberList, channelId);
 
-                updateMoreVisibility(10, lstMembers.size());
+                updateMoreVisibility(15, lstMembers.size());
 
             } else {
                 topScrollView.setVisibility(View.GONE);
