@@ -61,6 +61,10 @@ public class ForwardFragment extends BaseFragment {
      * False until a response arrives, so no paging happens before the first page.
      */
     private boolean hasMore = false;
+    /**
+     * True while a load-more request is pending.
+     */
+    private boolean loadingMore = false;
 
     private ScrollView topScrollView;
 
@@ -95,6 +99,9 @@ public class ForwardFragment extends BaseFragment {
             public void onSuccess(ResultData data) {
                 IncomeStatementBean dataBean = (IncomeStatementBean) data;
                 ArrayList<IncomeStatement> incomeStatements = dataBean.getResult().getData();
+                if (pageMode == 1) {
+                    loadingMore = false;
+                }
 
                 // When isAdded() returns false, nothing is updated, not even the refresh spinner.
                 if (isAdded()) {
@@ -125,6 +132,10 @@ public class ForwardFragment extends BaseFragment {
                     VortexUtil.handleAuthError(errorNo, 40701, strMsg, false, hostActivity);
                 } else {
                     VortexUtil.handleResultError(errorNo, strMsg, hostActivity.getApplicationContext());
+                }
+                if (pageMode == 1) {
+                    loadingMore = false;
+                    setLoadingState(false);
                 }
                 // Runs on every failure, even when no animation was started for this request.
                 LoadingHelper.stopComplete(hostActivity, messageHandler8);
@@ -209,7 +220,9 @@ public class ForwardFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                loadMore();
+                if (!loadingMore) {
+                    loadMore();
+                }
             }
         });
 
@@ -236,6 +249,7 @@ public class ForwardFragment extends BaseFragment {
                 // The payment time string is used unchanged as the next cursor.
                 lastPayTime = record.getPayTm();
 
+                loadingMore = true;
                 loadRecords(toPageMode(1), false);
             }
         }
