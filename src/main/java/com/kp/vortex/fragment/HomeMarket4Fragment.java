@@ -389,7 +389,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 						v.findViewById(R.id.iv_coll).setVisibility(View.VISIBLE);
 						
 						if (!TextUtils.isEmpty(info.getFloatAmt())){
-							buttonDetails.setText("星券申购" + "¥" +VortexUtil.formatGroupedDecimal(Double.valueOf(info.getPrice()), 4));
+							buttonDetails.setText("星券申购" + "¥" +VortexUtil.formatGroupedDecimal(Double.valueOf(info.getFloatAmt()), 4));
 						}else{
 							buttonDetails.setText("星券申购");
 						}
@@ -504,7 +504,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 				});
 			}
 		} catch (Exception e) {
-
+			Logger.info(TAG, ".......bindItem() Exception=" + e);
 		}
 	}
 
