@@ -47,6 +47,7 @@ public class TopListFragment extends BaseFragment {
 	private CampTopAdapter adapter = null;
 	private LinearLayout loadMoreLayout; // 加载更多项
 	private TextView loadMoreText;
+	private CharSequence loadMoreIdleText;
 	private ProgressBar loadMoreProgress;
 	private ScrollBottomScrollView scrollView;
 	private ScrollView contentScrollView;
@@ -164,6 +165,9 @@ public class TopListFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, String msg) {
 				VortexUtil.handleResultError(statusCode, msg, activity);
+				if (requestType != 0) {
+					showLoadState(false);
+				}
 				swipeRefresh.setRefreshing(false);
 			}
 
@@ -173,6 +177,10 @@ public class TopListFragment extends BaseFragment {
 				ArrayList<CampTopInfo> infos = topListBean.getResult()
 						.getData();
 				onDataLoaded(infos, requestType);
+				if (requestType != 0) {
+					loadMoreText.setText(loadMoreIdleText);
+					loadMoreProgress.setVisibility(View.GONE);
+				}
 				swipeRefresh.setRefreshing(false);
 			}
 		};
@@ -257,6 +265,7 @@ public class TopListFragment extends BaseFragment {
 			}
 		});
 		loadMoreText = (TextView) rootView.findViewById(R.id.txtMore);
+		loadMoreIdleText = loadMoreText.getText();
 		loadMoreProgress = (ProgressBar) rootView
 				.findViewById(R.id.progressLoadMore);
 	}
