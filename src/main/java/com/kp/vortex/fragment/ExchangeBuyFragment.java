@@ -222,6 +222,8 @@ public class ExchangeBuyFragment extends BaseFragment {
                 } else {
                     dataList.addAll(list);
                     canLoadMore = true;
+                    moreText.setText(R.string.loadMore);
+                    moreProgress.setVisibility(View.GONE);
                 }
                 adapter.setItems(dataList);
                 if (loadType == 1) {
