@@ -101,6 +101,8 @@ public class ForwardFragment extends BaseFragment {
                 ArrayList<IncomeStatement> incomeStatements = dataBean.getResult().getData();
                 if (pageMode == 1) {
                     loadingMore = false;
+                    loadMoreText.setText(R.string.loadmore_tip);
+                    loadMoreProgress.setVisibility(View.GONE);
                 }
 
                 // When isAdded() returns false, nothing is updated, not even the refresh spinner.
