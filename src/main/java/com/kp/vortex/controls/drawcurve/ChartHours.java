@@ -318,7 +318,7 @@ public class ChartHours extends GridChart {
 		paint.setTextSize(40);
 		// Text width is estimated as 40 px per character, matching the text size.
 		int len = text.length() * 40;
-		canvas.drawText(text, (chartWidth - len / 2) / 2.0f, (super.getHeight()) / 2, paint);
+		canvas.drawText(text, (chartWidth - len) / 2.0f, (super.getHeight()) / 2, paint);
 	}
 
 	@Override
