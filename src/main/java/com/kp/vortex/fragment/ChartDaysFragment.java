@@ -279,6 +279,9 @@ public class ChartDaysFragment extends BaseFragment {
 	}
 
 	private void updateRightsData(ArrayList<DealDaysInfo> list, int type) {
+		if (list == null) {
+			list = new ArrayList<DealDaysInfo>();
+		}
 
 		// type 0 replaces the shared list; type 1 appends to it, so dealDays must already be
 		// non-null.
