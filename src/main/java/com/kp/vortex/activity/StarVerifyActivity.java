@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -338,7 +339,11 @@ public class StarVerifyActivity extends FragmentActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.broadcast.getprogress");
-        registerReceiver(progressReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver, intentFilter);
+        }
     }
 
     public BroadcastReceiver progressReceiver = new BroadcastReceiver (){
