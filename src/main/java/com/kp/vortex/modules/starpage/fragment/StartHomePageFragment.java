@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -1156,7 +1157,11 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.broadcast.getprogress");
 		intentFilter.addAction("com.broadcast.starpage.notice");
-		mActivity.registerReceiver(progressReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mActivity.registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(progressReceiver, intentFilter);
+		}
 	}
 
 	@Override
