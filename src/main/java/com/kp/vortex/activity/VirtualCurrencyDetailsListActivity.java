@@ -54,6 +54,7 @@ public class VirtualCurrencyDetailsListActivity extends BaseActivity implements 
                     }
                     break;
                 case 9952:
+                    lastRecordId = "";
                     loadRecords(65536);
 
                     break;
