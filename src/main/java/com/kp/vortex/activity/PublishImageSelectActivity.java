@@ -211,6 +211,10 @@ public class PublishImageSelectActivity extends BaseActivity{
             public void onSuccess(ResultData resultData){
                 ArrayList<StartPhotoInfo> photos = ((StartPhotoBean)resultData).getResult().getData();
                 showPhotos(photos, page);
+                if(page != 0){
+                    loadMoreText.setText(R.string.loadMore);
+                    loadMoreProgress.setVisibility(View.GONE);
+                }
                 refreshLayout.setRefreshing(false);
                 // The full-screen loading view is hidden only for the first load, which was the
                 // only one that showed it.
