@@ -289,7 +289,6 @@ public class StarVerifyEditActivity extends BaseActivity implements
 			@Override
 			public void onImagesConfirmed(List<ImgBean> selectedlList) {
 
-				pickedPaths.clear();
 				if (selectedlList == null) {
 
 					if (imagePaths.size() < 9 && !imagePaths.contains(null)) {
@@ -297,6 +296,7 @@ public class StarVerifyEditActivity extends BaseActivity implements
 					}
 					gridAdapter.setData(imagePaths);
 				} else {
+					pickedPaths.clear();
 					for (ImgBean imgBean : selectedlList) {
 						pickedPaths.add(imgBean.getPath());
 					}
