@@ -283,10 +283,10 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onImagesSelected(List<ImgBean> imgBeans) {
                 //若是选择图片
-                chosenImages.clear();
                 if (imgBeans == null) {
                     return;
                 }
+                chosenImages.clear();
                 for (ImgBean imgBean :
                         imgBeans) {
                     chosenImages.add(imgBean.getPath());
