@@ -429,6 +429,8 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 	public void uploadImages() {
 		if (sdkParamsInfo == null) {
 			ToastUtil.showShortToast(currentActivity, "上传初始化错误");
+			moreButton.setEnabled(true);
+			loadingDialog.dismiss();
 		} else {
 			ArrayList<PublishCatchInfo> publishCache = (ArrayList<PublishCatchInfo>) getCachedCatchInfos();
 			if (publishCache != null) {
