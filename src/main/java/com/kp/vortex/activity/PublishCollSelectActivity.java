@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -499,7 +500,11 @@ public class PublishCollSelectActivity extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.broadcast.getprogress");
 		intentFilter.addAction("com.broadcast.coll");
-		this.registerReceiver(uploadReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(uploadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(uploadReceiver, intentFilter);
+		}
 		// Lets onDestroy unregister only when registration happened, since onCreate skips it when
 		// not logged in.
 		receiverRegistered = true;
