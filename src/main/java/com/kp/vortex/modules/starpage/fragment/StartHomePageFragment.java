@@ -1148,10 +1148,12 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		this.parentHandler = parentHandler;
 	}
 
+	private boolean uploadBound;
+
 	@Override
 	protected void loadData() {
 		Intent i = new Intent(mActivity, UploadService.class);
-		mActivity.bindService(i, uploadConnection, Context.BIND_AUTO_CREATE);
+		uploadBound = mActivity.bindService(i, uploadConnection, Context.BIND_AUTO_CREATE);
 		loadStarInfo(true);
 		needRefresh = false;
 		IntentFilter intentFilter = new IntentFilter();
@@ -1333,7 +1335,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		// 解绑上传服务并注销广播
-		if (uploadService != null) {
+		if (uploadBound) {
 			mActivity.unbindService(uploadConnection);
 		}
 		if (progressReceiver != null) {
