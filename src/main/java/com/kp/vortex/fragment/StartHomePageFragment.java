@@ -401,10 +401,11 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
     }
 
     UploadService uploadService;
+    private boolean serviceBound;
 
     protected void loadData() {
         Intent intent = new Intent(activity, UploadService.class);
-        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (pendingRefresh) {
             // 已指定频道，直接加载
@@ -1009,7 +1010,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (uploadService != null) {
+        if (serviceBound) {
             activity.unbindService(serviceConnection);
         }
 
