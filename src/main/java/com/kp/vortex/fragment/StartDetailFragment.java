@@ -186,11 +186,13 @@ public class StartDetailFragment extends BaseFragment
         }
     };
 
+    private boolean serviceBound;
+
     @Override
     protected void loadData()
     {
         Intent intent = new Intent(activity, UploadService.class);
-        activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        serviceBound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         if (skipNextResume)
         {
             rootView.findViewById(R.id.rlLayoutFocusMain).setVisibility(View.GONE);
@@ -268,7 +270,7 @@ public class StartDetailFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
-        if (uploadService != null)
+        if (serviceBound)
         {
             activity.unbindService(connection);
         }
