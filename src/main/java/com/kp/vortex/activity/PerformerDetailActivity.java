@@ -330,6 +330,9 @@ public class PerformerDetailActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pagerAdapter != null) {
+            pagerAdapter.navNames.recycle();
+        }
     }
     
     @Override
