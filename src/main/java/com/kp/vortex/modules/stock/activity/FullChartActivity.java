@@ -477,6 +477,7 @@ public class FullChartActivity extends BaseFragmentActivity {
                     break;
             }
         }
+        labelNameArray.recycle();
     }
 
     private void initViewPager() {
