@@ -135,6 +135,9 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pagerAdapter != null) {
+            pagerAdapter.navigationNames.recycle();
+        }
     }
 
     @Override
