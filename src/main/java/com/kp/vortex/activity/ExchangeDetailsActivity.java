@@ -301,6 +301,7 @@ public class ExchangeDetailsActivity extends BaseFragmentActivity {
                     break;
             }
         }
+        tabItemIcons.recycle();
     }
 
     public void initFragmentHandler() {
