@@ -45,6 +45,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
      * 页面适配器
      */
     private FragmentTabAdapter pagerAdapter;
+    private TypedArray imgs;
 
     /**
      * 页面集合
@@ -108,7 +109,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
         fragments.add(newUserFragment);
         fragments.add(aboutFragment);
 
-        TypedArray imgs=getResources().obtainTypedArray(R.array.xfy_user_titles);
+        imgs=getResources().obtainTypedArray(R.array.xfy_user_titles);
         pagerAdapter = new FragmentTabAdapter(
                 getSupportFragmentManager(), imgs, fragments);
 
@@ -143,6 +144,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        imgs.recycle();
     }
 
     /**
