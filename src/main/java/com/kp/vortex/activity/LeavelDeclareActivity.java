@@ -275,6 +275,9 @@ public class LeavelDeclareActivity extends BaseFragmentActivity{
 	@Override  
 	protected void onDestroy() {
 	    super.onDestroy();  
+	    if (adapter != null) {
+	        adapter.titles.recycle();
+	    }
 	}  
 	  
 	@Override  
