@@ -256,6 +256,7 @@ public class UpDownListActivity extends BaseActivity {
 				break;
 			}
 		}
+		tabNames.recycle();
 	}
 
 	/**
