@@ -380,6 +380,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     break;
             }
         }
+        upDownTitle.recycle();
     }
 
     // ** Function called at intervals.
