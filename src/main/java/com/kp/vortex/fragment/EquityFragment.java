@@ -441,6 +441,7 @@ public class EquityFragment extends BaseFragment {
 			}
 
 		}
+		colors.recycle();
 	}
 
 	/**
