@@ -364,6 +364,12 @@ public class NewPlayEarnFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pagerAdapter.titles.recycle();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
