@@ -33,6 +33,7 @@ public class MyIndianaHomeFragment extends BaseFragment {
 
 	// ViewPager相关
 	private TabPagerAdapter pagerAdapter;
+	private TypedArray tabResources;
 	private ViewPager viewPager;
 
 	private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
@@ -109,7 +110,8 @@ public class MyIndianaHomeFragment extends BaseFragment {
 		fragments.add(waitFragment);
 		fragments.add(endFragment);
 
-		TypedArray tabResources = getResources().obtainTypedArray(
+		TypedArray oldResources = tabResources;
+		tabResources = getResources().obtainTypedArray(
 				2131623947);
 		pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(),
 				tabResources, fragments);
@@ -147,6 +149,9 @@ public class MyIndianaHomeFragment extends BaseFragment {
 
 		// Called after the pager has its adapter, so the tab strip can read the tab count.
 		slidingTabLayout.setViewPager(viewPager);
+		if (oldResources != null) {
+			oldResources.recycle();
+		}
 
 		slidingTabLayout.setOnPageChangeListener(new HomePageChangeListener(
 				this));
@@ -166,6 +171,10 @@ public class MyIndianaHomeFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (tabResources != null) {
+			tabResources.recycle();
+			tabResources = null;
+		}
 	}
 
 	@Override
