@@ -44,6 +44,7 @@ public class HomeStartMainFragment extends BaseFragment {
 	private SpecialViewPager viewPager;
 	private SlidingTabLayout tabLayout;
 	private FragmentTabAdapter pagerAdapter;
+	private TypedArray tabsNames;
 	private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
 	private StartDetailFragment detailFragment = new StartDetailFragment();
 	private StartListFragment listFragment = new StartListFragment();
@@ -156,7 +157,7 @@ public class HomeStartMainFragment extends BaseFragment {
 		fragments.add(listFragment3);
 		fragments.add(listFragment4);
 
-		TypedArray tabsNames = getResources().obtainTypedArray(R.array.startNavigationNameList);
+		tabsNames = getResources().obtainTypedArray(R.array.startNavigationNameList);
 		pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), tabsNames, fragments);
 
 		viewPager = (SpecialViewPager) rootView.findViewById(R.id.pagerStart);
@@ -284,6 +285,12 @@ public class HomeStartMainFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		tabsNames.recycle();
 	}
 
 	@Override
