@@ -343,6 +343,7 @@ public class FullChartActivity extends BaseFragmentActivity
 					break;
 			}
 		}
+		labelNameList.recycle();
 	}
 	
 	private void loadData()
