@@ -251,9 +251,10 @@ public class ScreatListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
 
-                // Same request as a refresh, but lastTime is kept as it is.
+                // Same request as a refresh, from the top.
                 case 9952:
                 {
+                    lastTime = "";
                     requestList( 65536 );
                 }
                 break;
