@@ -219,10 +219,6 @@ public class ChartHours extends GridChart {
 	 * @param price 价格
 	 * @return 像素
 	 */
-	private float priceToPixelY(double price) {
-		return priceToPixelY(price, maxPrice, minPrice);
-	}
-
 	private float priceToPixelY(double price, double maxPrice, double minPrice) {
 		double marginBottom = (maxPrice - minPrice) * 0.005;
 		double innerMin = minPrice + marginBottom;
@@ -241,10 +237,6 @@ public class ChartHours extends GridChart {
 	 * @param volume 交易量
 	 * @return 像素图
 	 */
-	private float volumeToPixelZ(double volume) {
-		return volumeToPixelZ(volume, maxVolume);
-	}
-
 	private float volumeToPixelZ(double volume, double maxVolume) {
 		// Integer division: a height of 600 gives 120 px for maxVolume, so half of maxVolume is 60
 		// px.
