@@ -266,13 +266,7 @@ public class PublishCollSelectActivity extends BaseActivity {
 					}
 					// Re-runs the pending-upload check so that queued uploads disable the button
 					// again after it was just enabled.
-					ArrayList<PublishCatchInfo> pendingList = UploadService.publishCache.get(93);
-					if(pendingList!=null&&pendingList.size()>0){
-						publishStatus = "1";
-						publishButton.setTextColor(getResources().getColor(R.color.gray3));
-						publishButton.setBackgroundResource(R.drawable.btn_myasserts_normal);
-						publishButton.setEnabled(false);
-					}
+					disablePublishWhileUploading();
 				}else{
 					publishButton.setVisibility(View.GONE);
 				}
@@ -595,6 +589,10 @@ public class PublishCollSelectActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		disablePublishWhileUploading();
+	}
+
+	private void disablePublishWhileUploading() {
 		 // While uploads are queued the status is forced to "1", so message 1 cannot open the
 		 // publish page.
 		 ArrayList<PublishCatchInfo> catchInfoList = UploadService.publishCache.get(93);
