@@ -153,20 +153,12 @@ public class UserWithdrawActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	private static double parseAmount(String text) {
-		try {
-			return Double.valueOf(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/**
 	 * Amounts below 100 and empty input are rejected before any request is sent.
 	 */
 	private void submitWithdraw() {
 		amountText = amountEdit.getText().toString().trim();
-		if (amountText.length() == 0 || parseAmount(amountText) < 100) {
+		if (amountText.length() == 0 || VortexUtil.parseAmount(amountText) < 100) {
 			ToastUtil.showShortToast(activity, "提现金额不能低于100!");
 			amountEdit.requestFocus();
 		} else {

@@ -161,14 +161,6 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 		valueView.setText(value);
 	}
 
-	private static double parseAmount(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
-
 	// 点击事件的处理
 	@Override
 	public void onClick(View v) {
@@ -190,7 +182,7 @@ public class WithDrawBindAlipayActivity extends BaseActivity implements
 			} else if (inputValue == null || inputValue.equals("")) {
 				ToastUtil.showShortToast(activity, "提现金额不能为空");
 				valueInput.requestFocus();
-			} else if (parseAmount(inputValue) < 100) {
+			} else if (VortexUtil.parseAmount(inputValue) < 100) {
 				ToastUtil.showShortToast(activity, "提现金额不能小于100");
 				valueInput.requestFocus();
 			} else {

@@ -189,14 +189,6 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 
 	}
 
-	private static double parseAmount(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -217,7 +209,7 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 			} else if (value == null || value.equals("")) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能为空");
 				valueEdit.requestFocus();
-			} else if (parseAmount(value) < 100) {
+			} else if (VortexUtil.parseAmount(value) < 100) {
 				com.kp.fmk.toast.ToastUtil.showShortToast(activity, "提现金额不能小于100");
 				valueEdit.requestFocus();
 			} else {

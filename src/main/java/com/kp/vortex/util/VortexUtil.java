@@ -872,6 +872,17 @@ public class VortexUtil {
         return result;
     }
 
+    /**
+     * Reads an amount typed by the user; text that is not a number, such as a lone ".", gives -1.
+     */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public static synchronized String formatGroupedString(String value, int decimalPoint) {
         String result = "";
         try {
