@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -365,11 +364,7 @@ public class Home1Activity extends BaseFragmentActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.broadcast.getprogress");
         filter.addAction("com.broadcast.starpage.notice");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(progressReceiver, filter);
-        }
+        VortexUtil.registerAppReceiver(this, progressReceiver, filter);
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("tag_list", Context.MODE_PRIVATE);
         String tag = sharedPreferences.getString("tag", "");

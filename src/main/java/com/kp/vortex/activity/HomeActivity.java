@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,11 +106,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
         requestUpgradeInfo();
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.broadcast.getprogress");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(progressReceiver,filter);
-        }
+        VortexUtil.registerAppReceiver(this, progressReceiver, filter);
 
         SharedPreferences sp = getSharedPreferences("tag_list", MODE_PRIVATE);
         String jsonStr = sp.getString("tag", "");

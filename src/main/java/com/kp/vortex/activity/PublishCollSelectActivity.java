@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -494,11 +493,7 @@ public class PublishCollSelectActivity extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.broadcast.getprogress");
 		intentFilter.addAction("com.broadcast.coll");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(uploadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(uploadReceiver, intentFilter);
-		}
+		VortexUtil.registerAppReceiver(this, uploadReceiver, intentFilter);
 		// Lets onDestroy unregister only when registration happened, since onCreate skips it when
 		// not logged in.
 		receiverRegistered = true;

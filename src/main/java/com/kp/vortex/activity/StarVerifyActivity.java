@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -339,11 +338,7 @@ public class StarVerifyActivity extends FragmentActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.broadcast.getprogress");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(progressReceiver, intentFilter);
-        }
+        VortexUtil.registerAppReceiver(this, progressReceiver, intentFilter);
     }
 
     public BroadcastReceiver progressReceiver = new BroadcastReceiver (){

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -23,6 +22,7 @@ import com.kp.vortex.bean.UploadBean;
 import com.kp.vortex.controls.AppManager;
 import com.kp.vortex.controls.CustomGridView;
 import com.kp.vortex.service.UploadService;
+import com.kp.vortex.util.VortexUtil;
 
 import java.util.ArrayList;
 
@@ -92,11 +92,7 @@ public class UploadListActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		// Only progress broadcasts with this action reach progressReceiver.
 		filter.addAction("com.broadcast.getprogress");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(progressReceiver, filter);
-		}
+		VortexUtil.registerAppReceiver(this, progressReceiver, filter);
 	}
 
 	/**

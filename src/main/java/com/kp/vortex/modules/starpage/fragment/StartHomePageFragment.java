@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -1159,11 +1158,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.broadcast.getprogress");
 		intentFilter.addAction("com.broadcast.starpage.notice");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mActivity.registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mActivity.registerReceiver(progressReceiver, intentFilter);
-		}
+		VortexUtil.registerAppReceiver(mActivity, progressReceiver, intentFilter);
 	}
 
 	@Override
