@@ -98,6 +98,9 @@ public class BankCardTest {
         amount.setText("50");
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("提现金额不能低于100!", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");   // not a number: refused the same way
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("提现金额不能低于100!", ShadowToast.getTextOfLatestToast());
         amount.setText("200");
         form.findViewById(R.id.btnSubmit).performClick();
         Money.typePassword(Money.TRADE_PASSWORD);
@@ -106,16 +109,6 @@ public class BankCardTest {
         assertEquals("6222020000001234", statement.get("recBankNo").getAsString());
         assertEquals("工商银行", statement.get("recBankName").getAsString());
         assertEquals(balance - 200, Money.balance("12201"), 0.001);
-    }
-
-    @Test
-    public void userWithdrawRefusesALoneDecimalPoint() {
-        Money.login(Money.RICH);
-        UserWithdrawActivity form = open(UserWithdrawActivity.class, new Intent().putExtra("value", "5,000.00"));
-        Waits.until("the cards", () -> text(form, R.id.tv_myRate).equals("0.5%"));
-        ((EditText) form.findViewById(R.id.edtWdwMny)).setText(".");
-        form.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("提现金额不能低于100!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -132,6 +132,8 @@ public class WithdrawTest {
         next(form, "提现金额不能为空");
         type(form, R.id.et_value, "99");
         next(form, "提现金额不能小于100");
+        type(form, R.id.et_value, ".");   // not a number: refused the same way
+        next(form, "提现金额不能小于100");
         type(form, R.id.et_value, "100");
         next(form, null);
 
@@ -140,16 +142,6 @@ public class WithdrawTest {
         assertEquals("xiaoqian@alipay.example", statement.get("recBankNo").getAsString());
         assertEquals("UNAUDIT", statement.get("auditState").getAsString());
         assertEquals(balance - 100, Money.balance("12201"), 0.001);
-    }
-
-    @Test
-    public void bindAlipayRefusesALoneDecimalPoint() {
-        Money.login(Money.RICH);
-        WithDrawBindAlipayActivity form = open(WithDrawBindAlipayActivity.class, amounts("5,000.00", "0.6%"));
-        type(form, R.id.et_no, "xiaoqian@alipay.example");
-        type(form, R.id.et_name, "钱小多");
-        type(form, R.id.et_value, ".");
-        next(form, "提现金额不能小于100");
     }
 
     @Test
