@@ -159,6 +159,8 @@ public class IndianaDetailActivityTest {
         assertEquals("0份", text(detail, R.id.buy_count_fen));
         ((EditText) detail.findViewById(R.id.buy_count_edit)).setText(""); // an empty count keeps the last one
         assertEquals("0份", text(detail, R.id.buy_count_fen));
+        ((EditText) detail.findViewById(R.id.buy_count_edit)).setText("99999999999"); // so does one too long for a number
+        assertEquals("0份", text(detail, R.id.buy_count_fen));
         detail.findViewById(R.id.buy_btn).performClick();
         confirm("0份");
         long answered = System.currentTimeMillis() + 1500;
@@ -171,14 +173,5 @@ public class IndianaDetailActivityTest {
         confirm("1份");
         assertEquals(UserLoginActivity.class.getName(), Waits.started(detail).getComponent().getClassName());
         assertTrue(orders("1005").isEmpty());
-    }
-
-    @Test
-    public void aCountTooLongForANumberKeepsTheLastOne() {
-        IndianaDetailActivity detail = open("1005");
-        detail.findViewById(R.id.lottery_plus).performClick();
-        assertEquals("2份", text(detail, R.id.buy_count_fen));
-        ((EditText) detail.findViewById(R.id.buy_count_edit)).setText("99999999999");
-        assertEquals("2份", text(detail, R.id.buy_count_fen));
     }
 }

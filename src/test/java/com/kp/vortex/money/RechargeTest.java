@@ -107,19 +107,14 @@ public class RechargeTest {
         amount.setText("");
         recharge.findViewById(R.id.btnPay).performClick();
         assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");   // not a number either
+        recharge.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
         amount.setText("9.9");
         recharge.findViewById(R.id.btnPay).performClick();
         assertEquals("充值金额不能低于10元", ShadowToast.getTextOfLatestToast());
         assertNull(Money.dialog());
         assertEquals(before, Money.rows("payOrders", "12201").size());
-    }
-
-    @Test
-    public void aLonePointAsksForAnAmount() {
-        ((EditText) recharge.findViewById(R.id.txtRecharge)).setText(".");
-        recharge.findViewById(R.id.btnPay).performClick();
-        assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
-        assertNull(Money.dialog());
     }
 
     @Test

@@ -145,6 +145,9 @@ public class CollPublishTest {
         type(tier, R.id.etTitle, "1.23456");
         assertEquals("1.2345", text(tier, R.id.etTitle));
         assertEquals("24", text(tier, R.id.tv_size2));
+        type(tier, R.id.etTitle, ".");
+        assertEquals("0.", text(tier, R.id.etTitle));
+        assertEquals("0", text(tier, R.id.tv_size2));
         type(tier, R.id.etTitle, ".5");
         assertEquals("0.5", text(tier, R.id.etTitle));
         assertEquals("10", text(tier, R.id.tv_size2));
@@ -159,13 +162,5 @@ public class CollPublishTest {
         type(tier, R.id.etPerson, "3");
         click(tier, R.id.ll_more);
         assertEquals("预售价格不能为0", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aTiersPriceStartedWithAPointGetsAZero() {
-        PublishChooseBackEditActivity tier = tierEditor();
-        type(tier, R.id.etTitle, ".");
-        assertEquals("0.", text(tier, R.id.etTitle));
-        assertEquals("0", text(tier, R.id.tv_size2));
     }
 }

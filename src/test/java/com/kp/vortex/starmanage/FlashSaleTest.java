@@ -160,6 +160,8 @@ public class FlashSaleTest {
         type(item, R.id.et_price, "0");
         assertEquals("不可输入0", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(item, R.id.et_price));
+        type(item, R.id.et_price, ".");
+        assertEquals("", text(item, R.id.et_price));
         type(item, R.id.et_price, "12.345");
         assertEquals("12.34", text(item, R.id.et_price));
         click(item, R.id.ll_more);
@@ -167,13 +169,6 @@ public class FlashSaleTest {
         type(item, R.id.etDesc, "合影");
         click(item, R.id.ll_more);
         assertEquals("可用数量不能为空", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aLoneDecimalPointInThePriceIsCleared() {
-        FlashSaleEditActivity item = Stars.open(FlashSaleEditActivity.class, new Intent().putExtra("price", "2.5"));
-        type(item, R.id.et_price, ".");
-        assertEquals("", text(item, R.id.et_price));
     }
 
     @Test
