@@ -409,6 +409,21 @@ public class MediaSelectDialog extends BaseDialog {
 	}
 
 	/**
+	 * Adds a scan's results to the lists on handler's thread, which the adapters read.
+	 */
+	private void showLoaded(final List<ImgBean> loadedImages, final List<ImageFolder> loadedFolders) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				displayedImages.addAll(loadedImages);
+				allImages.addAll(loadedImages);
+				folders.addAll(loadedFolders);
+				folderAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	/**
 	 * Needs mounted external storage, otherwise it shows a toast and dismisses the progress dialog.
 	 * The scan runs on a worker thread, its results are added to the lists on handler's thread,
 	 * and the result is signalled to handler with what = 1.
@@ -516,15 +531,7 @@ public class MediaSelectDialog extends BaseDialog {
 					}
 				}
 				cursor.close();
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						displayedImages.addAll(loadedImages);
-						allImages.addAll(loadedImages);
-						folders.addAll(loadedFolders);
-						folderAdapter.notifyDataSetChanged();
-					}
-				});
+				showLoaded(loadedImages, loadedFolders);
 				Message message = Message.obtain();
 				message.what = 1;
 				handler.sendMessage(message);
@@ -663,15 +670,7 @@ public class MediaSelectDialog extends BaseDialog {
 					}
 				}
 				cursor.close();
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						displayedImages.addAll(loadedImages);
-						allImages.addAll(loadedImages);
-						folders.addAll(loadedFolders);
-						folderAdapter.notifyDataSetChanged();
-					}
-				});
+				showLoaded(loadedImages, loadedFolders);
 				Message message = Message.obtain();
 				message.what = 1;
 				handler.sendMessage(message);
