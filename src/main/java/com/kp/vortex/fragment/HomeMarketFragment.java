@@ -184,11 +184,12 @@ public class HomeMarketFragment extends BaseFragment {
 			starList.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// Touching a horizontal list turns off the vertical pull-to-refresh, so a
-					// sideways drag is not taken as a refresh. Returning false still lets the list
-					// handle the event.
-					refreshLayout.setEnabled(false);
-					refreshLayout.setPressed(true);
+					// Touching a horizontal list turns off the vertical pull-to-refresh until the
+					// touch ends, so a sideways drag is not taken as a refresh. Returning false
+					// still lets the list handle the event.
+					boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+					refreshLayout.setEnabled(ended);
+					refreshLayout.setPressed(!ended);
 					return false;
 				}
 			});
@@ -217,8 +218,9 @@ public class HomeMarketFragment extends BaseFragment {
 			photoList.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					refreshLayout.setEnabled(false);
-					refreshLayout.setPressed(true);
+					boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+					refreshLayout.setEnabled(ended);
+					refreshLayout.setPressed(!ended);
 					return false;
 				}
 			});
@@ -246,8 +248,9 @@ public class HomeMarketFragment extends BaseFragment {
 			crowdList.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					refreshLayout.setEnabled(false);
-					refreshLayout.setPressed(true);
+					boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+					refreshLayout.setEnabled(ended);
+					refreshLayout.setPressed(!ended);
 					return false;
 				}
 			});
@@ -306,12 +309,15 @@ public class HomeMarketFragment extends BaseFragment {
 				if (bean != null && bean.getResult() != null) {
 					homeBean = bean;
 					bindHomeData(homeBean);
+				} else {
+					LoadingHelper.hideWaiting(rootView);
 				}
 				refreshLayout.setRefreshing(false);
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				LoadingHelper.hideWaiting(rootView);
 				refreshLayout.setRefreshing(false);
 			}
 		};
@@ -500,8 +506,8 @@ public class HomeMarketFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		rootView = getView();
 		activity = getActivity();
-		// The loading view is shown before the views and data are set up, and bindHomeData hides
-		// it.
+		// The loading view is shown before the views and data are set up, and it is hidden once
+		// the request answers.
 		LoadingHelper.showWaiting(rootView);
 		initViews();
 		initData();
