@@ -130,7 +130,7 @@ public class HomeProjectFragment extends BaseFragment {
 		}
 		// labels and fragments are parallel lists: entry i of one belongs to entry i of the other.
 		pagerAdapter = new LabelPagerAdapter(this,
-				activity.getSupportFragmentManager(), labels, fragments);
+				getChildFragmentManager(), labels, fragments);
 		viewPager = (ViewPager) rootView.findViewById(R.id.vp_pager);
 		viewPager.setAdapter(pagerAdapter);
 		SlidingTabLayout tabLayout = (SlidingTabLayout) rootView
