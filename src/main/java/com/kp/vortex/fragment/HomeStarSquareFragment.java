@@ -73,6 +73,7 @@ public class HomeStarSquareFragment extends BaseFragment {
 	private HomeDataBean homeData;
 	private MyHorizenListView hotStarList;
 	private StarAdapter hotStarAdapter;
+	private ArrayList<StartInfo> hotStarData = new ArrayList<StartInfo>();
 	private ScrollableLayout scrollLayout;
 	private VerticalSwipeRefreshLayout swipeRefresh;
 	private Unbinder unbinder;
@@ -224,6 +225,7 @@ public class HomeStarSquareFragment extends BaseFragment {
 
 	private void setHotStars(ArrayList<StartInfo> star) {
 		if (star != null && star.size() > 0) {
+			hotStarData = star;
 			hotStarAdapter.setData(star);
 		}
 	}
@@ -355,7 +357,7 @@ public class HomeStarSquareFragment extends BaseFragment {
 					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(activity, StartDetailActivity.class);
-				intent.putExtra("chId", homeData.getResult().getStar()
+				intent.putExtra("chId", hotStarData
 						.get(position).getChId());
 				startActivity(intent);
 			}
@@ -379,6 +381,7 @@ public class HomeStarSquareFragment extends BaseFragment {
 				VortexUtil.handleResultError(errorCode, message,
 						activity.getApplicationContext());
 				swipeRefresh.setRefreshing(false);
+				LoadingHelper.hideWaiting(rootView);
 			}
 
 			@Override

@@ -11,6 +11,7 @@ import com.kp.vortex.activity.Home1Activity;
 import com.kp.vortex.activity.PublishImageSelectActivity;
 import com.kp.vortex.activity.PublishStarSelectActivity;
 import com.kp.vortex.activity.StartPhotoDetailsActivity;
+import com.kp.vortex.bean.StartInfo;
 import com.kp.vortex.controls.MyHorizenListView;
 
 import org.junit.Test;
@@ -70,6 +71,10 @@ public class StarSquareTest {
         String before = firstStar(home);
         home.findViewById(R.id.txtHotStarRecommend).performClick();
         Waits.until("the next batch", () -> !firstStar(home).equals(before));
+        // a star of the new batch opens its own page
+        MyHorizenListView stars = home.findViewById(R.id.gridViewHotStar);
+        stars.performItemClick(null, 0, 0);
+        assertEquals(((StartInfo) stars.getAdapter().getItem(0)).getChId(), Waits.started(home).getStringExtra("chId"));
 
         // a photo set opens its details; the entries open their screens
         int photo = -1;
