@@ -158,7 +158,7 @@ public class HomeStartMainFragment extends BaseFragment {
 		fragments.add(listFragment4);
 
 		tabsNames = getResources().obtainTypedArray(R.array.startNavigationNameList);
-		pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), tabsNames, fragments);
+		pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), tabsNames, fragments);
 
 		viewPager = (SpecialViewPager) rootView.findViewById(R.id.pagerStart);
 		// With five pages, a limit of 3 keeps up to three pages on each side of the current one
