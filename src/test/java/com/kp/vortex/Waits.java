@@ -61,6 +61,23 @@ public final class Waits {
         }
     }
 
+    /** Runs the step and counts the app's requests to a path ending so that it queued meanwhile. */
+    public static int queued(String pathEnd, Runnable step) {
+        java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith(pathEnd)) {
+                count.incrementAndGet();
+            }
+        };
+        queue().addRequestEventListener(counter);
+        try {
+            step.run();
+        } finally {
+            queue().removeRequestEventListener(counter);
+        }
+        return count.get();
+    }
+
     /** Runs the step with the app's requests held, as on a slower network: their answers come only after it. */
     public static <T> T answersAfter(Supplier<T> step) {
         RequestQueue queue = queue();

@@ -280,6 +280,7 @@ public class IndianaMarketFragment extends BaseFragment {
     // 大家正在拍
     private void bindList(ArrayList<IndianaMyListInfo> datas, int modle) {
         try {
+            loadedMore = true;
             if (datas != null) {
                 if (allList == null) {
                     allList = new ArrayList<IndianaMyListInfo>();
@@ -515,7 +516,10 @@ public class IndianaMarketFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            fragment.loadMore();
+            if (fragment.loadedMore) {
+                fragment.loadedMore = false;
+                fragment.loadMore();
+            }
         }
     }
 

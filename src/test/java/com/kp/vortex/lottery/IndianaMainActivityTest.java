@@ -82,7 +82,11 @@ public class IndianaMainActivityTest {
         assertEquals(10, count(R.id.indiana_all_gridview));
         assertTrue(texts(main.findViewById(R.id.indiana_all_gridview)).contains("明星签名照\n开奖进度 30.00%"));
 
-        main.findViewById(R.id.loadMore).performClick();
+        // a second tap while the page is on its way asks for it no second time
+        assertEquals(1, Waits.queued("game/app/list", () -> {
+            main.findViewById(R.id.loadMore).performClick();
+            main.findViewById(R.id.loadMore).performClick();
+        }));
         int waiting = Lottery.rows("lotteries", "state", "WAITING").size();
         Waits.until("the next page", () -> count(R.id.indiana_all_gridview) == waiting);
         assertEquals(View.GONE, main.findViewById(R.id.loadMore).getVisibility());
