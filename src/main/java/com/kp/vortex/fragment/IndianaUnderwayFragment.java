@@ -102,6 +102,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
 
     private void startLoading() {
         loader = new DataCacheHandler(activity);
+        lastTm = "";
         // 65536 marks a first-page reload in handleResult; any other code appends the page.
         requestUnderway(65536);
     }
