@@ -298,11 +298,12 @@ public class KPCollSelectFragment extends BaseFragment {
 			case 4112:
 				// Message 4112 carries a new title. A null title shows a toast and sends nothing.
 				// Otherwise the list restarts from the first page with that title as a parameter.
-				title2 = (String) msg.obj;
-				if (null == title2) {
+				String title = (String) msg.obj;
+				if (null == title) {
 					ToastUtil.showShortToast(activity, "申购名称不能为空");
 					return false;
 				}
+				title2 = title;
 				loadCollList(pageOffset(0), false);
 				break;
 			}
