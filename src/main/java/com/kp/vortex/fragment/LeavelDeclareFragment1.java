@@ -257,7 +257,7 @@ public class LeavelDeclareFragment1 extends BaseFragment {
                     iv_leavel1.setImageResource(R.mipmap.leavel_declare11);
                     break;
                 case "2":
-                    tip = "您是”" + starName + "“的天使粉丝";
+                    tip = "您是“" + starName + "”的天使粉丝";
                     iv_avator.setBackgroundResource(R.mipmap.fans_type_angel);
                     iv_leavel1.setImageResource(R.mipmap.leavel_declare11);
                     iv_leavel2.setImageResource(R.mipmap.leavel_declare22);

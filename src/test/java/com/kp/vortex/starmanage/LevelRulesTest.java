@@ -46,7 +46,7 @@ public class LevelRulesTest {
         assertEquals("粉丝", ((TextView) strip.getChildAt(0).findViewById(R.id.tabName)).getText().toString());
         assertEquals("大股东", ((TextView) strip.getChildAt(1).findViewById(R.id.tabName)).getText().toString());
         assertEquals("南风", text(0, R.id.tv_name));
-        assertEquals("您是”北辰“的天使粉丝", text(0, R.id.tv_me));
+        assertEquals("您是“北辰”的天使粉丝", text(0, R.id.tv_me));
         assertEquals("您是“北辰”的股东粉丝", text(1, R.id.tv_me));
         assertTrue(text(0, R.id.tv_content2).startsWith("1.参与星主星券数申购，即可成为初代粉丝"));
         tab(0).getView().findViewById(R.id.ll_leavel2).performClick();
