@@ -101,6 +101,7 @@ public class MyIndianaFragment extends BaseFragment {
 	 */
 	private void startLoading() {
 		loader = new DataCacheHandler(activity);
+		lastTm = "";
 		requestPrizing(65536);
 	}
 
@@ -109,6 +110,7 @@ public class MyIndianaFragment extends BaseFragment {
 		// Only request code 1 triggers a reload from the first page; resultCode and data are
 		// ignored.
 		if (requestCode == 1) {
+			lastTm = "";
 			requestPrizing(65536);
 		}
 	}
