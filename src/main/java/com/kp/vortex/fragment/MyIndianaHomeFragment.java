@@ -113,7 +113,7 @@ public class MyIndianaHomeFragment extends BaseFragment {
 		TypedArray oldResources = tabResources;
 		tabResources = getResources().obtainTypedArray(
 				2131623947);
-		pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(),
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
 				tabResources, fragments);
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		// A limit of 3 keeps all three tabs alive when switching between them.

@@ -14,6 +14,7 @@ import com.kp.vortex.Waits;
 import com.kp.vortex.activity.AdressManageActivity;
 import com.kp.vortex.activity.IndianaMainActivity;
 import com.kp.vortex.controls.CustomListView;
+import com.kp.vortex.fragment.MyIndianaHomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,9 @@ public class IndianaMainActivityTest {
 
     /** A tab's list of my lotteries (its rows as the adapter draws them, footer aside). */
     private ListAdapter myList(int tab) {
-        View page = main.getSupportFragmentManager().findFragmentByTag("tab:" + R.id.pager + ":" + tab).getView();
+        android.support.v4.app.Fragment home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyIndianaHomeFragment).findFirst().get();
+        View page = home.getChildFragmentManager().findFragmentByTag("tab:" + R.id.pager + ":" + tab).getView();
         ListView list = ((CustomListView) page.findViewById(R.id.listView)).getListView();
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
