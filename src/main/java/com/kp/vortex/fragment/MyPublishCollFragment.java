@@ -139,21 +139,7 @@ public class MyPublishCollFragment extends BaseFragment
 				{
 					// Loads only when the last item is visible and the previous response was a
 					// full page.
-					if (canTriggerLoad)
-					{
-						canTriggerLoad = false;
-						loadNextPage();
-						// Re-enables loading after 1500 ms even if the request never answers, so
-						// scrolling again can retry a page.
-						new Handler().postDelayed(new Runnable()
-						{
-							@Override
-							public void run()
-							{
-								canTriggerLoad = true;
-							}
-						}, 1500);
-					}
+					triggerNextPage();
 				}
 				break;
 			}
@@ -199,7 +185,7 @@ public class MyPublishCollFragment extends BaseFragment
 
     private void applyResult(int pageIndex,MyCollBean topicsResult) {
         try {
-            if (items == null) {
+            if (topicsResult == null) {
                 return;
             }
             if (items == null) {
@@ -235,6 +221,9 @@ public class MyPublishCollFragment extends BaseFragment
             @Override
             public void onFailure(int errCode, String errMsg) {
                 VortexUtil.handleResultError(errCode, errMsg, activity.getApplicationContext());
+                if (pageIndex != 0) {
+                    showLoadState(false);
+                }
 
                 refreshLayout.setRefreshing(false);
             }
@@ -242,6 +231,10 @@ public class MyPublishCollFragment extends BaseFragment
             @Override
             public void onSuccess(ResultData resultData) {
                 MyCollBean topicsResult = (MyCollBean) resultData;
+                if (pageIndex != 0) {
+                    loadMoreProgress.setVisibility(View.GONE);
+                    loadMoreText.setText(R.string.loadMore);
+                }
 
                 applyResult(pageIndex, topicsResult);
 
@@ -312,6 +305,29 @@ public class MyPublishCollFragment extends BaseFragment
     }
 
 	// get next page
+	/**
+	 * Scroll and footer tap load the next page through here, at most once until the page answers
+	 * or 1500 ms pass.
+	 */
+	private void triggerNextPage()
+	{
+		if (canTriggerLoad)
+		{
+			canTriggerLoad = false;
+			loadNextPage();
+			// Re-enables loading after 1500 ms even if the request never answers, so scrolling
+			// again can retry a page.
+			new Handler().postDelayed(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					canTriggerLoad = true;
+				}
+			}, 1500);
+		}
+	}
+
 	private void initLoadMoreViews()
 	{
 		loadMoreLayout = (LinearLayout) rootView.findViewById(R.id.layoutBg);
@@ -322,7 +338,7 @@ public class MyPublishCollFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				loadNextPage();
+				triggerNextPage();
 			}
 		});
 
