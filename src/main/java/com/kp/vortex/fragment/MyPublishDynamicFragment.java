@@ -102,7 +102,7 @@ public class MyPublishDynamicFragment extends BaseFragment
 
     private void applyResult(int pageIndex, MyInformationBean topicsResult) {
         try {
-            if (items == null) {
+            if (topicsResult == null) {
                 return;
             }
             if (items == null) {
