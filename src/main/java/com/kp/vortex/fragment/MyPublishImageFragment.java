@@ -62,6 +62,7 @@ public class MyPublishImageFragment extends BaseFragment
      * Set only by updateLoadMore: true when the last response held a full page of 10 rows.
      */
     private boolean hasMore = false;
+    private boolean isLoadingNextPage = false;
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -142,7 +143,7 @@ public class MyPublishImageFragment extends BaseFragment
 						canTriggerLoad = false;
 						loadNextPage();
 						// Re-enables loading after 1500 ms even if no answer arrives, so scrolling
-						// again can retry.
+						// again can retry once the previous request has finished.
 						new Handler().postDelayed(new Runnable()
 						{
 							@Override
@@ -203,6 +204,9 @@ public class MyPublishImageFragment extends BaseFragment
             if (items == null) {
                 items = new ArrayList<StartPhotoInfo>();
             }
+            if (topicsResult.getResult().getList() == null) {
+                return;
+            }
 
             // This comparison also clears lastTime; loadNextPage reads the cursor from the last
             // photo again before requesting. The first page replaces the list object with the
@@ -233,12 +237,21 @@ public class MyPublishImageFragment extends BaseFragment
             @Override
             public void onFailure(int errCode, String errMsg) {
                 VortexUtil.handleResultError(errCode, errMsg, activity.getApplicationContext());
+                if (pageIndex != 0) {
+                    isLoadingNextPage = false;
+                    showLoadState(false);
+                }
 
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(ResultData resultData) {
+                if (pageIndex != 0) {
+                    isLoadingNextPage = false;
+                    loadMoreProgress.setVisibility(View.GONE);
+                    loadMoreText.setText(R.string.loadMore);
+                }
                 MyPhotoBean topicsResult = (MyPhotoBean) resultData;
 
                 topicsResult.getResult().getList();
@@ -251,6 +264,9 @@ public class MyPublishImageFragment extends BaseFragment
         // Without a label nothing is sent and no callback runs, so a pull-to-refresh spinner waits
         // for the 5000 ms timer.
         if(labelInfo!=null){
+            if (pageIndex != 0) {
+                isLoadingNextPage = true;
+            }
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("lastTm", lastTime);
             params.put("type", labelInfo.getKey());
@@ -285,6 +301,10 @@ public class MyPublishImageFragment extends BaseFragment
 
 	private void loadNextPage()
 	{
+		if (isLoadingNextPage)
+		{
+			return;
+		}
 		showLoadState(true);
 		// With an empty list nothing is requested, yet the footer still shows the waiting state.
 		if (items != null && items != null && items.size() > 0)
