@@ -66,6 +66,10 @@ public class MyPublishVideoFragment extends BaseFragment {
      * response arrives.
      */
     private boolean hasMore = false;
+    /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean isLoadingMore = false;
     private Handler handler = new Handler(new Handler.Callback() {
 
         @Override
@@ -138,7 +142,7 @@ public class MyPublishVideoFragment extends BaseFragment {
      */
     private void handleVideoList(int mode, MyVideoInfoBean packageBean) {
         try {
-            if (videoList == null) {
+            if (packageBean == null) {
                 return;
             }
             if (videoList == null) {
@@ -178,11 +182,20 @@ public class MyPublishVideoFragment extends BaseFragment {
             public void onFailure(int errorCode, String message) {
                 VortexUtil.handleResultError(errorCode, message, activity.getApplicationContext());
                 refreshLayout.setRefreshing(false);
+                if (mode != 0) {
+                    isLoadingMore = false;
+                    showLoadMoreState(false);
+                }
             }
 
             @Override
             public void onSuccess(ResultData result) {
                 MyVideoInfoBean packageBean = (MyVideoInfoBean) result;
+                if (mode != 0) {
+                    isLoadingMore = false;
+                    loadMoreProgress.setVisibility(View.GONE);
+                    loadMoreText.setText(R.string.loadMore);
+                }
                 handleVideoList(mode, packageBean);
                 refreshLayout.setRefreshing(false);
             }
@@ -194,6 +207,9 @@ public class MyPublishVideoFragment extends BaseFragment {
             params.put("lastTm", lastTime);
             params.put("type", labelInfo.getKey());
             params.put("rows", String.valueOf(10));
+            if (mode != 0) {
+                isLoadingMore = true;
+            }
             VolleyRequestManager.getInstance(activity).sendPost(callback, new MyVideoInfoBean(), "requestPublishVideoList",
                     "http://www.videoservice.example/kp-fd/service/starHome/getMyPublish", params);
         }
@@ -252,6 +268,9 @@ public class MyPublishVideoFragment extends BaseFragment {
     };
 
     private void loadMore() {
+        if (isLoadingMore) {
+            return;
+        }
         showLoadMoreState(true);
         // Needs at least one item, because the next page is keyed by the last item's onTm.
         if (videoList != null && videoList != null && videoList.size() > 0) {
