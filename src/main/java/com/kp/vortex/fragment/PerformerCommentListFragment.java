@@ -169,7 +169,7 @@ public class PerformerCommentListFragment extends BaseFragment {
 			if(requestType == 65536) {
 				this.comments = comments;
 				loaded = true;
-			} else {
+			} else if (comments != null) {
 				this.comments.addAll(comments);
 			}
 			
@@ -178,7 +178,7 @@ public class PerformerCommentListFragment extends BaseFragment {
 
 			// Uses the size of this page, not of the whole list. If 10 arrive, the footer stays
 			// and paging stays on; if 7 arrive, the footer hides and paging stops.
-			updateLoadMore(10, comments.size());
+			updateLoadMore(10, comments == null ? 0 : comments.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
