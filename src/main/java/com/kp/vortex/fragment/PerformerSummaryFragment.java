@@ -66,6 +66,9 @@ public class PerformerSummaryFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// Toggling rebuilds the whole text, so the remark is added or dropped.
+				if (detail == null) {
+					return;
+				}
 				expanded = !expanded;
 				showInfo();
 			}
