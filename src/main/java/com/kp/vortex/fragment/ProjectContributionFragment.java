@@ -88,14 +88,16 @@ public class ProjectContributionFragment extends BaseFragment{
                     // request while one is in flight.
                     canLoadMore = false;
                     // On an empty list, get(-1) throws and the exception is dropped. No request is
-                    // sent and canLoadMore is not set back.
+                    // sent and canLoadMore is set back.
                     try{
                         int count = contributions.size();
                         // The last loaded entry's user id is the paging cursor, sent as "userId".
                         String lastUserId = contributions.get(count - 1).getUserId();
                         // 65537: 加载更多
                         requestContributions(65537, lastUserId);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        canLoadMore = true;
+                    }
                 }
             }
 
