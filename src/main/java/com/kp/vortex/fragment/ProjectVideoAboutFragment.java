@@ -127,8 +127,8 @@ public class ProjectVideoAboutFragment extends BaseFragment {
                 // This local shadows the field. updateAboutInfos decides whether it replaces or
                 // extends the field.
                 ArrayList<ProjectVideoUserAboutInfo> aboutInfos = rspBean.getResult().getList();
-                updateAboutInfos(flag, aboutInfos);
                 canLoadMore = true;
+                updateAboutInfos(flag, aboutInfos);
                 isReady = true;
                 // Only refresh results go to resultHandler, as message 69936 with the whole
                 // response bean in obj.
@@ -207,6 +207,7 @@ public class ProjectVideoAboutFragment extends BaseFragment {
                             requestData(65536);
                         }else if(!videoId.equals(ProjectVideoAboutFragment.this.videoId)){
                             ProjectVideoAboutFragment.this.videoId = videoId;
+                            lastTime = "";
                             requestData(65536);
                         }
                     }catch (Exception e){
