@@ -39,12 +39,13 @@ public class StarTicketPubFragment3 extends BaseFragment {
 			switch (view.getId()) {
 			case R.id.btnNext:// 跳转到 第 4 步
 				int viewAmount = 0;
-				// If the text does not parse, publishAmount keeps its value from an earlier press.
+				// If the text does not parse, publishAmount is reset to 0 so the prompt is shown.
 				try {
 					viewAmount = Integer.valueOf(binding.editCount.getText()
 							.toString().trim());
 					publishAmount = viewAmount;
 				} catch (Exception e) {
+					publishAmount = 0;
 				}
 				if (publishAmount < 1) {
 					ToastUtil.showShortToast(getContext(), "请输入发行量！");
