@@ -487,10 +487,11 @@ public class StartHotFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				// The trimmed text is stored even when empty, so a later refresh or page load uses
-				// it. A search request is sent only for non-empty text.
-				keyword = editText.getText().toString().trim();
-				if (!TextUtils.isEmpty(keyword)) {
+				// The trimmed text is stored only when non-empty, so a later refresh or page load
+				// keeps the keyword of the list shown. A search request is sent only for non-empty text.
+				String text = editText.getText().toString().trim();
+				if (!TextUtils.isEmpty(text)) {
+					keyword = text;
 					loadHotList(65536,"",false);
 				}
 			}
