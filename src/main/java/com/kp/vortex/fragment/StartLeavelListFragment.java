@@ -146,6 +146,7 @@ public class StartLeavelListFragment extends BaseFragment {
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (requestType != 65536) canLoadMore = true;
                 LoadingHelper.stopComplete(activity, handler);
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -183,6 +184,9 @@ public class StartLeavelListFragment extends BaseFragment {
                 fansList = sinfos;
 
                 //设置用户头像
+                userIconView1.setImageDrawable(null);
+                userIconView2.setImageDrawable(null);
+                userIconView3.setImageDrawable(null);
                 if (fansList.size() != 0) {
                     // Header slots are ordered 2-1-3: entry 0 goes to the middle slot, entry 1 to
                     // the left, entry 2 to the right. With a single entry only the middle slot is
