@@ -91,7 +91,7 @@ public class StartMemberListFragment extends BaseFragment {
                 // passes and canLoadMore is set.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.findLastCompletelyVisibleItemPosition() == lm.getItemCount() - 1 && canLoadMore) {
                     // Cleared first so that repeated idle events cannot send duplicate requests.
-                    // Only updateHasMore after a successful load sets it again.
+                    // updateHasMore after a successful load, or a failed load-more, sets it again.
                     canLoadMore = false;
                     try {
                         int itemCount = memberList.size();
@@ -119,7 +119,10 @@ public class StartMemberListFragment extends BaseFragment {
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
-                // A failure only stops the spinner and shows no error.
+                // A failure stops the spinner, allows a later load-more and shows no error.
+                if (requestType == 65537) {
+                    canLoadMore = true;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
 
