@@ -158,6 +158,9 @@ public class StartMyFocusFragment extends BaseFragment {
             @Override
             public void onFailure(int errorCode, String msg) {
                 VortexUtil.handleResultError(errorCode, msg, activity);
+                if (requestType == 65537) {
+                    canLoadMore = true;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
 
