@@ -144,6 +144,9 @@ public class StartUserFocusFragment extends BaseFragment {
 				} else {
 					VortexUtil.handleResultError(statusCode, msg, activity);
 				}
+				if (requestType == 1 && isAdded()) {
+					showLoadState(false);
+				}
 				swipeRefresh.setRefreshing(false);
 			}
 
@@ -161,7 +164,7 @@ public class StartUserFocusFragment extends BaseFragment {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("chId", chId);// 频道ID
-		params.put("index", "1");
+		params.put("index", String.valueOf(requestType == 1 ? projects.size() / 10 + 1 : 1));
 		params.put("rows", String.valueOf(10));
 		VolleyRequestManager.getInstance(activity).sendPost(resultCallback,
 				new MyProjectListBean(), "myProjectList",
