@@ -227,7 +227,13 @@ public class TopListFragment extends BaseFragment {
 				updateLoadMoreVisibility(10, infos.size());
 
 				// 显示封面信息
-				showCoverInfo(topList.get(0));
+				if (topList.size() > 0) {
+					showCoverInfo(topList.get(0));
+				} else {
+					nameText.setText("");
+					coverView.setImageDrawable(null);
+					avatarView.setImageDrawable(null);
+				}
 			} else {
 				contentScrollView.setVisibility(View.GONE);
 			}
