@@ -145,7 +145,7 @@ public class TradeBuyFragment extends BaseFragment {
 		VolleyRequestManager.getInstance(activity).sendPost(resultCallback,
 				new ExchangefundingMeBean(),
 				"requestTradeDetails",
-				"http://www.service.example/xf-ch-web/service/stock/tradedetail", params);
+				"https://www.service.example/xf-ch-web/service/stock/tradedetail", params);
 	}
 
 	/**
