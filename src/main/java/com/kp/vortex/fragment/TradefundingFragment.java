@@ -270,9 +270,9 @@ public class TradefundingFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		// This passes 0 directly rather than through resolvePage, so lastTime keeps whatever value
-		// it already holds.
-		loadTradeDetails(0);
+		// This goes through resolvePage, so lastTime is cleared before the first page is
+		// requested.
+		loadTradeDetails(resolvePage(0));
 	}
 
 	@Override
