@@ -118,6 +118,7 @@ public class UserAttentionFragment extends BaseFragment{
 				// 更新加载状态
 				LoadingHelper.stopComplete(activity, handler);
 				refreshLayout.setRefreshing(false);
+				if (loadType != 0) setLoadMoreState(false);
 			}
 
 			@Override
