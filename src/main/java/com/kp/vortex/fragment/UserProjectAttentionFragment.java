@@ -66,6 +66,14 @@ public class UserProjectAttentionFragment extends BaseFragment {
 	 * it is true.
 	 */
 	private boolean hasMore = false;
+	/**
+	 * True while a next-page request is in flight.
+	 */
+	private boolean moreLoading = false;
+	/**
+	 * Footer text shown when no next-page request is running.
+	 */
+	private CharSequence moreIdleText;
 
 	@Override
 	public View getScrollableView() {
@@ -172,6 +180,11 @@ public class UserProjectAttentionFragment extends BaseFragment {
 					onProjectsLoaded(lm, page);
 				}
 				refreshLayout.setRefreshing(false);
+				if (page != 0) {
+					moreLoading = false;
+					moreProgress.setVisibility(View.GONE);
+					moreText.setText(moreIdleText);
+				}
 			}
 
 			@Override
@@ -186,6 +199,10 @@ public class UserProjectAttentionFragment extends BaseFragment {
 					VortexUtil.handleResultError(errorCode, reason, activity);
 				}
 				refreshLayout.setRefreshing(false);
+				if (page != 0) {
+					moreLoading = false;
+					showLoading(false);
+				}
 			}
 		};
 		// 加载列表
@@ -250,6 +267,9 @@ public class UserProjectAttentionFragment extends BaseFragment {
 	 * 加载更多
 	 */
 	private void loadMore() {
+		if (moreLoading) {
+			return;
+		}
 		showLoading(true);
 		if (projects != null && projects!= null
 				&& projects.size() > 0) {
@@ -259,6 +279,7 @@ public class UserProjectAttentionFragment extends BaseFragment {
 			lastTime = String
 					.valueOf(projects.get(count - 1).getFocTm());
 			// 加载更多
+			moreLoading = true;
 			loadProjects(pageOf(1));
 		}
 	}
@@ -293,6 +314,7 @@ public class UserProjectAttentionFragment extends BaseFragment {
 			}
 		});
 		moreText = (TextView) rootView.findViewById(R.id.txtMore);
+		moreIdleText = moreText.getText();
 		moreProgress = (ProgressBar) rootView
 				.findViewById(R.id.progressLoadMore);
 	}
