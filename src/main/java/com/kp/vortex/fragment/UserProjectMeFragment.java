@@ -61,6 +61,10 @@ public class UserProjectMeFragment extends BaseFragment {
 	 * Set only by updateMoreVisibility. It is true when the last page had at least 10 rows.
 	 */
 	private boolean hasMore = false;
+	/**
+	 * True while a next-page request is in flight.
+	 */
+	private boolean loadingMore = false;
 
 	@Override
 	public View getScrollableView() {
@@ -167,6 +171,11 @@ public class UserProjectMeFragment extends BaseFragment {
 					onProjectsLoaded(lm, page);
 				}
 				refreshLayout.setRefreshing(false);
+				if (page != 0) {
+					loadingMore = false;
+					moreProgress.setVisibility(View.GONE);
+					moreText.setText(R.string.loadmore_tip);
+				}
 			}
 
 			@Override
@@ -180,6 +189,10 @@ public class UserProjectMeFragment extends BaseFragment {
 					VortexUtil.handleResultError(errorCode, reason, activity);
 				}
 				refreshLayout.setRefreshing(false);
+				if (page != 0) {
+					loadingMore = false;
+					showLoading(false);
+				}
 			}
 		};
 		// 加载列表
@@ -243,6 +256,9 @@ public class UserProjectMeFragment extends BaseFragment {
 	 * 加载更多
 	 */
 	private void loadMore() {
+		if (loadingMore) {
+			return;
+		}
 		showLoading(true);
 		if (projects != null && projects!= null
 				&& projects.size() > 0) {
@@ -252,6 +268,7 @@ public class UserProjectMeFragment extends BaseFragment {
 			lastTime = String
 					.valueOf(projects.get(count - 1).getFocTm());
 			// 加载更多
+			loadingMore = true;
 			loadProjects(pageOf(1));
 		}
 	}
