@@ -56,10 +56,11 @@ public class UserRecommendFragment extends BaseFragment {
 	 */
 	private String lastTime = "";
 	/**
-	 * Cleared when a scroll load starts. It is restored after 2000 ms or when an appended page
-	 * arrives.
+	 * Cleared when a scroll or click load starts. It is restored after 2000 ms or when an
+	 * appended page request finishes.
 	 */
 	private boolean loadingEnabled = true; //加载更多时的开关
+	private CharSequence moreDefaultText;
 	private boolean hasMore = false;//是否有更多
 	@Override
 	public void onAttach(Context context) {
@@ -100,6 +101,9 @@ public class UserRecommendFragment extends BaseFragment {
 			public void onSuccess(ResultData resultData) {
 				IncomeStatementBean rs = (IncomeStatementBean) resultData;
 				ArrayList<IncomeStatement> lm = rs.getResult().getData();
+				if (page != 0) {
+					loadingEnabled = true;
+				}
 
 				if (UserRecommendFragment.this.isAdded()) {					
 					// Only a first load (isFirst) touches the shared IncomeActivity.currentPage.
@@ -115,6 +119,10 @@ public class UserRecommendFragment extends BaseFragment {
 						}
 					}
 					onIncomesLoaded(lm, page);
+					if (page != 0) {
+						moreProgress.setVisibility(View.GONE);
+						moreText.setText(moreDefaultText);
+					}
 					// Shows the server total next to the unit string on every successful page,
 					// including appended ones.
 					totalIncomeText.setText("转发总收益："+BigDecimal.valueOf(rs.getResult().getTotal())
@@ -132,6 +140,10 @@ public class UserRecommendFragment extends BaseFragment {
 
 				} else {
 					VortexUtil.handleResultError(errorCode, reason, activity.getApplicationContext());
+				}
+				if (page != 0) {
+					loadingEnabled = true;
+					showLoading(false);
 				}
 				// 停止动画
 				LoadingHelper.stopComplete(activity, handler);
@@ -221,10 +233,15 @@ public class UserRecommendFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				if (!loadingEnabled) {
+					return;
+				}
+				loadingEnabled = false;
 				loadMore();
 			}
 		});
 		moreText = (TextView) rootView.findViewById(R.id.txtLoadMore);
+		moreDefaultText = moreText.getText();
 		moreProgress = (ProgressBar) rootView
 				.findViewById(R.id.progressLoadMore);
 	}
