@@ -151,4 +151,13 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
         MyApplication.getDataComponent(getActivity()).inject(this);
     }
 
+    /**
+     * The page at position that a FragmentPagerAdapter on the child manager brought back after a
+     * restore, or null.
+     */
+    protected Fragment findRestoredPage(View pager, int position) {
+        return getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + pager.getId() + ":" + position);
+    }
+
 }
