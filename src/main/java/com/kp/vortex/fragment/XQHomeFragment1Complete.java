@@ -1,5 +1,6 @@
 package com.kp.vortex.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -189,9 +190,11 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 			@Override
 			public void onFailure(int error, String msg) {
-				VortexUtil.handleResultError(error, msg, getActivity().getApplicationContext());
+				if (getActivity() != null) {
+					VortexUtil.handleResultError(error, msg, getActivity().getApplicationContext());
 
-				VortexUtil.hideKeyboard(getActivity());
+					VortexUtil.hideKeyboard(getActivity());
+				}
 
 				if (type == 1) {
 
@@ -210,12 +213,12 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 				handleLoadResult(items, type);
 
-				// Only a first page is cached, and only for "TRADING"; appended pages never
-				// overwrite it.
+				// Only an unfiltered first page is cached, and only for "TRADING"; appended pages
+				// never overwrite it.
 				if (type == 0)
 
 				{
-					if (status.equals("TRADING")) {
+					if (status.equals("TRADING") && title3.equals("")) {
 						postResult(resultBean);
 					}
 
@@ -270,8 +273,11 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 				final CacheEntry cacheEntry = cache.getCacheData(dataType);
 
-
-				getActivity().runOnUiThread(new
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new
 
 						Runnable() {
 
@@ -372,6 +378,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 					if (result.size() > 0) {
 						adapter.addData(result);
+						adapter.loadMoreComplete();
 
 						lastRanking = items.get(items.size() - 1).getRanking();
 					} else {
