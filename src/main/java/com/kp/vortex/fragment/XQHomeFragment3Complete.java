@@ -105,6 +105,7 @@ public class XQHomeFragment3Complete extends BaseFragment implements
                 } else {
                     if (exchanges.size() > 0) {
                         adapter.addData(exchanges);
+                        adapter.loadMoreComplete();
                         page++;
                     } else {
                         noMoreData = true;
@@ -129,8 +130,10 @@ public class XQHomeFragment3Complete extends BaseFragment implements
 
             @Override
             public void onFailure(int error, String module_id) {
-                VortexUtil.handleResultError(error, module_id, getActivity().getApplicationContext());
-                VortexUtil.hideKeyboard(getActivity());
+                if (getActivity() != null) {
+                    VortexUtil.handleResultError(error, module_id, getActivity().getApplicationContext());
+                    VortexUtil.hideKeyboard(getActivity());
+                }
                 if (pgn == 1)
                     adapter.loadMoreFail();
                 else
@@ -175,7 +178,11 @@ public class XQHomeFragment3Complete extends BaseFragment implements
             @Override
             public void run() {
                 final DataCacheHandler.CacheEntry entry = cache.getCacheData(cachetype);
-                getActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (null == activity) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
