@@ -190,6 +190,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
                 break;
                 case 33: {
                     lastCreateTime = "";
+                    canLoadMore = false;
                     // The cursor is cleared first so this request sends an empty dateTm.
                     loadData(65536);
                 }
@@ -215,7 +216,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
                 // The list is updated before the load state, so the footer change applies to the
                 // new data.
                 updateList(type, bean.getResult().getData());
-                updateLoadState(10, bean.getResult().getData().size());
+                updateLoadState(10, bean.getResult().getData() != null ? bean.getResult().getData().size() : 0);
             }
 
             @Override
