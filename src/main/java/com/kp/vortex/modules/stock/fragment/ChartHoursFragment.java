@@ -179,9 +179,12 @@ public class ChartHoursFragment extends BaseFragment
         // The ranges and the previous close must be set before updateRange, which recomputes the
         // scale from them. stockInfo must already be set here.
         chartView.setSeries(series);
-        chartView.setMinPrice(minPrice);
-        chartView.setMaxPrice(maxPrice);
-        chartView.setMaxVolume(maxVolume);
+        synchronized (this)
+        {
+            chartView.setMinPrice(minPrice);
+            chartView.setMaxPrice(maxPrice);
+            chartView.setMaxVolume(maxVolume);
+        }
         chartView.setChartWidth(highlightValue);
         chartView.setPreClose(stockInfo.getPreClose());
         chartView.updateRange();
@@ -217,13 +220,16 @@ public class ChartHoursFragment extends BaseFragment
 
                         deal.setTimeValue(millis);
 
-                        maxAmount = Math.max(maxAmount, amount);
-                        maxPrice = Math.max(maxPrice, price);
-                        maxVolume = Math.max(maxVolume, volume);
+                        synchronized (ChartHoursFragment.this)
+                        {
+                            maxAmount = Math.max(maxAmount, amount);
+                            maxPrice = Math.max(maxPrice, price);
+                            maxVolume = Math.max(maxVolume, volume);
 
-                        minAmount = Math.min(minAmount, amount);
-                        minPrice = Math.min(minPrice, price);
-                        minVolume = Math.min(minVolume, volume);
+                            minAmount = Math.min(minAmount, amount);
+                            minPrice = Math.min(minPrice, price);
+                            minVolume = Math.min(minVolume, volume);
+                        }
 
                         // The index keeps keys distinct for deals in the same minute: two deals at
                         // minute M get keys M and M+1.
