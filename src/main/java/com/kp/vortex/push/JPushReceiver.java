@@ -131,7 +131,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 intent1.putExtra("code", code);
                 intent1.putExtra("value", value);
                 intent1.putExtra("type", type);
-                pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, code.hashCode(), intent1, PendingIntent.FLAG_CANCEL_CURRENT);
                 break;
         }
         return pendingIntent;
