@@ -366,7 +366,8 @@ public class RightsDetailService extends Service {
 		@Override
 		public void onSuccess(ResultData result) {
 			service.retryCount = 0;
-			ArrayList<DealInfoBean> data = ((DealDetailMinuteBean) result).getResult().getData();
+			DealDetailMinuteBean bean = (DealDetailMinuteBean) result;
+			ArrayList<DealInfoBean> data = bean.getResult() == null ? null : bean.getResult().getData();
 			service.applyHourDeals(data == null ? new ArrayList<DealInfoBean>() : data, type);
 		}
 
