@@ -29,7 +29,7 @@ public class ListViewUtils {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         listView.setLayoutParams(params);
     }
 }
