@@ -54,8 +54,8 @@ public class LoadingHelper {
 					});
 					if (loadingControl != null) {
 						loadingControl.showLoading();
+						loadingControl.clearState();
 					}
-					loadingControl.clearState();
 					ViewAnimator.fadeOut(activity, loadingView, 600);
 				} else if (loadingType == 3) {
 					loadingControl.showLoadFailed(handler);
@@ -128,7 +128,9 @@ public class LoadingHelper {
 				});
 				ViewAnimator.fadeOut(activity, loadingView, 500);
 			} else if (loadingType == 3) {
-				loadingControl.showLoadFailed(handler);
+				if (loadingControl != null) {
+					loadingControl.showLoadFailed(handler);
+				}
 			}
 		}
 
