@@ -159,13 +159,13 @@ public class LoginManager {
 			editor.putString("age", info.getAge());
 			editor.putString("curVersion", info.getCurVersion());
 			editor.putString("regTm", info.getRegTm());
-			editor.putString("ticketChr", info.getTicketChr() + "");
+			editor.putString("ticketChr", info.getTicketChr());
 			editor.putString("sex", info.getSex());
 			editor.putString("selfinfo", info.getSelfInfo());
 			editor.putString("provinceName", info.getProvinceName());
 			editor.putString("cityCode", info.getCityCode());
 			editor.putString("cityName", info.getCityName());
-			editor.putString("figureCode", info.getFigureCode() + "");
+			editor.putString("figureCode", info.getFigureCode());
 			editor.putString("figureCodeName", info.getFigureCodeName());
 			editor.putString("virify", info.getAuthFlg());
 			userInfo = info;
@@ -204,6 +204,7 @@ public class LoginManager {
 		SharedPreferences shared = context.getSharedPreferences("user_pwd",
 				Activity.MODE_PRIVATE);
 		shared.edit().clear().commit();
+		lastStarChId = null;
 	}
 
 	public static void logout(Context context) {
