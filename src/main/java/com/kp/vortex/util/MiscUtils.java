@@ -53,6 +53,7 @@ public class MiscUtils {
 	public static void bindIndentedText(String indentText, String text, TextView indentTextView, TextView textView){
         if(indentText != null && indentText.length() > 0){
 			indentTextView.setText(indentText);
+			indentTextView.setVisibility(View.VISIBLE);
         	StringBuffer sb = new StringBuffer();
         	sb.append("      ");
         	for(int i = 0; i < indentText.length(); i++){
