@@ -189,7 +189,14 @@ public class PayHelper {
                         payHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-
+                    if (waitingDialog != null && waitingDialog.isShowing()) {
+                        waitingDialog.dismiss();
+                    }
+                    if (payHandler != null) {
+                        Message msg = new Message();
+                        msg.what = 69777;
+                        payHandler.sendMessage(msg);
+                    }
                 }
             }
 
