@@ -149,11 +149,11 @@ public class VortexUtil {
                     break;
             }
             java.text.DecimalFormat df = new java.text.DecimalFormat(format);
-            // new BigDecimal(double) takes the exact binary value, so an input like 2.675 is
-            // really slightly below it and rounds down to 2.67 even with HALF_UP. For decimalPoint
+            // BigDecimal.valueOf uses the double's shortest decimal string, so an input like 2.675
+            // rounds up to 2.68 with HALF_UP. For decimalPoint
             // outside 0–4 the pattern still has two decimals, so DecimalFormat does the final
             // rounding with its own HALF_EVEN mode.
-            BigDecimal decimal = new BigDecimal(value).setScale(decimalPoint, BigDecimal.ROUND_HALF_UP);
+            BigDecimal decimal = BigDecimal.valueOf(value).setScale(decimalPoint, BigDecimal.ROUND_HALF_UP);
             result = df.format(decimal).toString();
         }catch(Exception e) {
             // Reached for NaN or infinity, because BigDecimal rejects them, so the result is "NaN"
@@ -319,7 +319,7 @@ public class VortexUtil {
                 switch (errorCode) {
                     case 2:
                         ToastUtil.showShortToast(context, context.getString(R.string.loginTimeout));
-                        context.startActivity(new Intent(context, UserLoginActivity.class));
+                        context.startActivity(new Intent(context, UserLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     case 100:
                         ToastUtil.showShortToast(context, context.getString(R.string.connect_fail_hint));
@@ -342,6 +342,7 @@ public class VortexUtil {
                         ToastUtil.showShortToast(context,"重置密码过于频繁,请重新登录后再试");
                         Intent intent = new Intent();
                         intent.setClass(context,UserLoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         break;
                     case 500:
@@ -661,13 +662,19 @@ public class VortexUtil {
 				dest.delete();
 			try {
 				InputStream in = new FileInputStream(file);
-				OutputStream out = new FileOutputStream(dest);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) > 0)
-					out.write(buffer, 0, len);
-				in.close();
-				out.close();
+				try {
+					OutputStream out = new FileOutputStream(dest);
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = in.read(buffer)) > 0)
+							out.write(buffer, 0, len);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException ex) {
 				Logger.error("文件上传copy\n文件不存在！");
 			} catch (IOException ex2) {
@@ -902,12 +909,15 @@ public class VortexUtil {
         String result = "";
         try {
             result = toDoubleString(value);
+            if (result.isEmpty()) {
+                return value == null ? "" : value;
+            }
         } catch (Exception e1) {
             return value;
         }
         try {
             BigDecimal decimal = new BigDecimal(result).setScale(decimalPoint, BigDecimal.ROUND_HALF_UP);
-            result = new DecimalFormat("#,##0.00").format(decimal).toString();
+            result = new DecimalFormat(decimalPoint == 3 ? "#,##0.000" : decimalPoint == 4 ? "#,##0.0000" : "#,##0.00").format(decimal).toString();
         } catch (Exception e) {
         }
         return result;
