@@ -65,9 +65,10 @@ public class WxShareHelper {
 			// one.
 			try {
 				Bitmap thumbBmp = scaleBitmap(bitmap, 90, 90);
-				// Passing true makes bitmapToPngBytes recycle thumbBmp after compressing it.
-				msg.thumbData = bitmapToPngBytes(thumbBmp, true);
-				thumbBmp.recycle();
+				// thumbBmp is recycled after compressing only when it is a new bitmap, not the source.
+				msg.thumbData = bitmapToPngBytes(thumbBmp, thumbBmp != bitmap);
+				if (thumbBmp != bitmap)
+					thumbBmp.recycle();
 			} catch (Exception e) {
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
