@@ -469,6 +469,10 @@ public class StartDetailFragment extends BaseFragment
                     ToastUtil.showShortToast(activity, "网红编号为空");
                     return;
                 }
+                if (detailBean == null)
+                {
+                    return;
+                }
                 publishMenuBar.setChid(chId, userRole, userId, detailBean.getResult().getStar().getFocuCount() + "", detailBean.getResult().getStar().getStockCode());
 
                 if (isExpand != null && isExpand)
