@@ -218,7 +218,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     requestSignin();
                     return;
                 }
-                if (chId == null)
+                if (chId == null || homePageBean == null)
                     return;
                 Intent intent = new Intent();
                 intent.setClass(activity, ScreatMessageChatActivity.class);
@@ -380,6 +380,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                         AppLogger.showMessage(activity, "标的号不存在");
                         return;
                     }
+                    if (homePageBean == null)
+                        return;
                     if (LoginManager.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
                         Intent intent = new Intent();
                         intent.setClass(activity, ScreatListActivity.class);
@@ -484,7 +486,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
             case R.id.iv_add_book:
                 if (LoginManager.getUserInfo(activity).isLogin()) {
 
-                    if (LoginManager.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
+                    if (homePageBean != null && LoginManager.getUserId(activity).equals(homePageBean.getResult().getStar().getUserId())) {
                         if (userRole != 1)
                             break;
                         if (chId == null) {
@@ -555,6 +557,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     AppLogger.showMessage(activity, "网红编号为空");
                     return;
                 }
+                if (homePageBean == null)
+                    break;
                 if (homePageBean.getResult().getStar().getUserId().equals(LoginManager.getUserId(activity))) {
                     Intent intentMember = new Intent();
                     intentMember.setClass(activity, FensListActivity.class);
@@ -573,6 +577,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     AppLogger.showMessage(activity, "网红编号为空");
                     return;
                 }
+                if (homePageBean == null)
+                    break;
                 if (homePageBean.getResult().getStar().getUserId().equals(LoginManager.getUserId(activity))) {
                     Intent intentChat = new Intent();
                     intentChat.setClass(activity, ScreatListActivity.class);
@@ -648,10 +654,12 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                     AppLogger.showMessage(activity, "服务器异常");
                 }
                 refreshLayout.setRefreshing(false);
+                LoadingHelper.hideLoading(activity, null);
             }
         };
 
         if (chId == null) {
+            LoadingHelper.hideLoading(activity, null);
             showFocusFragment(chId);
         } else {
             HashMap<String, String> reqParams = new HashMap<String, String>();
@@ -709,7 +717,8 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
 
         allFragment.setChannelId(chId);
         starFragment.setChannelId(chId);
-        starFragment.setStarUserId(personage.getUserId());
+        if (personage != null)
+            starFragment.setStarUserId(personage.getUserId());
 
         // 更新allFragment内容
         Message msgAll = new Message();
@@ -855,9 +864,9 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
                 TextView stockName = (TextView)rootView.findViewById(R.id.stock_name_tv);
                 TextView stockIncrease = (TextView)rootView.findViewById(R.id.stock_price_raise_tv);
                 TextView stockIncreaseRate = (TextView)rootView.findViewById(R.id.stock_price_rate_tv);
-                stockName.setText(VortexUtil.formatDecimal(Double.valueOf(personage.getCurPrice()), 4));
-                stockIncrease.setText(VortexUtil.formatDecimal(Double.valueOf(personage.getIncrease()), 2));
-                stockIncreaseRate.setText(VortexUtil.formatDecimal(Double.valueOf(personage.getIncreaseRate()) * 100, 2) + "%");
+                stockName.setText(TextUtils.isEmpty(personage.getCurPrice()) ? "" : VortexUtil.formatDecimal(Double.valueOf(personage.getCurPrice()), 4));
+                stockIncrease.setText(TextUtils.isEmpty(personage.getIncrease()) ? "" : VortexUtil.formatDecimal(Double.valueOf(personage.getIncrease()), 2));
+                stockIncreaseRate.setText(TextUtils.isEmpty(personage.getIncreaseRate()) ? "" : VortexUtil.formatDecimal(Double.valueOf(personage.getIncreaseRate()) * 100, 2) + "%");
                 if (!TextUtils.isEmpty(personage.getIncreaseRate()) && Double.valueOf(personage.getIncreaseRate()) > 0) {
                     stockName.setTextColor(getResources().getColor(R.color.chart_text_start_red));
                     stockIncrease.setTextColor(getResources().getColor(R.color.chart_text_start_red));
@@ -901,10 +910,10 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         if (!"1".equals(followStatus)) {
             followLayout.setVisibility(View.GONE);
             followText.setText("关注");
-        } else if ("1".equals(followStatus) && isSign.equals("0")) {// 已关注
+        } else if ("1".equals(followStatus) && "0".equals(isSign)) {// 已关注
             followLayout.setVisibility(View.VISIBLE);
             followText.setText("签到");
-        } else if ("1".equals(followStatus) && !isSign.equals("0")) {
+        } else if ("1".equals(followStatus) && !"0".equals(isSign)) {
             followLayout.setVisibility(View.VISIBLE);
             followText.setText("已签到");
         }
