@@ -534,7 +534,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 
 			txtCurPrice.setText(VortexUtil.formatGroupedDecimal(Double.valueOf(starInfo.getCurPrice()), 4));
 			txtIncrease.setText(VortexUtil.formatGroupedDecimal(Double.valueOf(starInfo.getIncrease()), 4));
-			txtIncreaseRate.setText(VortexUtil.formatDecimal(Double.valueOf(starInfo.getIncreaseRate()) * 100, 2) + "%");
+			txtIncreaseRate.setText(TextUtils.isEmpty(starInfo.getIncreaseRate()) ? "" : VortexUtil.formatDecimal(Double.valueOf(starInfo.getIncreaseRate()) * 100, 2) + "%");
 
 			// 涨跌对应的颜色
 			if (!TextUtils.isEmpty(starInfo.getIncreaseRate()) && Double.valueOf(starInfo.getIncreaseRate()) > 0) {
@@ -674,6 +674,8 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				descText.setText("权益描述：" + selectedExchange.getDescriptions() + text);
 				titleText.setText(selectedExchange.getTitle());
 			} catch (Exception e) {
+				selectedExchange = null;
+				mRootView.findViewById(R.id.llFlashSale).setVisibility(View.GONE);
 			}
 		} else {
 			mRootView.findViewById(R.id.llFlashSale).setVisibility(View.GONE);
@@ -1263,7 +1265,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				screatList.putExtra("chId", chId);
 				startActivityForResult(screatList, stockRequestCode);
 			} else {
-				if (TextUtils.isEmpty(homePageBean.getResult().getUser().getIsHaveStock()) || homePageBean.getResult().getUser().getIsHaveStock().equals("0")) {
+				if (homePageBean.getResult().getUser() == null || TextUtils.isEmpty(homePageBean.getResult().getUser().getIsHaveStock()) || homePageBean.getResult().getUser().getIsHaveStock().equals("0")) {
 					ToastUtil.showShortToast(mActivity, "持有星主的星券才能和TA聊天哦");
 				} else {
 					// 非网红
