@@ -1,5 +1,6 @@
 package com.kp.vortex.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -72,11 +73,11 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     private DataCacheHandler dataCache;
 
     /**
-     * Static like selectedTab; initTabs sets selectedTabView for whichever index selectedTab
+     * Per instance; initTabs sets selectedTabView for whichever index selectedTab
      * holds, so the click listener always has a view to deselect.
      */
-    private static View selectedTabView;
-    private static View lastSelectedTabView;
+    private View selectedTabView;
+    private View lastSelectedTabView;
     private Hashtable<String,String> sortParams = new Hashtable<String, String>();
 
     private boolean resumed;
@@ -141,6 +142,8 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
         // initialize refresh layout
         refreshLayout.setColorSchemeColors(Color.BLACK);
         refreshLayout.setOnRefreshListener(this);
+        sortParams.put("type","");
+        sortParams.put("way","");
         setRefreshing(true);  // force refreshing
         onRefresh();
 
@@ -269,10 +272,10 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             // Tags are the Integers set in initTabs. Tab 0 has no case below, so clicking it only
             // moves the highlight and keeps the current sort.
             XQHomeFragment2.selectedTab = Integer.parseInt(id);
-            XQHomeFragment2.selectedTabView.setSelected(false);
+            selectedTabView.setSelected(false);
 
-            XQHomeFragment2.selectedTabView = v;
-            XQHomeFragment2.selectedTabView.setSelected(true);
+            selectedTabView = v;
+            selectedTabView.setSelected(true);
 
             switch (XQHomeFragment2.selectedTab){
                 case 1:
@@ -361,7 +364,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             TextView name = (TextView)v.findViewById(R.id.ud_tabItemName);
             name.setText(upDownTitle.getText(i));
             if(i == selectedTab){
-                XQHomeFragment2.selectedTabView = v;
+                selectedTabView = v;
                 selectedTabView.setSelected(true);
             }
 
@@ -726,7 +729,11 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void run() {
                 final DataCacheHandler.CacheEntry entry2 = dataCache.getCacheData(index);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -775,7 +782,11 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void run() {
                 final DataCacheHandler.CacheEntry entry2 = dataCache.getCacheData(index);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
