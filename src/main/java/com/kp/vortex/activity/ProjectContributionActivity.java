@@ -110,11 +110,13 @@ public class ProjectContributionActivity extends BaseActivity {
                         try {
                             int size = contributions.size();
                             // The last loaded row's userId is the cursor the server pages from.
-                            // Any exception here is swallowed and no request is sent.
+                            // On an exception no request is sent and canLoadMore is set back.
                             String userId = contributions.get(size - 1).getUserId();
                             requestContributions(65537, userId);
 
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            canLoadMore = true;
+                        }
                     }
                 }
             }
