@@ -216,12 +216,13 @@ public class PublishDynamicSelectActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
 
-               // The keyword is stored before the check, so blank input leaves it empty and
-               // triggers no request.
-               keyword =  et_select.getText().toString().trim();
-                if (TextUtils.isEmpty(keyword)) {
+               // The keyword is stored only when non-empty, so blank input keeps the keyword of
+               // the list shown and triggers no request.
+               String text =  et_select.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
                     ToastUtil.showShortToast(activity, "资讯名称不能为空");
                 } else {
+                    keyword = text;
                     loadData(getRequestMode(0), false);
 
                 }
