@@ -129,6 +129,9 @@ public class StartHotFragment extends BaseFragment {
 			public void onFailure(int code, String message) {
 
 				VortexUtil.handleResultError(code, message, activity);
+				if (mode == 65537) {
+					canLoadMore = true;
+				}
 				swipeRefresh.setRefreshing(false);
 			}
 		};
