@@ -95,15 +95,15 @@ public class StartFansListFragment extends BaseFragment {
 					if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
 						if (hasMore) {
 							hasMore = false;
-							// With an empty list get(size - 1) throws. The catch then leaves
-							// hasMore false.
+							// With an empty list get(size - 1) throws. The catch then sets
+							// hasMore back.
 							try {
 								int size = fans.size();
 								String rank = fans.get(size - 1).getRanking();
 								// 65537 appends the next page
 								requestFans(65537, rank);
 							} catch (Exception e) {
-
+								hasMore = true;
 							}
 						}
 					}
@@ -124,6 +124,9 @@ public class StartFansListFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, String str) {
+				if (type == 65537) {
+					hasMore = true;
+				}
 				swipeRefresh.setRefreshing(false);
 			}
 		};
