@@ -259,7 +259,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         ArrayList<String> tabTitles = new ArrayList<String>();
         tabTitles.add("全部");
         tabTitles.add("星本人");
-        pagerAdapter = new HomePagerAdapter(activity.getSupportFragmentManager(), tabTitles, fragments);
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), tabTitles, fragments);
 
         viewPager = (ViewPager)rootView.findViewById(R.id.mViewPager);
         viewPager.setAdapter(pagerAdapter);
