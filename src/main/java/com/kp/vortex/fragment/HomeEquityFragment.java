@@ -72,9 +72,7 @@ public class HomeEquityFragment extends BaseFragment {
 		// Paging is switched off here, and the touch listener below also marks touches that reach
 		// the pager as consumed, so its own drag handling does not run.
 		viewPager.setCanScroll(false);
-		// The activity's fragment manager is used, so the hosted fragment is registered with the
-		// activity rather than nested under this fragment.
-		pagerAdapter = new FragmentListAdapter(activity.getSupportFragmentManager());
+		pagerAdapter = new FragmentListAdapter(getChildFragmentManager());
 		fragments.add(equityFragment);
 		pagerAdapter.setFragments(fragments);
 		viewPager.setAdapter(pagerAdapter);
