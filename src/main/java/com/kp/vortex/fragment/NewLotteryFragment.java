@@ -171,6 +171,7 @@ public class NewLotteryFragment extends BaseFragment {
 
     private void handleResult(ArrayList<IndianaMyListInfo> data, int modle) {
         try {
+            hasMoreFlag = true;
             if (data != null) {
                 // Removes an empty-state view left by an earlier empty response.
                 emptyContainer.removeAllViews();
@@ -393,7 +394,10 @@ public class NewLotteryFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            fragment.loadMore();
+            if (fragment.hasMoreFlag) {
+                fragment.hasMoreFlag = false;
+                fragment.loadMore();
+            }
         }
     }
 
