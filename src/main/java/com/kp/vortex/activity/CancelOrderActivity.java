@@ -161,7 +161,7 @@ public class CancelOrderActivity extends BaseActivity implements
         }
         VolleyRequestManager.getInstance(activity).sendPost(requestCallback,
                 new ExchangefundingMeBean(), "requestExDetails",
-                "http://www.service.example/xf-ch-web/service/stock/tradedetail", hashData);
+                "https://www.service.example/xf-ch-web/service/stock/tradedetail", hashData);
     }
 
     /**
