@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley.RequestQueue;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.StartInformationDetailsActivity;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.kp.vortex.starpages.StarPages.clickInDialog;
 import static com.kp.vortex.starpages.StarPages.item;
@@ -60,18 +58,13 @@ public class UgcCommentsTest {
         // this run's own texts, so that a run again finds none of an earlier run's
         String comment = "祝拍摄顺利" + System.nanoTime(), reply = "一起加油" + System.nanoTime();
         // the list is asked for once: a later first page would replace the list and drop a new comment
-        AtomicInteger listRequests = new AtomicInteger();
-        RequestQueue.RequestEventListener counter = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("getFdChUgcDiscussList")) {
-                listRequests.incrementAndGet();
-            }
-        };
-        Waits.queue().addRequestEventListener(counter);
-        StartInformationDetailsActivity a = open(StartInformationDetailsActivity.class, new Intent().putExtra("ugcMsgId", "15501"));
-        waitShown(a, "开机大吉！");
-        Waits.idle(1000);
-        Waits.queue().removeRequestEventListener(counter);
-        assertEquals(1, listRequests.get());
+        StartInformationDetailsActivity[] opened = new StartInformationDetailsActivity[1];
+        assertEquals(1, Waits.queued("getFdChUgcDiscussList", () -> {
+            opened[0] = open(StartInformationDetailsActivity.class, new Intent().putExtra("ugcMsgId", "15501"));
+            waitShown(opened[0], "开机大吉！");
+            Waits.idle(1000);
+        }));
+        StartInformationDetailsActivity a = opened[0];
 
         // a new comment goes to the stand-in and on top of the list
         a.findViewById(R.id.llShowSendComment).performClick();
