@@ -552,8 +552,10 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(int code, String msg) {
-                VortexUtil.handleResultError(code, msg, getActivity().getApplicationContext());
-                VortexUtil.hideKeyboard(getActivity());
+                if (getActivity() != null) {
+                    VortexUtil.handleResultError(code, msg, getActivity().getApplicationContext());
+                    VortexUtil.hideKeyboard(getActivity());
+                }
                 // Only loadMode 1 marks a load-more failure; any other mode just ends the loading
                 // state.
                 if (1 == loadMode) {
@@ -621,6 +623,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 } else { // load more: append the new items
                     if(listItems.size() > 0) {
                         rightsAdapter.addData(listItems);
+                        rightsAdapter.loadMoreComplete();
                         lastItemTime = rightsList.get(rightsList.size() - 1).getTime();
                     } else {
                         // With 10 or fewer items, an empty page leaves the load-more state as it
