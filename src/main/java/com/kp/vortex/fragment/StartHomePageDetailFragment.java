@@ -198,6 +198,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 				break;
 			case 33:
 				fragment.dateCursor = "";
+				fragment.canLoadMore = false;
 				fragment.requestMore(65536);
 				break;
 			default:
