@@ -130,9 +130,11 @@ public class ChartHoursFullFragment extends BaseFragment {
 	 */
 	private void updateChart(HoursTimeSeries tempSeries){
 		chartHours.setSeries(tempSeries);
-		chartHours.setMinPrice(minPrice);
-		chartHours.setMaxPrice(maxPrice);		
-		chartHours.setMaxVolume(maxVolume);
+		synchronized (this) {
+			chartHours.setMinPrice(minPrice);
+			chartHours.setMaxPrice(maxPrice);
+			chartHours.setMaxVolume(maxVolume);
+		}
 		chartHours.setPreClose(rightsInfo.getPreClose());
 		chartHours.updateRange();
 	}
@@ -154,12 +156,14 @@ public class ChartHoursFullFragment extends BaseFragment {
 					double volume = deal.getVolume();
 					long timeValue = DateUtils.parseMillis(deal.getTime(),"yyyyMMddHHmm");
 					deal.setTimeValue(timeValue);
-					maxAmount = Math.max(maxAmount, amount);
-					maxPrice = Math.max(maxPrice, price);
-					maxVolume = Math.max(maxVolume, volume);
-					minAmount = Math.min(minAmount, amount);
-					minPrice = Math.min(minPrice, price);
-					minVolume = Math.min(minVolume, volume);
+					synchronized (ChartHoursFullFragment.this) {
+						maxAmount = Math.max(maxAmount, amount);
+						maxPrice = Math.max(maxPrice, price);
+						maxVolume = Math.max(maxVolume, volume);
+						minAmount = Math.min(minAmount, amount);
+						minPrice = Math.min(minPrice, price);
+						minVolume = Math.min(minVolume, volume);
+					}
 					// The index offset separates deals in the same minute, for example t+3 and
 					// t+4.
 					tempSeries.add(i + timeValue,deal);
