@@ -121,7 +121,8 @@ public class RightsDetailService extends Service {
             @Override
             public void onSuccess(ResultData result) {
                 DealDetailMinuteBean userInfoBean = (DealDetailMinuteBean) result;
-                publishDeals(userInfoBean.getResult().getData(), mode);
+                ArrayList<DealInfoBean> data = userInfoBean.getResult() == null ? null : userInfoBean.getResult().getData();
+                publishDeals(data == null ? new ArrayList<DealInfoBean>() : data, mode);
             }
             @Override
             public void onFailure(int status, String statusInfo) {
