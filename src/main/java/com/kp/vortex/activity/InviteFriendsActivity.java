@@ -109,8 +109,9 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
             localWXMediaMessage.description = getString(R.string.inviteContent);
             try {
                 Bitmap thumbBmp = WxShareHelper.scaleBitmap(thumb, 90, 90);
-                localWXMediaMessage.thumbData = WxShareHelper.bitmapToPngBytes(thumbBmp, true);
-                thumbBmp.recycle();
+                localWXMediaMessage.thumbData = WxShareHelper.bitmapToPngBytes(thumbBmp, thumbBmp != thumb);
+                if (thumbBmp != thumb)
+                    thumbBmp.recycle();
             } catch (Exception e) {
             }
 
