@@ -311,6 +311,9 @@ public class CampMarketActivity extends BaseActivity {
 				VortexUtil.handleResultError(errno, strMsg, activity.getApplicationContext());
 				// 刷新完成
 				swipeRefresh.setRefreshing(false);
+				if (pageMode != 0) {
+					canLoadMore = true;
+				}
 
 				VortexUtil.hideKeyboard(activity);
 
@@ -468,7 +471,10 @@ public class CampMarketActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				loadNextPage();
+				if (canLoadMore) {
+					canLoadMore = false;
+					loadNextPage();
+				}
 			}
 		});
 		loadMoreText = (TextView) findViewById(R.id.txtLoadMore);
