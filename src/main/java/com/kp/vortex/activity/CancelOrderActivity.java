@@ -134,6 +134,7 @@ public class CancelOrderActivity extends BaseActivity implements
                         activity.getApplicationContext());
                 refreshLayout.setRefreshing(false);
                 if (pageType == 1) {
+                    canLoad = true;
                     setLoadingState(false);
                 }
                 // On failure, the first-load overlay is stopped here, because handleOrders is
@@ -224,7 +225,10 @@ public class CancelOrderActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                loadMore();
+                if (canLoad) {
+                    canLoad = false;
+                    loadMore();
+                }
             }
         });
         loadMoreText = (TextView) findViewById(R.id.txtLoadMore);
