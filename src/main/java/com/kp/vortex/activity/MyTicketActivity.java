@@ -85,6 +85,7 @@ public class MyTicketActivity extends BaseActivity {
 						currentActivity.getApplicationContext());
 				swipeRefresh.setRefreshing(false);
 				if (pageMode != 0) {
+					canLoadMore = true;
 					showLoadMoreState(false);
 				}
 				LoadingHelper.stopComplete(currentActivity, handler);
@@ -217,7 +218,10 @@ public class MyTicketActivity extends BaseActivity {
 		loadMoreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				loadNextPage();
+				if (canLoadMore) {
+					canLoadMore = false;
+					loadNextPage();
+				}
 			}
 		});
 
