@@ -231,6 +231,9 @@ public class PublishCollSelectActivity extends BaseActivity {
 			public void onFailure(int errorNo, String desc) {
 				VortexUtil.handleResultError(errorNo, desc,hostActivity.getApplicationContext());
 				swipeRefresh.setRefreshing(false);
+				if(page != 0){
+					canLoadMore = true;
+				}
 				LoadingHelper.stopComplete(hostActivity, uiHandler);
 				VortexUtil.hideKeyboard(activity);
 			}
@@ -458,7 +461,10 @@ public class PublishCollSelectActivity extends BaseActivity {
 	    	bgLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { 
-					loadMore();
+					if(canLoadMore){
+						canLoadMore = false;
+						loadMore();
+					}
 				}
 			});
 	    	loadMoreText = (TextView) findViewById(R.id.txtLoadMore);
