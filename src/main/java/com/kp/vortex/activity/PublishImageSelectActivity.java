@@ -201,6 +201,7 @@ public class PublishImageSelectActivity extends BaseActivity{
                 // passed here is the one that reloads on 9952.
                 refreshLayout.setRefreshing(false);
                 if(page != 0){
+                    canLoadMore = true;
                     showLoadState(false);
                 }
                 LoadingHelper.stopComplete(thisActivity,loadingHandler);
@@ -212,6 +213,7 @@ public class PublishImageSelectActivity extends BaseActivity{
                 ArrayList<StartPhotoInfo> photos = ((StartPhotoBean)resultData).getResult().getData();
                 showPhotos(photos, page);
                 if(page != 0){
+                    canLoadMore = true;
                     loadMoreText.setText(R.string.loadMore);
                     loadMoreProgress.setVisibility(View.GONE);
                 }
@@ -372,7 +374,10 @@ public class PublishImageSelectActivity extends BaseActivity{
         bgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadMore();
+                if(canLoadMore){
+                    canLoadMore = false;
+                    loadMore();
+                }
             }
         });
 
