@@ -113,6 +113,7 @@ public class PublishVideoSelectActivity extends BaseActivity{
 			public void onFailure(int code, String msg) {
 				VortexUtil.handleResultError(code, msg,currentActivity.getApplicationContext());
 				if (offset != 0) {
+					canLoadMore = true;
 					showLoadingState(false);
 				}
 				swipeRefreshLayout.setRefreshing(false);
@@ -126,6 +127,7 @@ public class PublishVideoSelectActivity extends BaseActivity{
 				ArrayList<StartVideoInfo> resultList = videoInfoBean.getResult().getData();
 				setVideoList(resultList, offset);
 				if (offset != 0) {
+					canLoadMore = true;
 					loadMoreText.setText(R.string.loadMore);
 					loadMoreProgress.setVisibility(View.GONE);
 				}
@@ -273,7 +275,10 @@ public class PublishVideoSelectActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				loadNextPage();
+				if (canLoadMore) {
+					canLoadMore = false;
+					loadNextPage();
+				}
 			}
 		});
 		/* 加载更多按钮*/
