@@ -52,11 +52,21 @@ public class CustomListView extends LinearLayout {
 	
 	private void initFooter() {
 		footerView = LayoutInflater.from(context).inflate(R.layout.custom_listview_bottom, null);
-		// A footer tap calls loadMore directly, without checking hasMore or loadReady.
+		// A footer tap is ignored while loadReady is false, as a scroll to the bottom is; setLoadMore
+		// or the 2 s timer sets it again.
 		footerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadMore();
+				if (loadReady) {
+					loadReady = false;
+					loadMore();
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadReady = true;
+						}
+					}, 2000);
+				}
 			}
 		});
 		moreLayout = (LinearLayout) footerView.findViewById(R.id.layoutMoreBg);
