@@ -94,6 +94,7 @@ public class CancelOrderFragment extends BaseFragment {
                             activity.getApplicationContext());
                 }
                 if (type == 1) {
+                    canRequest = true;
                     showLoadState(false);
                 }
                 refreshLayout.setRefreshing(false);
@@ -162,7 +163,10 @@ public class CancelOrderFragment extends BaseFragment {
         loadMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadMore();
+                if (canRequest) {
+                    canRequest = false;
+                    loadMore();
+                }
             }
         });
         loadMoreText = (TextView) rootView
