@@ -97,6 +97,7 @@ public class DayListFragment extends BaseFragment {
 			public void onFailure(int errorCode, String result) {
 				VortexUtil.handleResultError(errorCode, result, activity);
 				if (offset != 0) {
+					canLoadMore = true;
 					showLoading(false);
 				}
 				refreshLayout.setRefreshing(false);
@@ -107,6 +108,7 @@ public class DayListFragment extends BaseFragment {
 				final ArrayList<CampTopInfo> list = ((CampDayListBean) result).getResult().getData();
 				applyTopList(list, offset);
 				if (offset != 0) {
+					canLoadMore = true;
 					moreText.setText(moreIdleText);
 					moreProgress.setVisibility(View.GONE);
 				}
@@ -174,7 +176,10 @@ public class DayListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				loadMore();
+				if (canLoadMore) {
+					canLoadMore = false;
+					loadMore();
+				}
 			}
 		});
 		moreText = (TextView) rootView.findViewById(R.id.txtMore);
