@@ -90,6 +90,7 @@ public class DividendFragment extends BaseFragment {
                 LoadingHelper.stopComplete(activity, handler);
                 refreshLayout.setRefreshing(false);
                 if (dir != 0) {
+                    canLoadMore = true;
                     showLoading(false);
                 }
             }
@@ -116,6 +117,7 @@ public class DividendFragment extends BaseFragment {
 
                     applyIncomeList(list, dir);
                     if (dir != 0) {
+                        canLoadMore = true;
                         loadMoreText.setText(idleLoadMoreText);
                         loadMoreProgress.setVisibility(View.GONE);
                     }
@@ -187,7 +189,10 @@ public class DividendFragment extends BaseFragment {
         loadMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadMore();
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    loadMore();
+                }
             }
         });
         loadMoreText = (TextView) rootView.findViewById(R.id.txtLoadMore);
