@@ -182,6 +182,7 @@ public class ExchangeSaleFragment extends BaseFragment {
                             activity.getApplicationContext());
                 }
                 if (loadType == 1) {
+                    canLoadMore = true;
                     showLoadState(false);
                 }
                 refreshLayout.setRefreshing(false);
@@ -281,7 +282,10 @@ public class ExchangeSaleFragment extends BaseFragment {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMore();
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    loadMore();
+                }
             }
         });
         moreText = (TextView) rootView
