@@ -187,6 +187,7 @@ public class ExchangefundingFragment extends BaseFragment {
                             activity.getApplicationContext());
                 }
                 if (loadType == 1) {
+                    canLoadMore = true;
                     showLoadState(false);
                 }
                 refreshLayout.setRefreshing(false);
@@ -265,7 +266,10 @@ public class ExchangefundingFragment extends BaseFragment {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMore();
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    loadMore();
+                }
             }
         });
         moreText = (TextView) rootView
