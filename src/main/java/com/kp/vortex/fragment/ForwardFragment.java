@@ -222,9 +222,7 @@ public class ForwardFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                if (!loadingMore) {
-                    loadMore();
-                }
+                loadMore();
             }
         });
 
@@ -240,6 +238,9 @@ public class ForwardFragment extends BaseFragment {
      * 加载更多
      */
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
         // 显示加载中图标
         setLoadingState(true);
 
