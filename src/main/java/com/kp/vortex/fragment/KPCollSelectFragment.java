@@ -115,6 +115,9 @@ public class KPCollSelectFragment extends BaseFragment {
 			@Override
 			public void onFailure(int code, String message) {
 				VortexUtil.handleResultError(code, message, activity.getApplicationContext());
+				if (offset != 0) {
+					canLoad = true;
+				}
 				if (refreshLayout != null) {
 					refreshLayout.setRefreshing(false);
 				}
@@ -195,7 +198,10 @@ public class KPCollSelectFragment extends BaseFragment {
 		loadMoreLayout.setVisibility(View.GONE);
 		loadMoreLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				loadNextPage();
+				if (canLoad) {
+					canLoad = false;
+					loadNextPage();
+				}
 			}
 		});
 		loadMoreText = (TextView) rootView.findViewById(R.id.txtLoadMore);
