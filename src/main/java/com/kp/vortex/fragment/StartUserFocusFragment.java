@@ -145,6 +145,7 @@ public class StartUserFocusFragment extends BaseFragment {
 					VortexUtil.handleResultError(statusCode, msg, activity);
 				}
 				if (requestType == 1 && isAdded()) {
+					canLoad = true;
 					showLoadState(false);
 				}
 				swipeRefresh.setRefreshing(false);
@@ -254,7 +255,10 @@ public class StartUserFocusFragment extends BaseFragment {
 		loadMoreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				loadMore();
+				if (canLoad) {
+					canLoad = false;
+					loadMore();
+				}
 			}
 		});
 		loadMoreText = (TextView) rootView.findViewById(R.id.txtMore);
