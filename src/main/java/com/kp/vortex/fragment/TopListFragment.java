@@ -166,6 +166,7 @@ public class TopListFragment extends BaseFragment {
 			public void onFailure(int statusCode, String msg) {
 				VortexUtil.handleResultError(statusCode, msg, activity);
 				if (requestType != 0) {
+					canLoad = true;
 					showLoadState(false);
 				}
 				swipeRefresh.setRefreshing(false);
@@ -178,6 +179,7 @@ public class TopListFragment extends BaseFragment {
 						.getData();
 				onDataLoaded(infos, requestType);
 				if (requestType != 0) {
+					canLoad = true;
 					loadMoreText.setText(loadMoreIdleText);
 					loadMoreProgress.setVisibility(View.GONE);
 				}
@@ -267,7 +269,10 @@ public class TopListFragment extends BaseFragment {
 		loadMoreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				loadMore();
+				if (canLoad) {
+					canLoad = false;
+					loadMore();
+				}
 			}
 		});
 		loadMoreText = (TextView) rootView.findViewById(R.id.txtMore);
