@@ -119,6 +119,7 @@ public class UserAttentionFragment extends BaseFragment{
 				LoadingHelper.stopComplete(activity, handler);
 				refreshLayout.setRefreshing(false);
 				if (loadType != 0) setLoadMoreState(false);
+				if (loadType != 0) canLoadMore = true;
 			}
 
 			@Override
@@ -218,7 +219,10 @@ public class UserAttentionFragment extends BaseFragment{
         layoutBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadNextPage();
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    loadNextPage();
+                }
             }
         });
 		txtLoadMore = (TextView) rootView.findViewById(R.id.txtLoadMore);
