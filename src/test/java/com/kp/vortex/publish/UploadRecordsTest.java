@@ -88,7 +88,7 @@ public class UploadRecordsTest {
 
         ((View) row(list, "动态-不要了的动态1").getParent()).findViewById(R.id.btnDelete).performClick();
         kept(1);
-        Waits.until("the list without it", () -> row(list, "动态-不要了的动态1") == null);
+        Waits.until("the list without it", () -> row(list, "动态-不要了的动态1") == null && row(list, "动态-没传完的动态0") != null);
 
         row(list, "动态-没传完的动态0").findViewById(R.id.restart).performClick();
         Waits.until("the new credentials", () -> org.robolectric.Shadows.shadowOf(Pub.app()).peekNextStartedService() != null);
