@@ -75,10 +75,16 @@ public class StarChannelTest {
         assertEquals("签名照", Home.text(root, R.id.txtXSTitle));
         // the exchange reloads the star, and that reload folds the notice bar: so the clock, and with it
         // the service's next poll, stands until the reload has come, as the poll's 3 s outlast it on a device
+        // (the reload queued after the tap: an earlier load of the star may still be on its way)
         AtomicBoolean reloaded = new AtomicBoolean();
+        java.util.Set<Object> afterTap = java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>());
         Waits.queue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("getFdChStarInfoNew")) {
-                reloaded.set(true);
+            if (request.getUrl().endsWith("getFdChStarInfoNew")) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    afterTap.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && afterTap.contains(request)) {
+                    reloaded.set(true);
+                }
             }
         });
         page.findViewById(R.id.txtStockExchange).performClick();
