@@ -108,10 +108,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
             localWXMediaMessage.title = getString(R.string.inviteTitle);
             localWXMediaMessage.description = getString(R.string.inviteContent);
             try {
-                Bitmap thumbBmp = WxShareHelper.scaleBitmap(thumb, 90, 90);
-                localWXMediaMessage.thumbData = WxShareHelper.bitmapToPngBytes(thumbBmp, thumbBmp != thumb);
-                if (thumbBmp != thumb)
-                    thumbBmp.recycle();
+                localWXMediaMessage.thumbData = WxShareHelper.thumbData(thumb);
             } catch (Exception e) {
             }
 

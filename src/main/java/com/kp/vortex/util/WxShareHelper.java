@@ -64,11 +64,7 @@ public class WxShareHelper {
 			// A failure to build the thumbnail is ignored, so the message is still sent without
 			// one.
 			try {
-				Bitmap thumbBmp = scaleBitmap(bitmap, 90, 90);
-				// thumbBmp is recycled after compressing only when it is a new bitmap, not the source.
-				msg.thumbData = bitmapToPngBytes(thumbBmp, thumbBmp != bitmap);
-				if (thumbBmp != bitmap)
-					thumbBmp.recycle();
+				msg.thumbData = thumbData(bitmap);
 			} catch (Exception e) {
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -111,6 +107,15 @@ public class WxShareHelper {
 	 * Encodes as PNG, which is lossless, so the quality value of 100 has no effect. Recycling
 	 * happens only after compress has written the bytes, so the result is still complete.
 	 */
+	/**
+	 * The 90x90 PNG thumbnail of a shared page. The scaled copy is recycled after compressing, but
+	 * not when scaling handed back the source itself.
+	 */
+	public static byte[] thumbData(Bitmap bitmap) {
+		Bitmap thumbBmp = scaleBitmap(bitmap, 90, 90);
+		return bitmapToPngBytes(thumbBmp, thumbBmp != bitmap);
+	}
+
 	public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean needRecycle) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
