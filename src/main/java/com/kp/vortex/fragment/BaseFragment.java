@@ -153,11 +153,13 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
 
     /**
      * The page at position that a FragmentPagerAdapter on the child manager brought back after a
-     * restore, or null.
+     * restore, when it is of made's class; otherwise made.
      */
-    protected Fragment findRestoredPage(View pager, int position) {
-        return getChildFragmentManager().findFragmentByTag(
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T findRestoredPage(View pager, int position, T made) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(
                 "android:switcher:" + pager.getId() + ":" + position);
+        return made.getClass().isInstance(restored) ? (T) restored : made;
     }
 
 }

@@ -165,18 +165,9 @@ public class XQHomeFragment extends BaseFragment {
 
         List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
-        Fragment restored = findRestoredPage(viewPager, 0);
-        if (restored instanceof XQHomeFragment1) {
-            tradingFragment = (XQHomeFragment1) restored;
-        }
-        restored = findRestoredPage(viewPager, 1);
-        if (restored instanceof XQHomeFragment2) {
-            fragment2 = (XQHomeFragment2) restored;
-        }
-        restored = findRestoredPage(viewPager, 2);
-        if (restored instanceof XQHomeFragment3) {
-            fragment3 = (XQHomeFragment3) restored;
-        }
+        tradingFragment = findRestoredPage(viewPager, 0, tradingFragment);
+        fragment2 = findRestoredPage(viewPager, 1, fragment2);
+        fragment3 = findRestoredPage(viewPager, 2, fragment3);
 
         tradingFragment.setTitle("孵化项目");
         tradingFragment.setTabHandler(handler);

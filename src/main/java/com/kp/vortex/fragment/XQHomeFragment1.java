@@ -79,14 +79,8 @@ public class XQHomeFragment1 extends BaseFragment {
 
 		List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
-		Fragment restored = findRestoredPage(viewPager, 0);
-		if (restored instanceof XQHomeFragment1Complete) {
-			tradingFragment = (XQHomeFragment1Complete) restored;
-		}
-		restored = findRestoredPage(viewPager, 1);
-		if (restored instanceof XQHomeFragment1Complete) {
-			salingFragment = (XQHomeFragment1Complete) restored;
-		}
+		tradingFragment = findRestoredPage(viewPager, 0, tradingFragment);
+		salingFragment = findRestoredPage(viewPager, 1, salingFragment);
 
 		tradingFragment.setTitle("已成功");
 		tradingFragment.setHandler(handler);

@@ -61,14 +61,8 @@ public class XQHomeFragment3 extends BaseFragment {
     protected void loadData() {
         // List order is page and tab order: the "end" list first, then "running".
         ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
-        Fragment restored = findRestoredPage(viewPager, 0);
-        if (restored instanceof XQHomeFragment3Complete) {
-            finishedFragment = (XQHomeFragment3Complete) restored;
-        }
-        restored = findRestoredPage(viewPager, 1);
-        if (restored instanceof XQHomeFragment3Complete) {
-            runningFragment = (XQHomeFragment3Complete) restored;
-        }
+        finishedFragment = findRestoredPage(viewPager, 0, finishedFragment);
+        runningFragment = findRestoredPage(viewPager, 1, runningFragment);
         finishedFragment.setTitle("已完成");
         finishedFragment.setHandler(handler);
         finishedFragment.setListType("end");
