@@ -304,7 +304,6 @@ public class MyPublishCollFragment extends BaseFragment
         return result;
     }
 
-	// get next page
 	/**
 	 * Scroll and footer tap load the next page through here, at most once until the page answers
 	 * or 1500 ms pass.
@@ -328,6 +327,7 @@ public class MyPublishCollFragment extends BaseFragment
 		}
 	}
 
+	// get next page
 	private void initLoadMoreViews()
 	{
 		loadMoreLayout = (LinearLayout) rootView.findViewById(R.id.layoutBg);

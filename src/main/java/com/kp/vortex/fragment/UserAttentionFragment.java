@@ -118,8 +118,10 @@ public class UserAttentionFragment extends BaseFragment{
 				// 更新加载状态
 				LoadingHelper.stopComplete(activity, handler);
 				refreshLayout.setRefreshing(false);
-				if (loadType != 0) setLoadMoreState(false);
-				if (loadType != 0) canLoadMore = true;
+				if (loadType != 0) {
+					setLoadMoreState(false);
+					canLoadMore = true;
+				}
 			}
 
 			@Override

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static com.kp.vortex.starpages.StarPages.clickInDialog;
 import static com.kp.vortex.starpages.StarPages.item;
 import static com.kp.vortex.starpages.StarPages.open;
