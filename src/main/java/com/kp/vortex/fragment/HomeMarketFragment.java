@@ -52,6 +52,20 @@ public class HomeMarketFragment extends BaseFragment {
 	private View rootView;
 	FragmentActivity activity;
 	SwipeRefreshLayout refreshLayout;
+	/**
+	 * On the horizontal lists: touching one turns off the vertical pull-to-refresh until the touch
+	 * ends, so a sideways drag is not taken as a refresh. Returning false still lets the list
+	 * handle the event.
+	 */
+	private final View.OnTouchListener listTouch = new View.OnTouchListener() {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+			refreshLayout.setEnabled(ended);
+			refreshLayout.setPressed(!ended);
+			return false;
+		}
+	};
 	DataCacheHandler homeDataManager;
 	String keyword = "";
 	HomeBean homeBean;
@@ -181,18 +195,7 @@ public class HomeMarketFragment extends BaseFragment {
 		starList = (RecyclerView) rootView.findViewById(R.id.star_list);
 		starList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		if (null != refreshLayout) {
-			starList.setOnTouchListener(new View.OnTouchListener() {
-				@Override
-				public boolean onTouch(View v, MotionEvent event) {
-					// Touching a horizontal list turns off the vertical pull-to-refresh until the
-					// touch ends, so a sideways drag is not taken as a refresh. Returning false
-					// still lets the list handle the event.
-					boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
-					refreshLayout.setEnabled(ended);
-					refreshLayout.setPressed(!ended);
-					return false;
-				}
-			});
+			starList.setOnTouchListener(listTouch);
 		}
 		LinearLayoutManager starManager = new LinearLayoutManager(activity);
 		starManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -215,15 +218,7 @@ public class HomeMarketFragment extends BaseFragment {
 		photoList = (RecyclerView) rootView.findViewById(R.id.photo_list);
 		photoList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		if (null != refreshLayout) {
-			photoList.setOnTouchListener(new View.OnTouchListener() {
-				@Override
-				public boolean onTouch(View v, MotionEvent event) {
-					boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
-					refreshLayout.setEnabled(ended);
-					refreshLayout.setPressed(!ended);
-					return false;
-				}
-			});
+			photoList.setOnTouchListener(listTouch);
 		}
 		LinearLayoutManager photoManager = new LinearLayoutManager(activity);
 		photoManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -245,15 +240,7 @@ public class HomeMarketFragment extends BaseFragment {
 		crowdList = (RecyclerView) rootView.findViewById(R.id.crowd_list);
 		crowdList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		if (null != refreshLayout) {
-			crowdList.setOnTouchListener(new View.OnTouchListener() {
-				@Override
-				public boolean onTouch(View v, MotionEvent event) {
-					boolean ended = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
-					refreshLayout.setEnabled(ended);
-					refreshLayout.setPressed(!ended);
-					return false;
-				}
-			});
+			crowdList.setOnTouchListener(listTouch);
 		}
 		LinearLayoutManager crowdManager = new LinearLayoutManager(activity);
 		crowdManager.setOrientation(LinearLayoutManager.HORIZONTAL);
