@@ -57,9 +57,9 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
     private void initTitleBar() {
         ((TextView) findViewById(R.id.tv_title)).setText("");
         LinearLayout back = (LinearLayout) findViewById(R.id.ll_left);
-        back.setVisibility(0);
+        back.setVisibility(View.VISIBLE);
         this.moreLayout = (LinearLayout) findViewById(R.id.ll_more);
-        this.moreLayout.setVisibility(0);
+        this.moreLayout.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("cityCode", PlaceChooseActivity.this.selectedCode);
                 intent.putExtra("provinceCode", PlaceChooseActivity.this.selectedPcode);
                 intent.putExtra("adress", "" + PlaceChooseActivity.this.currentPositionText.getText().toString());
-                PlaceChooseActivity.this.setResult(-1, intent);
+                PlaceChooseActivity.this.setResult(RESULT_OK, intent);
                 PlaceChooseActivity.this.finish();
             }
         };

@@ -119,7 +119,7 @@ public class ProjectBaseInfoActivity extends BaseActivity {
     private void initTitleBar() {
         ((TextView) findViewById(R.id.tv_title)).setText("");
         LinearLayout back = (LinearLayout) findViewById(R.id.ll_left);
-        back.setVisibility(0);
+        back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -230,7 +230,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                 selectType = -1;
                 String storageState = Environment.getExternalStorageState();
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context, "当前存储卡不可用", 0).show();
+                    Toast.makeText(context, "当前存储卡不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -260,7 +260,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                 selectType = 0;
                 String storageState = Environment.getExternalStorageState();
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context, "当前存储卡不可用", 0).show();
+                    Toast.makeText(context, "当前存储卡不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -302,7 +302,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                 selectType = 1;
                 String storageState = Environment.getExternalStorageState();
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context, "当前存储卡不可用", 0).show();
+                    Toast.makeText(context, "当前存储卡不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -347,7 +347,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                 selectType = 1;
                 String storageState = Environment.getExternalStorageState();
                 if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context, "当前存储卡不可用", 0).show();
+                    Toast.makeText(context, "当前存储卡不可用", Toast.LENGTH_SHORT).show();
                 } else {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

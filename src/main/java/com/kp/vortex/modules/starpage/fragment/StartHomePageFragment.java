@@ -663,7 +663,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				changeListView = (RecyclerView) mRootView.findViewById(R.id.recViewChangeList);
 				changeListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 				LinearLayoutManager llm = new LinearLayoutManager(mActivity);
-				llm.setOrientation(0);
+				llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 				changeListView.setLayoutManager(llm);
 				ArrayList<StartHomePageFlashSaleChangeModels> exchangeList = flashSaleModels.getfExchangeListModels();
 				selectedExchange = exchangeList.get(0);
