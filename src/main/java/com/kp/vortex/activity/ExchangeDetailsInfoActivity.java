@@ -99,7 +99,7 @@ public class ExchangeDetailsInfoActivity extends BaseActivity {
 
 	public void bindData() {
 		stockInfo = (ExchangeDetailsInfo) getIntent().getSerializableExtra("exchangeDetailsInfo");
-		String type = (String) getIntent().getStringExtra("TYPE");
+		String type = getIntent().getStringExtra("TYPE");
 
 		stockNameText.setText(stockInfo.getStockName() + "");
 		stockCodeText.setText(stockInfo.getStockCode() + "");

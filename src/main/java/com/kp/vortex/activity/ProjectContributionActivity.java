@@ -360,7 +360,7 @@ public class ProjectContributionActivity extends BaseActivity {
 
         public void bindHolder(ContributionViewHolder holder, int position) {
             if (holder instanceof ContributionViewHolder) {
-                ContributionViewHolder viewHolder = (ContributionViewHolder)holder;
+                ContributionViewHolder viewHolder = holder;
                 ContributionInfo info = items.get(position);
 
                 // Must run before setRank, which reads the stored position to choose the medal.

@@ -233,7 +233,7 @@ public class ProjectDynamicActivity extends BaseActivity {
 		public void bindHolder(DynamicViewHolder holder,
 				int position) {
 			if (holder instanceof DynamicViewHolder) {
-				DynamicViewHolder viewHolder = (DynamicViewHolder) holder;
+				DynamicViewHolder viewHolder = holder;
 				ProjectDetailDynamicInfo info = items
 						.get(position);
 

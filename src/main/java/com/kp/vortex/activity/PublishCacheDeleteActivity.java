@@ -213,7 +213,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
     				if ((category != 91) && (UploadService.publishCache.get(category) != null)
                             && hasMissingFile(catchInfos.get(i))){
                         //delete file cache and un  cache
-                        UploadInfo uploadInfo = (UploadInfo) catchInfos.get(i).getUploadInfos().get(0);
+                        UploadInfo uploadInfo = catchInfos.get(i).getUploadInfos().get(0);
                         // The purge deletes the directory two levels above the first upload path.
                         // For example, a/b/c/x.mp4 removes a/b.
                         File file = new File(uploadInfo.getPath());
@@ -260,7 +260,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
             hasMissing = true;
         }else{
             for(int i = 0; i < publishCatchInfo.getPathList().size(); i++){
-                File file = new File((String) publishCatchInfo.getPathList().get(i));
+                File file = new File(publishCatchInfo.getPathList().get(i));
                 if(!file.exists()){
                     hasMissing = true;
                     break;

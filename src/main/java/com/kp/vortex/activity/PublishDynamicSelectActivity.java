@@ -62,7 +62,7 @@ public class PublishDynamicSelectActivity extends BaseActivity{
             @Override
             public void onSuccess(ResultData data) {
                 StarInformationBean dataObject = (StarInformationBean) data;
-                StarInformationBean starPageInfo = (StarInformationBean) dataObject;
+                StarInformationBean starPageInfo = dataObject;
                 ArrayList<StartInformationInfo> dataList = starPageInfo.getResult().getData();
                 showData(dataList, requestMode);
                 listView.setRefreshing();

@@ -240,7 +240,7 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 		}
 		catchInfo.setLastm(System.currentTimeMillis() + new Random(200).nextInt());
 
-		ArrayList<PublishCatchInfo> publishCache = (ArrayList<PublishCatchInfo>) getCachedCatchInfos();
+		ArrayList<PublishCatchInfo> publishCache = getCachedCatchInfos();
 		if (publishCache == null) {
 			publishCache = new ArrayList<PublishCatchInfo>();
 		}
@@ -375,7 +375,7 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 
 		activity.findViewById(R.id.rlPbType).setOnClickListener(this);// 分类
 		permissionLayout = (RelativeLayout) activity.findViewById(R.id.rlPbPermission);// 权限
-		controlView = (View) activity.findViewById(R.id.view_control);
+		controlView = activity.findViewById(R.id.view_control);
 
 		activity.findViewById(R.id.rlPbRelate).setOnClickListener(this);
 		countText = (TextView) findViewById(R.id.tv_count);
@@ -432,7 +432,7 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 			moreButton.setEnabled(true);
 			loadingDialog.dismiss();
 		} else {
-			ArrayList<PublishCatchInfo> publishCache = (ArrayList<PublishCatchInfo>) getCachedCatchInfos();
+			ArrayList<PublishCatchInfo> publishCache = getCachedCatchInfos();
 			if (publishCache != null) {
 				itemCount = publishCache.size();
 			}

@@ -129,8 +129,8 @@ public class QRCodeActivity extends BaseActivity {
         screenHeight = dm.heightPixels;  
 
 		qrSize = screenWidth<screenHeight?screenWidth:screenHeight;
-		qrSize = (int)((int)(qrSize/4))*3;
-		logoSize = (int)(qrSize/4);
+		qrSize = (qrSize/4)*3;
+		logoSize = qrSize/4;
 		// 显示二维码的控件
 		final ImageView qrCodeIv = (ImageView) findViewById(R.id.qrCodeIv);
 		Bitmap scaleBmp= decodeResource(this, R.mipmap.ic_launcher);

@@ -229,7 +229,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * 如果Intent中带有金额，则填入输入框
 	 */
 	public void fillAmountFromIntent(){
-		String value = (String)getIntent().getStringExtra("value");
+		String value = getIntent().getStringExtra("value");
 		if (!TextUtil.isEmpty(value)) {
 			amountEdit.setText(value);
 			amountEdit.setTextColor(ContextCompat.getColor(activity, R.color.black));

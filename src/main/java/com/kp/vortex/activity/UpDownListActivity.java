@@ -160,8 +160,8 @@ public class UpDownListActivity extends BaseActivity {
 				if (sortParams.get("type") == "") {
 					loadStockList("", "");
 				} else {
-					loadStockList((String) sortParams.get("type"),
-							(String) sortParams.get("way"));
+					loadStockList(sortParams.get("type"),
+							sortParams.get("way"));
 				}
 				new Handler().postDelayed(new Runnable() {
 					@Override

@@ -143,7 +143,7 @@ public class UploadListActivity extends BaseActivity {
 			int progress = (int) (((double) (uploadbean.getPosition()) / uploadService.getFileLength()) * 100);
 			uploadbean.setProgress(progress);
 			// 从新设置数据
-			adapter.SetData((int) uploadbean.getHeight(), (int) uploadbean.getWeight(), uploadbean);
+			adapter.SetData(uploadbean.getHeight(), uploadbean.getWeight(), uploadbean);
 		}
 	};
 

@@ -106,8 +106,8 @@ public class PhotoGridAdapter extends BaseAdapter {
                 holder.itemLayout.setLayoutParams(p);
             } else {
                 ViewGroup.LayoutParams p = holder.itemLayout.getLayoutParams();
-                p.height = (int) (screenWidth - 10);
-                p.width = (int) (screenWidth - 10);
+                p.height = screenWidth - 10;
+                p.width = screenWidth - 10;
                 holder.itemLayout.setLayoutParams(p);
             }
 

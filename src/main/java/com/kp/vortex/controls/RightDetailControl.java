@@ -65,7 +65,7 @@ public class RightDetailControl extends LinearLayout
 			currentRow = (LinearLayout) inflater.inflate(R.layout.chart_rights_detail_item, null);
 
 			TextView label = (TextView) currentRow.findViewById(R.id.txtTime);
-			label.setText((String) buyLabels[i]);
+			label.setText(buyLabels[i]);
 			rowViews.add(currentRow);
 			addView(currentRow);
 
@@ -80,7 +80,7 @@ public class RightDetailControl extends LinearLayout
 			txtPrice = (TextView) row.findViewById(R.id.txtPrice);
 			txtVolume = (TextView) row.findViewById(R.id.txtVolume);
 
-			RightsDetailInfo lev = (RightsDetailInfo) details.get(i);
+			RightsDetailInfo lev = details.get(i);
 			txtPrice.setText(VortexUtil.formatGroupedDecimal(lev.getPrice(), 4));
 
 			lev.getVolume();
@@ -173,7 +173,7 @@ public class RightDetailControl extends LinearLayout
 			txtVolume = (TextView) row.findViewById(R.id.txtVolume);
 			icon_NTG = (ImageView) row.findViewById(R.id.iv_remark);
 
-			RightsDetailInfo lev = (RightsDetailInfo) details.get(i);
+			RightsDetailInfo lev = details.get(i);
 
 			// A non-zero remark shows the icon and makes the row show a toast when tapped. The tag
 			// holds the entry's index. Rows are newly inflated on each call, so no listener
@@ -225,7 +225,7 @@ public class RightDetailControl extends LinearLayout
 			txtPrice = (TextView) row.findViewById(R.id.txtPrice);
 			txtVolume = (TextView) row.findViewById(R.id.txtVolume);
 			txtTime = (TextView) row.findViewById(R.id.txtTime);
-			RightsDetailInfo lev = (RightsDetailInfo) details.get(i);
+			RightsDetailInfo lev = details.get(i);
 			txtPrice.setText(VortexUtil.formatGroupedDecimal(lev.getPrice(), 4));
 			txtVolume.setText(VortexUtil.formatCount(lev.getVolume()));
 			applyPriceColor(txtPrice, txtVolume, lev.getPrice(), referencePrice);
@@ -256,7 +256,7 @@ public class RightDetailControl extends LinearLayout
 			txtPrice = (TextView) row.findViewById(R.id.txtPrice);
 			txtVolume = (TextView) row.findViewById(R.id.txtVolume);
 			txtTime = (TextView) row.findViewById(R.id.txtTime);
-			RightsDetailInfo lev = (RightsDetailInfo) details.get(i);
+			RightsDetailInfo lev = details.get(i);
 			txtPrice.setText(VortexUtil.formatGroupedDecimal(lev.getPrice(), 4));
 			txtVolume.setText(VortexUtil.formatCount(lev.getVolume()));
 			applyPriceColor(txtPrice, txtVolume, lev.getPrice(), referencePrice);

@@ -154,7 +154,7 @@ public class RightsDatumFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.rights_data_view, container, false);
         // the views loadData fills are found here, before the base class may call loadData
         scrollView = (ScrollView) view.findViewById(R.id.datum_scroll);
-        webContainer = (View) view.findViewById(R.id.datum_web_container);
+        webContainer = view.findViewById(R.id.datum_web_container);
         emptyLayout = (LinearLayout) view.findViewById(R.id.datum_empty);
         dividendEmptyLayout = (LinearLayout) view.findViewById(R.id.datum_dividend_empty);
         tradeLayout = (RelativeLayout) view.findViewById(R.id.datum_trade);

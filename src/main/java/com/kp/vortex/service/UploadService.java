@@ -517,7 +517,7 @@ public class UploadService extends Service {
     public ArrayList<PublishCatchInfo> getPublishList(Integer key) {
         ArrayList<PublishCatchInfo> uploadInfos = (ArrayList<PublishCatchInfo>) publishDb.getCacheData(key).getData();
 
-        return uploadInfos == null ? null : (ArrayList<PublishCatchInfo>) uploadInfos;
+        return uploadInfos;
     }
 
     //创建后台服务绑定器

@@ -227,7 +227,7 @@ public class ChartDays extends GridChart {
 		Paint paint = new Paint();
 		paint.setColor(color);
 		paint.setAntiAlias(true);
-		paint.setTextSize((float) textSize);
+		paint.setTextSize(textSize);
 		return paint;
 	}
 	
@@ -365,7 +365,7 @@ public class ChartDays extends GridChart {
 		paint.setAntiAlias(true);
 		paint.setTextSize(40);
 		// Text width is estimated at 40px per character rather than measured.
-		int fontWidth = (int) (40 * message.length());
+		int fontWidth = 40 * message.length();
 		float left = (this.chartWidth - fontWidth) / 2.0f;
 		canvas.drawText(message, left, super.getHeight() / 2, paint);
 	}

@@ -745,7 +745,7 @@ public class RightsDealActivity extends BaseActivity{
 				UserHoldStockBean resultData = (UserHoldStockBean) result;
 				
 				if (resultData.getResult().getStocks().size() > 0){
-					int maxNum = ((UserHoldStockInfo) resultData.getResult().getStocks().get(0)).getStockNum();
+					int maxNum = resultData.getResult().getStocks().get(0).getStockNum();
 					holdNum = maxNum;
 					tradeNumEdit.setHint("" + holdNum);
 				}else{

@@ -527,8 +527,8 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         int width = getResources().getDisplayMetrics().widthPixels;
         // The highlight width is two thirds of the screen, using integer division first, so 1080
         // px gives 720 and 1000 px gives 666.
-        hoursChartFragment.setHighlight(false, (int) width / 3 * 2);
-        daysChartFragment.setHighlight(false, (int) width / 3 * 2);
+        hoursChartFragment.setHighlight(false, width / 3 * 2);
+        daysChartFragment.setHighlight(false, width / 3 * 2);
         rightsDetailFragment = new RightsDetailFragment1();
         fragmentManager.beginTransaction().add(R.id.rightsDetailLayout, rightsDetailFragment).commit();
         fragments.add(valueInfoFragment);
