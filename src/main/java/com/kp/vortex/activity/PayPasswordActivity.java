@@ -21,13 +21,13 @@ import java.util.HashMap;
 public class PayPasswordActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout settingLayout1,settingLayout2;
 	private GridPasswordView gp1,gp_2;
-	private Activity activity10;
+	private Activity thisActivity;
 	private TextView tv_commit;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_password_layout);
-		activity10 = this;
+		thisActivity = this;
 		initViews();
 		initData();
 	}
@@ -118,7 +118,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onSuccess(ResultData result) {
-				ToastUtil.showShortToast(activity10, "支付密码设置成功");
+				ToastUtil.showShortToast(thisActivity, "支付密码设置成功");
 				setResult(RESULT_OK);
 				PayPasswordActivity.this.finish();
 			}
@@ -126,9 +126,9 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				if (errorNo == 401) {
-					VortexUtil.handleAuthError(401, 40701, strMsg, false, activity10);
+					VortexUtil.handleAuthError(401, 40701, strMsg, false, thisActivity);
 				} else {
-					VortexUtil.handleResultError(errorNo, strMsg, activity10);
+					VortexUtil.handleResultError(errorNo, strMsg, thisActivity);
 				}
 			}
 		};
@@ -183,7 +183,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 			String passWord1 = this.gp1.getPassWord();
 			String passWord2 = this.gp_2.getPassWord();
 			if(!passWord1.equals(passWord2)){
-				ToastUtil.showShortToast(activity10, "两次密码输入不一致,请重试");
+				ToastUtil.showShortToast(thisActivity, "两次密码输入不一致,请重试");
 				//清除重新比較
 				gp1.clearPassword();
 				gp_2.clearPassword();

@@ -22,14 +22,14 @@ import java.util.HashMap;
 public class PayPasswordUpdataActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout settingLayout,settingLayout1,settingLayout2;
 	private GridPasswordView gp,gp1,gp_2;
-	private Activity activity11;
+	private Activity thisActivity;
 	private String currentPayPassword, oldPassword, newPassword, confirmPassword; 
 	private TextView findPayPasswordView,tv_commit;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_password_updata_layout);
-		activity11 =this;
+		thisActivity =this;
 		initViews();
 	}
 
@@ -156,9 +156,9 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onFailure(int errorNo, String strMsg) { 
 				if (errorNo == 401) {
-					VortexUtil.handleAuthError(401, 40701, strMsg, false, activity11);
+					VortexUtil.handleAuthError(401, 40701, strMsg, false, thisActivity);
 				} else {
-					VortexUtil.handleResultError(errorNo, strMsg, activity11);
+					VortexUtil.handleResultError(errorNo, strMsg, thisActivity);
 				}
 				
 				//清除重新比較
@@ -181,7 +181,7 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onSuccess(ResultData result) {
-				ToastUtil.showShortToast(activity11, "支付密码修改成功");
+				ToastUtil.showShortToast(thisActivity, "支付密码修改成功");
 				PayPasswordUpdataActivity.this.finish();
 			}
 
@@ -255,7 +255,7 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 			confirmPassword = gp_2.getPassWord();
 			
 			if(!newPassword.equals(confirmPassword)){
-				ToastUtil.showShortToast(activity11, "两次密码输入不一致,请重试");
+				ToastUtil.showShortToast(thisActivity, "两次密码输入不一致,请重试");
 				//清除重新比較
 				gp1.clearPassword();
 				gp_2.clearPassword();
