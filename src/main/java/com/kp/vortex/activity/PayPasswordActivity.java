@@ -142,14 +142,14 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 	
 	public void encryptAndSubmit(String password) {
 		final String payPassword = password;
-		ResultCallback payPasswordEntryCallback = new ResultCallback() {
+		ResultCallback publicKeyCallback = new ResultCallback() {
 
 			@Override
 			public void onSuccess(ResultData result) {
 				PublicKeyBean publicKeyBean = (PublicKeyBean) result;
 				String publicKey = publicKeyBean.getResult().getData();
-				String passwordEntry = RsaEncrypter.rsaEncrypt(payPassword, publicKey);
-				savePayPassword(passwordEntry);
+				String encryptedPassword = RsaEncrypter.rsaEncrypt(payPassword, publicKey);
+				savePayPassword(encryptedPassword);
 			}
 
 			@Override
@@ -160,7 +160,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		VolleyRequestManager.getInstance(PayPasswordActivity.this.getApplication())
-				.sendPost(payPasswordEntryCallback, new PublicKeyBean(), "requestPublicKey",
+				.sendPost(publicKeyCallback, new PublicKeyBean(), "requestPublicKey",
 						"https://api.service.example/web/service/system/pubkey", params);
 	}
 	

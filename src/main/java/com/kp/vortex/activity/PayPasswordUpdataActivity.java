@@ -167,10 +167,10 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 			}
 		};
 		
-		String passwordEntry = RsaEncrypter.rsaEncrypt(currentPayPassword, publicKey);
+		String encryptedPassword = RsaEncrypter.rsaEncrypt(currentPayPassword, publicKey);
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("passwd", passwordEntry);
+		params.put("passwd", encryptedPassword);
 		
 		VolleyRequestManager.getInstance(PayPasswordUpdataActivity.this).sendPost(verifyPayPasswordCallback, new ResultData(), 
 				"verifyPayPassword", "https://api.service.example/web/service/user/app/tdpwd/check", params);
@@ -192,12 +192,12 @@ public class PayPasswordUpdataActivity extends BaseActivity implements View.OnCl
 
 		};
 		
-		String oldEntry = RsaEncrypter.rsaEncrypt(oldPassword, publicKey);
-		String myPasswordEntry = RsaEncrypter.rsaEncrypt(confirmPassword, publicKey);
+		String encryptedOldPassword = RsaEncrypter.rsaEncrypt(oldPassword, publicKey);
+		String encryptedNewPassword = RsaEncrypter.rsaEncrypt(confirmPassword, publicKey);
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("oldTradePasswd", oldEntry);
-		params.put("newTradePasswd", myPasswordEntry);
+		params.put("oldTradePasswd", encryptedOldPassword);
+		params.put("newTradePasswd", encryptedNewPassword);
 		
 		VolleyRequestManager.getInstance(PayPasswordUpdataActivity.this).sendPost(updatePayPasswordCallback, new ResultData(),
 				"updatePayPassword", "https://api.service.example/web/service/user/app/tdpwd/update", params);
