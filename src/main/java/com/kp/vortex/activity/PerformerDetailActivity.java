@@ -275,8 +275,8 @@ public class PerformerDetailActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onSuccess(ResultData result) {
-				PerformerDetailBean fansResult = (PerformerDetailBean) result;
-				bindPerformerDetail(fansResult);
+				PerformerDetailBean detailResult = (PerformerDetailBean) result;
+				bindPerformerDetail(detailResult);
 			}
 
 			@Override
