@@ -74,9 +74,9 @@ public class ProjectDetailsInfoActivity extends BaseActivity {
 	private void initTitleBar() {
 		TextView textView = (TextView) findViewById(R.id.tv_title);
 		textView.setText("申购详情");
-		LinearLayout space = (LinearLayout) findViewById(R.id.ll_left);
-		space.setVisibility(View.VISIBLE);
-		space.setOnClickListener(new View.OnClickListener() {
+		LinearLayout leftLayout = (LinearLayout) findViewById(R.id.ll_left);
+		leftLayout.setVisibility(View.VISIBLE);
+		leftLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				ProjectDetailsInfoActivity.this.finish();
 			}
