@@ -486,8 +486,8 @@ public class ProjectEntrySubscribeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResultData resultData) {
 				String pKey = ((PublicKeyBean) resultData).getResult().getData();
-				String p = RsaEncrypter.rsaEncrypt(pwd, pKey);
-				payBalance(p, unitNum);
+				String encryptedPwd = RsaEncrypter.rsaEncrypt(pwd, pKey);
+				payBalance(encryptedPwd, unitNum);
 			}
 		};
 		HashMap<String, String> apiData = new HashMap<String, String>();
