@@ -101,8 +101,8 @@ public class ProjectEntrysActivity extends BaseActivity {
 
 		tvCount.setText("申购人数 "  + crowdDetails.getRaisedUsers() + " 人");
 		// Truncates toward zero, so a value such as "0.5" gives 0 and the project shows as ended.
-		int rt = Double.valueOf(crowdDetails.getSurplusTime()).intValue();
-		if (rt > 0){
+		int surplusDays = Double.valueOf(crowdDetails.getSurplusTime()).intValue();
+		if (surplusDays > 0){
 			tvSurplus.setText("剩余天数 " + crowdDetails.getSurplusTime() + " 天");
 		} else {
 			tvSurplus.setText("已结束");
@@ -110,8 +110,8 @@ public class ProjectEntrysActivity extends BaseActivity {
 
 		// Percentage raised. Example: 2500 of 10000 gives 25. A total of 0 makes the double
 		// Infinity (intValue is Integer.MAX_VALUE), and 0 of 0 makes NaN (intValue is 0).
-		Double dd = (Double.valueOf(crowdDetails.getRaisedAmount()) * 100)/Double.valueOf(crowdDetails.getTtlAmt());
-		pbProgress.setProgress(dd.intValue());
+		Double raisedPercent = (Double.valueOf(crowdDetails.getRaisedAmount()) * 100)/Double.valueOf(crowdDetails.getTtlAmt());
+		pbProgress.setProgress(raisedPercent.intValue());
 
 
 		loadSubscriptionEntry();
@@ -325,20 +325,20 @@ public class ProjectEntrysActivity extends BaseActivity {
 				 position = p;
 			 }
 
-			 public void setTotal(String desc)
+			 public void setTotal(String total)
 			 {
 				 if (tvTotal != null) {
-					 // getString comes from the enclosing activity and formats desc into the
+					 // getString comes from the enclosing activity and formats total into the
 					 // R.string.ttlTotal template.
-					 String strTotal = getString(R.string.ttlTotal,desc);
+					 String strTotal = getString(R.string.ttlTotal,total);
 					 tvTotal.setText(strTotal);
 				 }
 			 }
-			 public void setRemainder(String desc)
+			 public void setRemainder(String remainder)
 			 {
 				 if (tvRemainder != null) {
-					 String strTotal = getString(R.string.ttlRemainderCount1,desc);
-					 tvRemainder.setText(strTotal);
+					 String remainderText = getString(R.string.ttlRemainderCount1,remainder);
+					 tvRemainder.setText(remainderText);
 				 }
 			 }
 
