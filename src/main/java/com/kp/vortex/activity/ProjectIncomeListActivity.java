@@ -82,8 +82,8 @@ public class ProjectIncomeListActivity extends BaseActivity implements View.OnCl
 	/**
 	 * true shows the waiting text with a spinner. false shows the failure text without one.
 	 */
-	private void showLoading(boolean canLoadMore) {
-		if (canLoadMore) {
+	private void showLoading(boolean isLoading) {
+		if (isLoading) {
 			txtLoadMore.setText(R.string.waiting);
 			pbLoadMore.setVisibility(View.VISIBLE);
 		} else {
