@@ -40,7 +40,7 @@ public class ProjectReportListActivity extends BaseActivity implements View.OnCl
     private String amount;
     private String lastTime;
     private TextView totalProfitText;
-    private TextView uploadTimeText;
+    private TextView releaseTimeText;
     private CustomGridView reportGrid;
     private ReportAdapter reportAdapter;
     private SwipeRefreshLayout refreshLayout;
@@ -164,12 +164,12 @@ public class ProjectReportListActivity extends BaseActivity implements View.OnCl
     		
     	}
     	if(TextUtil.isEmpty(lastTime)){
-    		uploadTimeText.setText("上映时间：" + "暂无");
+    		releaseTimeText.setText("上映时间：" + "暂无");
     		
     	}else{
     		// lasttime must be a decimal epoch-millisecond string. Any other non-empty value makes
     		// Long.valueOf throw NumberFormatException.
-    		uploadTimeText.setText("上映时间："+DateUtils.formatMillis(Long.valueOf(lastTime).longValue(), "yyyy-MM-dd"));
+    		releaseTimeText.setText("上映时间："+DateUtils.formatMillis(Long.valueOf(lastTime).longValue(), "yyyy-MM-dd"));
     		
     	}
         // The first-page fetch runs here, after initViews, so the text views, refresh layout and
@@ -236,7 +236,7 @@ public class ProjectReportListActivity extends BaseActivity implements View.OnCl
     public void initViews() {
         initTitleBar();
         totalProfitText = (TextView) findViewById(R.id.tv_amt);
-        uploadTimeText = (TextView) findViewById(R.id.tv_lasttime);
+        releaseTimeText = (TextView) findViewById(R.id.tv_lasttime);
         // SwipeRefreshLayout
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
