@@ -16,7 +16,7 @@ import com.kp.vortex.util.PermissionChecker;
 public class PermissionsActivity extends Activity {
     AlertDialog.Builder dialogBuilder;
     private PermissionChecker permissionChecker;
-    private boolean permissionReady;
+    private boolean needsPermissionCheck;
 
     private void showPermissionDialog(final int requestCode, String reason) {
         this.dialogBuilder = new AlertDialog.Builder(this);
@@ -87,7 +87,7 @@ public class PermissionsActivity extends Activity {
         return result;
     }
 
-    private void finishCancelled() {
+    private void finishGranted() {
         setResult(0);
         finish();
     }
@@ -121,7 +121,7 @@ public class PermissionsActivity extends Activity {
         requestWindowFeature(1);
         setContentView(R.layout.activity_permissions);
         this.permissionChecker = new PermissionChecker(this);
-        this.permissionReady = true;
+        this.needsPermissionCheck = true;
     }
 
     @Override
@@ -132,27 +132,27 @@ public class PermissionsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0 && allGranted(grantResults)) {
-            this.permissionReady = true;
-            finishCancelled();
+            this.needsPermissionCheck = true;
+            finishGranted();
             return;
         }
-        this.permissionReady = false;
+        this.needsPermissionCheck = false;
         showPermissionDialog(requestCode, getPermissionReason(permissions));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.permissionReady) {
+        if (this.needsPermissionCheck) {
             String[] permissions = getExtraPermissions();
             if (this.permissionChecker.hasDeniedPermission(permissions)) {
                 requestRuntimePermissions(permissions);
                 return;
             } else {
-                finishCancelled();
+                finishGranted();
                 return;
             }
         }
-        this.permissionReady = true;
+        this.needsPermissionCheck = true;
     }
 }
