@@ -3,12 +3,14 @@ package com.kp.vortex.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
+import android.view.Window;
 
 import com.kp.vortex.R;
 import com.kp.vortex.util.PermissionChecker;
@@ -60,7 +62,7 @@ public class PermissionsActivity extends Activity {
 
     private boolean allGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -118,7 +120,7 @@ public class PermissionsActivity extends Activity {
         if (getIntent() == null || !getIntent().hasExtra("com.kaipai.vortex.permission.extra_permission")) {
             throw new RuntimeException("PermissionsActivity需要使用静态startActivityForResult方法启动!");
         }
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_permissions);
         this.permissionChecker = new PermissionChecker(this);
         this.needsPermissionCheck = true;

@@ -102,7 +102,7 @@ public class ProjectContributionActivity extends BaseActivity {
                 int itemCount = layoutManager.getItemCount();
 
                 // 0: scroll state idle
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if ((lastPosition == (itemCount - 1)) &&canLoadMore) {
                         // Cleared before sending, so repeated idle events at the bottom send no
                         // duplicate request.
