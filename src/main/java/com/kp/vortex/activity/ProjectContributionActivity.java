@@ -171,11 +171,11 @@ public class ProjectContributionActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResultData data) {
-                ContributionBean projectSummaryBean = (ContributionBean) data ;
+                ContributionBean contributionBean = (ContributionBean) data ;
                 // This local shadows the activity field. The field changes only through
                 // applyContributions.
                 ArrayList<ContributionInfo> contributions =
-                        projectSummaryBean.getResult().getData();
+                        contributionBean.getResult().getData();
                 applyContributions(requestType, contributions);
                 canLoadMore = true;
 
