@@ -57,7 +57,7 @@ public class ProjectPayActivity extends BaseActivity {
 	private int minCount, remainderCount;
 	private double unitPrice, userBalance; // 单价,账户余额
 	private String tradePwdFlag = "0";
-	private Dialog subscribeDialog;
+	private Dialog setPasswordDialog;
 
 	private Handler handler = new Handler(new Handler.Callback() {
 
@@ -127,14 +127,14 @@ public class ProjectPayActivity extends BaseActivity {
 
 					} else { // 未设置支付密码
 
-						subscribeDialog = DialogFactory
+						setPasswordDialog = DialogFactory
 								.createSetPasswordDialog(payActivity,
 										new View.OnClickListener() {
 
 											@Override
 											public void onClick(View v) {
 
-												subscribeDialog.dismiss();
+												setPasswordDialog.dismiss();
 												Intent intent = new Intent();
 												intent.setClass(payActivity,
 														PayPasswordActivity.class);
@@ -147,11 +147,11 @@ public class ProjectPayActivity extends BaseActivity {
 											@Override
 											public void onClick(View v) {
 
-												subscribeDialog.dismiss();
+												setPasswordDialog.dismiss();
 
 											}
 										});
-						subscribeDialog.show();
+						setPasswordDialog.show();
 
 						ToastUtil.showShortToast(activity, "请先设置支付密码！");
 					}
@@ -287,8 +287,8 @@ public class ProjectPayActivity extends BaseActivity {
 					} else {
 						if (curProductNum >= minCount) {
 
-							double tempBalance = curProductNum * unitPrice;
-							if (tempBalance > userBalance) {
+							double amount = curProductNum * unitPrice;
+							if (amount > userBalance) {
 
 								ToastUtil.showShortToast(
 										ProjectPayActivity.this, "账户余额不足");
@@ -354,9 +354,9 @@ public class ProjectPayActivity extends BaseActivity {
 
 					if (curProductNum < remainderCount) {
 
-						double tempBalance = (curProductNum + 1) * unitPrice;
+						double amount = (curProductNum + 1) * unitPrice;
 
-						if (tempBalance > userBalance) {
+						if (amount > userBalance) {
 
 							ToastUtil.showShortToast(ProjectPayActivity.this,
 									"账户余额不足");
@@ -507,9 +507,9 @@ public class ProjectPayActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(value) && value.length() != 0) {
 
-			double tempBalance = Double.valueOf(value) * unitPrice;
+			double amount = Double.valueOf(value) * unitPrice;
 
-			if (userBalance >= tempBalance) {
+			if (userBalance >= amount) {
 
 				countEdit.setText(value);
 				countEdit.setSelection(value.length());
