@@ -48,7 +48,7 @@ public class ProjectDetailsActivity extends BaseActivity
     private static final String TAG = ProjectDetailsActivity.class.getCanonicalName();
     private boolean detailsLoaded;
 
-    protected boolean networkOn;
+    protected boolean loggedIn;
     private boolean isPaid;
     private String collNo;
     private CrowdDetailsInfo crowdDetails;
@@ -777,8 +777,8 @@ public class ProjectDetailsActivity extends BaseActivity
         super.onResume();
         if (detailsLoaded)
         {
-            networkOn = LoginManager.isLogin(getApplication());
-            if (networkOn && "SHOWING".equals(crowdDetails.getState()) && !isPaid)
+            loggedIn = LoginManager.isLogin(getApplication());
+            if (loggedIn && "SHOWING".equals(crowdDetails.getState()) && !isPaid)
                 loadDetails(false);
         }
     }
