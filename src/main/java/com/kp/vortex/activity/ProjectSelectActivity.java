@@ -65,7 +65,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 * 项目加载管理者
 	 */
 
-	private DataCacheHandler menuManager;
+	private DataCacheHandler dataCache;
 
 	int pageType=65552;
 	
@@ -210,7 +210,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 * @Description: 初始化交互类
 	 */
 	private void initPresenter() {
-		menuManager=new DataCacheHandler(context);
+		dataCache=new DataCacheHandler(context);
 
 		requestMenu();
 	}
@@ -252,7 +252,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 */
 	private void showProjects(ArrayList<ProjectBaseInfo> projects) {
 		if (projects != null) {
-			menuManager.updateCacheData2(pageType,projects);
+			dataCache.updateCacheData2(pageType,projects);
 		}
 	}
 
