@@ -214,15 +214,15 @@ public class ProjectPayActivity extends BaseActivity {
 		remainderView = (TextView) findViewById(R.id.txtRemainderCount);
 		ruleView = (TextView) findViewById(R.id.tv_text);
 
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
-		ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.RED);
-		ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan silverSpan = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan goldSpan = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan diamondSpan = new ForegroundColorSpan(Color.RED);
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder(
 				"申购规则：白银9折，黄金8折，钻石7折");
-		ssb.setSpan(redSpan, 7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssb.setSpan(blackSpan, 12, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssb.setSpan(greenSpan, 17, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(silverSpan, 7, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(goldSpan, 12, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(diamondSpan, 17, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置给TextView就可以了
 		ruleView.setText(ssb);
 
