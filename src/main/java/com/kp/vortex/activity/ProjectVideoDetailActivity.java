@@ -165,11 +165,11 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
                     String payVI = bean.getResult().getData().getPAY_VI();
                     String transVI = bean.getResult().getData().getTRANS_VI();
                     String viewVI = bean.getResult().getData().getVIEW_VI();
-                    ArrayList<String> des = new ArrayList<String>();
-                    des.add("购买名单" + "\n(" + payVI + ")");
-                    des.add("转发名单" + "\n(" + transVI + ")");
-                    des.add("点击名单" + "\n(" + viewVI + ")");
-                    pagerAdapter.setTitles(des);
+                    ArrayList<String> titles = new ArrayList<String>();
+                    titles.add("购买名单" + "\n(" + payVI + ")");
+                    titles.add("转发名单" + "\n(" + transVI + ")");
+                    titles.add("点击名单" + "\n(" + viewVI + ")");
+                    pagerAdapter.setTitles(titles);
                     break;
 
                 default:
@@ -522,11 +522,11 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
 
     class PlayCallback implements VideoSuperPlayer.PlayerCallback {
 
-        ImageView coverView;
+        ImageView playButton;
         VideoSuperPlayer player;
 
         public PlayCallback(ImageView playButton, VideoSuperPlayer player) {
-            this.coverView = playButton;
+            this.playButton = playButton;
             this.player = player;
         }
 
@@ -534,7 +534,7 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
 
             player.close();
             VideoPlayHelper.release();
-            coverView.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.VISIBLE);
             player.setVisibility(View.GONE);
             if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
@@ -549,12 +549,12 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
         @Override
         public void onFullScreenClick() {
             if (ProjectVideoDetailActivity.this.getRequestedOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-                Intent stop = new Intent(new Intent(
+                Intent fullScreenIntent = new Intent(new Intent(
                         ProjectVideoDetailActivity.this, FullVideoActivity.class));
-                stop.putExtra("video", player.getVideoUrl());
-                stop.putExtra("position", player.getCurrentPosition());
+                fullScreenIntent.putExtra("video", player.getVideoUrl());
+                fullScreenIntent.putExtra("position", player.getCurrentPosition());
 
-                startActivityForResult(stop, 11111);
+                startActivityForResult(fullScreenIntent, 11111);
             }
         }
 
@@ -565,7 +565,7 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
 
     }
 
-    private void addPlayCount(String movNo) {
+    private void addPlayCount(String videoId) {
 
         ResultCallback callback = new ResultCallback() {
 
@@ -579,7 +579,7 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
         };
 
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("rec_videoNo", movNo);
+        param.put("rec_videoNo", videoId);
 
         VolleyRequestManager.getInstance(this).sendPost(callback,
                 new ResultData(), "addVideoPlayCount",
@@ -597,7 +597,7 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
         scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
 
             int startOffset = 200;
-            int maxOffset = 160;
+            int maxAlpha = 160;
 
             @Override
             public void onScroll(int currentY, int maxY) {
@@ -606,8 +606,8 @@ public class ProjectVideoDetailActivity extends BaseFragmentActivity {
 
                     topBar.setVisibility(View.VISIBLE);
                     int alpha = (currentY - startOffset) / 3;
-                    if (alpha >= maxOffset) {
-                        alpha = maxOffset;
+                    if (alpha >= maxAlpha) {
+                        alpha = maxAlpha;
                     }
                     topBar.getBackground().setAlpha(alpha);
 
