@@ -141,13 +141,13 @@ public class PublishCacheDeleteActivity extends BaseActivity {
     }
     
     /**
-     * True when infos[postion] equals any entry of catchInfos, using PublishCatchInfo.equals. An
-     * empty catchInfos gives false.
+     * True when cachedInfos[postion] equals any entry of heldInfos, using PublishCatchInfo.equals.
+     * An empty heldInfos gives false.
      */
-    private boolean isSameItem(ArrayList<PublishCatchInfo> catchInfos, ArrayList<PublishCatchInfo> infos, int postion){
+    private boolean isSameItem(ArrayList<PublishCatchInfo> heldInfos, ArrayList<PublishCatchInfo> cachedInfos, int postion){
     	boolean flag = false;
-    	for (int i = 0; i < catchInfos.size(); i++) {
-    		if(catchInfos.get(i).equals(infos.get(postion))){
+    	for (int i = 0; i < heldInfos.size(); i++) {
+    		if(heldInfos.get(i).equals(cachedInfos.get(postion))){
         		Log.e("DELETE","====="+i+"   "+ postion); 
         		flag = true;
 				break;
