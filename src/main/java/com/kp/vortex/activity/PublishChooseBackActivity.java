@@ -373,7 +373,7 @@ public class PublishChooseBackActivity extends BaseActivity implements
 
 			// Items are read in layout order, which matches itemHolders order.
 			for (int i = 0; i < contentLayout.getChildCount(); i++) {
-				ChooseBackInfo itemHolder = new ChooseBackInfo();
+				ChooseBackInfo backInfo = new ChooseBackInfo();
 				String tv_type = itemHolders.get(i).typeView.getText()
 						.toString().trim();
 				String tv_back = itemHolders.get(i).benefitView.getText()
@@ -392,13 +392,13 @@ public class PublishChooseBackActivity extends BaseActivity implements
 						.toString().trim();
 				// The labels prepended on display are stripped to recover the raw values, e.g.
 				// "3手星券" gives "3". The labels must match those used when setting the text.
-				itemHolder.setBenfitCount(tv_back.replace(unitLabel, ""));
-				itemHolder.setBenfitDesc(tv_desc);
-				itemHolder.setBenfitPrice(tv_value);
-				itemHolder.setBenfitTime(tv_time.replace(timeLabel, ""));
-				itemHolder.setBenfitTotal(tv_count.replace(exchangeCountLabel, ""));
-				itemHolder.setBenfitUrl(iv_cover);
-				backList.add(itemHolder);
+				backInfo.setBenfitCount(tv_back.replace(unitLabel, ""));
+				backInfo.setBenfitDesc(tv_desc);
+				backInfo.setBenfitPrice(tv_value);
+				backInfo.setBenfitTime(tv_time.replace(timeLabel, ""));
+				backInfo.setBenfitTotal(tv_count.replace(exchangeCountLabel, ""));
+				backInfo.setBenfitUrl(iv_cover);
+				backList.add(backInfo);
 			}
 			intent.putExtra("back", backList);
 			setResult(RESULT_OK, intent);
