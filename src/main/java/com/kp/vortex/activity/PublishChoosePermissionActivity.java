@@ -94,14 +94,14 @@ public class PublishChoosePermissionActivity extends BaseActivity {
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onSuccess(ResultData result) {
-                    PublishPermissionBean permissionInfo = (PublishPermissionBean) result;
+                    PublishPermissionBean permissionBean = (PublishPermissionBean) result;
                     //增加【所有人】显示所有人的权限设置
                     PublishPermissionInfo permissionAll = new PublishPermissionInfo();
                     permissionAll.setGdLevel("");
                     permissionAll.setGdId("");
                     permissionAll.setGdName("所有人");
                     permissionList.add(permissionList.size(), permissionAll);
-                    permissionList.addAll(permissionInfo.getResult().getList());
+                    permissionList.addAll(permissionBean.getResult().getList());
                     // Rebuilt with one false entry per row, keyed by row index. getView and
                     // selectItem unbox these values, so every row needs an entry before setItems
                     // redraws the list.
