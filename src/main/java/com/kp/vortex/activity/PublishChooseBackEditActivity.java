@@ -41,7 +41,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
     private EditText contentEdit;
     private TextView contentSizeView;
     private EditText priceEdit;
-    private EditText personEdit;
+    private EditText countEdit;
     private TimeSelector timeSelector;
     private TextView startTimeView;
     private TextView backView;
@@ -95,7 +95,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                     ToastUtil.showShortToast(activity, "档位回报不能为空");
                     return;
                 }
-                if (TextUtils.isEmpty(personEdit.getText().toString().trim())) {
+                if (TextUtils.isEmpty(countEdit.getText().toString().trim())) {
                     ToastUtil.showShortToast(activity, "兑换手数不能为空");
                     return;
                 }
@@ -103,7 +103,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                     ToastUtil.showShortToast(activity, "预售价格不能为0");
                     return;
                 }
-                if (Double.valueOf(personEdit.getText().toString().trim())<= 0) {
+                if (Double.valueOf(countEdit.getText().toString().trim())<= 0) {
                     ToastUtil.showShortToast(activity, "兑换手数不能为0");
                     return;
                 }
@@ -114,7 +114,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                 // step, so it is not recalculated here.
                 data.putExtra("tv_back",backView.getText().toString().trim());
                 data.putExtra("tv_desc",contentEdit.getText().toString().trim());
-                data.putExtra("tv_count",personEdit.getText().toString().trim());
+                data.putExtra("tv_count",countEdit.getText().toString().trim());
                 data.putExtra("tv_count_desc","（星券单位：100张/手）");
                 data.putExtra("tv_time",startTimeView.getText().toString().trim());
                 data.putExtra("tv_value",priceEdit.getText().toString().trim());
@@ -197,10 +197,10 @@ public class PublishChooseBackEditActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String money = s.toString();   //取得输入的值
                 if (money.length() > 0) {
-                    Double dou = ".".equals(money) ? 0d : Double.valueOf(money);
+                    Double price = ".".equals(money) ? 0d : Double.valueOf(money);
                     // The cap keeps the integer part within int range for Integer.valueOf further
                     // down. The cursor goes to 10, the length of "1000000000".
-                    if (dou > 1000000000) {
+                    if (price > 1000000000) {
                         priceEdit.setText("1000000000");
                         priceEdit.setSelection(10);
                         backView.setText("" + new BigDecimal(priceEdit.getText().toString()).divide(BigDecimal.valueOf(unitPrice), 0, RoundingMode.DOWN).toBigInteger()) ;//回报手数由预售除以单价，向下取整
@@ -266,29 +266,29 @@ public class PublishChooseBackEditActivity extends BaseActivity {
 
 
         contentEdit = (EditText) findViewById(R.id.et_content);
-        personEdit = (EditText) findViewById(R.id.etPerson);
+        countEdit = (EditText) findViewById(R.id.etPerson);
 
         // Same cap and leading-zero handling as the price, applied to the lot count.
-        personEdit.addTextChangedListener(new TextWatcher() {
+        countEdit.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String money = s.toString();   //取得输入的值
-                if (money.length() > 0) {
-                    Double dou = Double.valueOf(money);
-                    if (dou > 1000000000) {
-                        personEdit.setText("1000000000");
-                        personEdit.setSelection(10);
+                String countText = s.toString();   //取得输入的值
+                if (countText.length() > 0) {
+                    Double countValue = Double.valueOf(countText);
+                    if (countValue > 1000000000) {
+                        countEdit.setText("1000000000");
+                        countEdit.setSelection(10);
                     } else {
-                        if (money.contains(".")) {
+                        if (countText.contains(".")) {
                         } else {
-                            if (money.startsWith("00")) {
-                                personEdit.setText("0");
+                            if (countText.startsWith("00")) {
+                                countEdit.setText("0");
                                 return;
                             }
-                            if (money.length() >= 2) {
-                                if (money.startsWith("0")) {
-                                    money = money.substring(1, money.length());
-                                    personEdit.setText(money);
-                                    personEdit.setSelection(money.length());
+                            if (countText.length() >= 2) {
+                                if (countText.startsWith("0")) {
+                                    countText = countText.substring(1, countText.length());
+                                    countEdit.setText(countText);
+                                    countEdit.setSelection(countText.length());
                                 }
                             }
                         }
@@ -306,13 +306,13 @@ public class PublishChooseBackEditActivity extends BaseActivity {
         backView = (TextView) findViewById(R.id.tv_size2);
         VortexUtil.bindTextCounter(contentEdit, contentSizeView, null, 50);
         // The default shown date is 29 days from today, date only.
-        String nowTime = DateUtils.dayOffsetFormatted(29, "yyyy-MM-dd"); //非当前时间
+        String defaultDate = DateUtils.dayOffsetFormatted(29, "yyyy-MM-dd"); //非当前时间
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The picker's earliest allowed time is also 29 days ahead, in the "yyyy-MM-dd
                 // HH:mm" form the picker is given.
-                String nowTime = DateUtils.dayOffsetFormatted(29, "yyyy-MM-dd HH:mm");
+                String earliestTime = DateUtils.dayOffsetFormatted(29, "yyyy-MM-dd HH:mm");
                 timeSelector = new TimeSelector(PublishChooseBackEditActivity.this.activity, new TimeSelector.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelected(String time) {
@@ -323,7 +323,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
                         int day = Integer.parseInt(time.substring(8, 10));
                         DateUtils.getZodiacSign(month, day);
                     }
-                }, nowTime, "2057-01-01 00:00", "");
+                }, earliestTime, "2057-01-01 00:00", "");
                 // Only year, month and day are picked, matching the default date shown.
                 timeSelector.setMode(TimeSelector.MODE.YMD);
                 timeSelector.setIsLoop(true);
@@ -331,7 +331,7 @@ public class PublishChooseBackEditActivity extends BaseActivity {
 
             }
         });
-        startTimeView.setText(nowTime);
+        startTimeView.setText(defaultDate);
         coverView = (ImageView) findViewById(R.id.ivCover);
 
         coverView.setOnClickListener(new View.OnClickListener() {
