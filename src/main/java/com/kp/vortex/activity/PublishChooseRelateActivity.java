@@ -215,13 +215,13 @@ public class PublishChooseRelateActivity extends BaseActivity {
                 if (checkedStates.get(position)) {  // 取消选中
                     // Resetting every entry, not only the old one, keeps at most one entry set to
                     // true.
-                    for (Integer state : checkedStates.keySet()) {
-                        checkedStates.put(state, false);
+                    for (Integer row : checkedStates.keySet()) {
+                        checkedStates.put(row, false);
                     }
                     selectedInfos.clear();
                 } else {
-                    for (Integer state : checkedStates.keySet()) {
-                        checkedStates.put(state, false);
+                    for (Integer row : checkedStates.keySet()) {
+                        checkedStates.put(row, false);
                     }
                     checkedStates.put(position, true);
                     selectedInfos.clear();

@@ -233,8 +233,8 @@ public class PublishChooseTypeActivity extends BaseActivity implements MultiLine
                 // 已选中的项再次点击时保持不变
                 if (!checkedStates.get(position)) {
                     // Every entry is reset so that only the tapped position stays checked.
-                    for(Integer state : checkedStates.keySet()){
-                        checkedStates.put(state, false);
+                    for(Integer row : checkedStates.keySet()){
+                        checkedStates.put(row, false);
                     }
 
                     checkedStates.put(position, true);
