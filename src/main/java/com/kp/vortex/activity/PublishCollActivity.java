@@ -52,7 +52,7 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
     private EditText titleEdit;//标题
     private EditText introEdit;
     private ImageView coverView;
-    private TextView titleCountView,titleCountView2;
+    private TextView introCountView,titleCountView;
     private int actionType;
 
     private PhotoChoiceDialog imageSelectDialog;
@@ -319,13 +319,13 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
         titleEdit = (EditText) findViewById(R.id.et_title);
         introEdit = (EditText) findViewById(R.id.etIntroduce);
         titleEdit.setText(getIntent().getStringExtra("name")+"星券");
-        titleCountView2 = (TextView) findViewById(R.id.tv_title_count);
-        titleCountView = (TextView) findViewById(R.id.tv_introduce_count);
+        titleCountView = (TextView) findViewById(R.id.tv_title_count);
+        introCountView = (TextView) findViewById(R.id.tv_introduce_count);
 
         hotEdit = (EditText) findViewById(R.id.et_hot);
         hotCountView = (TextView) findViewById(R.id.tv_hot_count);
 
-        VortexUtil.bindTextCounter(introEdit, titleCountView, null, 200);
+        VortexUtil.bindTextCounter(introEdit, introCountView, null, 200);
         VortexUtil.bindTextCounter(hotEdit, hotCountView,  null, 60);
 
         backChooseText = (TextView) findViewById(R.id.tv_back_choose);
