@@ -78,7 +78,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
     private LinearLayout contentLayout;
     private ImageView addItemButton;
     private TextView countText;
-    private TextView countChooseText;
+    private TextView typeText;
     private TextView permissionText;
     private TextView relateText;
     private PublishTypeInfo typeInfo;
@@ -321,8 +321,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
         // The last remaining entry is never removed.
         if (count > 1) {
             for (int i = 0; i < contentLayout.getChildCount(); i++) {
-                ContentItem itn = contentItems.get(i);
-                if (id == itn.itemId) {
+                ContentItem item = contentItems.get(i);
+                if (id == item.itemId) {
                     contentLayout.removeViewAt(id);
                     contentItems.remove(id);
                     itemViews.remove(id);
@@ -409,7 +409,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
             public void afterTextChanged(Editable s) {
             }
         });
-        countChooseText = ((TextView) findViewById(R.id.tv_count_choose));
+        typeText = ((TextView) findViewById(R.id.tv_count_choose));
         permissionText = ((TextView) findViewById(R.id.tv_permission_choose));
         relateText = ((TextView) findViewById(R.id.tv_relate_choose));
         contentLayout = ((LinearLayout) findViewById(R.id.ll_content));
@@ -566,9 +566,9 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
                 case 0: // 分类
                     if (data != null) {
                         typeInfo = (PublishTypeInfo) data.getSerializableExtra("type");
-                        countChooseText.setText(typeInfo.getValue());
+                        typeText.setText(typeInfo.getValue());
                     } else {
-                        countChooseText.setText("");
+                        typeText.setText("");
                     }
                     break;
                 case 2: // 转载
@@ -755,9 +755,9 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
                 fileCount = list.size();
             }
 
-            File emptyFile = new File(StoragePaths.uploadSaveDir + LoginManager.getUserId(activity) + "/dynamic/", "d" + (fileCount + 1));
-            if (emptyFile.exists()) {
-                VortexUtil.deleteFile(emptyFile.getAbsolutePath());
+            File folder = new File(StoragePaths.uploadSaveDir + LoginManager.getUserId(activity) + "/dynamic/", "d" + (fileCount + 1));
+            if (folder.exists()) {
+                VortexUtil.deleteFile(folder.getAbsolutePath());
             }
 
             new Thread() {
