@@ -61,8 +61,7 @@ public class PublishDynamicSelectActivity extends BaseActivity{
         ResultCallback result = new ResultCallback() {
             @Override
             public void onSuccess(ResultData data) {
-                StarInformationBean dataObject = (StarInformationBean) data;
-                StarInformationBean starPageInfo = dataObject;
+                StarInformationBean starPageInfo = (StarInformationBean) data;
                 ArrayList<StartInformationInfo> dataList = starPageInfo.getResult().getData();
                 showData(dataList, requestMode);
                 listView.setRefreshing();
