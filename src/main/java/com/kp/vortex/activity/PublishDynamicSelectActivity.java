@@ -72,8 +72,8 @@ public class PublishDynamicSelectActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(int type, String error) {
-                VortexUtil.handleResultError(type, error, currentActivity.getApplicationContext());
+            public void onFailure(int errorCode, String error) {
+                VortexUtil.handleResultError(errorCode, error, currentActivity.getApplicationContext());
 
                 // Failure stops the loading layer even for requests that never showed it.
                 LoadingHelper.stopComplete(currentActivity, handler);

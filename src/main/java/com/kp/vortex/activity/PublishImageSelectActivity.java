@@ -193,9 +193,9 @@ public class PublishImageSelectActivity extends BaseActivity{
     private void loadPhotos(final int page,final boolean isLoading){
         ResultCallback resultCallback = new ResultCallback() {
             @Override
-            public void onFailure(int paramInt, String errMsg){
+            public void onFailure(int errorCode, String errMsg){
                 //处理错误消息
-                VortexUtil.handleResultError(paramInt,errMsg,thisActivity.getApplicationContext());
+                VortexUtil.handleResultError(errorCode,errMsg,thisActivity.getApplicationContext());
 
                 // A failed request stops the refresh spinner and the loading view; the handler
                 // passed here is the one that reloads on 9952.
