@@ -61,10 +61,10 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 	 * Request codes for the type, permission, relate and visibility chooser screens, matched in
 	 * onActivityResult.
 	 */
-	private final int codeZero = 0;
-	private final int codeOne = 1;
-	private final int codeTwo = 2;
-	private final int codeThree = 3;
+	private final int typeRequestCode = 0;
+	private final int permissionRequestCode = 1;
+	private final int relateRequestCode = 2;
+	private final int visibilityRequestCode = 3;
 
 	private String channelId;
 	private int type;
@@ -479,28 +479,28 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK are ignored, so the previous choices stay in place.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == codeZero) {
+			if (requestCode == typeRequestCode) {
 				if (data != null) {
 					typeInfo = (PublishTypeInfo) data.getSerializableExtra("type");
 					typeText.setText(typeInfo.getValue());
 				} else {
 					typeText.setText("");
 				}
-			} else if (requestCode == codeOne) {
+			} else if (requestCode == permissionRequestCode) {
 				if (data != null) {
 					permissionInfo = (PublishPermissionInfo) data.getSerializableExtra("permission");
 					permissionText.setText(permissionInfo.getGdName());
 				} else {
 					permissionText.setText("");
 				}
-			} else if (requestCode == codeTwo) {
+			} else if (requestCode == relateRequestCode) {
 				if (data != null) {
 					relateInfo = (PublishRelateInfo) data.getSerializableExtra("relate");
 					relateText.setText(relateInfo.getTitle());
 				} else {
 					relateText.setText("");
 				}
-			} else if (requestCode == codeThree) {
+			} else if (requestCode == visibilityRequestCode) {
 				if (data != null) {
 					String index = data.getStringExtra("visibility");
 					switch (index) {
@@ -539,20 +539,20 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 				intent = new Intent();
 				intent.setClass(activity, PublishChooseTypeActivity.class);
 				intent.putExtra("type", 1);
-				startActivityForResult(intent, codeZero);
+				startActivityForResult(intent, typeRequestCode);
 				break;
 			case R.id.rlPbPermission: // 选择权限
 				intent = new Intent();
 				intent.setClass(activity, PublishChoosePermissionActivity.class);
 				intent.putExtra("chId", channelId);
-				startActivityForResult(intent, codeOne);
+				startActivityForResult(intent, permissionRequestCode);
 				break;
 			case R.id.rlPbRelate: // 选择关联
 
 				intent = new Intent();
 				intent.setClass(activity, PublishChooseRelateActivity.class);
 				intent.putExtra("chId", channelId);
-				startActivityForResult(intent, codeTwo);
+				startActivityForResult(intent, relateRequestCode);
 				break;
 			case R.id.rlPbVisibility: // 可见性
 				intent = new Intent();
@@ -564,7 +564,7 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 				if (visibilityIndex.equals("2")) {
 					intent.putExtra("value", billAmount);
 				}
-				startActivityForResult(intent, codeThree);
+				startActivityForResult(intent, visibilityRequestCode);
 
 				break;
 			case R.id.ll_more:

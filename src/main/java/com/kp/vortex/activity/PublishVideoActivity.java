@@ -162,10 +162,10 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
     /**
      * Request codes for the chooser screens; onActivityResult matches results against these.
      */
-    private final int codeZero = 0;
-    private final int codeOne = 1;
-    private final int codeTwo = 2;
-    private final int codeThree = 3;
+    private final int typeRequestCode = 0;
+    private final int permissionRequestCode = 1;
+    private final int relateRequestCode = 2;
+    private final int visibilityRequestCode = 3;
     private PublishTypeInfo typeInfo;
     private PublishPermissionInfo permissionInfo;
     private PublishRelateInfo relateInfo;
@@ -442,28 +442,28 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
 
         // Results other than RESULT_OK leave every previous choice unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == codeZero) {
+            if (requestCode == typeRequestCode) {
                 if (data != null) {
                     typeInfo = (PublishTypeInfo) data.getSerializableExtra("type");
                     typeText.setText(typeInfo.getValue());
                 } else {
                     typeText.setText("");
                 }
-            } else if (requestCode == codeOne) {
+            } else if (requestCode == permissionRequestCode) {
                 if (data != null) {
                     permissionInfo = (PublishPermissionInfo) data.getSerializableExtra("permission");
                     permissionText.setText(permissionInfo.getGdName());
                 } else {
                     permissionText.setText("");
                 }
-            } else if (requestCode == codeTwo) {
+            } else if (requestCode == relateRequestCode) {
                 if (data != null) {
                     relateInfo = (PublishRelateInfo) data.getSerializableExtra("relate");
                     relateText.setText(relateInfo.getTitle());
                 } else {
                     relateText.setText("");
                 }
-            } else if (requestCode == codeThree) {
+            } else if (requestCode == visibilityRequestCode) {
                 if (data != null) {
                     // The picker's value is mapped, not copied. "1" becomes code "2" and also
                     // stores the amount from "value". "2" becomes code "1".
@@ -525,19 +525,19 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
                 Intent intentType = new Intent();
                 intentType.setClass(activity, PublishChooseTypeActivity.class);
                 intentType.putExtra("type", 3);
-                startActivityForResult(intentType, codeZero);
+                startActivityForResult(intentType, typeRequestCode);
                 break;
             case R.id.rlPbPermission:
                 Intent intentPermission = new Intent();
                 intentPermission.setClass(activity, PublishChoosePermissionActivity.class);
                 intentPermission.putExtra("chId", channelId);
-                startActivityForResult(intentPermission, codeOne);
+                startActivityForResult(intentPermission, permissionRequestCode);
                 break;
             case R.id.rlPbRelate:
                 Intent intentRelate = new Intent();
                 intentRelate.setClass(activity, PublishChooseRelateActivity.class);
                 intentRelate.putExtra("chId", channelId);
-                startActivityForResult(intentRelate, codeTwo);
+                startActivityForResult(intentRelate, relateRequestCode);
                 break;
             case R.id.rlPbVisibility:
                 Intent intentVisibility = new Intent();
@@ -545,7 +545,7 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
                 intentVisibility.putExtra("type", "video");
                 // The current visibility code is passed back to the picker as "index".
                 intentVisibility.putExtra("index", visibilityCode);
-                startActivityForResult(intentVisibility, codeThree);
+                startActivityForResult(intentVisibility, visibilityRequestCode);
                 break;
             default:
                 break;
