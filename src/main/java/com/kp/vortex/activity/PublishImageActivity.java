@@ -200,20 +200,20 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 	 * Records the draft under cache key 92, both in persistent storage and in UploadService's
 	 * in-memory map.
 	 */
-	private void saveCatchInfo(ArrayList<String> uploadPaths2) {
+	private void saveCatchInfo(ArrayList<String> paths) {
 		if (catchInfo == null) {
 			catchInfo = new PublishCatchInfo();
 		}
 		catchInfo.setChId(channelId);
 		ArrayList<UploadInfo> uploadInfos = new ArrayList<UploadInfo>();
-		for (int i = 0; i < uploadPaths2.size(); i++) {
+		for (int i = 0; i < paths.size(); i++) {
 			UploadInfo uploadInfo = new UploadInfo();
-			uploadInfo.setPath(uploadPaths2.get(i));
+			uploadInfo.setPath(paths.get(i));
 			uploadInfo.setContent("");
 			uploadInfos.add(uploadInfo);
 		}
 		catchInfo.setUploadInfos(uploadInfos);
-		catchInfo.setPathList(uploadPaths2);
+		catchInfo.setPathList(paths);
 		catchInfo.setType(typeInfo);
 		catchInfo.setTitle(titleEdit.getText().toString().trim());
 
