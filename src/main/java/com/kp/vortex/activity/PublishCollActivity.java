@@ -406,9 +406,6 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
     public ArrayList<PublishCatchInfo> getCatchList() {
         // Returns null when nothing is cached under key 93, so every caller checks for null.
         ArrayList<PublishCatchInfo> temp = (ArrayList<PublishCatchInfo>) cacheStore.getCacheData(93).getData();
-        if (temp == null) {
-            temp = null;
-        }
         return temp;
     }
 

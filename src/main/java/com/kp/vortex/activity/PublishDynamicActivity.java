@@ -466,9 +466,6 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
         // Cache slot 91 holds the queued publish drafts. This returns null when nothing has been
         // cached yet.
         ArrayList<PublishCatchInfo> list = (ArrayList<PublishCatchInfo>) dataManager.getCacheData(91).getData();
-        if (list == null) {
-            return null;
-        }
         return list;
     }
 

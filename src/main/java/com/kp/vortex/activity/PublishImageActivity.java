@@ -420,9 +420,6 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 		// 92: 图集缓存类型
 		ArrayList<PublishCatchInfo> publichCatchs = (ArrayList<PublishCatchInfo>) cacheManager.getCacheData(92).getData();
 		// Returns null when nothing is cached under key 92, so callers must check for null.
-		if (publichCatchs == null) {
-			return null;
-		}
 		return publichCatchs;
 	}
 

@@ -223,11 +223,7 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
      */
     public ArrayList<PublishCatchInfo> getCatchList() {
         ArrayList<PublishCatchInfo> cacheInfos = (ArrayList<PublishCatchInfo>) catchStore.getCacheData(90).getData();
-        if (cacheInfos == null) {
-            return null;
-        } else {
-            return cacheInfos;
-        }
+        return cacheInfos;
     }
 
     public void initViews() {
