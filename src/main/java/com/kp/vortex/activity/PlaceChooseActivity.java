@@ -100,9 +100,9 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
                 }
                 PlaceChooseActivity.cityCache.put(provinceCode, PlaceChooseActivity.this.cityAreas);
                 SharedPreferences sp = PrefsHelper.openPrefs(PlaceChooseActivity.this.getApplicationContext(), "city");
-                Hashtable c = new Hashtable();
-                c.put("city", PlaceChooseActivity.this.cityAreas);
-                sp.edit().putString("city" + provinceCode, new Gson().toJson(c)).commit();
+                Hashtable cityTable = new Hashtable();
+                cityTable.put("city", PlaceChooseActivity.this.cityAreas);
+                sp.edit().putString("city" + provinceCode, new Gson().toJson(cityTable)).commit();
             }
         };
         HashMap<String, String> params = new HashMap<>();
@@ -181,9 +181,9 @@ public class PlaceChooseActivity extends BaseActivity implements View.OnClickLis
                     if (sp.getString("city" + PlaceChooseActivity.this.provinceList.get(j).getCode(), null) == null) {
                         PlaceChooseActivity.this.loadCities(PlaceChooseActivity.this.provinceList.get(j).getCode());
                     } else {
-                        Hashtable c = (Hashtable) new Gson().fromJson(sp.getString("city" + PlaceChooseActivity.this.provinceList.get(j).getCode(), null), new TypeToken<Hashtable<String, ArrayList<Area>>>() {
+                        Hashtable cityTable = (Hashtable) new Gson().fromJson(sp.getString("city" + PlaceChooseActivity.this.provinceList.get(j).getCode(), null), new TypeToken<Hashtable<String, ArrayList<Area>>>() {
                         }.getType());
-                        PlaceChooseActivity.this.cityAreas = (ArrayList) c.get("city");
+                        PlaceChooseActivity.this.cityAreas = (ArrayList) cityTable.get("city");
                         PlaceChooseActivity.cityCache.put(PlaceChooseActivity.this.provinceList.get(j).getCode(), PlaceChooseActivity.this.cityAreas);
                     }
                 }
