@@ -45,7 +45,6 @@ public class ProjectBaseInfoActivity extends BaseActivity {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message m) {
-            int what = m.what;
             return false;
         }
     });
