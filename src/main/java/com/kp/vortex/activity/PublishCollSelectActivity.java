@@ -55,7 +55,7 @@ public class PublishCollSelectActivity extends BaseActivity {
 	private Activity hostActivity;
 	private SwipeRefreshLayout swipeRefresh;
 
-	private LinearLayout bgLayout;
+	private LinearLayout loadMoreLayout;
 	private TextView loadMoreText;
 	private ProgressBar loadMoreProgress;
 	private boolean canLoadMore = true;
@@ -211,10 +211,10 @@ public class PublishCollSelectActivity extends BaseActivity {
 		// A page shorter than the page size means no more data. A page of exactly 10 still shows
 		// "load more", and the next request may come back empty.
 		if(count < pageSize){
-			bgLayout.setVisibility(View.GONE);
+			loadMoreLayout.setVisibility(View.GONE);
 			hasMoreData = false;
 		}else{
-			bgLayout.setVisibility(View.VISIBLE);
+			loadMoreLayout.setVisibility(View.VISIBLE);
 			hasMoreData = true;
 		}
 	}
@@ -456,9 +456,9 @@ public class PublishCollSelectActivity extends BaseActivity {
 	}
 	
 	private void initLoadMore() {
-		   bgLayout = (LinearLayout) findViewById(R.id.layoutBg);
-	    	bgLayout.setVisibility(View.GONE);
-	    	bgLayout.setOnClickListener(new View.OnClickListener() {
+		   loadMoreLayout = (LinearLayout) findViewById(R.id.layoutBg);
+	    	loadMoreLayout.setVisibility(View.GONE);
+	    	loadMoreLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { 
 					if(canLoadMore){

@@ -46,7 +46,7 @@ public class PublishImageSelectActivity extends BaseActivity{
     private SwipeRefreshLayout refreshLayout;
     private TextView loadMoreText;
     private ProgressBar loadMoreProgress;
-    private LinearLayout bgLayout;
+    private LinearLayout loadMoreLayout;
     private AbsListView.OnScrollListener scrollListener;
     private StartPhotoAdapter adapter;
 
@@ -369,9 +369,9 @@ public class PublishImageSelectActivity extends BaseActivity{
      * 初始化更多
      * */
     private void initLoadMore(){
-        bgLayout = (LinearLayout)findViewById(R.id.layoutBg);
-        bgLayout.setVisibility(View.GONE);
-        bgLayout.setOnClickListener(new View.OnClickListener() {
+        loadMoreLayout = (LinearLayout)findViewById(R.id.layoutBg);
+        loadMoreLayout.setVisibility(View.GONE);
+        loadMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(canLoadMore){
@@ -421,10 +421,10 @@ public class PublishImageSelectActivity extends BaseActivity{
      */
     private void updateLoadMoreVisibility(int pageSize,int resultSize){
         if(resultSize < pageSize){
-            bgLayout.setVisibility(View.GONE);
+            loadMoreLayout.setVisibility(View.GONE);
             hasMore = false;
         }else{
-            bgLayout.setVisibility(View.VISIBLE);
+            loadMoreLayout.setVisibility(View.VISIBLE);
             hasMore = true;
         }
     }
