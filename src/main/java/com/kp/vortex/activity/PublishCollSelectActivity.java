@@ -431,14 +431,14 @@ public class PublishCollSelectActivity extends BaseActivity {
 	 * 显示引导
 	 */
 	private void showGuide(){
-		final TextView myTicket = (TextView) findViewById(R.id.tv_coll);
-		myTicket.post(new Runnable() {
+		final TextView publishView = (TextView) findViewById(R.id.tv_coll);
+		publishView.post(new Runnable() {
 			@Override
 			public void run() {
 				// The guide is created only once. It is posted to the anchor view so it runs after
 				// the current layout pass.
 				if(guideView == null){
-					guideView = GuideUtil.showGuide(hostActivity, myTicket, 
+					guideView = GuideUtil.showGuide(hostActivity, publishView, 
 							20, new GuideStateHelper.GuideListener() {
 						@Override
 						public void onShown() {
