@@ -508,10 +508,10 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 			String date = DateUtils.formatMillis(
 					DateUtils.parseMillis(stockInfo.getTime(), ""),
 					"yyyy-MM-dd HH:mm");
-			if("1".equals(RightsDetailService.currentTime)){
+			if("1".equals(RightsDetailService.tradeState)){
 				if(RightsDetailService.inTradingWindow){
 					statusView.setText(getString(com.kp.vortex.R.string.stock_status_open,date));
-				}else if("2".equals(RightsDetailService.currentTime)){
+				}else if("2".equals(RightsDetailService.tradeState)){
 					StringBuffer nowBuf = new StringBuffer();
 					nowBuf.append("");
 					for(int i = 0;i < RightsDetailService.tradingSessions.size();i++){
@@ -533,7 +533,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 						RightsDetailService.pollTask.sendMessage(msg);
 					}
 					lastTradingFlag = RightsDetailService.inTradingWindow;
-			}else if("2".equals(RightsDetailService.currentTime)){
+			}else if("2".equals(RightsDetailService.tradeState)){
 				StringBuffer nowBuf = new StringBuffer();
 				nowBuf.append("");
 				for(int i = 0;i < RightsDetailService.tradingSessions.size();i++){
@@ -548,7 +548,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				nowBuf.append("");
 				statusView.setText("" + nowBuf.toString());
 			}else{
-				statusView.setText(RightsDetailService.tradeDate);
+				statusView.setText(RightsDetailService.tradeTimeMessage);
 			}
 			findViewById(R.id.stock_top_info_container).setVisibility(
 					View.VISIBLE);
@@ -752,15 +752,15 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		
 	}
 	 private void handleParameterResponse(DealDetailParameterBean dealParamBean) {
-		RightsDetailService.currentTime = dealParamBean.getResult().isTrade();
-		RightsDetailService.tradeDate = dealParamBean.getResult().getMsg();
+		RightsDetailService.tradeState = dealParamBean.getResult().isTrade();
+		RightsDetailService.tradeTimeMessage = dealParamBean.getResult().getMsg();
 		 
 		// 多个交易时间的情况
 			computeTradingTimes(dealParamBean.getResult().getData());
 	}
 	private void computeTradingTimes(ArrayList<String> tradingStrings ) {
 		int updateCount = 0;
-		RightsDetailService.sessionTimes.clear();
+		RightsDetailService.timeAxisLabels.clear();
 		RightsDetailService.tradingSessions = tradingStrings;
 		String logoutTime = "";
 		if (tradingStrings != null && tradingStrings.size() > 0) {
@@ -779,12 +779,12 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				}
 					
 				if(tradingStrings.size() == 1){
-					RightsDetailService.sessionTimes.add(parts[0]);
-					RightsDetailService.sessionTimes.add(parts[1]);
+					RightsDetailService.timeAxisLabels.add(parts[0]);
+					RightsDetailService.timeAxisLabels.add(parts[1]);
 				}else{
-					RightsDetailService.sessionTimes.add(logoutTime +parts[0]);
+					RightsDetailService.timeAxisLabels.add(logoutTime +parts[0]);
 					if(i == tradingStrings.size() - 1){
-						RightsDetailService.sessionTimes.add(parts[1]);
+						RightsDetailService.timeAxisLabels.add(parts[1]);
 					}
 					logoutTime = parts[1]+"/";
 				}

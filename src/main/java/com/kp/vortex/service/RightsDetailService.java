@@ -27,8 +27,8 @@ public class RightsDetailService extends Service {
 	private static final String tag = RightsDetailService.class
 			.getCanonicalName();
 	public static RightsInfo currentRights;
-	public static ArrayList<String> sessionTimes = new ArrayList<String>();
-	public static String tradeDate = "";
+	public static ArrayList<String> timeAxisLabels = new ArrayList<String>();
+	public static String tradeTimeMessage = "";
 	public static ArrayList<String> tradingSessions = new ArrayList<String>();
 	public static boolean inTradingWindow;
 	public static ArrayList<DealInfoBean> hourDeals = new ArrayList<DealInfoBean>();
@@ -49,7 +49,7 @@ public class RightsDetailService extends Service {
 	public static String stockName;
 	public static String stockMarket;
 
-	public static String currentTime;
+	public static String tradeState;
 	public static String startTime;
 	public static String endTime;
 	
