@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 public class UploadService extends Service {
     private DataCacheHandler publishDb;
     public ArrayList<String> uploadPaths = new ArrayList<>();
-    public ArrayList<String> uploadingUrls = new ArrayList<>();
+    public ArrayList<String> uploadingPaths = new ArrayList<>();
     private HashMap<String, String> uploadKeys = new HashMap<>();
     private SdkParamsInfo sdkParams;
     public VODUploadClientImpl vodUploader;
@@ -110,7 +110,7 @@ public class UploadService extends Service {
             resetUpload();
             if (code.equals("UserCancel")) {
                 vodUploader.listFiles().remove(uploadInfo);
-                uploadingUrls.remove(uploadInfo);
+                uploadingPaths.remove(uploadInfo);
             } else {
                 handler.sendEmptyMessage(1);
             }
@@ -121,14 +121,14 @@ public class UploadService extends Service {
             Log.d(TAG, "onUploadProgress: " + uploadInfo.getFilePath() + ", progress:" + (uploadedSize) + "----" + totalSize + "----" + (uploadedSize * 100 / totalSize) + "%");
             fileLength = totalSize;
             long curTime = System.currentTimeMillis();
-            if (uploadingUrls.size() > 0 && curTime - lastProgressTime > 1000) {//防止过多广播消息刷新界面
+            if (uploadingPaths.size() > 0 && curTime - lastProgressTime > 1000) {//防止过多广播消息刷新界面
                 String fileName = uploadInfo.getFilePath().substring(uploadInfo.getFilePath().lastIndexOf("/") + 1, uploadInfo.getFilePath().length());
                 showProgressNotification(fileName, uploadedSize, totalSize);
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("urlList", uploadingUrls);
+                intent.putStringArrayListExtra("urlList", uploadingPaths);
                 intent.putExtra("path", uploadInfo.getFilePath());
-                for (int j = 0; j < uploadingUrls.size(); j++) {
-                    if (uploadingUrls.get(j).equals(uploadInfo.getFilePath())) {
+                for (int j = 0; j < uploadingPaths.size(); j++) {
+                    if (uploadingPaths.get(j).equals(uploadInfo.getFilePath())) {
                         intent.putExtra("position", j);
                     }
                 }
@@ -151,8 +151,8 @@ public class UploadService extends Service {
             Log.d(TAG, "onUploadSucceed: " + uploadInfo.getFilePath());
             handler.sendEmptyMessage(3);
             vodUploader.listFiles().remove(uploadInfo);
-            uploadingUrls.remove(0);
-            if (uploadingUrls.size() <= 0) {
+            uploadingPaths.remove(0);
+            if (uploadingPaths.size() <= 0) {
                 Intent intent = new Intent();
                 intent.putExtra("isComplete", true);
                 intent.setAction("com.broadcast.getprogress");
@@ -559,7 +559,7 @@ public class UploadService extends Service {
                 if (ossClient == null) {
                     ossClient = new OSSClient(getApplicationContext(), sdkParams.getEndpoint(), credentialProvider, conf);
                 }
-                if (sdkParams != null && uploadingUrls != null) {
+                if (sdkParams != null && uploadingPaths != null) {
                     if (vodUploader == null) {
                         vodUploader = new VODUploadClientImpl(getApplicationContext());
                         vodUploader.init(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret(),
@@ -586,7 +586,7 @@ public class UploadService extends Service {
     public void resetUpload() {
         vodUploader.stop();
         vodUploader.listFiles().clear();//清空上传任务列表
-        uploadingUrls.clear();
+        uploadingPaths.clear();
         if (notification != null)
             cancelNotification();
         publishCache.clear();
@@ -628,8 +628,8 @@ public class UploadService extends Service {
     public void startUpload(ArrayList<String> filePaths, int actionType, String from, SdkParamsInfo info) {
         sdkParams = info;
         if (vodUploader != null) {
-            if (uploadingUrls == null) {
-                uploadingUrls = new ArrayList<>();
+            if (uploadingPaths == null) {
+                uploadingPaths = new ArrayList<>();
             }
             vodUploader.init(sdkParams.getAccessKeyId(), sdkParams.getAccessKeySecret(), sdkParams.getSecurityToken(), "120000", uploadListener);
             if (publishDb == null)
@@ -734,11 +734,11 @@ public class UploadService extends Service {
         public void run() {
             try {
                 for (int i = 0; i < filePaths.size(); i++) {
-                    if (uploadingUrls.contains(filePaths.get(i))) {
+                    if (uploadingPaths.contains(filePaths.get(i))) {
                         handler.sendEmptyMessage(0);
                     } else {
                         if (!TextUtils.isEmpty(filePaths.get(i))) {
-                            uploadingUrls.add(uploadingUrls.size(), filePaths.get(i));
+                            uploadingPaths.add(uploadingPaths.size(), filePaths.get(i));
                             Random random = new Random();
                             String curDateDir = DateUtils.formatNow("yyyyMMdd");
                             String objKey = null;
