@@ -182,8 +182,8 @@ public class WxShareHelper {
 		}
 	}
 
-	public void setShareCallback(ShareCallback shareCancelCallback) {
-		this.shareCallback = shareCancelCallback;
+	public void setShareCallback(ShareCallback shareCallback) {
+		this.shareCallback = shareCallback;
 	}
 
 	public static interface ShareCallback {
