@@ -791,8 +791,8 @@ public class VortexUtil {
     			// fragment's handler, not to the matched instance. Exceptions, such as a null name
     			// for anonymous classes, are swallowed.
     			if(frag.getClass().getCanonicalName().contains(className)){
-    				Handler han12 = fragment.getMessageHandler();
-                    han12.sendEmptyMessage(what);
+    				Handler handler = fragment.getMessageHandler();
+                    handler.sendEmptyMessage(what);
     				return;
     			}
     		}
@@ -810,9 +810,9 @@ public class VortexUtil {
 			String className = fragment.getClass().getCanonicalName();
     		for (Fragment frag : list) {
     			if(frag.getClass().getCanonicalName().contains(className)){
-    				Handler han12 = fragment.getMessageHandler();
+    				Handler handler = fragment.getMessageHandler();
                     if (msg != null) {
-                        han12.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
     				return;
     			}
