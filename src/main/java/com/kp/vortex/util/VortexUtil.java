@@ -525,21 +525,21 @@ public class VortexUtil {
             }
         } else if (url.contains("star-moment.html")) {
             Uri u = Uri.parse(url);
-            String photoId = u.getQueryParameter("ugcMsgId");
-            if (photoId != null) {
+            String ugcMsgId = u.getQueryParameter("ugcMsgId");
+            if (ugcMsgId != null) {
                 Intent intent = new Intent();
                 intent.setClass(context, StartInformationDetailsActivity.class);
-                intent.putExtra("ugcMsgId", photoId);
+                intent.putExtra("ugcMsgId", ugcMsgId);
                 context.startActivity(intent);
                 return true;
             }
         }else if (url.contains("star-video.html")) {
             Uri u = Uri.parse(url);
-            String photoId = u.getQueryParameter("videoId");
-            if (photoId != null) {
+            String videoId = u.getQueryParameter("videoId");
+            if (videoId != null) {
                 Intent intent = new Intent();
                 intent.setClass(context, StartVideoDetailsActivity.class);
-                intent.putExtra("videoId", photoId);
+                intent.putExtra("videoId", videoId);
                 context.startActivity(intent);
                 return true;
             }
