@@ -1124,8 +1124,8 @@ public class VortexUtil {
         if(LocationUtil.latitude != 0 && LocationUtil.longitude !=0) {
             params.put("location",LocationUtil.latitude+","+LocationUtil.longitude);
             if (LoginManager.isLogin(context)) {
-                String ticket = LoginManager.getUserInfo(context).getUserType();
-                if(ticket.equals("NETSTAR")) {
+                String userType = LoginManager.getUserInfo(context).getUserType();
+                if(userType.equals("NETSTAR")) {
                     ResultData resultData = new ResultData();
                     String url = "https://www.vortex-service.example/kp-fd/service/starHome/setUserLoaction";
                     VolleyRequestManager.getInstance(context).sendPost(resultCallback,resultData,"LOCATION",url,params);
