@@ -886,8 +886,8 @@ public class VortexUtil {
         try {
             // Example: "1e3" gives "1000.0". Null or unparsable input gives "", and this method
             // never throws.
-            double numbStr = Double.valueOf(value).doubleValue();
-            result = String.valueOf(numbStr);
+            double number = Double.valueOf(value).doubleValue();
+            result = String.valueOf(number);
         } catch (Exception e) {
             result = "";
         }
