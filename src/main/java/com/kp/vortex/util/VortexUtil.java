@@ -214,7 +214,7 @@ public class VortexUtil {
         }
         return result;
     }
-    public static String formatYi(String value, boolean removeInt) {
+    public static String formatYi(String value, boolean trimZeros) {
         String result = "";
         try {
             // At or above 100000000 the value is shown in 亿, at or above 10000 in 万, and otherwise
@@ -224,7 +224,7 @@ public class VortexUtil {
                 double dvalue = Double.valueOf(value).doubleValue() / 100000000;
                 result = String.valueOf(String.format("%.4f", dvalue));
                 int indType = result.indexOf(".");
-                if (removeInt && indType > 0) {
+                if (trimZeros && indType > 0) {
                     // "0+?$" is anchored at the end, so it still removes every trailing zero
                     // despite being reluctant. With the next line, "1.5000" becomes "1.5" and
                     // "2.0000" becomes "2".
@@ -236,7 +236,7 @@ public class VortexUtil {
                 double dvalue = Double.valueOf(value).doubleValue() / 10000;
                 result = String.valueOf(String.format("%.4f", dvalue));
                 int indType = result.indexOf(".");
-                if (removeInt && indType > 0) {
+                if (trimZeros && indType > 0) {
                     result = result.replaceAll("0+?$", "");//去掉多余的0
                     result = result.replaceAll("[.]$", "");//如最后一位是.则去掉
                 }
@@ -244,7 +244,7 @@ public class VortexUtil {
             } else {
                 double dvalue = Double.valueOf(value).doubleValue();
                 String dvalueStr = String.valueOf(String.format("%.4f", dvalue));
-                if(removeInt && dvalueStr.indexOf(".") > 0){
+                if(trimZeros && dvalueStr.indexOf(".") > 0){
                     dvalueStr = dvalueStr.replaceAll("0+?$", "");//去掉多余的0
                     dvalueStr = dvalueStr.replaceAll("[.]$", "");//如最后一位是.则去掉
                 }
