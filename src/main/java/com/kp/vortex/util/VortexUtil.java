@@ -650,15 +650,15 @@ public class VortexUtil {
     	BitmapUtils.saveToFile(bitmap, file);
     }
     
-    public static void copyFile(String src, File dest, Boolean exp) {
+    public static void copyFile(String src, File dest, Boolean deleteExisting) {
     	File file = new File(src);
-		// A source that is missing, not a regular file or unreadable is skipped silently. With exp
-		// true an existing dest is deleted first. FileOutputStream truncates dest anyway.
+		// A source that is missing, not a regular file or unreadable is skipped silently. With
+		// deleteExisting true an existing dest is deleted first. FileOutputStream truncates dest anyway.
 		if (file.exists() && file.isFile() && file.canRead()) {
 			if(!dest.getParentFile().exists()){
 				dest.getParentFile().mkdirs();
 			}
-			if (dest.exists() && exp)
+			if (dest.exists() && deleteExisting)
 				dest.delete();
 			try {
 				InputStream in = new FileInputStream(file);
