@@ -743,8 +743,8 @@ public class VortexUtil {
         // 调用JPush api设置Tag
         JPushInterface.setTags(context, tagList, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i == 0) {
+            public void gotResult(int responseCode, String alias, Set<String> set) {
+                if (responseCode == 0) {
                     PushSettings.pushCodes = set;
                     context.getSharedPreferences("tag_list", Context.MODE_PRIVATE).edit().putString("tag", new Gson().toJson(set)).apply();
                 }
@@ -755,15 +755,15 @@ public class VortexUtil {
     public static void syncPushTags(final Context context,final Set<String> pushTagCodes){
         JPushInterface.setTags(context, pushTagCodes, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> set) {
                 // On success the set returned by JPush becomes the local set. On any other code
                 // the callback's string is removed from the local set. The set is saved as JSON in
                 // both cases.
-                if(i == 0){
+                if(responseCode == 0){
                     PushSettings.pushCodes = set;
                     context.getSharedPreferences("tag_list",Context.MODE_PRIVATE).edit().putString("tag",new Gson().toJson(PushSettings.pushCodes)).apply();
                 }else {
-                    PushSettings.pushCodes.remove(s);
+                    PushSettings.pushCodes.remove(alias);
                     context.getSharedPreferences("tag_list",Context.MODE_PRIVATE).edit().putString("tag",new Gson().toJson(PushSettings.pushCodes)).apply();
                 }
             }
