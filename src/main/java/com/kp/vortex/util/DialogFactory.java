@@ -357,8 +357,8 @@ public class DialogFactory {
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        // -2 is WRAP_CONTENT for both width and height.
-        win.setLayout(-2, -2);
+        // WRAP_CONTENT for both width and height.
+        win.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.x = 0;
         lp.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(lp);
@@ -677,7 +677,7 @@ public class DialogFactory {
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        win.setLayout(-2, -2);
+        win.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         win.setWindowAnimations(android.R.style.Animation_Translucent);
         lp.x = 0;
         lp.gravity = Gravity.CENTER;
@@ -929,7 +929,7 @@ public class DialogFactory {
         });
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        win.setLayout(-2, -2);
+        win.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.x = 0;
         lp.gravity = Gravity.CENTER;
         dialog.onWindowAttributesChanged(lp);
@@ -1451,7 +1451,7 @@ public class DialogFactory {
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        win.setLayout(-2, -2);
+        win.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.x = 0;
         lp.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(lp);
@@ -1523,7 +1523,7 @@ public class DialogFactory {
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        win.setLayout(-2, -2);
+        win.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.x = 0;
         lp.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(lp);
