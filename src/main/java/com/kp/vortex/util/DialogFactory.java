@@ -1278,10 +1278,10 @@ public class DialogFactory {
         int width = dm.widthPixels; // 屏幕的宽
         TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
         tvContent.setText("确定发布这条内容吗?");
-        TextView tv_publish = (TextView) layout.findViewById(R.id.tv_cancel);
-        TextView tv_draft = (TextView) layout.findViewById(R.id.tv_back);
-        tv_publish.setOnClickListener(cancelClickListener);
-        tv_draft.setOnClickListener(doPublishClickListener);
+        TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_cancel);
+        TextView tv_publish = (TextView) layout.findViewById(R.id.tv_back);
+        tv_cancel.setOnClickListener(cancelClickListener);
+        tv_publish.setOnClickListener(doPublishClickListener);
         int dialogWidth = width / 3 * 2;
         int dialogHeight = height / 4;
         layout.setMinimumWidth(dialogWidth);
