@@ -1148,8 +1148,8 @@ public class DialogFactory {
         layout.setMinimumWidth(dialogWidth);
         layout.setMinimumHeight(dialogHeight);
         final EditText editMsg = (EditText) layout.findViewById(R.id.editMsg);
-        View tv_cancel = layout.findViewById(R.id.txtTrue);
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        View tv_confirm = layout.findViewById(R.id.txtTrue);
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String exchangeMsg = editMsg.getText().toString().trim();
