@@ -1691,42 +1691,42 @@ public class DialogFactory {
         //初始化数据
         final RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
         View bt_commit = popupView.findViewById(R.id.bt_commit);
-        final ArrayList<ExchangeCheckBean> setList = new ArrayList<>();
+        final ArrayList<ExchangeCheckBean> categoryOptions = new ArrayList<>();
         //类别
-        setList.add(new ExchangeCheckBean(false, 1, "类别", ""));
-        setList.add(new ExchangeCheckBean(false, 0, "全部", "ALL"));
-        setList.add(new ExchangeCheckBean(false, 0, "艺人券", "NA"));
-        setList.add(new ExchangeCheckBean(false, 0, "电影券", "MV"));
-        setList.add(new ExchangeCheckBean(false, 0, "星主券", "XQ"));
+        categoryOptions.add(new ExchangeCheckBean(false, 1, "类别", ""));
+        categoryOptions.add(new ExchangeCheckBean(false, 0, "全部", "ALL"));
+        categoryOptions.add(new ExchangeCheckBean(false, 0, "艺人券", "NA"));
+        categoryOptions.add(new ExchangeCheckBean(false, 0, "电影券", "MV"));
+        categoryOptions.add(new ExchangeCheckBean(false, 0, "星主券", "XQ"));
         //排行榜
-        final ArrayList<ExchangeCheckBean> setListeet = new ArrayList<>();
-        setListeet.add(new ExchangeCheckBean(false, 1, "排行榜", ""));
-        setListeet.add(new ExchangeCheckBean(false, 0, "全部", "ALL"));
-        setListeet.add(new ExchangeCheckBean(false, 0, "身价", "WORTH"));
-        setListeet.add(new ExchangeCheckBean(false, 0, "流通比", "CIRC"));
+        final ArrayList<ExchangeCheckBean> rankingOptions = new ArrayList<>();
+        rankingOptions.add(new ExchangeCheckBean(false, 1, "排行榜", ""));
+        rankingOptions.add(new ExchangeCheckBean(false, 0, "全部", "ALL"));
+        rankingOptions.add(new ExchangeCheckBean(false, 0, "身价", "WORTH"));
+        rankingOptions.add(new ExchangeCheckBean(false, 0, "流通比", "CIRC"));
         //从缓存中查询是否已经有勾选过了数据了
         SharedPreferences share = context.getSharedPreferences("right_type", 0);
         String data = share.getString("data", "");
-        final ArrayList<ExchangeCheckBean> shareList = new ArrayList<>();
-        shareList.addAll(setList);
-        shareList.addAll(setListeet);
+        final ArrayList<ExchangeCheckBean> allOptions = new ArrayList<>();
+        allOptions.addAll(categoryOptions);
+        allOptions.addAll(rankingOptions);
         if (TextUtils.isEmpty(data)) {
-            setList.get(1).setCheck(true);
-            setListeet.get(1).setCheck(true);
+            categoryOptions.get(1).setCheck(true);
+            rankingOptions.get(1).setCheck(true);
         } else {
             // A saved code that matches no option leaves that group with nothing checked.
-            for (ExchangeCheckBean item : setList) {
+            for (ExchangeCheckBean item : categoryOptions) {
                 if (item.getCode().equals(data.split(",")[0])) {
                     item.setCheck(true);
                 }
             }
-            for (ExchangeCheckBean item : setListeet) {
+            for (ExchangeCheckBean item : rankingOptions) {
                 if (item.getCode().equals(data.split(",")[1])) {
                     item.setCheck(true);
                 }
             }
         }
-        final ExchangeCheckAdapter adapter = new ExchangeCheckAdapter(shareList);
+        final ExchangeCheckAdapter adapter = new ExchangeCheckAdapter(allOptions);
 
         bt_commit.setOnClickListener(new OnClickListener() {
             @Override
@@ -1736,7 +1736,7 @@ public class DialogFactory {
                 // string is saved, and the next open treats that as "nothing saved" and falls back
                 // to the defaults.
                 String exchangeType = "";
-                for (ExchangeCheckBean check : shareList) {
+                for (ExchangeCheckBean check : allOptions) {
                     if (check.getType() == 0 && check.isCheck()) {
                         exchangeType += check.getCode() + ",";
                     }
