@@ -52,9 +52,9 @@ public class UpgradeDialog {
 		llLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean deny = new PermissionChecker(context).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE);
-				boolean deny1 = new PermissionChecker(context).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				if(deny||deny1){
+				boolean readDenied = new PermissionChecker(context).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE);
+				boolean writeDenied = new PermissionChecker(context).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				if(readDenied||writeDenied){
 					PermissionsActivity.startForResult((Activity)context, 0, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}else {
 					Intent intent = new Intent(activity, DownloadService.class);
