@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public abstract class RequestListener extends ResultCallback {
 
-    public abstract void onResponse(BaseBean publish);
+    public abstract void onResponse(BaseBean result);
 
     public abstract void onErrorResponse(VolleyError error);
 
