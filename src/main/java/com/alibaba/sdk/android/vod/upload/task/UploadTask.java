@@ -36,7 +36,7 @@ public class UploadTask implements Runnable {
     private String filePath;
 
     private OSS ossClient;
-    private com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider request;
+    private com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider credentialProvider;
     private String endpoint;
     private String bucketName;
     private String objectKey;
@@ -147,18 +147,18 @@ public class UploadTask implements Runnable {
 
         // Built only once; retries reuse it. Without a token only the key pair is used, otherwise
         // token and expiration are supplied too.
-        if (request == null) {
+        if (credentialProvider == null) {
             if (securityToken == null) {
-                request = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
-                ossClient.updateCredentialProvider(request);
+                credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+                ossClient.updateCredentialProvider(credentialProvider);
             } else {
-                request = new OSSFederationCredentialProvider() {
+                credentialProvider = new OSSFederationCredentialProvider() {
                     @Override
                     public OSSFederationToken getFederationToken() {
                         return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
                     }
                 };
-                ossClient.updateCredentialProvider(request);
+                ossClient.updateCredentialProvider(credentialProvider);
             }
         }
 
