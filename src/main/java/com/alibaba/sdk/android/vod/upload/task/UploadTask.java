@@ -186,7 +186,7 @@ public class UploadTask implements Runnable {
         try {
             final long fileLength = file.length();
             // Files under 128 MiB use 256 KiB parts, larger ones 512 KiB; 100 MiB gives 400 parts.
-            int PART = fileLength < 128 * 1024 * 1024 ? 256 * 1024 : 512 * 1024;
+            int partSize = fileLength < 128 * 1024 * 1024 ? 256 * 1024 : 512 * 1024;
             inStream = new FileInputStream(file);
             //skip to last uploaded part
             long skipped = uploadedBytes;
@@ -205,8 +205,8 @@ public class UploadTask implements Runnable {
             while (uploadedBytes < fileLength) {
                 UploadPartRequest uploadPart = new UploadPartRequest(bucketName, objectKey, uploadId, partIndex + 1);
                 // The last part is shorter, e.g. 600 KiB gives 256, 256 and 88 KiB; the int cast
-                // is safe since the value never exceeds PART.
-                int partLength = (int) Math.min(PART, fileLength - uploadedBytes);
+                // is safe since the value never exceeds partSize.
+                int partLength = (int) Math.min(partSize, fileLength - uploadedBytes);
                 uploadPart.setPartContent(com.alibaba.sdk.android.oss.common.utils.IOUtils.readStreamAsBytesArray(inStream, partLength));
                 uploadPart.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<UploadPartRequest>() {
                     @Override
