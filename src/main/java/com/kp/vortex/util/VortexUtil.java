@@ -190,8 +190,8 @@ public class VortexUtil {
                 // format string invalid, and the result is "". Example: "25000" with 2 gives
                 // "2.50万".
                 result = String.valueOf(String.format("%." + decimalPoint + "f", dvalue));
-                int indType = result.indexOf(".");
-                if (indType > 0) {
+                int pointIndex = result.indexOf(".");
+                if (pointIndex > 0) {
                 }
                 result = result + "万";
             } else {
@@ -223,8 +223,8 @@ public class VortexUtil {
             if (Double.valueOf(value) >= 100000000) {
                 double dvalue = Double.valueOf(value).doubleValue() / 100000000;
                 result = String.valueOf(String.format("%.4f", dvalue));
-                int indType = result.indexOf(".");
-                if (trimZeros && indType > 0) {
+                int pointIndex = result.indexOf(".");
+                if (trimZeros && pointIndex > 0) {
                     // "0+?$" is anchored at the end, so it still removes every trailing zero
                     // despite being reluctant. With the next line, "1.5000" becomes "1.5" and
                     // "2.0000" becomes "2".
@@ -235,8 +235,8 @@ public class VortexUtil {
             } else if (Double.valueOf(value) >= 10000) {
                 double dvalue = Double.valueOf(value).doubleValue() / 10000;
                 result = String.valueOf(String.format("%.4f", dvalue));
-                int indType = result.indexOf(".");
-                if (trimZeros && indType > 0) {
+                int pointIndex = result.indexOf(".");
+                if (trimZeros && pointIndex > 0) {
                     result = result.replaceAll("0+?$", "");//去掉多余的0
                     result = result.replaceAll("[.]$", "");//如最后一位是.则去掉
                 }
@@ -963,8 +963,8 @@ public class VortexUtil {
                 // Example: "25000" becomes "2.50", trimmed to "2.5万手". Below 10000 the input text
                 // is kept exactly as given, so "12.50" gives "12.50手".
                 result = String.valueOf(String.format("%.2f", dvalue));
-                int indType = result.indexOf(".");
-                if (indType > 0) {
+                int pointIndex = result.indexOf(".");
+                if (pointIndex > 0) {
                     result = result.replaceAll("0+?$", "");//去掉多余的0
                     result = result.replaceAll("[.]$", "");//如最后一位是.则去掉
                 }
