@@ -578,20 +578,20 @@ public class VortexUtil {
      * @param editText     文本输入框
      * @param numberLimit  最大字数
      * @param numberTv     显示文本输入框字数的控件
-     * @param clearTextImg 输入框为空时显示的控件
+     * @param emptyHintImg 输入框为空时显示的控件
      */
-    public static void bindTextCounter(EditText editText, final TextView numberTv, final ImageView clearTextImg,
+    public static void bindTextCounter(EditText editText, final TextView numberTv, final ImageView emptyHintImg,
                                        final int numberLimit) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (clearTextImg != null) {
-                    // The clear image is visible only while the text is empty. The counter shows
+                if (emptyHintImg != null) {
+                    // The empty hint image is visible only while the text is empty. The counter shows
                     // length/limit and does not enforce the limit. numberTv must be non-null.
                     if (s.length() <= 0) {
-                        clearTextImg.setVisibility(View.VISIBLE);
+                        emptyHintImg.setVisibility(View.VISIBLE);
                     } else {
-                        clearTextImg.setVisibility(View.GONE);
+                        emptyHintImg.setVisibility(View.GONE);
                     }
                 }
                 numberTv.setText(s.length() + "/" + numberLimit);
