@@ -398,30 +398,30 @@ public class UploadService extends Service {
                 break;
             case 95:
                 ArrayList<UploadInfo> picList = getPublishInfo(key, publishCacheIndex).getUploadInfos();
-                ArrayList<StarVerifyParamsBean.UploadList> uploadList1 = getPublishInfo(key, publishCacheIndex).getExistList();
+                ArrayList<StarVerifyParamsBean.UploadList> existList = getPublishInfo(key, publishCacheIndex).getExistList();
                 param = new HashMap<>();
 
                 if ((picList.size() == 0 || TextUtils.isEmpty(picList.get(0).getUrl()))
-                        && (uploadList1 == null || uploadList1.size() == 0)) {
+                        && (existList == null || existList.size() == 0)) {
                     ToastUtil.showShortToast(getApplicationContext(), "星主页封面获取失败");
                     break;
                 }
 
                 urlList = "";
-                if (picList.size() == 9 || uploadList1 == null || uploadList1.size() == 0) {
+                if (picList.size() == 9 || existList == null || existList.size() == 0) {
                     for (int i = 0; i < picList.size() - 1; i++) {
                         urlList += picList.get(i).getUrl() + ",";
                     }
                     urlList += picList.get(picList.size() - 1).getUrl();
                 } else {
-                    if (uploadList1.size()==9 || picList.size() == 0) {
-                        for (int i = 0; i < uploadList1.size() - 1; i++) {
-                            urlList += uploadList1.get(i).getIconUrl() + ",";
+                    if (existList.size()==9 || picList.size() == 0) {
+                        for (int i = 0; i < existList.size() - 1; i++) {
+                            urlList += existList.get(i).getIconUrl() + ",";
                         }
-                        urlList += uploadList1.get(uploadList1.size() - 1).getIconUrl();
+                        urlList += existList.get(existList.size() - 1).getIconUrl();
                     } else {
-                        for (int i = 0; i <= uploadList1.size() - 1; i++) {
-                            urlList += uploadList1.get(i).getIconUrl() + ",";
+                        for (int i = 0; i <= existList.size() - 1; i++) {
+                            urlList += existList.get(i).getIconUrl() + ",";
                         }
                         for (int i = 0; i < picList.size() - 1; i++) {
                             urlList += picList.get(i).getUrl() + ",";
