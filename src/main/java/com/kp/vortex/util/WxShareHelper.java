@@ -104,10 +104,6 @@ public class WxShareHelper {
 	}
 
 	/**
-	 * Encodes as PNG, which is lossless, so the quality value of 100 has no effect. Recycling
-	 * happens only after compress has written the bytes, so the result is still complete.
-	 */
-	/**
 	 * The 90x90 PNG thumbnail of a shared page. The scaled copy is recycled after compressing, but
 	 * not when scaling handed back the source itself.
 	 */
@@ -116,6 +112,10 @@ public class WxShareHelper {
 		return bitmapToPngBytes(thumbBmp, thumbBmp != bitmap);
 	}
 
+	/**
+	 * Encodes as PNG, which is lossless, so the quality value of 100 has no effect. Recycling
+	 * happens only after compress has written the bytes, so the result is still complete.
+	 */
 	public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean needRecycle) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
