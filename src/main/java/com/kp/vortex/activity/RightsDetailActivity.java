@@ -589,7 +589,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@SuppressWarnings("unchecked")
 		@Override
-		public void onReceive(Context broadcastReceiver, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("ACTION_UPDATE_CURRENT_PRICE".equals(action)) {
 				StockCurrentPriceBean bean = (StockCurrentPriceBean) intent
@@ -608,10 +608,10 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 						.getSerializableExtra("dayDeal");
 				weekChart.updateChart(weekDealList);
 			} else if("ACTION_UPDATE_DEAL_DETAIL".equals(action)){
-				ArrayList<RightsDetailInfo> hourDealList = (ArrayList<RightsDetailInfo>) intent
+				ArrayList<RightsDetailInfo> detailDealList = (ArrayList<RightsDetailInfo>) intent
 						.getSerializableExtra("detailDeal");
 				
-				detailFragment.updateDeals(hourDealList);
+				detailFragment.updateDeals(detailDealList);
 			}
 		}
 	};
