@@ -759,12 +759,12 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 			computeTradingTimes(dealParamBean.getResult().getData());
 	}
 	private void computeTradingTimes(ArrayList<String> tradingStrings ) {
-		int updateCount = 0;
+		int tradingMinutes = 0;
 		RightsDetailService.timeAxisLabels.clear();
 		RightsDetailService.tradingSessions = tradingStrings;
-		String logoutTime = "";
+		String previousSessionEnd = "";
 		if (tradingStrings != null && tradingStrings.size() > 0) {
-			updateCount = 0;
+			tradingMinutes = 0;
 			for (int i = 0; i < tradingStrings.size(); i++) {
 				String times = tradingStrings.get(i);
 				String[] parts = times.split("-");
@@ -782,19 +782,19 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 					RightsDetailService.timeAxisLabels.add(parts[0]);
 					RightsDetailService.timeAxisLabels.add(parts[1]);
 				}else{
-					RightsDetailService.timeAxisLabels.add(logoutTime +parts[0]);
+					RightsDetailService.timeAxisLabels.add(previousSessionEnd +parts[0]);
 					if(i == tradingStrings.size() - 1){
 						RightsDetailService.timeAxisLabels.add(parts[1]);
 					}
-					logoutTime = parts[1]+"/";
+					previousSessionEnd = parts[1]+"/";
 				}
 				
 				// 累计交易时段的分钟数
-				updateCount = (int) (DateUtils.diffByFormat(starttime, endTime,
-						"yyyy-MM-dd HH:mm", 60000L) + updateCount);
+				tradingMinutes = (int) (DateUtils.diffByFormat(starttime, endTime,
+						"yyyy-MM-dd HH:mm", 60000L) + tradingMinutes);
 			}
 		}
-		RightsDetailService.updateCount = updateCount;
+		RightsDetailService.updateCount = tradingMinutes;
 	}
 	private String toTodayDateTime(String timeString) {
 		String todayDate = DateUtils.formatNow("yyyy-MM-dd");
