@@ -162,7 +162,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	PriceChangeNotifier priceUpdater;
 	/** 交易状态更新 */
 	TradeStatusNotifier tradeUpdater;
-	DataCacheHandler alertHelper;
+	DataCacheHandler parameterCache;
 	// ==============================================================================
 	/** 界面是否在前台 */
 	private boolean isResumed;
@@ -185,7 +185,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		activity = this;
 		dataLoaded = false;
 		
-		alertHelper = new DataCacheHandler(activity);
+		parameterCache = new DataCacheHandler(activity);
 		// 显示加载等待
 		LoadingHelper.showLoading(this, uiHandler);
 		
@@ -824,7 +824,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	
 	private void pushParameters(Hashtable<String,DealDetailParameterBean> datas) {
 		if (datas != null)
-			alertHelper.updateCacheData2(65618, datas);
+			parameterCache.updateCacheData2(65618, datas);
 	}
 	
 	@Override
