@@ -116,10 +116,10 @@ public class StarContentActivity extends BaseActivity {
 	 * 异步请求加V用户信息
 	 */
 	private void requestAddVInfo() {
-		AuthInfoCallback handler = new AuthInfoCallback(this);
+		AuthInfoCallback callback = new AuthInfoCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("chId", chId);
-		VolleyRequestManager.getInstance(activity).sendPost(handler,
+		VolleyRequestManager.getInstance(activity).sendPost(callback,
 				new NetAuthBean(),
 				"getAddVInfo",
 				"http://www.portal.example/fd/service/starHome/getPrisonalInfo",
@@ -174,10 +174,10 @@ public class StarContentActivity extends BaseActivity {
 	 * 异步请求基础用户信息
 	 */
 	private void requestUserBaseInfo() {
-		UserInfoCallback handler = new UserInfoCallback(this);
+		UserInfoCallback callback = new UserInfoCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
-		VolleyRequestManager.getInstance(activity).sendPost(handler,
+		VolleyRequestManager.getInstance(activity).sendPost(callback,
 				new UserContentBean(),
 				"requestUserBastInfo",
 				"http://www.portal.example/web/service/personal/app/index",
