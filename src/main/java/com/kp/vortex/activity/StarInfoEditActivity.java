@@ -568,7 +568,7 @@ public class StarInfoEditActivity extends BaseActivity implements View.OnClickLi
 				xeList.add("");
 				xeList.add("");
 				xeList.add("");
-				pickerDialog = DialogFactory.createChooseCollectDialog(activity, "", 100, xeList, handler45);
+				pickerDialog = DialogFactory.createChooseCollectDialog(activity, "", 100, xeList, pickerHandler);
 				pickerDialog.show();
 
 			}
@@ -587,7 +587,7 @@ public class StarInfoEditActivity extends BaseActivity implements View.OnClickLi
 			upList.add("");
 			upList.add("");
 			upList.add("");
-			pickerDialog = DialogFactory.createChooseCollectDialog(activity, "\u9009\u62e9\u4e0a\u5347\u661f\u5ea7", 0, upList, handler45);
+			pickerDialog = DialogFactory.createChooseCollectDialog(activity, "\u9009\u62e9\u4e0a\u5347\u661f\u5ea7", 0, upList, pickerHandler);
 			pickerDialog.show();
 
 			break;
@@ -597,12 +597,12 @@ public class StarInfoEditActivity extends BaseActivity implements View.OnClickLi
 					"", "", "", "", "", "", "", "", "", "", "", "",
 					"", "", "", "", "", "", "", "", "", ""
 					));
-			pickerDialog = DialogFactory.createChooseCollectDialog(activity, "", 200, nation, handler45);
+			pickerDialog = DialogFactory.createChooseCollectDialog(activity, "", 200, nation, pickerHandler);
 			pickerDialog.show();
 			break;
 		case R.id.rl_bd:
 			ArrayList<String> bloodList = new ArrayList<String>(Arrays.asList("", "", "", "", ""));
-			pickerDialog = DialogFactory.createChooseCollectDialog(activity, "", 300, bloodList, handler45);
+			pickerDialog = DialogFactory.createChooseCollectDialog(activity, "", 300, bloodList, pickerHandler);
 			pickerDialog.show();
 
 			break;
@@ -634,7 +634,7 @@ public class StarInfoEditActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	public Handler handler45 = new Handler() {
+	public Handler pickerHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
