@@ -67,26 +67,26 @@ public class StarVerifyActivity extends FragmentActivity {
 				break;
 
 			case 3:
-				String zbCode[] = { "WEIBO",// 微博
+				String sjCode[] = { "WEIBO",// 微博
 						"pt_weixin", // 微信
 						"",
 						"pt_douban", // 豆瓣
 						"pt_tieba", // 贴吧
 						"pt_qita"// 其他
 				};
-				String zbName[] = { "",
+				String sjName[] = { "",
 						"",
 						"",
 						"",
 						"",
 						""
 				};
-				ArrayList<Integer> zbIds = new ArrayList<Integer>(Arrays.asList(
+				ArrayList<Integer> sjIds = new ArrayList<Integer>(Arrays.asList(
 						R.mipmap.platform_wb, R.mipmap.platform_wx, R.mipmap.platform_yk,
 						R.mipmap.platform_db, R.mipmap.platform_tb, R.mipmap.platform_qt));
 				StarVerifyPlatformFragment fragment2 = new StarVerifyPlatformFragment();
-				fragment2.setPlatformData(new ArrayList<String>(Arrays.asList(zbName)), zbIds, 3);
-				fragment2.setPlatforms(new ArrayList<String>(Arrays.asList(zbCode)),sjPlatforms);
+				fragment2.setPlatformData(new ArrayList<String>(Arrays.asList(sjName)), sjIds, 3);
+				fragment2.setPlatforms(new ArrayList<String>(Arrays.asList(sjCode)),sjPlatforms);
 				showFragment(fragment2);
 				break;
 			case 4:
@@ -98,7 +98,7 @@ public class StarVerifyActivity extends FragmentActivity {
 						sjPlatforms.add(createPlatform(temp));
 					}
 				}
-				String zbCode1[] = { "",
+				String zbCode[] = { "",
 						"",
 						"",
 						"YY",
@@ -108,7 +108,7 @@ public class StarVerifyActivity extends FragmentActivity {
 						"" ,
 						""
 				};
-				String zbName1[] = { "",
+				String zbName[] = { "",
 						"",
 						"",
 						"YY",
@@ -118,14 +118,14 @@ public class StarVerifyActivity extends FragmentActivity {
 						"" ,
 						""
 				};
-				ArrayList<Integer> zbIds1 = new ArrayList<Integer>(Arrays.asList(
+				ArrayList<Integer> zbIds = new ArrayList<Integer>(Arrays.asList(
 						R.mipmap.platform_meipai, R.mipmap.platform_yinke, R.mipmap.platform_hj,
 						R.mipmap.platform_waiwai, R.mipmap.platform_douyu, R.mipmap.platform_miliao, R.mipmap.platform_xiongmao,
 						R.mipmap.platform_yupaopao, R.mipmap.platform_zb_qita));
 				
 				StarVerifyPlatformFragment fragment3 = new StarVerifyPlatformFragment();
-				fragment3.setPlatformData(new ArrayList<String>(Arrays.asList(zbName1)), zbIds1, 4);
-				fragment3.setPlatforms(new ArrayList<String>(Arrays.asList(zbCode1)),zbPlatforms);
+				fragment3.setPlatformData(new ArrayList<String>(Arrays.asList(zbName)), zbIds, 4);
+				fragment3.setPlatforms(new ArrayList<String>(Arrays.asList(zbCode)),zbPlatforms);
 				showFragment(fragment3);
 				break;
 
