@@ -358,12 +358,8 @@ public class StarVerifyEditActivity extends BaseActivity implements
 	}
 
 	public ArrayList<PublishCatchInfo> getPublishCache() {
-		ArrayList<PublishCatchInfo> temp2 = (ArrayList<PublishCatchInfo>) publishCache
+		return (ArrayList<PublishCatchInfo>) publishCache
 				.getCacheData(95).getData();
-		if (temp2 == null) {
-			return null;
-		}
-		return temp2;
 	}
 
 	private void saveVerifyDraft(ArrayList<String> uploadPaths2) {
