@@ -390,20 +390,20 @@ public class StarVerifyEditActivity extends BaseActivity implements
 		temp.setLastm(System.currentTimeMillis()
 				+ new Random(200).nextInt());
 		
-		ArrayList<PublishCatchInfo> publishInfos3 = getPublishCache();
-		if (publishInfos3 == null) {
-			publishInfos3 = new ArrayList<PublishCatchInfo>();
+		ArrayList<PublishCatchInfo> cachedDrafts = getPublishCache();
+		if (cachedDrafts == null) {
+			cachedDrafts = new ArrayList<PublishCatchInfo>();
 		}
-		publishInfos3.add(temp);
-		ArrayList<PublishCatchInfo> publishInfos2 = UploadService.publishCache
+		cachedDrafts.add(temp);
+		ArrayList<PublishCatchInfo> serviceDrafts = UploadService.publishCache
 				.get(95);
-		if (publishInfos2 == null) {
-			publishInfos2 = new ArrayList<PublishCatchInfo>();
+		if (serviceDrafts == null) {
+			serviceDrafts = new ArrayList<PublishCatchInfo>();
 		}
-		publishInfos2.add(temp);
-		publishCache.updateCacheData2(95, publishInfos3);
+		serviceDrafts.add(temp);
+		publishCache.updateCacheData2(95, cachedDrafts);
 		// 同时存入进程的缓存。供service使用。
-		UploadService.publishCache.put(95, publishInfos2);
+		UploadService.publishCache.put(95, serviceDrafts);
 
 	}
 
