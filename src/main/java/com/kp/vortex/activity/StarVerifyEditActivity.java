@@ -263,8 +263,8 @@ public class StarVerifyEditActivity extends BaseActivity implements
 							sdkParamsInfo);	
 				}
 				saveButton.setEnabled(true);
-				Intent resintr = new Intent();
-				setResult(RESULT_OK, resintr);
+				Intent resultIntent = new Intent();
+				setResult(RESULT_OK, resultIntent);
 				finish();
 				loadingDialog.dismiss();
 				
