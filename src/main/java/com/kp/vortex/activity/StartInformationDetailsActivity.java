@@ -327,11 +327,11 @@ public class StartInformationDetailsActivity extends BaseActivity {
 	}
 
 	private void updatePraiseIcon(String isPraise) {
-		final ImageView praiseFlag = (ImageView) findViewById(R.id.imgViewPraise);
+		final ImageView praiseIcon = (ImageView) findViewById(R.id.imgViewPraise);
 		if ("1".equals(isPraise)) {
-			praiseFlag.setImageResource(R.mipmap.start_praise_press);
+			praiseIcon.setImageResource(R.mipmap.start_praise_press);
 		} else {
-			praiseFlag.setImageResource(R.mipmap.start_praise);
+			praiseIcon.setImageResource(R.mipmap.start_praise);
 		}
 	}
 
