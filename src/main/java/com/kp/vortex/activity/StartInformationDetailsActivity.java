@@ -193,10 +193,10 @@ public class StartInformationDetailsActivity extends BaseActivity {
 			ImageLoader2.getInstance().loadImage(
 					StartInformationDetailsActivity.this,
 					collInfo.getDetailImgUrl(), imgViewCollCover);
-			TextView txtRank = (TextView) findViewById(R.id.txtCollLabel);
+			TextView txtCollLabel = (TextView) findViewById(R.id.txtCollLabel);
 			TextView txtContent = (TextView) findViewById(R.id.txtCollContent);
-			String textRank = collInfo.getCollType() + "申购";
-			MiscUtils.bindIndentedText(textRank, collInfo.getTitle(), txtRank,
+			String collLabel = collInfo.getCollType() + "申购";
+			MiscUtils.bindIndentedText(collLabel, collInfo.getTitle(), txtCollLabel,
 					txtContent);
 			MyProgessBar pb = (MyProgessBar) findViewById(R.id.pb_progressbar);
 			try {
