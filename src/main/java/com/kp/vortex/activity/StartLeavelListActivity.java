@@ -18,7 +18,7 @@ public class StartLeavelListActivity extends BaseFragmentActivity {
     private static final String TAG = StartLeavelListActivity.class.getCanonicalName();
 	protected boolean isLoggedIn = false;
 
-	private String starId;
+	private String chId;
 	private String starName;
 	/***用户类型*/
 	private int   roleType;
@@ -58,7 +58,7 @@ public class StartLeavelListActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,LeavelDeclareActivity.class);
-                intent.putExtra("", starId);
+                intent.putExtra("", chId);
                 intent.putExtra("starName", starName);
                 intent.putExtra("userRoleType", ""+roleType);
                 activity.startActivity(intent);
@@ -76,7 +76,7 @@ public class StartLeavelListActivity extends BaseFragmentActivity {
 		
 		FragmentTransaction transaction=activity.getSupportFragmentManager().beginTransaction();
 		StartLeavelListFragment fansFragment=new StartLeavelListFragment();
-		fansFragment.setChId(starId);
+		fansFragment.setChId(chId);
 		transaction.replace(R.id.llLayoutFans,fansFragment);
 		transaction.commit();
 	}
@@ -86,7 +86,7 @@ public class StartLeavelListActivity extends BaseFragmentActivity {
 	 */
 	private void readIntentExtras(){
 		Intent intent=this.getIntent();
-		starId=intent.getStringExtra("");
+		chId=intent.getStringExtra("");
 		starName = intent.getStringExtra("starName");
 		roleType = intent.getIntExtra("userRoleType", 3);
 	}
