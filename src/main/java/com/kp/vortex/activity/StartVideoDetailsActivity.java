@@ -470,7 +470,7 @@ public class StartVideoDetailsActivity extends BaseActivity {
 	}
 
 	private void addPlayCount(String videoId2) {
-		ResultCallback result = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onFailure(int statusCode, String content) {
@@ -483,7 +483,7 @@ public class StartVideoDetailsActivity extends BaseActivity {
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("rec_videoNo", videoId2);
-		VolleyRequestManager.getInstance(this).sendPost(result, new ResultData(), "addVideoPlayCount",
+		VolleyRequestManager.getInstance(this).sendPost(callback, new ResultData(), "addVideoPlayCount",
 				"https://www.videoservice.example/kp-web/service/video/app/addVideoPlayCount", params);
 	}
 
@@ -572,7 +572,7 @@ public class StartVideoDetailsActivity extends BaseActivity {
 
 	private void loadVideoDetail() {
 
-		ResultCallback result = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onFailure(int statusCode, String content) {
@@ -594,13 +594,13 @@ public class StartVideoDetailsActivity extends BaseActivity {
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("videoId", videoId);
-		VolleyRequestManager.getInstance(this).sendPost(result, new StartVideoDetailBean(), "videoDetail",
+		VolleyRequestManager.getInstance(this).sendPost(callback, new StartVideoDetailBean(), "videoDetail",
 				"https://www.videoservice.example/kp-web/service/video/app/fd/getFdVideoDetail", params);
 
 	}
 
 	private void followStart() {
-		ResultCallback result = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onFailure(int statusCode, String content) {
@@ -620,7 +620,7 @@ public class StartVideoDetailsActivity extends BaseActivity {
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("chId", videoInfo.getChId());
-		VolleyRequestManager.getInstance(activity).sendPost(result, new StartMainDetailBean(), "getFdChStarInfo",
+		VolleyRequestManager.getInstance(activity).sendPost(callback, new StartMainDetailBean(), "getFdChStarInfo",
 				"https://www.videoservice.example/kp-fd/service/starHome/setFdChFocs", params);
 
 	}
