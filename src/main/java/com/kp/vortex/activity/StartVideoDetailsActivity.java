@@ -545,8 +545,8 @@ public class StartVideoDetailsActivity extends BaseActivity {
 				if (userType == 1 || userType == 2) {
 					moreDialog = DialogFactory.createStartMoreDialog(activity, handler, 5512, "删除");
 				} else {
-					String userId2 = LoginManager.getUserId(activity);
-					if (userId2 != null && userId2.equals(userId)) {
+					String loginUserId = LoginManager.getUserId(activity);
+					if (loginUserId != null && loginUserId.equals(userId)) {
 						moreDialog = DialogFactory.createStartMoreDialog(activity, handler, 5512, "删除");
 					} else {
 						moreDialog = DialogFactory.createStartMoreDialog(activity, handler, 21777,
