@@ -79,10 +79,10 @@ public class SysMessageActivity extends BaseActivity implements OnClickListener 
 		RequestListener listener = new RequestListener() {
 
 			@Override
-			public void onResponse(BaseBean publish) {
+			public void onResponse(BaseBean response) {
 				// The empty UserMessageBean passed to request() is the type the response comes
 				// back as, so the cast matches it.
-				UserMessageBean bean = (UserMessageBean) publish;
+				UserMessageBean bean = (UserMessageBean) response;
 				if (bean != null) {
 					handleMessages(bean.getResult().getData().getList(), page);
 				}
