@@ -75,12 +75,12 @@ public class SystemMessageActivity extends BaseActivity implements OnClickListen
 	 * Each call asks for SYS messages with 20 rows and an empty page value.
 	 */
 	final void requestMessages(int type) {
-		MessageListCallback handler = new MessageListCallback(this);
+		MessageListCallback callback = new MessageListCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("msgType", "SYS");
 		params.put("page", "");
 		params.put("rows", String.valueOf("20"));
-		VolleyRequestManager.getInstance(activity).sendPost(handler,new UserMessageBean(),"tradeMessageList","http://www.portal.example/web/service/app/msg/list",params);
+		VolleyRequestManager.getInstance(activity).sendPost(callback,new UserMessageBean(),"tradeMessageList","http://www.portal.example/web/service/app/msg/list",params);
 	}
 	
 	private void initTitleBar() {
