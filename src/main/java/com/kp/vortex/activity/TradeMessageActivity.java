@@ -45,7 +45,7 @@ public class TradeMessageActivity extends BaseActivity implements
 	/**
 	 * 请求转让提醒列表
 	 */
-	private void loadMessages(int val) {
+	private void loadMessages(int page) {
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onSuccess(ResultData result) {
@@ -79,9 +79,9 @@ public class TradeMessageActivity extends BaseActivity implements
 				"https://www.stockapp.example/kp-web/service/app/msg/list", params);
 	}
 
-	private int resolvePage(int val) {
+	private int resolvePage(int pageIndex) {
 		int page = 0;
-		if (val == 0) {
+		if (pageIndex == 0) {
 			pageParam = "";
 			page = 0;
 		} else {
