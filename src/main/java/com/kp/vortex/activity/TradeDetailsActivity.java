@@ -485,7 +485,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
         int sumTime = 0;
         RightsDetailService.pendingCodes.clear();
         RightsDetailService.tradeTimeRanges = rightsTimes;
-        String mString = "";
+        String previousSessionEnd = "";
         if (rightsTimes != null && rightsTimes.size() > 0) {
 
             for (int i = 0; i < rightsTimes.size(); i++) {
@@ -504,11 +504,11 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                         RightsDetailService.pendingCodes.add(splitTime[0]);
                         RightsDetailService.pendingCodes.add(splitTime[1]);
                     } else {
-                        RightsDetailService.pendingCodes.add(mString + splitTime[0]);
+                        RightsDetailService.pendingCodes.add(previousSessionEnd + splitTime[0]);
                         if (i == rightsTimes.size() - 1) {
                             RightsDetailService.pendingCodes.add(splitTime[1]);
                         }
-                        mString = splitTime[1] + "/";
+                        previousSessionEnd = splitTime[1] + "/";
                     }
 
                     long minutes = DateUtils.diffByFormat(startTime, endTime, "yyyy-MM-dd HH:mm", 1000 * 60);
