@@ -91,7 +91,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
     private DataCacheHandler dataCache; // 本地缓存处理器
     private boolean resumed;
 
-    private final int tradeDelay = 500; // 二次点击的事件间隔
+    private final int clickInterval = 500; // 二次点击的事件间隔
     private long lastClickTime = 0;
 
     private TradefundingFragment fundingFragment = new TradefundingFragment();
@@ -199,7 +199,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
             @Override
             public void onClick(View v) {
                 long nowClickTime = Calendar.getInstance().getTimeInMillis();
-                if (nowClickTime - lastClickTime > tradeDelay) {
+                if (nowClickTime - lastClickTime > clickInterval) {
                     lastClickTime = nowClickTime;
                     Intent intent = new Intent();
                     intent.setClass(activity, RightsDetailNewActivity.class);
