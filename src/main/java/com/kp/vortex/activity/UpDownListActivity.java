@@ -41,7 +41,7 @@ public class UpDownListActivity extends BaseActivity {
 	private static View previousTabView;
 
 	RightsAdapter rightsAdapter;
-	private DataCacheHandler loadingDialog;
+	private DataCacheHandler dataCache;
 	private Activity currentActivity;
 
 	private static int selectedTab = 2;
@@ -327,7 +327,7 @@ public class UpDownListActivity extends BaseActivity {
 	}
 
 	public void initData() {
-		loadingDialog = new DataCacheHandler(currentActivity);
+		dataCache = new DataCacheHandler(currentActivity);
 		updateTabState(2, false);
 
 		sortParams.put("type", "upDown");
