@@ -99,10 +99,10 @@ public class UploadListActivity extends BaseActivity {
 	 * 页面跳转传值
 	 */
 	private void readIntentExtras() {
-		Intent extras = getIntent();
-		this.sdkParamsInfo = (SdkParamsInfo) extras.getSerializableExtra("sdkParamsInfo");
-		this.uploadPaths = extras.getStringArrayListExtra("uploadPath");
-		this.actionType = extras.getIntExtra("action_type", 0);
+		Intent intent = getIntent();
+		this.sdkParamsInfo = (SdkParamsInfo) intent.getSerializableExtra("sdkParamsInfo");
+		this.uploadPaths = intent.getStringArrayListExtra("uploadPath");
+		this.actionType = intent.getIntExtra("action_type", 0);
 	}
 
 	ServiceConnection serviceConnection = new ServiceConnection() {
