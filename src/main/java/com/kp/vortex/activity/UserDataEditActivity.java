@@ -393,9 +393,9 @@ public class UserDataEditActivity extends BaseActivity {
                 case R.id.rlPortrait:
                     // Picking a portrait needs both storage permissions. If either is missing, the
                     // permission screen opens instead of the chooser.
-                    boolean isReadPermission = new PermissionChecker(activity).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    boolean isWritePermission = new PermissionChecker(activity).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (isReadPermission || isWritePermission){
+                    boolean readDenied = new PermissionChecker(activity).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean writeDenied = new PermissionChecker(activity).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (readDenied || writeDenied){
                         PermissionsActivity.startForResult(activity,
                                 requestPermission,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
