@@ -86,7 +86,7 @@ public class UserChangePasswordActivity extends BaseActivity implements
 
 	private void changePassword(final View view, String oldPassword,
 			String newPassword) {
-		ResultCallback voCCallback = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onFailure(int stateCode, String strMsg) {
 				view.setEnabled(true);
@@ -105,7 +105,7 @@ public class UserChangePasswordActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("sec_oldPasswd", oldPassword);
 		params.put("sec_newPasswd", newPassword);
-		VolleyRequestManager.getInstance(getApplicationContext()).sendPost(voCCallback,
+		VolleyRequestManager.getInstance(getApplicationContext()).sendPost(callback,
 				new ResultData(), "appChangePassword",
 				"http://www.stockapp.example/kp-web/service/base/app/updatepasswd",
 				params);
@@ -147,7 +147,7 @@ public class UserChangePasswordActivity extends BaseActivity implements
 	
 	
 	public void submitEncrypted(final View view,final String oldPassword,final String newPassword) {
-		ResultCallback voCallback = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onSuccess(ResultData result) {
 				PublicKeyBean publicKeyBean = (PublicKeyBean) result;
@@ -166,7 +166,7 @@ public class UserChangePasswordActivity extends BaseActivity implements
 		};
 		HashMap<String, String> params = new HashMap<String, String>();
 		VolleyRequestManager.getInstance(getApplication()).sendPost(
-				voCallback, new PublicKeyBean(), "requestPublicKey",
+				callback, new PublicKeyBean(), "requestPublicKey",
 				"https://www.stockapp.example/kp-web/service/system/pubkey", params);
 	}
 
