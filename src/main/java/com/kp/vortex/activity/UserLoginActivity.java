@@ -236,10 +236,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
-				Message message = handler53.obtainMessage(UserLoginActivity.this.failureCode);
+				Message message = loginHandler.obtainMessage(UserLoginActivity.this.failureCode);
 				message.arg1 = errorCode;
 				message.obj = msg;
-				handler53.sendMessageDelayed(message, 1200);
+				loginHandler.sendMessageDelayed(message, 1200);
 			}
 		};
 		HashMap<String, String> map = new HashMap<>();
@@ -253,17 +253,17 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
-				Message message = handler53.obtainMessage(UserLoginActivity.this.failureCode);
+				Message message = loginHandler.obtainMessage(UserLoginActivity.this.failureCode);
 				message.arg1 = errorCode;
 				message.obj = msg;
-				handler53.sendMessageDelayed(message, 1200);
+				loginHandler.sendMessageDelayed(message, 1200);
 			}
 
 			@Override
 			public void onSuccess(ResultData result) {
-				Message msg = handler53.obtainMessage(UserLoginActivity.this.successCode);
+				Message msg = loginHandler.obtainMessage(UserLoginActivity.this.successCode);
 				msg.obj = result;
-				handler53.sendMessageDelayed(msg, 1200);
+				loginHandler.sendMessageDelayed(msg, 1200);
 			}
 
 		};
@@ -284,7 +284,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	private final int successCode = 1;
 	private final int failureCode = 0;
 
-	private Handler handler53 = new Handler(new Handler.Callback() {
+	private Handler loginHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
@@ -336,7 +336,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                 pendingView.setEnabled(true);
                             }
 							if (errorCode == 300){
-								new TwoButtonDialog(UserLoginActivity.this, 0, handler53,
+								new TwoButtonDialog(UserLoginActivity.this, 0, loginHandler,
 										"", errorMsg,"", "");
 							}else{
 								VortexUtil.handleResultError(errorCode, errorMsg, getApplicationContext());
@@ -363,7 +363,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         String userId = LoginManager.getUserId(context);
         String pushAlias = "alias_"+userId;
 		if (!TextUtils.isEmpty(pushAlias)){
-			handler53.sendMessage(handler53.obtainMessage(REQUEST_ALIAS, pushAlias));
+			loginHandler.sendMessage(loginHandler.obtainMessage(REQUEST_ALIAS, pushAlias));
 		}
     }
 
@@ -376,7 +376,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 					break;
 				case 6002:
 					// 设置别名超时，60秒后重试
-					handler53.sendMessageDelayed(handler53.obtainMessage(REQUEST_ALIAS, alias), 1000 * 60);
+					loginHandler.sendMessageDelayed(loginHandler.obtainMessage(REQUEST_ALIAS, alias), 1000 * 60);
 					break;
 				default:
 					logs = "Failed with errorCode = " + code;
