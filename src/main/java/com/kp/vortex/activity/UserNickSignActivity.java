@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class UserNickSignActivity extends BaseActivity implements View.OnClickListener {
     // 个性签名
-    private EditText nickNameInput;
+    private EditText signInput;
     // 剩余字符提示
     private TextView hintView;
     private int remainingChars;
@@ -37,12 +37,12 @@ public class UserNickSignActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         initTitleBar();
         hintView = (TextView) findViewById(R.id.user_center_nickname_hint);
-        nickNameInput = (EditText) findViewById(R.id.user_center_nickName);
-        nickNameInput.setText(nickSign);
+        signInput = (EditText) findViewById(R.id.user_center_nickName);
+        signInput.setText(nickSign);
         // The caller must pass the "nickSign" extra. getStringExtra returns null when it is
         // absent, and length() would then throw. The cursor starts at the end of the text.
-        nickNameInput.setSelection(nickSign.length());
-        nickNameInput.addTextChangedListener(new TextWatcher() {
+        signInput.setSelection(nickSign.length());
+        signInput.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -110,7 +110,7 @@ public class UserNickSignActivity extends BaseActivity implements View.OnClickLi
      */
     private void updateRemaining() {
         // This also overwrites nickSign, so the field always follows the edit box.
-        nickSign = nickNameInput.getText().toString();
+        nickSign = signInput.getText().toString();
         remainingChars = maxLength - nickSign.length();
     }
 
@@ -141,7 +141,7 @@ public class UserNickSignActivity extends BaseActivity implements View.OnClickLi
         };
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sec_userId", LoginManager.getUserId(activity));
-        params.put("sec_selfInfo", nickNameInput.getText().toString());
+        params.put("sec_selfInfo", signInput.getText().toString());
         VolleyRequestManager.getInstance(activity).sendPost(cb, new UserPersonalBean(),
                 "doUserPersonalData", "https://api.service.example/kp-web/service/base/app/updateUser", params);
 
@@ -152,7 +152,7 @@ public class UserNickSignActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_more:
                 // Exactly 70 characters may be saved, while 71 or more only shows the toast.
-                if (nickNameInput.length() > maxLength) {
+                if (signInput.length() > maxLength) {
                     showTooLongToast();
                 } else {
                     // Disabled to block repeat saves while the request runs. Both callbacks enable
