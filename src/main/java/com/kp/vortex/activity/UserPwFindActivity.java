@@ -30,7 +30,7 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 	private Button getCodeButton;
 	private String phone, type;
 	private int retryCountdown;
-	private Handler handler56 = new Handler(new Handler.Callback() {
+	private Handler countdownHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
@@ -41,8 +41,8 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		if (handler56 != null) {
-			handler56.removeCallbacksAndMessages(null);
+		if (countdownHandler != null) {
+			countdownHandler.removeCallbacksAndMessages(null);
 		}
 		super.onDestroy();
 	}
@@ -315,10 +315,10 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 	
 	private void startCountdown(int second) {
 		retryCountdown = second;
-		if (handler56 == null) {
-			handler56 = new Handler();
+		if (countdownHandler == null) {
+			countdownHandler = new Handler();
 		}
-		handler56.postDelayed(new CountdownTask(), 0);
+		countdownHandler.postDelayed(new CountdownTask(), 0);
 	}
 
 	private class CountdownTask implements Runnable {
@@ -327,11 +327,11 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 			retryCountdown--;
 			if (retryCountdown > 0) {
 				getCodeButton.setText(getString(R.string.requestauth_later, retryCountdown));
-				handler56.postDelayed(this, 1000);
+				countdownHandler.postDelayed(this, 1000);
 			} else {
 				getCodeButton.setEnabled(true);
 				getCodeButton.setText(getString(R.string.requestauth_hint));
-				handler56.removeCallbacks(this);
+				countdownHandler.removeCallbacks(this);
 			}
 		}
 	}
