@@ -142,21 +142,21 @@ public class UserPwFindActivity extends BaseActivity implements View.OnClickList
 	
 	private boolean checkPasswords(){
 		String pass = passwordInput.getText().toString();
-		int minLen;
+		int lengthLimit;
 		if (TextUtils.isEmpty(pass)) {
 			ToastUtil.showShortToast(activity, getString(R.string.inputPwdHint));
 			passwordInput.requestFocus();
 			return false;
 		}
-		minLen = 8;
-		if (pass.length() < minLen) {
-			ToastUtil.showShortToast(activity, getString(R.string.shortPassword, minLen));
+		lengthLimit = 8;
+		if (pass.length() < lengthLimit) {
+			ToastUtil.showShortToast(activity, getString(R.string.shortPassword, lengthLimit));
 			passwordInput.requestFocus();
 			return false;
 		}
-		minLen = 15;
-		if (pass.length() > minLen) {
-			ToastUtil.showShortToast(activity, getString(R.string.longPassword, minLen));
+		lengthLimit = 15;
+		if (pass.length() > lengthLimit) {
+			ToastUtil.showShortToast(activity, getString(R.string.longPassword, lengthLimit));
 			passwordInput.requestFocus();
 			return false;
 		}
