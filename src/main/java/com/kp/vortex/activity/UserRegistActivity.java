@@ -121,7 +121,7 @@ public class UserRegistActivity extends BaseActivity implements
         handler.postDelayed(runnable, 0);
     }
 
-    private void register(String code) {
+    private void register(String encryptedPassword) {
         registButton.setEnabled(false);
         ResultCallback onCallback = new ResultCallback() {
 
@@ -146,7 +146,7 @@ public class UserRegistActivity extends BaseActivity implements
         bodyParams.put("sec_nickName", phoneNumber);
         bodyParams.put("sec_source", "APP");
         bodyParams.put("sec_phoneNo", phoneNumber);
-        bodyParams.put("sec_pwd", code);
+        bodyParams.put("sec_pwd", encryptedPassword);
         bodyParams.put("sec_code", verifyCode);
         VolleyRequestManager.getInstance(getApplicationContext()).sendPost(onCallback, new ResultData(),
                 "doRegist", "http://www.app-host.example/kp-web/service/base/appRegister", bodyParams);
@@ -381,8 +381,8 @@ public class UserRegistActivity extends BaseActivity implements
         ResultCallback onCallback = new ResultCallback() {
             @Override
             public void onSuccess(ResultData response) {
-                String code = passwordEdit.getText().toString();
-                registWithPublicKey(code);
+                String password = passwordEdit.getText().toString();
+                registWithPublicKey(password);
             }
 
             @Override
