@@ -145,7 +145,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
     });
   }
 
-  public void uploadIdentifyImage(final String awchive_path, final int side) {
+  public void uploadIdentifyImage(final String imageBase64, final int side) {
     final Bitmap sideBitmap = previewBitmap;
     ResultCallback callback = new ResultCallback() {
       @Override
@@ -170,7 +170,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
     };
 
     HashMap<String, String> param = new HashMap<>();
-    param.put("sec_file", awchive_path);
+    param.put("sec_file", imageBase64);
 
     VolleyRequestManager.getInstance(this).sendPost(callback,new IdentifyResultBean(),"postVerifyImage",
         "https://www.appservice.example/kp-web/service/app/imgUpload",param);
@@ -347,7 +347,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
               }
               BitmapUtils.saveCompressed(photoBitmap, StoragePaths.photoDir,
                   thumb_name, 2097152);
-              String awchive_Path = StoragePaths.photoDir + thumb_name;
+              String savedPath = StoragePaths.photoDir + thumb_name;
               if (photoBitmap != null && photoBitmap.isRecycled() == false) {
                 photoBitmap.recycle();
                 photoBitmap = null;
@@ -355,7 +355,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
               Message msg = new Message();
               msg.what = 0;
               Bundle bl = new Bundle();
-              bl.putString("filePath", awchive_Path);
+              bl.putString("filePath", savedPath);
               msg.setData(bl);
               handler.sendMessage(msg);
             }
