@@ -81,7 +81,7 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
   private String frontImageUrl = null;
   private String backImageUrl = null;
   private boolean submitting = false;
-  private Dialog loadingDialog;
+  private Dialog riskDialog;
   public final int stepDone = 3;
   public final int stepExtra = 4;
   private IncomeSectionInfo selectedIncome = new IncomeSectionInfo();
@@ -263,18 +263,18 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
         step = stepDone;
         submitting = false;
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            loadingDialog.getWindow().getDecorView().getWindowToken(),
+            riskDialog.getWindow().getDecorView().getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);
-        loadingDialog.dismiss();
+        riskDialog.dismiss();
       }
       @Override
       public void onFailure(int errorCode, String message) {
         VortexUtil.handleResultError(errorCode, message, getApplicationContext());
         submitting = false;
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            loadingDialog.getWindow().getDecorView().getWindowToken(),
+            riskDialog.getWindow().getDecorView().getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);
-        loadingDialog.dismiss();
+        riskDialog.dismiss();
       }
     };
 
@@ -481,14 +481,14 @@ public class VerifyUploadActivity extends BaseActivity implements View.OnClickLi
           return;
         }
 
-        loadingDialog = DialogFactory.createVerifyRiskDialog(activity, new View.OnClickListener() {
+        riskDialog = DialogFactory.createVerifyRiskDialog(activity, new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             submitVerification();
           }
         });
         submitting = true;
-        loadingDialog.show();
+        riskDialog.show();
         break;
       case R.id.txtUserAgreement:
         Intent intent = new Intent(getApplicationContext(), BaseWebActivity.class);
