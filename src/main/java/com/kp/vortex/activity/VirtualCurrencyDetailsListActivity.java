@@ -116,19 +116,19 @@ public class VirtualCurrencyDetailsListActivity extends BaseActivity implements 
 
             @Override
             public void onSuccess(ResultData data) {
-                VirtualDetailsBean bean1 = (VirtualDetailsBean) data;
-                ArrayList<VirtualDetailsInfo> newList = bean1.getResult().getData();
+                VirtualDetailsBean bean = (VirtualDetailsBean) data;
+                ArrayList<VirtualDetailsInfo> newList = bean.getResult().getData();
                 onDataLoaded(newList, refreshType);
                 listView.setRefreshing();
 
             }
         };
 
-        HashMap<String, String> qrUrlParams = new HashMap<String, String>();
-        qrUrlParams.put("rows", "10");
-        qrUrlParams.put("lastId", lastRecordId);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("rows", "10");
+        params.put("lastId", lastRecordId);
 
-        VolleyRequestManager.getInstance(thisActivity).sendPost(callback, new VirtualDetailsBean(), "VirtualDetailsList", "https://www.vortex.example/kp-web/service/coin/record", qrUrlParams);
+        VolleyRequestManager.getInstance(thisActivity).sendPost(callback, new VirtualDetailsBean(), "VirtualDetailsList", "https://www.vortex.example/kp-web/service/coin/record", params);
 
     }
 
