@@ -55,8 +55,8 @@ public class VirtualCurrencyIntoActivity extends BaseActivity implements View.On
             // text means recomputing both ranges.
             style.setSpan(span,29,33,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置文字的颜色
             style.setSpan(span2,63,66,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TextView      schute=(TextView) findViewById(R.id.tv_schudle);
-             schute.setText(style);
+            TextView      tipView=(TextView) findViewById(R.id.tv_schudle);
+             tipView.setText(style);
         }
     }
 
