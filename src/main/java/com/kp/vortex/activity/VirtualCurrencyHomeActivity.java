@@ -44,7 +44,7 @@ public class VirtualCurrencyHomeActivity extends BaseActivity {
 	private ArrayList<VirtualHomeInfo> coinList = new ArrayList<VirtualHomeInfo>();
 	protected boolean loggedIn;
 	private boolean firstLoad = true;
-	private String tradePassword;//是否是交易密码--->0非交易密码，1，交易密码
+	private String tradePasswordFlag;//是否是交易密码--->0非交易密码，1，交易密码
 	private String withdrawFee;//转出费率
 	/**
 	 * Daily transfer-out count from the coin list response. It is passed on as "withdrawCount",
@@ -106,7 +106,7 @@ public class VirtualCurrencyHomeActivity extends BaseActivity {
 				VirtualHomeBean coinsBean = (VirtualHomeBean) result;
 				ArrayList<VirtualHomeInfo> coins = coinsBean.getResult()
 						.getData();
-				tradePassword = coinsBean.getResult().getIsTradePasswrod();
+				tradePasswordFlag = coinsBean.getResult().getIsTradePasswrod();
 				withdrawFee = coinsBean.getResult().getVmRate();
 				maxLimit = coinsBean.getResult().getMaxLimit();
 				refreshList(coins, reload);
@@ -347,7 +347,7 @@ public class VirtualCurrencyHomeActivity extends BaseActivity {
 						// treats an address of "null" as none and parses withdrawFee as a number.
 						// Keys, including the spelling "withdrawAdress", must match what
 						// VirtualCurrencyOutActivity reads.
-						intent.putExtra("pwd",""+tradePassword);
+						intent.putExtra("pwd",""+tradePasswordFlag);
 						intent.putExtra("withdrawCode",""+coins.get(position).getCoinCode());
 						intent.putExtra("withdrawAdress",""+coins.get(position).getDrawAddress());
 						intent.putExtra("withdrawFee",""+withdrawFee);

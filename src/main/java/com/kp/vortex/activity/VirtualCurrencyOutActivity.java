@@ -50,7 +50,7 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 	 * "1" means a trade password is set. Anything else makes Next prompt the user to set one
 	 * first.
 	 */
-	private String pwd = "0";
+	private String tradePasswordFlag = "0";
 	private String withdrawFeeText;
 	private String withdrawAddress;
 	private String withdrawCount;
@@ -282,7 +282,7 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1:
-					pwd = "1";
+					tradePasswordFlag = "1";
 					break;
 				default:
 					setResult(Activity.RESULT_OK);
@@ -303,7 +303,7 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 		case R.id.btnNext:
 			// Checks run in the order address, amount, code, and only the first empty field is
 			// reported.
-			if(pwd.equals("1")){
+			if(tradePasswordFlag.equals("1")){
 				if(TextUtils.isEmpty(addressEdit.getText().toString().trim())){
 					ToastUtil.showShortToast(activity,"转出地址不能为空");
 				}else{
@@ -358,7 +358,7 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 		} else {
 			// Extras are read only after the login check. initViews needs withdrawAddress,
 			// withdrawFeeText and withdrawCount set first.
-			pwd=getIntent().getStringExtra("pwd");
+			tradePasswordFlag=getIntent().getStringExtra("pwd");
 			withdrawAddress=getIntent().getStringExtra("withdrawAdress");
 			coinCode=getIntent().getStringExtra("withdrawCode");
 
