@@ -135,9 +135,9 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 		// Delay 0 so the first tick runs at once rather than after a second.
 		countdownHandler.postDelayed(new CountdownRunnable(), 0);
 	}
-	private void showPasswordDialog(String investAmount, final String newPwd) {
+	private void showPasswordDialog(String amount, final String newPwd) {
 		passwordDialog = DialogFactory.createPasswordPayDialog(currentActivity,
-				"转出", investAmount,
+				"转出", amount,
 				new GridPasswordView.PasswordInputListener() {
 
 					@Override
@@ -190,15 +190,15 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 			addressEdit.setText(withdrawAddress);
 			addressEdit.setSelection(withdrawAddress.length());
 		}
-		TextView schudle=(TextView) findViewById(R.id.tv_schudle);
+		TextView tipView=(TextView) findViewById(R.id.tv_schudle);
 		// withdrawCount must be non-null. "0" shows only the fee line; any other value also shows
 		// it as the daily count.
 		if(withdrawCount.equals("0")){
-			schudle.setVisibility(View.VISIBLE);
-			schudle.setText("1.转出手续费"+withdrawFeeText+"%，请仔细确认后再操作。");
+			tipView.setVisibility(View.VISIBLE);
+			tipView.setText("1.转出手续费"+withdrawFeeText+"%，请仔细确认后再操作。");
 		}else{
-			schudle.setVisibility(View.VISIBLE);
-			schudle.setText("1.转出手续费"+withdrawFeeText+"%，请仔细确认后再操作；2.每天转出次数最多为"+withdrawCount+"次。");
+			tipView.setVisibility(View.VISIBLE);
+			tipView.setText("1.转出手续费"+withdrawFeeText+"%，请仔细确认后再操作；2.每天转出次数最多为"+withdrawCount+"次。");
 		}
 
 	}
