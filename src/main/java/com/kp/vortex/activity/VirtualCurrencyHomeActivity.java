@@ -153,11 +153,11 @@ public class VirtualCurrencyHomeActivity extends BaseActivity {
 			}
 		});
 
-		LinearLayout switchButton = (LinearLayout) findViewById(R.id.ll_more);
+		LinearLayout detailsButton = (LinearLayout) findViewById(R.id.ll_more);
 		TextView txt = (TextView) findViewById(R.id.txtMore);
 		txt.setText("明细");
-		switchButton.setVisibility(View.VISIBLE);
-		switchButton.setOnClickListener(new View.OnClickListener() {
+		detailsButton.setVisibility(View.VISIBLE);
+		detailsButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -26,8 +26,8 @@ public class VirtualCurrencyIntoActivity extends BaseActivity implements View.On
         LinearLayout left = (LinearLayout) findViewById(R.id.ll_left);
         left.setVisibility(View.VISIBLE);
 
-        LinearLayout switchButton = (LinearLayout) findViewById(R.id.ll_more);
-        switchButton.setVisibility(View.GONE);
+        LinearLayout moreLayout = (LinearLayout) findViewById(R.id.ll_more);
+        moreLayout.setVisibility(View.GONE);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

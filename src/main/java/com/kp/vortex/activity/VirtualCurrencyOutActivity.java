@@ -163,8 +163,8 @@ public class VirtualCurrencyOutActivity extends BaseActivity implements View.OnC
 		LinearLayout left = (LinearLayout) findViewById(R.id.ll_left);
 		left.setVisibility(View.VISIBLE);
 
-		LinearLayout switchButton = (LinearLayout) findViewById(R.id.ll_more);
-		switchButton.setVisibility(View.GONE);
+		LinearLayout moreLayout = (LinearLayout) findViewById(R.id.ll_more);
+		moreLayout.setVisibility(View.GONE);
 		left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
