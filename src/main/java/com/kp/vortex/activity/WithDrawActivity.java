@@ -35,7 +35,7 @@ public class WithDrawActivity extends BaseActivity implements OnClickListener {
 	private String bankRate;
 	private String wxRate;
 	private String zfbRate;
-	private String tradePwd;
+	private String tradePwdFlag;
 	private Dialog payDialog;
 	private Activity currentActivity;
 	private ZFBInfo zfbInfo = null;
@@ -62,7 +62,7 @@ public class WithDrawActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(final ResultData data) {
 				WithDrawBean wdb = (WithDrawBean) data;
-				tradePwd = wdb.getResult().getIsTradePwd();
+				tradePwdFlag = wdb.getResult().getIsTradePwd();
 				zfbRate = wdb.getResult().getZFB_wdRate();
 				wxRate = wdb.getResult().getWX_wdRate();
 				zfbInfo = wdb.getResult().getZFB();
@@ -96,11 +96,11 @@ public class WithDrawActivity extends BaseActivity implements OnClickListener {
 		tvTitle.setText("提现");
 		LinearLayout llLeft = (LinearLayout) findViewById(R.id.ll_left);
 		llLeft.setVisibility(View.VISIBLE);
-		LinearLayout centerView = (LinearLayout) findViewById(R.id.ll_more);
-		centerView.setVisibility(View.VISIBLE);
+		LinearLayout detailsButton = (LinearLayout) findViewById(R.id.ll_more);
+		detailsButton.setVisibility(View.VISIBLE);
 		TextView txtMore = (TextView) findViewById(R.id.txtMore);
 		txtMore.setText("明细");
-		centerView.setOnClickListener(this);
+		detailsButton.setOnClickListener(this);
 
 		llLeft.setOnClickListener(new OnClickListener() {
 
@@ -134,7 +134,7 @@ public class WithDrawActivity extends BaseActivity implements OnClickListener {
 	public boolean checkTradePassword() {
 		boolean isSetPassword = true;
 
-		if (!TextUtils.isEmpty(tradePwd) && !tradePwd.equals("1")) {
+		if (!TextUtils.isEmpty(tradePwdFlag) && !tradePwdFlag.equals("1")) {
 			payDialog = DialogFactory.createSetPasswordDialog(currentActivity,
 					new OnClickListener() {
 
