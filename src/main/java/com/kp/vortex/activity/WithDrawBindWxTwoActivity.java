@@ -66,8 +66,8 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int code, String result) {
-				VortexUtil.handleResultError(code, result, getApplication());
+			public void onFailure(int code, String message) {
+				VortexUtil.handleResultError(code, message, getApplication());
 			}
 		};
 
@@ -96,8 +96,8 @@ public class WithDrawBindWxTwoActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int code, String result) {
-				VortexUtil.handleResultError(code, result,
+			public void onFailure(int code, String message) {
+				VortexUtil.handleResultError(code, message,
 						getApplicationContext());
 				// Only these two codes offer the name-verification dialog. Other codes get the
 				// error handler alone.

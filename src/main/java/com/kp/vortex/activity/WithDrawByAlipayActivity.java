@@ -72,8 +72,8 @@ public class WithDrawByAlipayActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int code, String result) {
-				VortexUtil.handleResultError(code, result, getApplication());
+			public void onFailure(int code, String message) {
+				VortexUtil.handleResultError(code, message, getApplication());
 			}
 		};
 
@@ -102,8 +102,8 @@ public class WithDrawByAlipayActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int code, String result) {
-				VortexUtil.handleResultError(code, result,
+			public void onFailure(int code, String message) {
+				VortexUtil.handleResultError(code, message,
 						getApplicationContext());
 				// Only these two codes offer the name-verification dialog. Other codes get the
 				// error handler alone.

@@ -73,8 +73,8 @@ public class WithDrawByWxActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int code, String result) {
-				VortexUtil.handleResultError(code, result, getApplication());
+			public void onFailure(int code, String message) {
+				VortexUtil.handleResultError(code, message, getApplication());
 			}
 		};
 
@@ -103,11 +103,11 @@ public class WithDrawByWxActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int code, String result) {
+			public void onFailure(int code, String message) {
 				// Only these two codes offer the name-verification dialog. Other codes get the
 				// error handler alone.
 				if (code == 429 || code == 430) {
-					VortexUtil.handleResultError(code, result,
+					VortexUtil.handleResultError(code, message,
 							getApplicationContext());
 					verifyDialog = DialogFactory.createVerifyDialog(activity,
 							new OnClickListener() {
@@ -134,7 +134,7 @@ public class WithDrawByWxActivity extends BaseActivity implements
 							});
 					verifyDialog.show();
 				} else {
-					VortexUtil.handleResultError(code, result,
+					VortexUtil.handleResultError(code, message,
 							getApplicationContext());
 				}
 			}

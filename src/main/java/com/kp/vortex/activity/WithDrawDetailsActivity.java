@@ -106,8 +106,8 @@ public class WithDrawDetailsActivity extends BaseActivity implements
 		ResultCallback callback = new ResultCallback() {
 
 			@Override
-			public void onFailure(int errorCode, String response) {
-				VortexUtil.handleResultError(errorCode, response,
+			public void onFailure(int errorCode, String message) {
+				VortexUtil.handleResultError(errorCode, message,
 						activity.getApplicationContext());
 				listView.setRefreshing();
 				LoadingHelper.stopComplete(activity, handler);
