@@ -339,9 +339,7 @@ public class RightsDealActivity extends BaseActivity {
             numEdit.requestFocus();
         } else {
 
-            double price1 = tradePrice;
-            double num = tradeNum;
-            amount = 100 * (price1 * num);
+            amount = 100 * (tradePrice * tradeNum);
             fee = feeRate * amount;
 
             if (fee > minFee) {
