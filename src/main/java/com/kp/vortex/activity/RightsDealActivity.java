@@ -433,10 +433,10 @@ public class RightsDealActivity extends BaseActivity {
                             priceEdit.setSelection(2);
                         }
                         if (dotIndex > 0) {
-                            String priceArr = priceStr.substring(0, dotIndex);
-                            int intPriceInt = Integer.valueOf(priceArr);
+                            String integerPart = priceStr.substring(0, dotIndex);
+                            int intPriceInt = Integer.valueOf(integerPart);
                             int intPriceLen = String.valueOf(intPriceInt).length();
-                            if (intPriceLen != priceArr.length()) {
+                            if (intPriceLen != integerPart.length()) {
                                 priceStr = intPriceInt + priceStr.substring(dotIndex, priceStr.length());
                                 priceEdit.setText(priceStr);
                                 priceEdit.setSelection(2);
