@@ -268,19 +268,19 @@ public class StartPhotoDetailsActivity extends BaseFragmentActivity {
 			// 进度条
 			MyProgessBar progesssBar = (MyProgessBar) findViewById(R.id.pb_progressbar);
 			try {
-				double countDbl = Float.valueOf(coll.getTtlAmt());
-				double currentDbl = Float.valueOf(coll.getRaisedAmount());
+				double totalAmount = Float.valueOf(coll.getTtlAmt());
+				double raisedAmount = Float.valueOf(coll.getRaisedAmount());
 
 				// Both amounts are parsed as float and the percentage is rounded to a whole
 				// number, so 50 of 200 gives 25. DecimalFormat rounds half-even, so 12.5 shows as
 				// 12. A parse failure, or a result that does not format as an integer (such as a
 				// zero total), leaves the bar as it was.
-				double percent = (currentDbl / countDbl) * 100;
+				double percent = (raisedAmount / totalAmount) * 100;
 
 				DecimalFormat df = new DecimalFormat("0");
-				int pp = Integer.parseInt(df.format(percent));
+				int progress = Integer.parseInt(df.format(percent));
 
-				progesssBar.setProgress(pp);
+				progesssBar.setProgress(progress);
 			} catch (Exception e) {
 			}
 
