@@ -129,7 +129,7 @@ public class KPCollSelectFragment extends BaseFragment {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("rows", "10");
 		params.put("ranking", ranking);
-		params.put("title", title2);
+		params.put("title", titleFilter);
 		params.put("collSource", "");
 		if (!TextUtils.isEmpty(chId)) {
 			params.put("chId", chId);
@@ -309,7 +309,7 @@ public class KPCollSelectFragment extends BaseFragment {
 					ToastUtil.showShortToast(activity, "申购名称不能为空");
 					return false;
 				}
-				title2 = title;
+				titleFilter = title;
 				loadCollList(pageOffset(0), false);
 				break;
 			}
@@ -317,7 +317,7 @@ public class KPCollSelectFragment extends BaseFragment {
 		}
 	});
 
-	private String title2 = "";
+	private String titleFilter = "";
 	private String chId = "";
 
 }

@@ -167,11 +167,11 @@ public class XQHomeFragment1 extends BaseFragment {
 	 * filtered. For example, a title of "abc" is reset to "" and page 0 is reloaded.
 	 */
 	public void clearSearch() {
-		if (!TextUtils.isEmpty(tradingFragment.getTitle())) {
+		if (!TextUtils.isEmpty(tradingFragment.getTitleFilter())) {
 			tradingFragment.filterByTitle("");
 		}
 
-		if (!TextUtils.isEmpty(salingFragment.getTitle())) {
+		if (!TextUtils.isEmpty(salingFragment.getTitleFilter())) {
 			salingFragment.filterByTitle("");
 		}
 

@@ -58,7 +58,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 	private DataCacheHandler cache;
 
 	private String status = "";
-	private String title3 = "";
+	private String titleFilter = "";
 
 	public static XQHomeFragment1Complete newInstance() {
 		XQHomeFragment1Complete fragment = new XQHomeFragment1Complete();
@@ -153,8 +153,8 @@ public class XQHomeFragment1Complete extends BaseFragment
 	}
 
 
-	public String getTitle() {
-		return title3;
+	public String getTitleFilter() {
+		return titleFilter;
 	}
 
 	public void setHandler(Handler handler) {
@@ -166,8 +166,8 @@ public class XQHomeFragment1Complete extends BaseFragment
 		this.status = status;
 	}
 
-	public void filterByTitle(String title3) {
-		this.title3 = title3;
+	public void filterByTitle(String titleFilter) {
+		this.titleFilter = titleFilter;
 		// A new filter restarts from the first page, so the ranking cursor is cleared.
 		this.lastRanking = "";
 		requestList(0);
@@ -218,7 +218,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 				if (type == 0)
 
 				{
-					if (status.equals("TRADING") && title3.equals("")) {
+					if (status.equals("TRADING") && titleFilter.equals("")) {
 						postResult(resultBean);
 					}
 
@@ -233,7 +233,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 		// follow.
 		params.put("rows", "10");
 		params.put("ranking", lastRanking);
-		params.put("title", title3);
+		params.put("title", titleFilter);
 		params.put("state", status);
 
 		VolleyRequestManager manager = VolleyRequestManager.getInstance(getActivity());
