@@ -101,10 +101,10 @@ public abstract class BaseFragment extends Fragment implements ScrollableHelper.
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
         // 参数为false时视为可见，为true时视为不可见
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             userVisible = true;
             onShown();
         } else {

@@ -73,10 +73,10 @@ public abstract class NewBaseFragment extends Fragment {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
-        if (!isVisibleToUser) {
+        if (!hidden) {
             userVisible = true;
             onUserVisible();
         } else {
@@ -86,8 +86,8 @@ public abstract class NewBaseFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             userVisible = true;
             onUserVisible();

@@ -263,7 +263,7 @@ public class NewPlayEarnFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
     /**
