@@ -128,7 +128,7 @@ public class ExchangeBuyFragment extends BaseFragment {
                 .findViewById(R.id.bu_efFinish);
         initMoreView();
         adapter = new BuyUnderwayAdapter(activity,
-                dataList, messageHandler4);
+                dataList, messageHandler);
         gridView.setAdapter(adapter);
 
         scrollView = (ScrollBottomScrollView) rootView
@@ -312,7 +312,7 @@ public class ExchangeBuyFragment extends BaseFragment {
      * Passed to the adapter and returned by getMessageHandler. Message 100 reloads the first page;
      * other codes are ignored.
      */
-    private Handler messageHandler4 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -328,7 +328,7 @@ public class ExchangeBuyFragment extends BaseFragment {
 
     @Override
     public Handler getMessageHandler() {
-        return messageHandler4;
+        return messageHandler;
     }
 
     @Override

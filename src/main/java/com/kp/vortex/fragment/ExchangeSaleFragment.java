@@ -129,7 +129,7 @@ public class ExchangeSaleFragment extends BaseFragment {
                 .findViewById(R.id.sa_efFinish);
         initMoreView();
         adapter = new SaleUnderwayAdapter(activity,
-                dataList, messageHandler5);
+                dataList, messageHandler);
         gridView.setAdapter(adapter);
 
         scrollView = (ScrollBottomScrollView) rootView
@@ -313,7 +313,7 @@ public class ExchangeSaleFragment extends BaseFragment {
      * Passed to the adapter and returned by getMessageHandler. Message 100 reloads the first page;
      * other codes are ignored.
      */
-    private Handler messageHandler5 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -329,7 +329,7 @@ public class ExchangeSaleFragment extends BaseFragment {
 
     @Override
     public Handler getMessageHandler() {
-        return messageHandler5;
+        return messageHandler;
     }
 
     @Override

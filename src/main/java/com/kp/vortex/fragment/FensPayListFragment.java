@@ -72,7 +72,7 @@ public class FensPayListFragment extends BaseFragment {
      */
     public void setChannel(String channelId,Handler handler) {
         this.channelId = channelId;
-        this.messageHandler6 = handler;
+        this.messageHandler = handler;
     }
 
     private void initViews() {
@@ -103,7 +103,7 @@ public class FensPayListFragment extends BaseFragment {
         initMoreViews();
 
 
-        listAdapter = new RedPackListAdapter(hostActivity, redPackList, messageHandler6);
+        listAdapter = new RedPackListAdapter(hostActivity, redPackList, messageHandler);
         gridView.setAdapter(listAdapter);
 
         scrollBottomView = (ScrollBottomScrollView) rootView
@@ -219,7 +219,7 @@ public class FensPayListFragment extends BaseFragment {
      * Ignores every message. setChannel replaces this handler, and only the one in place when
      * initViews runs reaches the adapter.
      */
-    private Handler messageHandler6 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {

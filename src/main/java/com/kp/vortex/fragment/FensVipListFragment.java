@@ -68,7 +68,7 @@ public class FensVipListFragment extends BaseFragment {
      */
     public void setChannel(String channelId,Handler handler) {
         this.channelId = channelId;
-        this.messageHandler7 = handler;
+        this.messageHandler = handler;
     }
 
     private void initViews() {
@@ -98,7 +98,7 @@ public class FensVipListFragment extends BaseFragment {
         initMoreViews();
 
 
-        listAdapter = new StartMemberAdapter2(hostActivity, memberList, messageHandler7);
+        listAdapter = new StartMemberAdapter2(hostActivity, memberList, messageHandler);
         gridView.setAdapter(listAdapter);
 
         scrollBottomView = (ScrollBottomScrollView) rootView
@@ -217,7 +217,7 @@ public class FensVipListFragment extends BaseFragment {
      * Ignores all messages. setChannel may replace it, but only before initViews hands it to the
      * adapter.
      */
-    private Handler messageHandler7 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {

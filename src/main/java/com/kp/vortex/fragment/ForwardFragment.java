@@ -69,7 +69,7 @@ public class ForwardFragment extends BaseFragment {
     private ScrollView topScrollView;
 
     private CustomGridView gridView;
-    private Handler messageHandler8;
+    private Handler messageHandler;
     private Handler parentHandler4;
 
     private int toPageMode(int mode) {
@@ -115,7 +115,7 @@ public class ForwardFragment extends BaseFragment {
                             LoadingHelper.hideComplete(hostActivity, null);
                             IncomeActivity.currentPage = 1;
                         } else {
-                            LoadingHelper.showComplete(hostActivity, messageHandler8);
+                            LoadingHelper.showComplete(hostActivity, messageHandler);
                             IncomeActivity.currentPage++;
                         }
                     }
@@ -140,7 +140,7 @@ public class ForwardFragment extends BaseFragment {
                     setLoadingState(false);
                 }
                 // Runs on every failure, even when no animation was started for this request.
-                LoadingHelper.stopComplete(hostActivity, messageHandler8);
+                LoadingHelper.stopComplete(hostActivity, messageHandler);
                 refreshLayout.setRefreshing(false);
             }
         };
@@ -282,9 +282,9 @@ public class ForwardFragment extends BaseFragment {
 
         initMoreViews();
 
-        // messageHandler8 must already exist here; d calls initHandler before initViews so the
+        // messageHandler must already exist here; d calls initHandler before initViews so the
         // adapter does not get null.
-        recordAdapter = new IncomeStatementAdapter(hostActivity, records, messageHandler8);
+        recordAdapter = new IncomeStatementAdapter(hostActivity, records, messageHandler);
         gridView.setAdapter(recordAdapter);
 
         scrollBottomView = (ScrollBottomScrollView) rootView
@@ -322,7 +322,7 @@ public class ForwardFragment extends BaseFragment {
      * Must run before initViews. Until it runs, getMessageHandler returns null.
      */
     public void initHandler() {
-        messageHandler8 = new Handler(new Handler.Callback() {
+        messageHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -362,7 +362,7 @@ public class ForwardFragment extends BaseFragment {
         initViews();
         // The animation is shown before the first load. That load passes true, so its response
         // also goes through the currentPage toggle.
-        LoadingHelper.showComplete(hostActivity, messageHandler8);
+        LoadingHelper.showComplete(hostActivity, messageHandler);
         loadData();
     }
 
@@ -373,7 +373,7 @@ public class ForwardFragment extends BaseFragment {
 
     @Override
     public Handler getMessageHandler() {
-        return messageHandler8;
+        return messageHandler;
     }
 
     public void setParentHandler4(Handler parentHandler4) {

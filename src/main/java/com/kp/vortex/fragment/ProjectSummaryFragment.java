@@ -76,13 +76,13 @@ public class ProjectSummaryFragment extends BaseFragment {
 
     @Override
     public Handler getMessageHandler() {
-        return messageHandler12;
+        return messageHandler;
     }
 
     /**
      * Returns false for every message, so no message is marked as handled here.
      */
-    private Handler messageHandler12 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             int what = msg.what;

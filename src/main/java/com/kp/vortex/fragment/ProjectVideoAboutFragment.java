@@ -188,14 +188,14 @@ public class ProjectVideoAboutFragment extends BaseFragment {
 
     @Override
     public Handler getMessageHandler() {
-        return messageHandler13;
+        return messageHandler;
     }
 
     /**
      * For message 1122, obj must be a ProjectVideoInfo. Any exception here, such as a wrong type
      * or a null id, is silently dropped.
      */
-    private Handler messageHandler13 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){

@@ -132,7 +132,7 @@ public class StartDetailFragment extends BaseFragment
     private int myOffPoints;
 
     private Handler handler;
-    private Handler messageHandler14 = new Handler(new Handler.Callback()
+    private Handler messageHandler = new Handler(new Handler.Callback()
     {
         @Override
         public boolean handleMessage(Message message)
@@ -151,7 +151,7 @@ public class StartDetailFragment extends BaseFragment
                     rootView.findViewById(R.id.rlLayoutFocusMain).setVisibility(View.GONE);
                     StartInfo startInfo = (StartInfo) message.obj;
                     chId = startInfo.getChId();
-                    LoadingHelper.showLoading(activity, messageHandler14);
+                    LoadingHelper.showLoading(activity, messageHandler);
                     loadDetail(true);
                     break;
                 case 4352:
@@ -226,7 +226,7 @@ public class StartDetailFragment extends BaseFragment
     @Override
     public Handler getMessageHandler()
     {
-        return messageHandler14;
+        return messageHandler;
     }
 
     @Override
@@ -248,7 +248,7 @@ public class StartDetailFragment extends BaseFragment
 
         rootView = getView();
         activity = getActivity();
-        LoadingHelper.showLoading(activity, messageHandler14);
+        LoadingHelper.showLoading(activity, messageHandler);
 
         initViews();
         loadData();
@@ -663,7 +663,7 @@ public class StartDetailFragment extends BaseFragment
         renderInformation(informations);
         renderBanner(banners);
 
-        fansListView.populate(activity, messageHandler14, fans, false);
+        fansListView.populate(activity, messageHandler, fans, false);
         if (notice != null)
         {
             String title = notice.getTitle();
@@ -900,7 +900,7 @@ public class StartDetailFragment extends BaseFragment
             public void onFailure(int errCode, String errDesc)
             {
                 VortexUtil.handleResultError(errCode, errDesc, activity.getApplicationContext());
-                LoadingHelper.stopComplete(activity, messageHandler14);
+                LoadingHelper.stopComplete(activity, messageHandler);
                 swipeRefresh.setRefreshing(false);
             }
         };
@@ -1136,7 +1136,7 @@ public class StartDetailFragment extends BaseFragment
         {
             focusFragment = new StartFocusMainFragment();
         }
-        focusFragment.setParentHandler(messageHandler14);
+        focusFragment.setParentHandler(messageHandler);
         focusFragment.setChannelId(chId);
         trans.replace(R.id.rlLayoutFocusMain, focusFragment);
         trans.commitAllowingStateLoss();
