@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.kp.vortex.R;
 
 /**
- * Shows a web page in a WebView. setUrl works only once d has run, because webView is assigned in
+ * Shows a web page in a WebView. setUrl works only once onActivityCreated has run, because webView is assigned in
  * initWebView.
  */
 public class AboutXfFragment extends BaseFragment {

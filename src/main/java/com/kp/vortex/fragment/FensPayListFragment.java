@@ -67,7 +67,7 @@ public class FensPayListFragment extends BaseFragment {
     private ScrollBottomScrollView scrollBottomView;
 
     /**
-     * Call before d runs. The adapter is built in initViews with whatever handler is set at that
+     * Call before onActivityCreated runs. The adapter is built in initViews with whatever handler is set at that
      * moment, and channelId is sent as chId with every request.
      */
     public void setChannel(String channelId,Handler handler) {

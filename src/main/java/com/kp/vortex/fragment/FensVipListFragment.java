@@ -63,7 +63,7 @@ public class FensVipListFragment extends BaseFragment {
     private ScrollBottomScrollView scrollBottomView;
 
     /**
-     * Call before d runs. The adapter receives whichever handler is set when initViews builds it,
+     * Call before onActivityCreated runs. The adapter receives whichever handler is set when initViews builds it,
      * and channelId goes out as chId on each request.
      */
     public void setChannel(String channelId,Handler handler) {

@@ -282,7 +282,7 @@ public class ForwardFragment extends BaseFragment {
 
         initMoreViews();
 
-        // messageHandler must already exist here; d calls initHandler before initViews so the
+        // messageHandler must already exist here; onActivityCreated calls initHandler before initViews so the
         // adapter does not get null.
         recordAdapter = new IncomeStatementAdapter(hostActivity, records, messageHandler);
         gridView.setAdapter(recordAdapter);
