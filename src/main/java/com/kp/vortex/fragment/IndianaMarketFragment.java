@@ -51,7 +51,7 @@ public class IndianaMarketFragment extends BaseFragment {
     /**
      * Fixed code handed to DataCacheHandler.updateCacheData2 in refreshHome along with the last home response.
      */
-    private int requestCode = 65556;
+    private int cacheType = 65556;
 
     /**
      * 大家正在拍
@@ -193,7 +193,7 @@ public class IndianaMarketFragment extends BaseFragment {
     final void refreshHome() {
         // Does nothing until a home response has been stored in homeBean.
         if (homeBean != null) {
-            loader.updateCacheData2(requestCode, homeBean);
+            loader.updateCacheData2(cacheType, homeBean);
         }
     }
 

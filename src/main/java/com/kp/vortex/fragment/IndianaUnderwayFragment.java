@@ -38,7 +38,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
 
     private UnderwayListAdapter adapter;
     private DataCacheHandler loader;
-    private int requestCode = 65552;
+    private int cacheType = 65552;
     String lastTm = "";
 
     CustomListView listView;
@@ -109,7 +109,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
 
     private void bindResult(IndianaMyListBean bean) {
         if (bean != null) {
-            loader.updateCacheData2(requestCode, bean);
+            loader.updateCacheData2(cacheType, bean);
         }
     }
 

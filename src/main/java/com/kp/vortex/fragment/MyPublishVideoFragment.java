@@ -46,7 +46,7 @@ public class MyPublishVideoFragment extends BaseFragment {
      * Cache key. loadData replaces it with the label id plus 0x10016, so each label has its own
      * cache slot. For example, id "3" gives 0x10019.
      */
-    private int requestCode = 0x10016;
+    private int cacheType = 0x10016;
     private ProjectLabelInfo labelInfo;
     private StartVideoAdapter gridAdapter;
     /**
@@ -221,7 +221,7 @@ public class MyPublishVideoFragment extends BaseFragment {
     private void saveVideoData(MyVideoInfoBean packageBean) {
         if (packageBean != null) {
             // Stored under the per-label key that loadCachedData reads back.
-            dataLoader.updateCacheData2(requestCode, packageBean);
+            dataLoader.updateCacheData2(cacheType, packageBean);
         }
     }
 
@@ -322,13 +322,13 @@ public class MyPublishVideoFragment extends BaseFragment {
     /**
      * 先读取缓存，缓存过期、为空或读取失败时再请求网络
      */
-    public void loadCachedData(final int refreshCoe) {
+    public void loadCachedData(final int cacheType) {
         // The cache is read off the main thread. All list and view work is posted back to the UI
         // thread.
         new Thread() {
             @Override
             public void run() {
-                final DataCacheHandler.CacheEntry cacheEntry = dataLoader.getCacheData(refreshCoe);
+                final DataCacheHandler.CacheEntry cacheEntry = dataLoader.getCacheData(cacheType);
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -381,8 +381,8 @@ public class MyPublishVideoFragment extends BaseFragment {
             packId = Integer.valueOf(labelInfo.getId());
         } catch (Exception e) {
         }
-        requestCode = packId + 0x10016;
-        loadCachedData(requestCode);
+        cacheType = packId + 0x10016;
+        loadCachedData(cacheType);
 
 
     }

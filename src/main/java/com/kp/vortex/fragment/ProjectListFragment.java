@@ -38,7 +38,7 @@ public class ProjectListFragment extends BaseFragment {
 
 	CustomListView listView;
 
-	private int requestId = 65552;
+	private int cacheType = 65552;
 
 	// 异步请求回调的Handler
 	private Handler handler = new Handler(new ProjectListHandlerCallback(this));
@@ -92,8 +92,8 @@ public class ProjectListFragment extends BaseFragment {
 			labelId = Integer.valueOf(label.getId());
 		} catch (Exception e) {
 		}
-		requestId = 65552 + labelId;
-		loadAsync(requestId);
+		cacheType = 65552 + labelId;
+		loadAsync(cacheType);
 	}
 
 	public void loadAsync(int key) {
@@ -104,7 +104,7 @@ public class ProjectListFragment extends BaseFragment {
 
 	private void applyToLoader(ProjectListBean bean) {
 		if (bean != null) {
-			loader.updateCacheData2(requestId, bean);
+			loader.updateCacheData2(cacheType, bean);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class ProjectListFragment extends BaseFragment {
 	}
 
 	/**
-	 * 缓存读取完毕(requestId)、下拉刷新(65536)、加载更多(65537)
+	 * 缓存读取完毕(cacheType)、下拉刷新(65536)、加载更多(65537)
 	 */
 	static class ProjectListHandlerCallback implements Handler.Callback {
 		private final ProjectListFragment fragment;
@@ -179,7 +179,7 @@ public class ProjectListFragment extends BaseFragment {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == fragment.requestId) {
+			if (msg.what == fragment.cacheType) {
 				// 先显示缓存，缓存不存在或超过1分钟再请求网络
 				DataCacheHandler.CacheEntry entry = (DataCacheHandler.CacheEntry) msg.obj;
 				if (entry != null && entry.getData() instanceof ProjectListBean) {
