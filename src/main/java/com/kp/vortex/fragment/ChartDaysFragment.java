@@ -51,7 +51,7 @@ public class ChartDaysFragment extends BaseFragment {
 	 */
 	private boolean dataLoaded = false;
 	private String lastTime;
-	private float displayIndex = 0;
+	private float chartWidth = 0;
 	
 	boolean dragging;
     Vibrator vibrator;
@@ -127,7 +127,7 @@ public class ChartDaysFragment extends BaseFragment {
 		chartView.setDisplayLongitude(true);
 		chartView.setDashLongitude(true);
 
-		chartView.setChartWidth(displayIndex);
+		chartView.setChartWidth(chartWidth);
 		chartView.setHandler(resultHandler);
 
 		chartView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -326,14 +326,14 @@ public class ChartDaysFragment extends BaseFragment {
 	}
 
 	/**
-	 * Must be called before initChart, which reads resultHandler and displayIndex. Returns this
+	 * Must be called before initChart, which reads resultHandler and chartWidth. Returns this
 	 * for chaining.
 	 */
-	public ChartDaysFragment setParams(RightsInfo rightsInfo, boolean fullChart, Handler handler, int index) {
+	public ChartDaysFragment setParams(RightsInfo rightsInfo, boolean fullChart, Handler handler, int chartWidth) {
 		this.rightsInfo = rightsInfo;
 		this.fullChart = fullChart;
 		this.resultHandler = handler;
-		this.displayIndex = index;
+		this.chartWidth = chartWidth;
 		return this;
 	}
 

@@ -41,7 +41,7 @@ public class ChartHoursFragment extends BaseFragment {
 	private FragmentActivity activity;
 	private Handler handler;
 	private boolean interactive = false;
-	private float scaleFactor = 0;
+	private float chartWidth = 0;
 	/**
 	 * Extremes start at opposite limits, so the first deal sets both bounds. Each load computes its
 	 * own bounds and replaces these fields on the UI thread.
@@ -67,7 +67,7 @@ public class ChartHoursFragment extends BaseFragment {
 		chartHours.setDisplayLatitude(true);
 		chartHours.setDisplayLongitude(true);
 		chartHours.setDashLongitude(true);
-		chartHours.setChartWidth(scaleFactor);
+		chartHours.setChartWidth(chartWidth);
 		
 		chartHours.setHandler(handler);
 		// Crosshair mode starts only when interactive. Returning false leaves the long click
@@ -160,7 +160,7 @@ public class ChartHoursFragment extends BaseFragment {
 		chartHours.setMinPrice(minPrice);
 		chartHours.setMaxPrice(maxPrice);		
 		chartHours.setMaxVolume(maxVolume);
-		chartHours.setChartWidth(scaleFactor);
+		chartHours.setChartWidth(chartWidth);
 		chartHours.setPreClose(rightsInfo.getPreClose());
 		chartHours.updateRange();
 	}
@@ -226,14 +226,14 @@ public class ChartHoursFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Call before initChart runs, because it reads handler and scaleFactor only once. Returns this
+	 * Call before initChart runs, because it reads handler and chartWidth only once. Returns this
 	 * for chaining.
 	 */
-	public ChartHoursFragment setData(RightsInfo info,Handler handler,boolean interactive,int scaleFactor){
+	public ChartHoursFragment setData(RightsInfo info,Handler handler,boolean interactive,int chartWidth){
 		this.rightsInfo = info;
 		this.handler = handler;
 		this.interactive = interactive;
-		this.scaleFactor = scaleFactor;
+		this.chartWidth = chartWidth;
 		return this;
 	}
 	@Override

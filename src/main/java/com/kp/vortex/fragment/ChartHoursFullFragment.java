@@ -34,7 +34,7 @@ public class ChartHoursFullFragment extends BaseFragment {
 	private RightsInfo rightsInfo;
 	private boolean interactive = false;
 	private Handler handler = null;
-	private float scaleFactor = 0;
+	private float chartWidth = 0;
 	private double maxAmount = -Double.MAX_VALUE;
 	private double maxPrice = -Double.MAX_VALUE;
 	private double maxVolume = -Double.MAX_VALUE;
@@ -61,7 +61,7 @@ public class ChartHoursFullFragment extends BaseFragment {
 		chartHours.setDisplayLatitude(true);
 		chartHours.setDisplayLongitude(true);
 		chartHours.setDashLongitude(true);
-		chartHours.setChartWidth(scaleFactor);
+		chartHours.setChartWidth(chartWidth);
 		
 		// Without interactive mode no listeners are attached, and the chart ignores touch.
 		if(interactive){
@@ -187,11 +187,11 @@ public class ChartHoursFullFragment extends BaseFragment {
 	 * Same parameter order as ChartHoursFragment.setData. handler must be non-null, because 4097
 	 * is sent to it right after initChart.
 	 */
-	public ChartHoursFullFragment setData(RightsInfo info,Handler handler,boolean interactive,int scaleFactor){
+	public ChartHoursFullFragment setData(RightsInfo info,Handler handler,boolean interactive,int chartWidth){
 		this.rightsInfo = info;
 		this.handler = handler;
 		this.interactive = interactive;
-		this.scaleFactor = scaleFactor;
+		this.chartWidth = chartWidth;
 		return this;
 	}
 	@Override

@@ -46,7 +46,7 @@ public class ChartWeekFragment extends BaseFragment {
 	 * Set only once a non-empty series is shown. Until then each 4100 message retries the load.
 	 */
 	private boolean dataLoaded = false;
-	private float scaleFactor = 0;
+	private float chartWidth = 0;
 	
 	private void initChart(){
 		chartDays = (ChartDays) rootView.findViewById(R.id.chartDays);
@@ -62,7 +62,7 @@ public class ChartWeekFragment extends BaseFragment {
 		chartDays.setDisplayLatitude(true);
 		chartDays.setDisplayLongitude(true);
 		chartDays.setDashLongitude(true);
-		chartDays.setChartWidth(scaleFactor);
+		chartDays.setChartWidth(chartWidth);
 		
 		chartDays.setHandler(handler);
 		// Unlike the hours chart, the crosshair works whether or not interactive is set.
@@ -244,11 +244,11 @@ public class ChartWeekFragment extends BaseFragment {
 	/**
 	 * The parameter order differs from the hours fragments: interactive comes before handler.
 	 */
-	public ChartWeekFragment setData(RightsInfo info,boolean interactive,Handler handler,int scaleFactor){
+	public ChartWeekFragment setData(RightsInfo info,boolean interactive,Handler handler,int chartWidth){
 		this.rightsInfo = info;
 		this.interactive = interactive;
 		this.handler = handler;
-		this.scaleFactor = scaleFactor;
+		this.chartWidth = chartWidth;
 		return this;
 	}
 	@Override
