@@ -92,7 +92,7 @@ public class StartDetailFragment extends BaseFragment
     private ImageView userIcon;
     private ImageView bgImage;
     private StartFansListView fansListView;
-    private RecyclerView photoList2;
+    private RecyclerView photoList;
     private RecyclerView collList;
     private CustomGridView videoGrid;
     private CustomGridView informationGrid;
@@ -383,13 +383,13 @@ public class StartDetailFragment extends BaseFragment
         buyMemberLayout = (LinearLayout) rootView.findViewById(R.id.llBuyMember);
         videoGrid = (CustomGridView) rootView.findViewById(R.id.gridViewVideo);
         informationGrid = (CustomGridView) rootView.findViewById(R.id.gridViewInformation);
-        photoList2 = (RecyclerView) rootView.findViewById(R.id.recViewPhotoList);
+        photoList = (RecyclerView) rootView.findViewById(R.id.recViewPhotoList);
         collList = (RecyclerView) rootView.findViewById(R.id.recViewCollList);
-        photoList2.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        photoList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         collList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager photoLayoutManage = new LinearLayoutManager(activity);
         photoLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
-        photoList2.setLayoutManager(photoLayoutManage);
+        photoList.setLayoutManager(photoLayoutManage);
         LinearLayoutManager collLayoutManage = new LinearLayoutManager(activity);
         collLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
         collList.setLayoutManager(collLayoutManage);
@@ -742,11 +742,11 @@ public class StartDetailFragment extends BaseFragment
             if (photos.size() < 3)
             {
                 photoMoreLayout.setCanRefresh(false);
-                photoList2.setPadding(14, 0, 10, 0);
+                photoList.setPadding(14, 0, 10, 0);
             }
             else
             {
-                photoList2.setPadding(14, 0, 0, 0);
+                photoList.setPadding(14, 0, 0, 0);
                 photoMoreLayout.setCanRefresh(true);
             }
         }
@@ -762,7 +762,7 @@ public class StartDetailFragment extends BaseFragment
         if (photoAdapter == null)
         {
             photoAdapter = new StartPhotoAdapter2(getActivity(), photos);
-            photoList2.setAdapter(photoAdapter);
+            photoList.setAdapter(photoAdapter);
             photoAdapter.setPhotos(photos);
         }
         else
