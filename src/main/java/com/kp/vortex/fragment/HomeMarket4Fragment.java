@@ -272,8 +272,8 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
-		switch (position) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		default:
 			break;
 		}

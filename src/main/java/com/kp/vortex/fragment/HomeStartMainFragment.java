@@ -174,7 +174,7 @@ public class HomeStartMainFragment extends BaseFragment {
 		tabLayout.setViewPager(viewPager);
 		tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
@@ -184,7 +184,7 @@ public class HomeStartMainFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPageSelected(int state) {
+			public void onPageSelected(int position) {
 
 			}
 		});

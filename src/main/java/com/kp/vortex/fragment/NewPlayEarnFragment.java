@@ -120,17 +120,17 @@ public class NewPlayEarnFragment extends BaseFragment {
         // Only the selection callback does anything: it swaps the title bar to match the page.
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                switchTitle(i);
+            public void onPageSelected(int position) {
+                switchTitle(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

@@ -203,7 +203,7 @@ public class StartFocusMainFragment extends BaseFragment {
 		tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int index) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
