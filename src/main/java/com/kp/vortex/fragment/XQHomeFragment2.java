@@ -532,10 +532,10 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     // ** Loads the list of rights from the server and shows it sorted.
-    // ** @param param1 : sort field ("curPrice", "upDown" or "" for the server's order)
-    // ** @param param2 : sort direction ("up" or "down")
+    // ** @param sortType : sort field ("curPrice", "upDown" or "" for the server's order)
+    // ** @param sortWay : sort direction ("up" or "down")
     // ** @param loadMode : 0 for loading from beginning; otherwise appends to the list
-    private void loadRightsList(final String param1, final String param2, final int loadMode) {
+    private void loadRightsList(final String sortType, final String sortWay, final int loadMode) {
 
         ResultCallback callback = new ResultCallback() {
             @Override
@@ -544,9 +544,9 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 cacheStockList(bean);
 
                 ImageLoader.getInstance().load(context, bean.getResult().getImageUrl(), ivCover);
-                // param1 and param2 were captured when the request was sent, so the reply is
+                // sortType and sortWay were captured when the request was sent, so the reply is
                 // sorted as requested even if the tabs changed since.
-                handleResult(bean.getResult().getData(), param1, param2, loadMode);
+                handleResult(bean.getResult().getData(), sortType, sortWay, loadMode);
                 setRefreshing(false);
             }
 
@@ -592,7 +592,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * A null list is ignored. Mode 0 replaces the list with listItems sorted in place and shows an
      * empty view when there are no rows. Any exception is only printed.
      */
-    public void handleResult(ArrayList<RightsInfo> listItems, String param1, String param2, int loadMode) {
+    public void handleResult(ArrayList<RightsInfo> listItems, String sortType, String sortWay, int loadMode) {
         try {
             if (listItems != null) {
                 if(rightsList == null) {
@@ -600,7 +600,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 }
 
                 if(loadMode == 0) {
-                    rightsList = sortRights(listItems,param1,param2);
+                    rightsList = sortRights(listItems,sortType,sortWay);
                     if (rightsList.size() == 0) {
                         // setup empty view
                         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
