@@ -191,8 +191,8 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     // ** Updates the sort arrows of the tabs and reloads the list with the chosen sort.
     // ** @param currentTab: tab being navigated to
-    // ** @param ascendingOrder: true when the tab was just switched to; this always starts a descending sort
-    private void updateTabs(int currentTab, boolean ascendingOrder){
+    // ** @param tabSwitched: true when the tab was just switched to; this always starts a descending sort
+    private void updateTabs(int currentTab, boolean tabSwitched){
 
         // arrays of UI components
         int[] tabItemIds = new int[]{
@@ -220,9 +220,9 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 tabItemDefu.setVisibility(View.GONE);
             }else {
                 if (i == selectedTab&&i!=0) {
-                    // A tab switch (ascendingOrder true) always sorts "down", whatever the
+                    // A tab switch (tabSwitched true) always sorts "down", whatever the
                     // previous direction.
-                    if (ascendingOrder || sortAscending) {
+                    if (tabSwitched || sortAscending) {
                         tabItemUp.setVisibility(View.GONE);
                         tabItemDown.setVisibility(View.VISIBLE);
                         tabItemDefu.setVisibility(View.GONE);
