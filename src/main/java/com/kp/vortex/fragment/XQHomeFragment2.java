@@ -99,7 +99,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * Starts at 2, so the first click on tab 2 toggles the current direction, while the first
      * click on tab 1 counts as a switch.
      */
-    private int sortMode = 2;  // tab whose sort is currently applied
+    private int sortedTab = 2;  // tab whose sort is currently applied
     /**
      * Read with the opposite meaning: true makes the next update of the selected tab sort "down".
      * It flips on every such update, so starting true makes the first sort descending.
@@ -281,19 +281,19 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 case 1:
                     // Clicking the tab whose sort is active flips the direction; a different tab
                     // passes true, which forces "down".
-                    if(sortMode == 1){
+                    if(sortedTab == 1){
                         updateTabs(selectedTab, false);
                     }else{
                         updateTabs(selectedTab, true);
-                        sortMode = 1;
+                        sortedTab = 1;
                     }
                     break;
                 case 2:
-                    if(sortMode == 2){
+                    if(sortedTab == 2){
                         updateTabs(selectedTab, false);
                     }else{
                         updateTabs(selectedTab, true);
-                        sortMode = 2;
+                        sortedTab = 2;
                     }
                     break;
             }
