@@ -649,7 +649,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             ArrayList<String> tradeSessionStrings) {
         RightsDetailService.pendingCodes.clear();
         RightsDetailService.tradeTimeRanges = tradeSessionStrings;
-        int totalSessions = 0;  // total number of trading minutes today
+        int tradingMinutes = 0;  // total number of trading minutes today
         String prevTradeTime = "";
 
         if(tradeSessionStrings != null&&tradeSessionStrings.size()>0){
@@ -677,11 +677,11 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                         prevTradeTime = tmp[1] + "/";
                     }
                     // Counted in 60000 ms units; the two sessions above add 120 + 120 = 240.
-                    totalSessions += DateUtils.diffByFormat(ts,te,"yyyy-MM-dd HH:mm",60000);
+                    tradingMinutes += DateUtils.diffByFormat(ts,te,"yyyy-MM-dd HH:mm",60000);
                 }
             }
         }
-        RightsDetailService.pollCount = totalSessions;
+        RightsDetailService.pollCount = tradingMinutes;
     }
 
     public void setRefreshing(final boolean doRefresh) {
