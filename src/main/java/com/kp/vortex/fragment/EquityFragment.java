@@ -173,7 +173,7 @@ public class EquityFragment extends BaseFragment {
 		}
 	}
 
-	private void loadUpDownList(final String upDownType, final String seqType) {
+	private void loadUpDownList(final String sortType, final String sortWay) {
 		final ResultCallback resultCallback = new ResultCallback() {
 
 			@Override
@@ -186,7 +186,7 @@ public class EquityFragment extends BaseFragment {
 			public void onSuccess(ResultData data) {
 				StockSelfListBean selList = (StockSelfListBean) data;
 				cacheSelfList(selList);
-				showList(selList, upDownType, seqType);
+				showList(selList, sortType, sortWay);
 				swipeRefreshLayout.setRefreshing(false);
 
 			}
@@ -481,9 +481,9 @@ public class EquityFragment extends BaseFragment {
 	 * Sorts the given list in place and returns that same list. Any other type leaves the order
 	 * unchanged. Ties return 0, so Collections.sort keeps their incoming order.
 	 */
-	public ArrayList<RightsInfo> sortRights(ArrayList<RightsInfo> datas, String upDownType, String seqType) {
-		if (upDownType.equals("curPrice")) {
-			if (seqType.equals("up")) {
+	public ArrayList<RightsInfo> sortRights(ArrayList<RightsInfo> datas, String sortType, String sortWay) {
+		if (sortType.equals("curPrice")) {
+			if (sortWay.equals("up")) {
 				// 价格升序
 				Collections.sort(datas, new Comparator<RightsInfo>() {
 					// 重写compare方法
@@ -516,14 +516,14 @@ public class EquityFragment extends BaseFragment {
 
 				});
 			}
-		} else if (upDownType.equals("upDown")) {
+		} else if (sortType.equals("upDown")) {
 			for (RightsInfo rightsInfo : datas) {
 				// Percent change from the previous close, for example cur 11 and preClose 10 give
 				// 10.0.
 				double rate = (rightsInfo.getCurPrice() - rightsInfo.getPreClose()) / rightsInfo.getPreClose() * 100;
 				rightsInfo.setRate(rate);
 			}
-			if (seqType.equals("up")) {
+			if (sortWay.equals("up")) {
 				// 涨跌幅升序
 				Collections.sort(datas, new Comparator<RightsInfo>() {
 					// 重写compare方法
@@ -624,8 +624,8 @@ public class EquityFragment extends BaseFragment {
 	 * When type and way are both null, a new unsorted adapter is built each time. Otherwise the
 	 * adapter is created once and only its data is replaced afterwards.
 	 */
-	public void showList(StockSelfListBean stockSelf, String upDownType, String seqType) {
-		if (upDownType == null && seqType == null) {
+	public void showList(StockSelfListBean stockSelf, String sortType, String sortWay) {
+		if (sortType == null && sortWay == null) {
 			adapter = new RightsAdapter(activity, stockSelf.getResult().getData(), uiHandler);
 			adapter.setShowRank(false);
 			stockGridView.setAdapter(adapter);
@@ -633,12 +633,12 @@ public class EquityFragment extends BaseFragment {
 		}
 
 		if (adapter == null) {
-			ArrayList<RightsInfo> sortedDatas = sortRights(stockSelf.getResult().getData(), upDownType, seqType);
+			ArrayList<RightsInfo> sortedDatas = sortRights(stockSelf.getResult().getData(), sortType, sortWay);
 			adapter = new RightsAdapter(activity, sortedDatas, uiHandler);
 			adapter.setShowRank(false);
 			stockGridView.setAdapter(adapter);
 		} else {
-			ArrayList<RightsInfo> sortedDatas = sortRights(stockSelf.getResult().getData(), upDownType, seqType);
+			ArrayList<RightsInfo> sortedDatas = sortRights(stockSelf.getResult().getData(), sortType, sortWay);
 			adapter.setData(sortedDatas);
 		}
 	}
