@@ -98,11 +98,11 @@ public class EquityFragment extends BaseFragment {
 	private int lastTabIndex = 2;
 
 	/**
-	 * Sets the arrow on the selected tab and reloads the list in that order. With isUp true the
-	 * order is always descending. With isUp false it flips on each call: down, up, down. Only
+	 * Sets the arrow on the selected tab and reloads the list in that order. With tabSwitched true the
+	 * order is always descending. With tabSwitched false it flips on each call: down, up, down. Only
 	 * indexes 1 and 2 are visited, and every unselected tab has both arrows hidden.
 	 */
-	private void updateTabArrows(int tagIndex, boolean isUp) {
+	private void updateTabArrows(int tagIndex, boolean tabSwitched) {
 		// 3 TAB ids
 		int[] tabIds = new int[] { R.id.ud_tab0Item, R.id.ud_tab1Item, R.id.ud_tab2Item };
 
@@ -113,10 +113,10 @@ public class EquityFragment extends BaseFragment {
 			ImageView tabDown = (ImageView) tabItem.findViewById(R.id.ud_tabItemDown);
 
 			if (i == selectedTabIndex && i != 0) {
-				if (isUp || sortAscending) {
+				if (tabSwitched || sortAscending) {
 					tabUp.setVisibility(View.GONE);
 					tabDown.setVisibility(View.VISIBLE);
-					// Records the order just shown, so the next call with isUp false switches to
+					// Records the order just shown, so the next call with tabSwitched false switches to
 					// ascending.
 					sortAscending = false;
 
