@@ -210,8 +210,8 @@ public class EquityFragment extends BaseFragment {
 		RightsDetailService.pendingCodes.clear();
 		RightsDetailService.tradeTimeRanges = tradeTimeRanges;
 
-		String disable = "";
-		int intervalCount = 0;
+		String prevTradeTime = "";
+		int tradingMinutes = 0;
 		// A null or empty list leaves pendingCodes empty and pollCount at 0.
 		if (tradeTimeRanges != null && tradeTimeRanges.size() > 0) {
 
@@ -234,7 +234,7 @@ public class EquityFragment extends BaseFragment {
 						RightsDetailService.pendingCodes.add(times[0]);
 						RightsDetailService.pendingCodes.add(times[1]);
 					} else {
-						RightsDetailService.pendingCodes.add(disable + times[0]);
+						RightsDetailService.pendingCodes.add(prevTradeTime + times[0]);
 
 						if (i == tradeTimeRanges.size() - 1) {
 							RightsDetailService.pendingCodes.add(times[1]);
@@ -242,19 +242,19 @@ public class EquityFragment extends BaseFragment {
 
 						// Carries the previous range's end, so it prefixes the next range's start
 						// with "/".
-						disable = times[1] + "/";
+						prevTradeTime = times[1] + "/";
 					}
 
 					// 计算分钟数
 					long diffMinutes = DateUtils.diffByFormat(startTime, endTime, "yyyy-MM-dd HH:mm", 60 * 1000);
 
-					intervalCount += diffMinutes;
+					tradingMinutes += diffMinutes;
 
 				}
 			}
 		}
 
-		RightsDetailService.pollCount = intervalCount;
+		RightsDetailService.pollCount = tradingMinutes;
 
 	}
 
