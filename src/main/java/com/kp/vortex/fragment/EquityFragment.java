@@ -407,7 +407,7 @@ public class EquityFragment extends BaseFragment {
 
 		// Tab titles come from R.array.upDownList in index order, so the array needs at least
 		// three entries.
-		TypedArray colors = getResources().obtainTypedArray(R.array.upDownList);
+		TypedArray tabTitles = getResources().obtainTypedArray(R.array.upDownList);
 
 		for (int i = 0; i < tabIds.length; i++) {
 			View tabItem = rootView.findViewById(tabIds[i]);
@@ -416,7 +416,7 @@ public class EquityFragment extends BaseFragment {
 			tabItem.setTag(Integer.valueOf(tabIndexes[i]));
 
 			tabItem.setOnClickListener(tabClickListener);
-			tabName.setText(colors.getText(i));
+			tabName.setText(tabTitles.getText(i));
 
 			// 当前选中的tab
 			if (i == selectedTabIndex) {
@@ -441,7 +441,7 @@ public class EquityFragment extends BaseFragment {
 			}
 
 		}
-		colors.recycle();
+		tabTitles.recycle();
 	}
 
 	/**
