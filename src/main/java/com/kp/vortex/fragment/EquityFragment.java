@@ -64,7 +64,7 @@ public class EquityFragment extends BaseFragment {
 
 	private DataCacheHandler dataCache;
 
-	private boolean isVisibleToUser;
+	private boolean resumed;
 
 	/**
 	 * Holds the keys "type" and "way", and every reload reads them so the chosen order survives
@@ -461,7 +461,7 @@ public class EquityFragment extends BaseFragment {
 		@Override
 		public void run() {
 			// 仅在可见且处于交易时段时刷新
-			if (isVisibleToUser) {
+			if (resumed) {
 				if (isTradingTime() && Home1Activity.currentTab == 2) {
 					String sortType = sortParams.get("type");
 					if ("".equals(sortType)) {
@@ -738,7 +738,7 @@ public class EquityFragment extends BaseFragment {
 		swipeRefreshLayout.requestFocus();
 
 		// This flag gates refreshRunnable, and onPause() clears it.
-		isVisibleToUser = true;
+		resumed = true;
 
 		// 加载交易时段参数
 		loadCachedParameter(65617);
@@ -753,7 +753,7 @@ public class EquityFragment extends BaseFragment {
 
 	@Override
 	public void onPause() {
-		isVisibleToUser = false;
+		resumed = false;
 
 		super.onPause();
 	}
