@@ -204,7 +204,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
         // Preference "data" holds "type,sortBy"; index 1 is read below, so a non-empty value needs
         // a comma.
         SharedPreferences sharedPreferences = context.getSharedPreferences("right_type",0);
-        String usertype_tmp = sharedPreferences.getString("data", "");
+        String savedRightType = sharedPreferences.getString("data", "");
         // set the sort arrows of every sortable tab (tab 0 has none)
         for(int i = 1;i<tabItemIds.length;i++){
             View tabItemView = getView().findViewById(tabItemIds[i]);
@@ -214,7 +214,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             ImageView tabItemDefu = (ImageView)tabItemView.findViewById(R.id.ud_tabItemDefu);
 
             // hide up & down arrow
-            if(!TextUtils.isEmpty(usertype_tmp) && (usertype_tmp.split(",")[1].equals("CIRC") || usertype_tmp.split(",")[1].equals("WORTH"))){
+            if(!TextUtils.isEmpty(savedRightType) && (savedRightType.split(",")[1].equals("CIRC") || savedRightType.split(",")[1].equals("WORTH"))){
                 tabItemUp.setVisibility(View.GONE);
                 tabItemDown.setVisibility(View.GONE);
                 tabItemDefu.setVisibility(View.GONE);
@@ -568,16 +568,16 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
         };
 
         final HashMap<String, String> params = new HashMap<>();
-        SharedPreferences usertype = context.getSharedPreferences("right_type",0);
-        String usertype_tmp = usertype.getString("data", "");
+        SharedPreferences rightTypePrefs = context.getSharedPreferences("right_type",0);
+        String savedRightType = rightTypePrefs.getString("data", "");
         // filterType takes precedence over the saved preference; with neither set, both parameters
         // are "ALL".
         if(!TextUtils.isEmpty(filterType)){
             String[] type = filterType.split(",");
             params.put("type", type[0] + "");
             params.put("sortBy", type[1] + "");
-        }else if(!TextUtils.isEmpty(usertype_tmp)){
-            String[] type = usertype_tmp.split(",");
+        }else if(!TextUtils.isEmpty(savedRightType)){
+            String[] type = savedRightType.split(",");
             params.put("type", type[0] + "");
             params.put("sortBy", type[1] + "");
         }else{
