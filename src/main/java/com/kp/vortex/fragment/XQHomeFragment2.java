@@ -726,12 +726,12 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     // ** Shows the cached stock list, then reloads it from the server if missing or stale.
-    // ** @param index: id of the cache entry to read
-    public void loadCachedStocks(final int index) {
+    // ** @param cacheType: id of the cache entry to read
+    public void loadCachedStocks(final int cacheType) {
         new Thread() {
             @Override
             public void run() {
-                final DataCacheHandler.CacheEntry entry2 = dataCache.getCacheData(index);
+                final DataCacheHandler.CacheEntry cacheEntry = dataCache.getCacheData(cacheType);
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -740,12 +740,12 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     @Override
                     public void run() {
                         try {
-                            StockSelfListBean cache = (StockSelfListBean) entry2.getData();
+                            StockSelfListBean cache = (StockSelfListBean) cacheEntry.getData();
                             if (cache != null) {
                                 // apply cached stocks
                                 handleResult(cache.getResult().getData(),sortParams.get("type"),sortParams.get("way"),0);
 
-                                long minutes = DateUtils.minutesSince(entry2.getDateTime());
+                                long minutes = DateUtils.minutesSince(cacheEntry.getDateTime());
                                 // An entry is kept without a refetch while minutesSince returns 0
                                 // or 1.
                                 if(minutes > 1) {  // if cache expired then fetch fresh data
@@ -780,11 +780,11 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * Same pattern for the trading config. An entry without a timestamp is used without any
      * refetch.
      */
-    public void loadCachedDeal(final int index){
+    public void loadCachedDeal(final int cacheType){
         new Thread() {
             @Override
             public void run() {
-                final DataCacheHandler.CacheEntry entry2 = dataCache.getCacheData(index);
+                final DataCacheHandler.CacheEntry cacheEntry = dataCache.getCacheData(cacheType);
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -793,12 +793,12 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     @Override
                     public void run() {
                         try {
-                            DealDetailParameterBean bean = (DealDetailParameterBean) entry2.getData();
+                            DealDetailParameterBean bean = (DealDetailParameterBean) cacheEntry.getData();
                             if (bean != null) {
                                 // apply cached parameters
                                 applyDealParameter(bean);
-                                if (entry2.getDateTime() != null) {
-                                    long minutes = DateUtils.minutesSince(entry2.getDateTime());
+                                if (cacheEntry.getDateTime() != null) {
+                                    long minutes = DateUtils.minutesSince(cacheEntry.getDateTime());
                                     if (minutes > 1) {
                                         loadDealParameter();
                                     }
