@@ -414,31 +414,28 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * Collections.sort is stable, so equal keys keep their order.
      */
     public ArrayList<RightsInfo> sortRights(ArrayList<RightsInfo> source,String sortType,String sortWay){
-        ArrayList<RightsInfo> sourceList = source;
         if(sortType.equals("curPrice")){
             if(sortWay.equals("up")) {
-                Collections.sort(sourceList, new Comparator() {
+                Collections.sort(source, new Comparator() {
                     public int compare(Object o1, Object o2) {
                         RightsInfo s1 = (RightsInfo) o1;
                         RightsInfo s2 = (RightsInfo) o2;
-                        int ii = (s1.getCurPrice() > s2.getCurPrice()) ? 1 : (s1.getCurPrice() == s2.getCurPrice()) ? 0 : -1;
-                        return ii;
+                        return (s1.getCurPrice() > s2.getCurPrice()) ? 1 : (s1.getCurPrice() == s2.getCurPrice()) ? 0 : -1;
                     }
                 });
             }else{
-                Collections.sort(sourceList, new Comparator() {
+                Collections.sort(source, new Comparator() {
                     public int compare(Object o1, Object o2) {
                         RightsInfo s1 = (RightsInfo) o1;
                         RightsInfo s2 = (RightsInfo) o2;
-                        int ii = (s1.getCurPrice() < s2.getCurPrice()) ? 1 : (s1.getCurPrice() == s2.getCurPrice()) ? 0 : -1;
-                        return ii;
+                        return (s1.getCurPrice() < s2.getCurPrice()) ? 1 : (s1.getCurPrice() == s2.getCurPrice()) ? 0 : -1;
                     }
                 });
             }
         }else if(sortType.equals("upDown")) {
 
             // calculate up/down rate before sorting
-            for (RightsInfo v : sourceList) {
+            for (RightsInfo v : source) {
                 // Percentage change from the previous close: curPrice 10.5 and preClose 10 give
                 // 5.0. The rate is stored on each item. With preClose 0, double division yields
                 // Infinity or NaN instead of throwing.
@@ -447,26 +444,24 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             }
 
             if(sortWay.equals("up")) {
-                Collections.sort(sourceList, new Comparator() {
+                Collections.sort(source, new Comparator() {
                     public int compare(Object o1, Object o2) {
                         RightsInfo s1 = (RightsInfo) o1;
                         RightsInfo s2 = (RightsInfo) o2;
-                        int ii = (s1.getRate() > s2.getRate()) ? 1 : (s1.getRate() == s2.getRate()) ? 0 : -1;
-                        return ii;
+                        return (s1.getRate() > s2.getRate()) ? 1 : (s1.getRate() == s2.getRate()) ? 0 : -1;
                     }
                 });
             }else {
-                Collections.sort(sourceList, new Comparator() {
+                Collections.sort(source, new Comparator() {
                     public int compare(Object o1, Object o2) {
                         RightsInfo s1 = (RightsInfo) o1;
                         RightsInfo s2 = (RightsInfo) o2;
-                        int ii = (s1.getRate() < s2.getRate()) ? 1 : (s1.getRate() == s2.getRate()) ? 0 : -1;
-                        return ii;
+                        return (s1.getRate() < s2.getRate()) ? 1 : (s1.getRate() == s2.getRate()) ? 0 : -1;
                     }
                 });
             }
         }
-        return sourceList;
+        return source;
     }
 
 
