@@ -65,8 +65,8 @@ public class XQHomeFragment extends BaseFragment {
                                                          // Acts only when the first page exists and passes
                                                          // both its isAdded() and getUserVisibleHint() checks; otherwise the message
                                                          // is dropped.
-                                                         if (tradingFragment != null && tradingFragment.isAdded()
-                                                                 && tradingFragment.getUserVisibleHint()) {
+                                                         if (projectFragment != null && projectFragment.isAdded()
+                                                                 && projectFragment.getUserVisibleHint()) {
                                                              setupSearchBar(false);
                                                          }
                                                          break;
@@ -137,7 +137,7 @@ public class XQHomeFragment extends BaseFragment {
 
     private int    currentTab;
 
-    XQHomeFragment1 tradingFragment;
+    XQHomeFragment1 projectFragment;
     XQHomeFragment2 fragment2;
     XQHomeFragment3 fragment3;
 
@@ -148,7 +148,7 @@ public class XQHomeFragment extends BaseFragment {
     public XQHomeFragment() {
         currentTab = 0;
 
-        tradingFragment = XQHomeFragment1.newInstance();
+        projectFragment = XQHomeFragment1.newInstance();
         fragment2 = XQHomeFragment2.newInstance();
         fragment3 = XQHomeFragment3.newInstance();
 
@@ -165,13 +165,13 @@ public class XQHomeFragment extends BaseFragment {
 
         List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
-        tradingFragment = findRestoredPage(viewPager, 0, tradingFragment);
+        projectFragment = findRestoredPage(viewPager, 0, projectFragment);
         fragment2 = findRestoredPage(viewPager, 1, fragment2);
         fragment3 = findRestoredPage(viewPager, 2, fragment3);
 
-        tradingFragment.setTitle("孵化项目");
-        tradingFragment.setTabHandler(handler);
-        fragments.add(tradingFragment);
+        projectFragment.setTitle("孵化项目");
+        projectFragment.setTabHandler(handler);
+        fragments.add(projectFragment);
 
 
         fragment2.setTitle("星券转让");
@@ -325,7 +325,7 @@ public class XQHomeFragment extends BaseFragment {
                         msg.what = 0x1010;
                         msg.obj = "";
 
-                        tradingFragment.applySearch("");
+                        projectFragment.applySearch("");
 
                         // An empty action text marks the box as closed again for the next click.
                         actionText.setText("");
@@ -345,7 +345,7 @@ public class XQHomeFragment extends BaseFragment {
 
                     // Trimmed text is never null, so an empty box searches with an empty name
                     // rather than reaching the null warning in applySearch.
-                    tradingFragment.applySearch(searchEdit.getText().toString().trim());
+                    projectFragment.applySearch(searchEdit.getText().toString().trim());
 
                 }
             });
@@ -356,7 +356,7 @@ public class XQHomeFragment extends BaseFragment {
             searchEdit.setText("");
             actionText.setText("");
             // clearSearch reloads only the child lists that still carry a title filter.
-            tradingFragment.clearSearch();
+            projectFragment.clearSearch();
 
 
             rightButton.setBackgroundResource(R.mipmap.camp_select);
