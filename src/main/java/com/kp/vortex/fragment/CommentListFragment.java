@@ -145,8 +145,8 @@ public class CommentListFragment extends BaseFragment {
 
         ResultCallback cbk = new ResultCallback() {
             @Override
-            public void onFailure(int i, String s) {
-                VortexUtil.handleResultError(i, s, activity.getApplication());
+            public void onFailure(int errorCode, String errorMsg) {
+                VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplication());
             }
 
             @Override
@@ -211,8 +211,8 @@ public class CommentListFragment extends BaseFragment {
 
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onFailure(int i, String s) {
-                VortexUtil.handleResultError(i, s, activity.getApplication());
+            public void onFailure(int errorCode, String errorMsg) {
+                VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplication());
                 sendCommentFailed();
 
             }
@@ -311,8 +311,8 @@ public class CommentListFragment extends BaseFragment {
 
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onFailure(int i, String s) {
-                VortexUtil.handleResultError(i, s, activity.getApplication());
+            public void onFailure(int errorCode, String errorMsg) {
+                VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplication());
                 sendCommentFailed();
 
             }

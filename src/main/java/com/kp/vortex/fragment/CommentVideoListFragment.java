@@ -176,8 +176,8 @@ public class CommentVideoListFragment extends BaseFragment {
 
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onFailure(int i, String s) {
-                VortexUtil.handleResultError(i, s, activity.getApplication());
+            public void onFailure(int errorCode, String errorMsg) {
+                VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplication());
                 sendCommentFailed();
 
             }
@@ -280,8 +280,8 @@ public class CommentVideoListFragment extends BaseFragment {
 
         ResultCallback cbk = new ResultCallback() {
             @Override
-            public void onFailure(int i, String s) {
-                VortexUtil.handleResultError(i, s, activity.getApplication());
+            public void onFailure(int errorCode, String errorMsg) {
+                VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplication());
             }
 
             @Override
@@ -309,8 +309,8 @@ public class CommentVideoListFragment extends BaseFragment {
 
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onFailure(int i, String s) {
-                VortexUtil.handleResultError(i, s, activity.getApplication());
+            public void onFailure(int errorCode, String errorMsg) {
+                VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplication());
                 sendCommentFailed();
 
             }

@@ -94,8 +94,8 @@ public class DayListFragment extends BaseFragment {
 		ResultCallback dayCallBack = new ResultCallback() {
 
 			@Override
-			public void onFailure(int errorCode, String result) {
-				VortexUtil.handleResultError(errorCode, result, activity);
+			public void onFailure(int errorCode, String errorMsg) {
+				VortexUtil.handleResultError(errorCode, errorMsg, activity);
 				if (offset != 0) {
 					canLoadMore = true;
 					showLoading(false);

@@ -78,13 +78,13 @@ public class DividendFragment extends BaseFragment {
         ResultCallback dividentsCallBack = new ResultCallback() {
 
             @Override
-            public void onFailure(int errorCode, String result) {
+            public void onFailure(int errorCode, String errorMsg) {
                 // A 401 goes to authentication handling. Every other code goes to the general
                 // error handler.
                 if (errorCode == 401) {
-                    VortexUtil.handleAuthError(401, 40701, result, false, activity);
+                    VortexUtil.handleAuthError(401, 40701, errorMsg, false, activity);
                 } else {
-                    VortexUtil.handleResultError(errorCode, result, activity.getApplicationContext());
+                    VortexUtil.handleResultError(errorCode, errorMsg, activity.getApplicationContext());
                 }
                 // Failure always ends both the loading indicator and the pull-to-refresh spinner.
                 LoadingHelper.stopComplete(activity, handler);

@@ -129,9 +129,9 @@ public class XQHomeFragment3Complete extends BaseFragment implements
         com.kp.fmk.net.ResultCallback listener = new ResultCallback() {
 
             @Override
-            public void onFailure(int error, String module_id) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (getActivity() != null) {
-                    VortexUtil.handleResultError(error, module_id, getActivity().getApplicationContext());
+                    VortexUtil.handleResultError(errorCode, errorMsg, getActivity().getApplicationContext());
                     VortexUtil.hideKeyboard(getActivity());
                 }
                 if (pgn == 1)
