@@ -29,8 +29,8 @@ public class StarTicketPubFragment3 extends BaseFragment {
 	/**
 	 * These set the starting unit price (10) and the lowest unit price (0.1).
 	 */
-	private double lotSize = 10.0;
-	private double priceRatio = 0.1;
+	private double startUnitPrice = 10.0;
+	private double minUnitPrice = 0.1;
 
 	private final OnViewClickListener clickListener = new OnViewClickListener() {
 
@@ -67,12 +67,12 @@ public class StarTicketPubFragment3 extends BaseFragment {
 	};
 
 	/**
-	 * Shows the starting count with the lot size as its price, so the pair multiplies back to
+	 * Shows the starting count with the starting unit price as its price, so the pair multiplies back to
 	 * totalAmount.
 	 */
 	private void refreshViews() {
 		binding.setCount(tenAmount);
-		binding.setPrice(VortexUtil.formatDecimal(lotSize, 4));
+		binding.setPrice(VortexUtil.formatDecimal(startUnitPrice, 4));
 	}
 
 	public static StarTicketPubFragment3 newInstance(Bundle args) {
@@ -138,8 +138,8 @@ public class StarTicketPubFragment3 extends BaseFragment {
 				// 5000, and tenAmount is 500 / 10 = 50, the count at a unit price of 10.
 				totalAmount = (Double.valueOf(price) * 10000
 						* sellScale / 100);
-				maxAmount = (int) (totalAmount / priceRatio);
-				tenAmount = (int) (totalAmount / lotSize);
+				maxAmount = (int) (totalAmount / minUnitPrice);
+				tenAmount = (int) (totalAmount / startUnitPrice);
 
 				if (binding != null) {
 					refreshViews();
