@@ -66,8 +66,8 @@ public class StarTicketPubFragment4 extends BaseFragment {
 								binding.setQuantity(collHour);
 								// Days are converted to hours here. The hour dialog below passes
 								// its hour value alone.
-								double doubleValue = Double.valueOf(collDay);
-								double allHour = doubleValue * 24;
+								double days = Double.valueOf(collDay);
+								double allHour = days * 24;
 								updatePriceForHours(allHour);
 							}
 						});
@@ -82,8 +82,8 @@ public class StarTicketPubFragment4 extends BaseFragment {
 								collHour = data.getString("hourValue");
 								binding.setDays(collDay);
 								binding.setQuantity(collHour);
-								double doubleValue = Double.valueOf(collHour);
-								updatePriceForHours(doubleValue);
+								double hours = Double.valueOf(collHour);
+								updatePriceForHours(hours);
 							}
 						});
 				break;
