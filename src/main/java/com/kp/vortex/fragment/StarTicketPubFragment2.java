@@ -84,9 +84,9 @@ public class StarTicketPubFragment2 extends BaseFragment {
             // A null or non-numeric price throws, and the catch leaves both amounts as they were.
             // If binding is still null, the amounts are stored before the throw, and refreshViews
             // in onActivityCreated() shows them later.
-            double doubleValue = Double.valueOf(productPrice);
-            holdAmount = holdScale * doubleValue / 100;
-            sellAmount = sellScale * doubleValue / 100;
+            double price = Double.valueOf(productPrice);
+            holdAmount = holdScale * price / 100;
+            sellAmount = sellScale * price / 100;
 
             binding.setValue(VortexUtil.formatDecimal(holdAmount, 2));
             binding.setAssetValue(VortexUtil.formatDecimal(sellAmount, 2));
