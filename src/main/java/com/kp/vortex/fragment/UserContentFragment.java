@@ -168,7 +168,6 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                     accountVerifyText.setText("");
                 }
             }
-            String netAuthState = this.netAuthState;
             if (TextUtils.isEmpty(netAuthState)) {
                 verifyText.setText("");
             } else {
@@ -427,32 +426,31 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.getAuthFlag()) && isLoggedIn) {
                     if (!(userInfo != null && TextUtils.isEmpty(userInfo.getAuthFlag())) && "1".equals(userInfo.getAuthFlag())) {
 
-                        String isVerify = netAuthState;
-                        if (TextUtils.isEmpty(isVerify)) {
+                        if (TextUtils.isEmpty(netAuthState)) {
                             intent = new Intent();
                             intent.setClass(activity, StarVerifyActivity.class);
                             intent.putExtra("firstLoad", true);
                             intent.putExtra("name", userInfo.getAuthName());
                             startActivityForResult(intent, requestCode);
                         } else {
-                            if (isVerify.equals("0") || isVerify.equals("3")) {
+                            if (netAuthState.equals("0") || netAuthState.equals("3")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "0");
                                 startActivityForResult(intent, requestCode);
-                            } else if (isVerify.equals("4")) {
+                            } else if (netAuthState.equals("4")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "4");
                                 intent.putExtra("isVerifyReason", netAuthReason);
                                 startActivityForResult(intent, requestCode);
-                            } else if (isVerify.equals("2")) {
+                            } else if (netAuthState.equals("2")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "2");
                                 intent.putExtra("isVerifyReason", netAuthReason);
                                 startActivityForResult(intent, requestCode);
-                            } else if (isVerify.equals("1")) {
+                            } else if (netAuthState.equals("1")) {
                                 intent = new Intent();
                                 intent.setClass(activity, AddVResultActivity.class);
                                 intent.putExtra("isVerify", "1");
