@@ -108,7 +108,6 @@ public class HomeMarket1Fragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		FragmentActivity activity = this.activity;
 	}
 	
 	/**

@@ -288,16 +288,14 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 									// If the entry is null, getData throws here, and the catch
 									// below falls back to a network load.
-									CacheEntry ce = cacheEntry;
-
-									StartCollBean bean = (StartCollBean) ce.getData();
+									StartCollBean bean = (StartCollBean) cacheEntry.getData();
 									if (bean != null) {
 
 										handleLoadResult(bean.getResult().getData(), 0);
 
 										// Cached rows are shown at once. A minute count of exactly
 										// 1 does not trigger a reload; 2 or more does.
-										long minutes = DateUtils.minutesSince(ce.getDateTime());
+										long minutes = DateUtils.minutesSince(cacheEntry.getDateTime());
 										// Only refresh if the cached data has been
 										// cached for more than 1 minutes!
 										if (minutes > 1L) {
