@@ -446,11 +446,11 @@ public class HomeStarSquareFragment extends BaseFragment {
 	 * Reads the cache off the UI thread and applies it on the UI thread. If activity is null at
 	 * that point, neither the cache nor the network is loaded.
 	 */
-	public void loadCacheData(final int reqCode) {
+	public void loadCacheData(final int cacheType) {
 		new Thread() {
 			public void run() {
 				final DataCacheHandler.CacheEntry entry = dataCache
-						.getCacheData(reqCode);
+						.getCacheData(cacheType);
 				if (activity != null) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
@@ -463,11 +463,11 @@ public class HomeStarSquareFragment extends BaseFragment {
 									homeData = bean;
 									applyHomeData(homeData);
 
-									long nowTime = DateUtils.minutesSince(entry
+									long minutesSinceCached = DateUtils.minutesSince(entry
 											.getDateTime());
 									// Age in minutes: an entry 2 minutes old triggers a network
 									// refresh, one that is 0 or 1 minute old does not.
-									if (nowTime > 1) {
+									if (minutesSinceCached > 1) {
 										loadHomeData();
 									}
 								} else {

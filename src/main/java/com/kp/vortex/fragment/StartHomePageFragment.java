@@ -624,11 +624,11 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         }.start();
     }
 
-    private void updateLoader(int loaderState) {
+    private void updateLoader(int cacheType) {
         if (homePageBean != null && dataLoader == null) {
             dataLoader = new DataCacheHandler(activity);
         }
-        dataLoader.updateCacheData2(loaderState, homePageBean);
+        dataLoader.updateCacheData2(cacheType, homePageBean);
     }
 
     /** 加载主页数据，没有频道编号时显示选择层 */
