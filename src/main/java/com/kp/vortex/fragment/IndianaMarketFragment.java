@@ -212,7 +212,7 @@ public class IndianaMarketFragment extends BaseFragment {
      * Expects getResult() and its list to be non-null, because the list's size decides whether
      * load more is offered.
      */
-    private void bindHome(IndianaHomeBean bean, boolean needHH) {
+    private void bindHome(IndianaHomeBean bean, boolean loadingShown) {
 
         ArrayList<BannerInfoBean> banner = bean.getResult().getBanner();
 
@@ -231,7 +231,7 @@ public class IndianaMarketFragment extends BaseFragment {
         // 10 matches the "rows" page size in requestGameList. A first page of 7 hides load more; a
         // page of 10 shows it.
         updateLoadMore(10, all.size());
-        if (needHH) {
+        if (loadingShown) {
             LoadingHelper.hideLoading(activity, null);
         }
 
