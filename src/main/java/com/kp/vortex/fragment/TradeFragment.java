@@ -191,9 +191,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 										.getData();
 								if (value != null) {
 									updateView(value);
-									long lastTime = DateUtils
+									long minutesSinceCached = DateUtils
 											.minutesSince(cacheEntry.getDateTime());
-									if (lastTime > 0) {
+									if (minutesSinceCached > 0) {
 										// 更新数据
 										loadStockList();
 									}
