@@ -247,8 +247,8 @@ public class CommentVideoListFragment extends BaseFragment {
                         hasMore = false;
                         try {
                             int length = comments.size();
-                            String lastTime = comments.get(length - 1).getCommentId();
-                            loadComments(65537, lastTime);
+                            String lastId = comments.get(length - 1).getCommentId();
+                            loadComments(65537, lastId);
                         } catch (Exception e) {
 
                         }
