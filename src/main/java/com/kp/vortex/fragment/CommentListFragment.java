@@ -68,7 +68,7 @@ public class CommentListFragment extends BaseFragment {
         mAdapter.setComments(comments);
     }
 
-    private void loadComments(final int requestCode, String lastTime) {
+    private void loadComments(final int requestType, String lastTime) {
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onFailure(int errorNo, String errorMessage) {
@@ -80,7 +80,7 @@ public class CommentListFragment extends BaseFragment {
             public void onSuccess(ResultData result) {
                 CommentsListBean datas = (CommentsListBean) result;
                 ArrayList<CommentInfo> list = datas.getResult().getList();
-                onCommentsLoaded(requestCode, list);
+                onCommentsLoaded(requestType, list);
             }
         };
 
@@ -102,11 +102,11 @@ public class CommentListFragment extends BaseFragment {
 
     }
 
-    private void onCommentsLoaded(int requestCode, ArrayList<CommentInfo> result) {
+    private void onCommentsLoaded(int requestType, ArrayList<CommentInfo> result) {
 
         try {
             // 65536 replaces the list, any other code appends a page
-            switch (requestCode) {
+            switch (requestType) {
                 case 65536:
                     comments = result;
                     isLoaded = true;

@@ -66,11 +66,11 @@ public class CommentVideoListFragment extends BaseFragment {
     }
 
 
-    private void loadComments(final int requestCode, String lastId) {
+    private void loadComments(final int requestType, String lastId) {
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onFailure(int errorNo, String errorMessage) {
-                if (requestCode != 65536) {
+                if (requestType != 65536) {
                     hasMore = true;
                 }
                 VortexUtil.handleResultError(errorNo, errorMessage, activity);
@@ -80,7 +80,7 @@ public class CommentVideoListFragment extends BaseFragment {
             public void onSuccess(ResultData result) {
                 StartVideoCommentListBean datas = (StartVideoCommentListBean) result;
                 ArrayList<CommentVideoInfo> list = datas.getResult().getData();
-                onCommentsLoaded(requestCode, list);
+                onCommentsLoaded(requestType, list);
             }
         };
 
@@ -98,11 +98,11 @@ public class CommentVideoListFragment extends BaseFragment {
 
     }
 
-    private void onCommentsLoaded(int requestCode, ArrayList<CommentVideoInfo> result) {
+    private void onCommentsLoaded(int requestType, ArrayList<CommentVideoInfo> result) {
 
         try {
             // 65536 replaces the list, any other code appends a page
-            switch (requestCode) {
+            switch (requestType) {
                 case 65536:
                     comments = result;
                     isLoaded = true;
