@@ -277,7 +277,7 @@ public class CommentListFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // scrolling stopped on the last item: load the next page
-                if (newState == 0 &&
+                if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
 
                     if (hasMore) {

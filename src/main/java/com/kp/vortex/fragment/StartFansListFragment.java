@@ -90,7 +90,7 @@ public class StartFansListFragment extends BaseFragment {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
 				// 0 is RecyclerView.SCROLL_STATE_IDLE, so pages are only requested once scrolling
 				// has stopped.
-				if (newState == 0) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 					if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
 						if (hasMore) {
