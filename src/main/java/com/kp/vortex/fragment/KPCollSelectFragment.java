@@ -223,7 +223,7 @@ public class KPCollSelectFragment extends BaseFragment {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
-			case 0:// 停止滚动
+			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 停止滚动
 				// Fires only when the last cell is visible and the last page was full. canLoad
 				// then blocks repeat triggers for 1500 ms, or until an appended page arrives.
 				if (gridView.getLastVisiblePosition() == (gridView.getCount() - 1) && hasMore) {
