@@ -227,10 +227,10 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 
 		HomeFourBean model = new HomeFourBean();
 
-		String ua = "homeInfo";
+		String logTag = "homeInfo";
 		String url = "http://www.appserver.example/kp-fd/service/home/getHomeDataVFour";
 		HashMap<String, String> params = new HashMap<String, String>();
-		VolleyRequestManager.getInstance(activity).sendPost(callback, model, ua, url, params);
+		VolleyRequestManager.getInstance(activity).sendPost(callback, model, logTag, url, params);
 	}
 
 	private void cacheHomeData() {
