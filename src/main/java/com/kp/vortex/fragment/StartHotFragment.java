@@ -159,10 +159,10 @@ public class StartHotFragment extends BaseFragment {
 					// On a replace, the first entry is posted to the parent with what 4354, but
 					// only when the list is non-empty and a parent handler is set.
 					if (newList != null && newList.size() > 0 && parentHandler != null) {
-						StartInfo myData = newList.get(0);
+						StartInfo firstStar = newList.get(0);
 						Message message = new Message();
 						message.what = 4354;
-						message.obj = myData;
+						message.obj = firstStar;
 						parentHandler.sendMessage(message);
 					}
 				} else {
