@@ -210,9 +210,9 @@ public class PlayEarnFragment extends BaseFragment {
 		LoadingHelper.hideWaiting(rootView);
 	}
 
-	private String buildTimeString(String date) {
+	private String buildTimeString(String time) {
 		String dayString = DateUtils.formatNow("yyyy-MM-dd");
-		String timeStr = dayString + " " + date;
+		String timeStr = dayString + " " + time;
 		return timeStr;
 	}
 
