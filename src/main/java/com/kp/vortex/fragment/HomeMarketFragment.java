@@ -277,7 +277,7 @@ public class HomeMarketFragment extends BaseFragment {
 	/**
 	 * This does nothing until a request has succeeded, because homeBean stays null until then.
 	 */
-	final void refreshHome() {
+	final void cacheHome() {
 		if (homeBean != null) {
 			homeDataManager.updateCacheData2(4096, homeBean);
 		}

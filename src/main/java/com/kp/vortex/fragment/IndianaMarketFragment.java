@@ -49,7 +49,7 @@ public class IndianaMarketFragment extends BaseFragment {
     private CustomGridView allGrid;
     private DataCacheHandler loader;
     /**
-     * Fixed code handed to DataCacheHandler.updateCacheData2 in refreshHome along with the last home response.
+     * Fixed code handed to DataCacheHandler.updateCacheData2 in cacheHome along with the last home response.
      */
     private int cacheType = 65556;
 
@@ -163,7 +163,7 @@ public class IndianaMarketFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the loader on every call, so refreshHome always uses the one created last.
+     * Replaces the loader on every call, so cacheHome always uses the one created last.
      */
     private void startLoader() {
         loader = new DataCacheHandler(activity);
@@ -190,7 +190,7 @@ public class IndianaMarketFragment extends BaseFragment {
     /**
      * 强制刷新
      */
-    final void refreshHome() {
+    final void cacheHome() {
         // Does nothing until a home response has been stored in homeBean.
         if (homeBean != null) {
             loader.updateCacheData2(cacheType, homeBean);
@@ -540,7 +540,7 @@ public class IndianaMarketFragment extends BaseFragment {
             fragment.refreshLayout.setRefreshing(false);
             fragment.homeBean = (IndianaHomeBean) result;
             fragment.bindHome(fragment.homeBean, showLoading);
-            fragment.refreshHome();
+            fragment.cacheHome();
         }
 
         @Override
