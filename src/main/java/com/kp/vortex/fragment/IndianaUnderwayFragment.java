@@ -107,7 +107,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
         requestUnderway(65536);
     }
 
-    private void bindResult(IndianaMyListBean bean) {
+    private void cacheResult(IndianaMyListBean bean) {
         if (bean != null) {
             loader.updateCacheData2(cacheType, bean);
         }
@@ -142,7 +142,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
                 if (handleCode == 65536) {
                     dataList = data;
 
-                    bindResult(result);
+                    cacheResult(result);
                 } else {
 
                     dataList.addAll(data);

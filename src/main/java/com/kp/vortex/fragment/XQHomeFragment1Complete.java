@@ -219,7 +219,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 				{
 					if (status.equals("TRADING") && titleFilter.equals("")) {
-						postResult(resultBean);
+						cacheResult(resultBean);
 					}
 
 				}
@@ -251,9 +251,9 @@ public class XQHomeFragment1Complete extends BaseFragment
 		requestList(0);
 	}
 
-	private void postResult(StartCollBean fbThreadListBean) {
-		if (fbThreadListBean != null) {
-			cache.updateCacheData2(65552, fbThreadListBean);
+	private void cacheResult(StartCollBean bean) {
+		if (bean != null) {
+			cache.updateCacheData2(65552, bean);
 		}
 	}
 
