@@ -255,11 +255,11 @@ public class MyPublishCollFragment extends BaseFragment
         }
     }
 
-	private void saveToCache(MyCollBean photosResult)
+	private void saveToCache(MyCollBean collResult)
 	{
-		if (photosResult != null)
+		if (collResult != null)
 		{
-			pageLoader.updateCacheData2(cacheKey, photosResult);
+			pageLoader.updateCacheData2(cacheKey, collResult);
 		}
 	}
 

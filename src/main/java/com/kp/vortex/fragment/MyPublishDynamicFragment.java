@@ -159,11 +159,11 @@ public class MyPublishDynamicFragment extends BaseFragment
         }
     }
 
-	private void saveToCache(MyInformationBean photosResult)
+	private void saveToCache(MyInformationBean dynamicResult)
 	{
-		if (photosResult != null)
+		if (dynamicResult != null)
 		{
-			pageLoader.updateCacheData2(cacheKey, photosResult);
+			pageLoader.updateCacheData2(cacheKey, dynamicResult);
 		}
 	}
 
