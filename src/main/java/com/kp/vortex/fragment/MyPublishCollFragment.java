@@ -183,9 +183,9 @@ public class MyPublishCollFragment extends BaseFragment
 	}
 
 
-    private void applyResult(int pageIndex,MyCollBean topicsResult) {
+    private void applyResult(int pageIndex,MyCollBean collResult) {
         try {
-            if (topicsResult == null) {
+            if (collResult == null) {
                 return;
             }
             if (items == null) {
@@ -196,19 +196,19 @@ public class MyPublishCollFragment extends BaseFragment
             // cursor from the last item again before each request. The first page replaces the
             // list object with the response's own list, and later pages append to it.
             if (pageIndex == toPageIndex(0)) {
-                items = topicsResult.getResult().getList();
+                items = collResult.getResult().getList();
             } else {
-                items.addAll(topicsResult.getResult().getList());
+                items.addAll(collResult.getResult().getList());
                 canTriggerLoad = true;
             }
 
             // Decided from this response alone: 10 rows shows the footer and allows more, 7 rows
             // hides it.
-            updateLoadMore(10,topicsResult.getResult().getList().size());
+            updateLoadMore(10,collResult.getResult().getList().size());
             // The cache gets the whole accumulated list, so the next start restores every page
             // loaded so far.
-            topicsResult.getResult().setList(items);
-            saveToCache(topicsResult);
+            collResult.getResult().setList(items);
+            saveToCache(collResult);
             // Passed again because items may now be a different list object.
             collAdapter.setData(items);
         } catch (Exception exception) {
@@ -230,13 +230,13 @@ public class MyPublishCollFragment extends BaseFragment
 
             @Override
             public void onSuccess(ResultData resultData) {
-                MyCollBean topicsResult = (MyCollBean) resultData;
+                MyCollBean collResult = (MyCollBean) resultData;
                 if (pageIndex != 0) {
                     loadMoreProgress.setVisibility(View.GONE);
                     loadMoreText.setText(R.string.loadMore);
                 }
 
-                applyResult(pageIndex, topicsResult);
+                applyResult(pageIndex, collResult);
 
                 refreshLayout.setRefreshing(false);
 

@@ -100,9 +100,9 @@ public class MyPublishDynamicFragment extends BaseFragment
 		listView.setAdapter(dynamicAdapter);
 	}
 
-    private void applyResult(int pageIndex, MyInformationBean topicsResult) {
+    private void applyResult(int pageIndex, MyInformationBean dynamicResult) {
         try {
-            if (topicsResult == null) {
+            if (dynamicResult == null) {
                 return;
             }
             if (items == null) {
@@ -112,19 +112,19 @@ public class MyPublishDynamicFragment extends BaseFragment
             // This comparison also clears lastTime; loadNextPage sets the cursor again before each
             // request. The first page replaces the list object, and later pages append.
             if (pageIndex == toPageIndex(0)) {
-                items = topicsResult.getResult().getList();
+                items = dynamicResult.getResult().getList();
             } else {
-                items.addAll(topicsResult.getResult().getList());
+                items.addAll(dynamicResult.getResult().getList());
 
             }
 
             // The list view's mode comes from this response alone; 10 rows means another page may
             // follow.
-            listView.setRefreshMode(10,topicsResult.getResult().getList().size());
+            listView.setRefreshMode(10,dynamicResult.getResult().getList().size());
             // The cache gets the whole accumulated list, so the next start restores every loaded
             // page.
-            topicsResult.getResult().setList(items);
-            saveToCache(topicsResult);
+            dynamicResult.getResult().setList(items);
+            saveToCache(dynamicResult);
             // Passed again because items may now be a different list object.
             dynamicAdapter.setItemsAndMode(items,true);
         } catch (Exception exception) {
@@ -142,9 +142,9 @@ public class MyPublishDynamicFragment extends BaseFragment
 
             @Override
             public void onSuccess(ResultData resultData) {
-                MyInformationBean topicsResult = (MyInformationBean) resultData;
+                MyInformationBean dynamicResult = (MyInformationBean) resultData;
 
-                applyResult(pageIndex, topicsResult);
+                applyResult(pageIndex, dynamicResult);
 
             }
         };

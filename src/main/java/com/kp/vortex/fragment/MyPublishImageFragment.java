@@ -196,7 +196,7 @@ public class MyPublishImageFragment extends BaseFragment
 	}
 
 
-    private void applyResult(int pageIndex,MyPhotoBean topicsResult) {
+    private void applyResult(int pageIndex,MyPhotoBean photosResult) {
         try {
             if (items == null) {
                 return;
@@ -204,7 +204,7 @@ public class MyPublishImageFragment extends BaseFragment
             if (items == null) {
                 items = new ArrayList<StartPhotoInfo>();
             }
-            if (topicsResult.getResult().getList() == null) {
+            if (photosResult.getResult().getList() == null) {
                 return;
             }
 
@@ -212,19 +212,19 @@ public class MyPublishImageFragment extends BaseFragment
             // photo again before requesting. The first page replaces the list object with the
             // response's list, and later pages append.
             if (pageIndex == toPageIndex(0)) {
-                items = topicsResult.getResult().getList();
+                items = photosResult.getResult().getList();
             } else {
-                items.addAll(topicsResult.getResult().getList());
+                items.addAll(photosResult.getResult().getList());
                 canTriggerLoad = true;
             }
 
             // Judged from this response alone: 10 rows keeps the footer and allows more, 4 rows
             // hides it.
-            updateLoadMore(10,topicsResult.getResult().getList().size());
+            updateLoadMore(10,photosResult.getResult().getList().size());
             // The cache gets the whole accumulated list, so a restart restores every page loaded
             // so far.
-            topicsResult.getResult().setList(items);
-            saveToCache(topicsResult);
+            photosResult.getResult().setList(items);
+            saveToCache(photosResult);
             // Passed again because items may now be a different list object.
             imageAdapter.setPhotos(items,true);
         } catch (Exception exception) {
@@ -252,10 +252,10 @@ public class MyPublishImageFragment extends BaseFragment
                     loadMoreProgress.setVisibility(View.GONE);
                     loadMoreText.setText(R.string.loadMore);
                 }
-                MyPhotoBean topicsResult = (MyPhotoBean) resultData;
+                MyPhotoBean photosResult = (MyPhotoBean) resultData;
 
-                topicsResult.getResult().getList();
-                applyResult(pageIndex, topicsResult);
+                photosResult.getResult().getList();
+                applyResult(pageIndex, photosResult);
 
                 refreshLayout.setRefreshing(false);
 
