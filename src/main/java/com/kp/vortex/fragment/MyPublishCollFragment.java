@@ -283,9 +283,9 @@ public class MyPublishCollFragment extends BaseFragment
 		// With an empty list nothing is requested, yet the footer still shows the waiting state.
 		if (items != null && items != null && items.size() > 0)
 		{
-			int lastPosition = items.size();
+			int itemCount = items.size();
 			// The cursor for the next page is the ranking of the last loaded item.
-			lastTime = items.get(lastPosition-1).getRanking();
+			lastTime = items.get(itemCount-1).getRanking();
 			requestPage(toPageIndex(1),false);
 		}
 	}

@@ -183,9 +183,9 @@ public class MyPublishDynamicFragment extends BaseFragment
 		// With an empty list no next page is requested.
 		if (items != null && items != null && items.size() > 0)
 		{
-			int lastPosition = items.size();
+			int itemCount = items.size();
 			// The cursor for the next page is the createTm of the last loaded item.
-			lastTime = items.get(lastPosition-1).getCreateTm();
+			lastTime = items.get(itemCount-1).getCreateTm();
 			requestPage(toPageIndex(1),false);
 		}
 	}

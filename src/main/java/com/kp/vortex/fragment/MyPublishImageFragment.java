@@ -309,9 +309,9 @@ public class MyPublishImageFragment extends BaseFragment
 		// With an empty list nothing is requested, yet the footer still shows the waiting state.
 		if (items != null && items != null && items.size() > 0)
 		{
-			int lastPosition = items.size();
+			int itemCount = items.size();
 			// The cursor for the next page is the onTm of the last loaded photo.
-			lastTime = items.get(lastPosition-1).getOnTm();
+			lastTime = items.get(itemCount-1).getOnTm();
 			requestPage(toPageIndex(1),false);
 		}
 	}
