@@ -112,9 +112,9 @@ public class HomeProjectFragment extends BaseFragment {
 		fragments.clear();
 		if (labels != null && labels.size() > 0) {
 			for (int i = 0; i < labels.size(); i++) {
-				ProjectListFragment courseFragment = new ProjectListFragment();
-				courseFragment.setLabel(labels.get(i));
-				fragments.add(courseFragment);
+				ProjectListFragment listFragment = new ProjectListFragment();
+				listFragment.setLabel(labels.get(i));
+				fragments.add(listFragment);
 			}
 		} else {
 			//没有标签时只显示全部项目
@@ -124,9 +124,9 @@ public class HomeProjectFragment extends BaseFragment {
 			labelInfo.setKey("INDEX");
 			labelInfo.setValue("全部");
 			labels.add(labelInfo);
-			ProjectListFragment courseFragment = new ProjectListFragment();
-			courseFragment.setLabel(labels.get(0));
-			fragments.add(courseFragment);
+			ProjectListFragment listFragment = new ProjectListFragment();
+			listFragment.setLabel(labels.get(0));
+			fragments.add(listFragment);
 		}
 		// labels and fragments are parallel lists: entry i of one belongs to entry i of the other.
 		pagerAdapter = new LabelPagerAdapter(this,
