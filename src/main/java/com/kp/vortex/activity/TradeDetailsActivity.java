@@ -275,7 +275,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
             tradeNameView.setText(userStock.getStockName());
             tradeNoView.setText(userStock.getStockCode());
             String dateTime = DateUtils.formatMillis(Long.valueOf(time), "yyyy-MM-dd HH:mm");
-            if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
+            if ("1".equals(RightsDetailService.tradeState)) {
                 if ("SALING".equals(status) && checkInRightsPeriod()) {
                     tradeStateView.setText(getString(R.string.rights_time, dateTime));
                 } else {
@@ -293,7 +293,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                     tradeStateView.setText(getString(R.string.rights_no_time, period.toString()));
                 }
 
-            } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
+            } else if ("2".equals(RightsDetailService.tradeState)) {
                 StringBuffer period = new StringBuffer();
                 period.append("");
                 for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
@@ -308,7 +308,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                 tradeStateView.setText("" + period.toString());
             } else {
 
-                tradeStateView.setText(RightsDetailService.lastStockCode);
+                tradeStateView.setText(RightsDetailService.tradeTimeMessage);
             }
 
             if (Double.valueOf(userStock.getIncreaseAmt()) > 0) {
@@ -377,11 +377,11 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                     }
                     period.append("");
 
-                    if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
+                    if ("1".equals(RightsDetailService.tradeState)) {
 
                         tradeStateView.setText(getString(R.string.rights_no_time, period.toString()));
 
-                    } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
+                    } else if ("2".equals(RightsDetailService.tradeState)) {
                         tradeStateView.setText("" + period.toString());
                     } else {
 
@@ -404,8 +404,8 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
 
     private void handleDealDetail(DealDetailParameterBean dealparameterBean) {
 
-        RightsDetailService.buyFeeRateTmp = dealparameterBean.getResult().isTrade();
-        RightsDetailService.lastStockCode = dealparameterBean.getResult().getMsg();
+        RightsDetailService.tradeState = dealparameterBean.getResult().isTrade();
+        RightsDetailService.tradeTimeMessage = dealparameterBean.getResult().getMsg();
         applyRightsTimes(dealparameterBean.getResult().getData());
     }
 
@@ -483,7 +483,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
 
     private void applyRightsTimes(ArrayList<String> rightsTimes) {
         int sumTime = 0;
-        RightsDetailService.pendingCodes.clear();
+        RightsDetailService.timeAxisLabels.clear();
         RightsDetailService.tradeTimeRanges = rightsTimes;
         String previousSessionEnd = "";
         if (rightsTimes != null && rightsTimes.size() > 0) {
@@ -497,16 +497,16 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                     if (i == 0) {
                         long start = DateUtils.parseMillis(startTime, "yyyy-MM-dd HH:mm");
                         String dateTime = DateUtils.formatMillis(start, "");
-                        RightsDetailService.feeRateTmp = dateTime;
+                        RightsDetailService.tradeStartTime = dateTime;
                     }
 
                     if (rightsTimes.size() == 1) {
-                        RightsDetailService.pendingCodes.add(splitTime[0]);
-                        RightsDetailService.pendingCodes.add(splitTime[1]);
+                        RightsDetailService.timeAxisLabels.add(splitTime[0]);
+                        RightsDetailService.timeAxisLabels.add(splitTime[1]);
                     } else {
-                        RightsDetailService.pendingCodes.add(previousSessionEnd + splitTime[0]);
+                        RightsDetailService.timeAxisLabels.add(previousSessionEnd + splitTime[0]);
                         if (i == rightsTimes.size() - 1) {
-                            RightsDetailService.pendingCodes.add(splitTime[1]);
+                            RightsDetailService.timeAxisLabels.add(splitTime[1]);
                         }
                         previousSessionEnd = splitTime[1] + "/";
                     }
@@ -516,7 +516,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                 }
             }
         }
-        RightsDetailService.pollCount = sumTime;
+        RightsDetailService.tradeMinuteCount = sumTime;
 
     }
 

@@ -161,8 +161,8 @@ public class EquityFragment extends BaseFragment {
 	 * applyTradeTimes must run here, because isTradingTime reads the tradeTimeRanges it stores.
 	 */
 	private void applyStockParameter(DealDetailParameterBean stockDetail) {
-		RightsDetailService.buyFeeRateTmp = stockDetail.getResult().isTrade();
-		RightsDetailService.lastStockCode = stockDetail.getResult().getMsg();
+		RightsDetailService.tradeState = stockDetail.getResult().isTrade();
+		RightsDetailService.tradeTimeMessage = stockDetail.getResult().getMsg();
 
 		applyTradeTimes(stockDetail.getResult().getData());
 	}
@@ -199,20 +199,20 @@ public class EquityFragment extends BaseFragment {
 
 	/**
 	 * Each entry is expected as "HH:mm-HH:mm", and entries that don't split into exactly two parts
-	 * are ignored. For example, ["09:30-11:30","13:00-15:00"] gives pendingCodes
-	 * ["09:30","11:30/13:00","15:00"] and pollCount 120+120=240 minutes. feeRateTmp becomes the
+	 * are ignored. For example, ["09:30-11:30","13:00-15:00"] gives timeAxisLabels
+	 * ["09:30","11:30/13:00","15:00"] and tradeMinuteCount 120+120=240 minutes. tradeStartTime becomes the
 	 * first start in "yyyyMMddHHmm" form.
 	 */
 	private void applyTradeTimes(ArrayList<String> tradeTimeRanges) {
 
 		// Cleared first, because this runs for both the cached and the fetched parameters and
 		// would otherwise add the codes twice.
-		RightsDetailService.pendingCodes.clear();
+		RightsDetailService.timeAxisLabels.clear();
 		RightsDetailService.tradeTimeRanges = tradeTimeRanges;
 
 		String prevTradeTime = "";
 		int tradingMinutes = 0;
-		// A null or empty list leaves pendingCodes empty and pollCount at 0.
+		// A null or empty list leaves timeAxisLabels empty and tradeMinuteCount at 0.
 		if (tradeTimeRanges != null && tradeTimeRanges.size() > 0) {
 
 			for (int i = 0; i < tradeTimeRanges.size(); i++) {
@@ -227,17 +227,17 @@ public class EquityFragment extends BaseFragment {
 					if (i == 0) {
 						long millis = DateUtils.parseMillis(startTime, "yyyy-MM-dd HH:mm");
 						String timeTxt = DateUtils.formatMillis(millis, "yyyyMMddHHmm");
-						RightsDetailService.feeRateTmp = timeTxt;
+						RightsDetailService.tradeStartTime = timeTxt;
 					}
 
 					if (tradeTimeRanges.size() == 1) {
-						RightsDetailService.pendingCodes.add(times[0]);
-						RightsDetailService.pendingCodes.add(times[1]);
+						RightsDetailService.timeAxisLabels.add(times[0]);
+						RightsDetailService.timeAxisLabels.add(times[1]);
 					} else {
-						RightsDetailService.pendingCodes.add(prevTradeTime + times[0]);
+						RightsDetailService.timeAxisLabels.add(prevTradeTime + times[0]);
 
 						if (i == tradeTimeRanges.size() - 1) {
-							RightsDetailService.pendingCodes.add(times[1]);
+							RightsDetailService.timeAxisLabels.add(times[1]);
 						}
 
 						// Carries the previous range's end, so it prefixes the next range's start
@@ -254,7 +254,7 @@ public class EquityFragment extends BaseFragment {
 			}
 		}
 
-		RightsDetailService.pollCount = tradingMinutes;
+		RightsDetailService.tradeMinuteCount = tradingMinutes;
 
 	}
 

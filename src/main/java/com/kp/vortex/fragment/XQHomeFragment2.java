@@ -471,8 +471,8 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     private void applyDealParameter(DealDetailParameterBean bean) {
         DealDetailParameterBean storageBean = bean;
-        RightsDetailService.buyFeeRateTmp = storageBean.getResult().isTrade();
-        RightsDetailService.lastStockCode = storageBean.getResult().getMsg();
+        RightsDetailService.tradeState = storageBean.getResult().isTrade();
+        RightsDetailService.tradeTimeMessage = storageBean.getResult().getMsg();
         ArrayList<String> times = storageBean.getResult().getData();
         applyTradeSessions(times);
     }
@@ -638,11 +638,11 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Also stores the raw ranges for checkTradingNow; null or empty ranges give pollCount 0.
+     * Also stores the raw ranges for checkTradingNow; null or empty ranges give tradeMinuteCount 0.
      */
     private void applyTradeSessions(
             ArrayList<String> tradeSessionStrings) {
-        RightsDetailService.pendingCodes.clear();
+        RightsDetailService.timeAxisLabels.clear();
         RightsDetailService.tradeTimeRanges = tradeSessionStrings;
         int tradingMinutes = 0;  // total number of trading minutes today
         String prevTradeTime = "";
@@ -656,17 +656,17 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     if (i == 0) {
                         // Taken only from the first entry, as yyyyMMddHHmm; if that entry is
                         // malformed, the field is not set.
-                        RightsDetailService.feeRateTmp = DateUtils.formatMillis(DateUtils.parseMillis(ts,"yyyy-MM-dd HH:mm"),"yyyyMMddHHmm");
+                        RightsDetailService.tradeStartTime = DateUtils.formatMillis(DateUtils.parseMillis(ts,"yyyy-MM-dd HH:mm"),"yyyyMMddHHmm");
                     }
-                    // ["09:30-11:30","13:00-15:00"] yields pendingCodes "09:30", "11:30/13:00",
+                    // ["09:30-11:30","13:00-15:00"] yields timeAxisLabels "09:30", "11:30/13:00",
                     // "15:00": each break joins one session's end to the next one's start.
                     if (tradeSessionStrings.size() == 1) {
-                        RightsDetailService.pendingCodes.add(tmp[0]);
-                        RightsDetailService.pendingCodes.add(tmp[1]);
+                        RightsDetailService.timeAxisLabels.add(tmp[0]);
+                        RightsDetailService.timeAxisLabels.add(tmp[1]);
                     } else {
-                        RightsDetailService.pendingCodes.add(prevTradeTime + tmp[0]);
+                        RightsDetailService.timeAxisLabels.add(prevTradeTime + tmp[0]);
                         if (i == (tradeSessionStrings.size() - 1)) {
-                            RightsDetailService.pendingCodes.add(tmp[1]);
+                            RightsDetailService.timeAxisLabels.add(tmp[1]);
                         }
 
                         prevTradeTime = tmp[1] + "/";
@@ -676,7 +676,7 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                 }
             }
         }
-        RightsDetailService.pollCount = tradingMinutes;
+        RightsDetailService.tradeMinuteCount = tradingMinutes;
     }
 
     public void setRefreshing(final boolean doRefresh) {

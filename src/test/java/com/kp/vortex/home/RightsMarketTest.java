@@ -56,8 +56,8 @@ public class RightsMarketTest {
         Waits.until("by change", () -> list.getAdapter() != null && list.getAdapter().getCount() == stocks.size()
                 && first(list).equals(stocks.stream().max(byChange).get().get("stockName").getAsString()));
         // the market's trade sessions (stock/config) become the polling window
-        Waits.until("the sessions", () -> com.kp.vortex.modules.stock.service.RightsDetailService.pollCount == 240);
-        assertEquals(List.of("09:30", "11:30/13:00", "15:00"), com.kp.vortex.modules.stock.service.RightsDetailService.pendingCodes);
+        Waits.until("the sessions", () -> com.kp.vortex.modules.stock.service.RightsDetailService.tradeMinuteCount == 240);
+        assertEquals(List.of("09:30", "11:30/13:00", "15:00"), com.kp.vortex.modules.stock.service.RightsDetailService.timeAxisLabels);
         host.findViewById(R.id.ud_tab1Item).performClick();
         Waits.until("by price", () -> first(list).equals(stocks.stream().max(byPrice).get().get("stockName").getAsString()));
         host.findViewById(R.id.ud_tab1Item).performClick();

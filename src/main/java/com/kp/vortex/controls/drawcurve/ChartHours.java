@@ -144,7 +144,7 @@ public class ChartHours extends GridChart {
 	private void computePoints() {
 		float width = chartWidth - getAxisMarginLeft() - super.getAxisMarginRight() - 4;
 		float x = super.getAxisMarginLeft();
-		pointCount = RightsDetailService.pollCount;
+		pointCount = RightsDetailService.tradeMinuteCount;
 		// With width 1000 and pointCount 241, stepX = 1000 / 240 ≈ 4.17, so index pointCount - 1
 		// sits at the right edge.
 		stepX = width / (pointCount - 1);

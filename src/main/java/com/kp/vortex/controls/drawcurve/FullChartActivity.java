@@ -467,7 +467,7 @@ public class FullChartActivity extends BaseFragmentActivity
 			
 			// With timeState "1" the formatted time is shown using one of two strings chosen by
 			// hasTime; any other state shows timeMessage as is.
-			if("1".equals(RightsDetailService.buyFeeRateTmp))
+			if("1".equals(RightsDetailService.tradeState))
 			{
 				if(RightsDetailService.inTradeTime)
 				{
@@ -480,7 +480,7 @@ public class FullChartActivity extends BaseFragmentActivity
 			}
 			else
 			{
-				timeText.setText(RightsDetailService.lastStockCode);
+				timeText.setText(RightsDetailService.tradeTimeMessage);
 			}
 		}
 		catch (Exception e)

@@ -208,8 +208,8 @@ public class FullChartActivity extends BaseFragmentActivity {
 
 
             // The timestamp is shown only when the service flag equals "1", worded by trade time.
-            // Otherwise the view shows the service's last stock code.
-            if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
+            // Otherwise the view shows the service's trade-time message.
+            if ("1".equals(RightsDetailService.tradeState)) {
                 if (RightsDetailService.inTradeTime) {
                     timeView.setText(getString(R.string.rights_time, timeStr));
                 } else {
@@ -217,7 +217,7 @@ public class FullChartActivity extends BaseFragmentActivity {
                 }
 
             } else {
-                timeView.setText(RightsDetailService.lastStockCode);
+                timeView.setText(RightsDetailService.tradeTimeMessage);
             }
 
 

@@ -356,8 +356,8 @@ public class RightsDetailActivity extends BaseFragmentActivity{
     }
     
     private void handleDealDetail(DealDetailParameterBean responseResult) {
-		RightsDetailService.buyFeeRateTmp=responseResult.getResult().isTrade();
-		RightsDetailService.lastStockCode=responseResult.getResult().getMsg();
+		RightsDetailService.tradeState=responseResult.getResult().isTrade();
+		RightsDetailService.tradeTimeMessage=responseResult.getResult().getMsg();
 		channelId = responseResult.getResult().getChid();
 		relayHelper.setup(uiHandler, 21843,channelId);		
 		updateRightsTimes(responseResult.getResult().getData());
@@ -405,10 +405,10 @@ public class RightsDetailActivity extends BaseFragmentActivity{
 	        // 当前时间
             String currentTime = DateUtils.formatMillis(
                     DateUtils.parseMillis(info.getTime(), ""), "yyyy-MM-dd HH:mm");
-	        if ("1".equals(RightsDetailService.buyFeeRateTmp)){
+	        if ("1".equals(RightsDetailService.tradeState)){
 	        	if(RightsDetailService.inTradeTime){
                     timeText.setText(getString(R.string.rights_time, currentTime));
-                }else if ("2".equals(RightsDetailService.buyFeeRateTmp)){
+                }else if ("2".equals(RightsDetailService.tradeState)){
                     StringBuffer sb = new StringBuffer();
                     sb.append("");
                     for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
@@ -426,7 +426,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
 	        		
 	        	}
                 hasTimeFlag = RightsDetailService.inTradeTime;
-	        }else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
+	        }else if ("2".equals(RightsDetailService.tradeState)) {
 	        	StringBuffer sb = new StringBuffer();
 				sb.append("");
 				for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
@@ -440,7 +440,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
 		        timeText.setText(""+sb.toString());
 			}
 			else{
-				timeText.setText(RightsDetailService.lastStockCode);
+				timeText.setText(RightsDetailService.tradeTimeMessage);
 			}
 
             findViewById(R.id.llBottom).setVisibility(View.VISIBLE);//底部按钮
@@ -457,7 +457,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
      * 时间处理
      * **/
     private void updateRightsTimes(ArrayList<String> data) {
-        RightsDetailService.pendingCodes.clear();
+        RightsDetailService.timeAxisLabels.clear();
         RightsDetailService.tradeTimeRanges = data;
         // 拼接所有时间
         String pre = "";
@@ -472,15 +472,15 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                     endTimeStr = prefixDate(temp[1]);
 
                     if( i == 0 ) {
-                        RightsDetailService.feeRateTmp = DateUtils.formatMillis( DateUtils.parseMillis(stTimeStr, "yyyy-MM-dd HH:mm"), "" );
+                        RightsDetailService.tradeStartTime = DateUtils.formatMillis( DateUtils.parseMillis(stTimeStr, "yyyy-MM-dd HH:mm"), "" );
                     }
                     if (data.size() == 1 ) {
-                        RightsDetailService.pendingCodes.add(temp[0]);
-                        RightsDetailService.pendingCodes.add(temp[1]);
+                        RightsDetailService.timeAxisLabels.add(temp[0]);
+                        RightsDetailService.timeAxisLabels.add(temp[1]);
                     } else {
-                        RightsDetailService.pendingCodes.add(pre + temp[0]);
+                        RightsDetailService.timeAxisLabels.add(pre + temp[0]);
                         if (i == data.size() - 1) {
-                            RightsDetailService.pendingCodes.add(temp[1]);
+                            RightsDetailService.timeAxisLabels.add(temp[1]);
                         }
                         pre = temp[1] + "/";
                     }
@@ -488,7 +488,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                 }
             }
         }
-        RightsDetailService.pollCount = totalMinutes;
+        RightsDetailService.tradeMinuteCount = totalMinutes;
     }
 
     /**
@@ -952,12 +952,12 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                 }
             }
             sb.append("");
-            if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
+            if ("1".equals(RightsDetailService.tradeState)) {
                 timeText.setText(getString(R.string.rights_no_time, sb.toString()));
-            } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {
+            } else if ("2".equals(RightsDetailService.tradeState)) {
                 timeText.setText("" + sb.toString());
             } else {
-                timeText.setText(RightsDetailService.lastStockCode);
+                timeText.setText(RightsDetailService.tradeTimeMessage);
             }
         }
     }

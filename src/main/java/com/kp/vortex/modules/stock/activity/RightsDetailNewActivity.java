@@ -304,9 +304,9 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     private void handleDealDetail(DealDetailParameterBean deInfo){
         // These static fields on RightsDetailService are filled here, and showConfig binds the
         // service only after this method returns. The "1" and "2" checks in updateTimeInfo read
-        // buyFeeRateTmp, and any other value shows lastStockCode, which holds the result message.
-        RightsDetailService.buyFeeRateTmp = deInfo.getResult().isTrade();
-        RightsDetailService.lastStockCode = deInfo.getResult().getMsg();
+        // tradeState, and any other value shows tradeTimeMessage, which holds the result message.
+        RightsDetailService.tradeState = deInfo.getResult().isTrade();
+        RightsDetailService.tradeTimeMessage = deInfo.getResult().getMsg();
 
         this.channelId = deInfo.getResult().getChid();
         // The flag value and icon follow whether a channel id exists, which matches the
@@ -368,7 +368,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         // This reformats the quote time from "yyyyMMddHHmmss" to "yyyy-MM-dd HH:mm".
         String ts = DateUtils.formatMillis(DateUtils.parseMillis(stockInfo.getTime(), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm");
 
-        if ("1".equals(RightsDetailService.buyFeeRateTmp)) {
+        if ("1".equals(RightsDetailService.tradeState)) {
             if (RightsDetailService.inTradeTime) {
                 stockInfo.setTimeInfo(getString(R.string.rights_time, ts));
             } else {
@@ -388,7 +388,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
             }
             // timeFlag is updated only in the "1" branch.
             timeFlag = RightsDetailService.inTradeTime;
-        } else if ("2".equals(RightsDetailService.buyFeeRateTmp)) {// 非交易时间
+        } else if ("2".equals(RightsDetailService.tradeState)) {// 非交易时间
             StringBuffer sb = new StringBuffer();
             sb.append("（ ");
             for (int i = 0; i < RightsDetailService.tradeTimeRanges.size(); i++) {
@@ -401,14 +401,14 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
             sb.append(" ）");
             stockInfo.setTimeInfo("非交易时间 " + sb.toString());
         } else {
-            stockInfo.setTimeInfo(RightsDetailService.lastStockCode);
+            stockInfo.setTimeInfo(RightsDetailService.tradeTimeMessage);
         }
     }
 
     private void updateTradeTimes(ArrayList<String> timeRanges) {
-        // The codes are rebuilt from scratch on every deal-detail load. A null or empty list
-        // leaves pendingCodes empty and sets pollCount to 0.
-        RightsDetailService.pendingCodes.clear();
+        // The labels are rebuilt from scratch on every deal-detail load. A null or empty list
+        // leaves timeAxisLabels empty and sets tradeMinuteCount to 0.
+        RightsDetailService.timeAxisLabels.clear();
         RightsDetailService.tradeTimeRanges = timeRanges;
         String fmEndTime = "";  // 上一时间段结束时间前缀
         int minCodeCount = 0; // 分钟图总时间
@@ -418,29 +418,29 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
                 String tr = timeRanges.get(tIndex);
                 String[] trParts = tr.split("-");
                 // A range that does not split into exactly two parts is skipped. It adds nothing
-                // to pollCount and leaves fmEndTime as it was.
+                // to tradeMinuteCount and leaves fmEndTime as it was.
                 if (trParts.length != 2)
                     continue;
 
                 String st, et;
                 st = withTodayDate(trParts[0]);
                 et = withTodayDate(trParts[1]);
-                // feeRateTmp is set only from the first entry. If that entry is malformed,
-                // feeRateTmp keeps its earlier value.
+                // tradeStartTime is set only from the first entry. If that entry is malformed,
+                // tradeStartTime keeps its earlier value.
                 if (tIndex == 0) {
-                    RightsDetailService.feeRateTmp = DateUtils.formatMillis(DateUtils.parseMillis(st, "yyyy-MM-dd HH:mm"), "yyyyMMddHHmm");
+                    RightsDetailService.tradeStartTime = DateUtils.formatMillis(DateUtils.parseMillis(st, "yyyy-MM-dd HH:mm"), "yyyyMMddHHmm");
                 }
 
                 if (timeRanges.size() == 1) {
-                    RightsDetailService.pendingCodes.add(trParts[0]);
-                    RightsDetailService.pendingCodes.add(trParts[1]);
+                    RightsDetailService.timeAxisLabels.add(trParts[0]);
+                    RightsDetailService.timeAxisLabels.add(trParts[1]);
                 } else {
-                    // With several ranges, each code joins the previous range's end to this
+                    // With several ranges, each label joins the previous range's end to this
                     // range's start. For example, "09:30-11:30" and "13:00-15:00" give "09:30",
                     // "11:30/13:00" and "15:00". A single range gives just its start and end.
-                    RightsDetailService.pendingCodes.add(fmEndTime + trParts[0]);
+                    RightsDetailService.timeAxisLabels.add(fmEndTime + trParts[0]);
                     if (tIndex == timeRanges.size() - 1) {
-                        RightsDetailService.pendingCodes.add(trParts[1]);
+                        RightsDetailService.timeAxisLabels.add(trParts[1]);
                     }
                     fmEndTime = trParts[1] + "/";
                 }
@@ -450,7 +450,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
                 minCodeCount += DateUtils.diffByFormat(st, et, "yyyy-MM-dd HH:mm", 60000L);
             }
         }
-        RightsDetailService.pollCount = minCodeCount;
+        RightsDetailService.tradeMinuteCount = minCodeCount;
     }
 
     /**

@@ -39,12 +39,12 @@ public class RightsDetailService extends Service {
      * These statics are shared by every instance and live for the whole process.
      */
     public static boolean inTradeTime;
-    public static String lastStockCode = "";
-    public static String feeRateTmp;
-    public static String buyFeeRateTmp;
+    public static String tradeTimeMessage = "";
+    public static String tradeStartTime;
+    public static String tradeState;
 
-    public static int pollCount;
-    public static ArrayList<String> pendingCodes = new ArrayList<>();
+    public static int tradeMinuteCount;
+    public static ArrayList<String> timeAxisLabels = new ArrayList<>();
 
     private boolean lastInTradeTime;
     private int pollTicks = 0;
