@@ -83,7 +83,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     private String channelId;
     private RightsInfo stockInfo;
 
-    private final ActivityHandler handler66 = new ActivityHandler(this);
+    private final ActivityHandler menuHandler = new ActivityHandler(this);
     private boolean isLoading = false;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -320,7 +320,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
             binding.flagImage.setImageResource(R.mipmap.mb_white);
         }
 
-        morePopup.setup(this.handler66, 21843, channelId);
+        morePopup.setup(this.menuHandler, 21843, channelId);
         ArrayList<String> timeRanges = deInfo.getResult().getData();
         this.updateTradeTimes(timeRanges);
     }
