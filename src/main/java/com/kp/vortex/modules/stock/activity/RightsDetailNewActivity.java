@@ -411,7 +411,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         RightsDetailService.timeAxisLabels.clear();
         RightsDetailService.tradeTimeRanges = timeRanges;
         String fmEndTime = "";  // 上一时间段结束时间前缀
-        int minCodeCount = 0; // 分钟图总时间
+        int tradeMinutes = 0; // 分钟图总时间
 
         if (timeRanges != null && timeRanges.size() > 0) {
             for ( int tIndex = 0; tIndex < timeRanges.size(); tIndex++ ) {
@@ -447,10 +447,10 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
 
                 // Each span is counted in steps of 60000 ms. "09:30-11:30" plus "13:00-15:00"
                 // gives 120 + 120 = 240.
-                minCodeCount += DateUtils.diffByFormat(st, et, "yyyy-MM-dd HH:mm", 60000L);
+                tradeMinutes += DateUtils.diffByFormat(st, et, "yyyy-MM-dd HH:mm", 60000L);
             }
         }
-        RightsDetailService.tradeMinuteCount = minCodeCount;
+        RightsDetailService.tradeMinuteCount = tradeMinutes;
     }
 
     /**
