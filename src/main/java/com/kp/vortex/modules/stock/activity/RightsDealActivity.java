@@ -486,29 +486,29 @@ public class RightsDealActivity extends BaseActivity{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count){
-				int day = 0;
+				int num = 0;
 				try{
-					day = Integer.valueOf(s.toString());
-					if (day > 0){
+					num = Integer.valueOf(s.toString());
+					if (num > 0){
 						//trade amount
-						double tradeAmt = currentPrice * day * 100;
+						double tradeAmt = currentPrice * num * 100;
 						if (dealType == 0){
 							if (tradeAmt > availableAmount){
 								setTextAndSelectEnd(tradeNumEdit,
 										String.valueOf(dealNum));
 								ToastUtil.showShortToast(RightsDealActivity.this, "");
 							}else{
-								dealNum = day;
+								dealNum = num;
 								updateAmount();
 							}
 						}else if (dealType == 1){
-							if (day > holdNum){
+							if (num > holdNum){
 								setTextAndSelectEnd(tradeNumEdit,
 										String.valueOf(holdNum));
 								ToastUtil.showShortToast(RightsDealActivity.this,
 										"" + holdNum);
 							}else{
-								dealNum = day;
+								dealNum = num;
 								updateAmount();
 							}
 						}
