@@ -116,17 +116,17 @@ public class RightsDealActivity extends BaseActivity{
         riseRateText.setText(rateStr + "%");
 	}
 	
-	private void showPriceChange(double curAmount, double priceRate){
+	private void showPriceChange(double priceChange, double priceRate){
 		String priceRateStr = VortexUtil.formatGroupedDecimal(priceRate,2);
-		String priceChangeStr = VortexUtil.formatGroupedDecimal(curAmount,4);
+		String priceChangeStr = VortexUtil.formatGroupedDecimal(priceChange,4);
 		
-        if (curAmount > 0){
+        if (priceChange > 0){
         	priceFloatText.setText("+" + priceChangeStr + getResources().getString(R.string.unit_bit));
         	priceRateText.setText("+" + priceRateStr + "%");
         	priceFloatText.setTextColor(getResources().getColor(R.color.chart_red));
         	priceRateText.setTextColor(getResources().getColor(R.color.chart_red));
         	priceText.setTextColor(getResources().getColor(R.color.chart_red));
-        }else if (curAmount < 0){
+        }else if (priceChange < 0){
         	priceFloatText.setText(priceChangeStr + getResources().getString(R.string.unit_bit));
         	priceRateText.setText(priceRateStr + "%");
         	priceFloatText.setTextColor(getResources().getColor(R.color.chart_green));
@@ -712,9 +712,9 @@ public class RightsDealActivity extends BaseActivity{
 	private void updateCurrentPrice() {
 		double yesterDayPrice = stockInfo.getPreClose();
 		currentPrice = stockInfo.getCurPrice();
-		double curAmount = CalcUtil.subtract2(currentPrice, yesterDayPrice);
-		double priceRate = curAmount / yesterDayPrice * 100;
-		showPriceChange(curAmount, priceRate);
+		double priceChange = CalcUtil.subtract2(currentPrice, yesterDayPrice);
+		double priceRate = priceChange / yesterDayPrice * 100;
+		showPriceChange(priceChange, priceRate);
 		priceText.setText(VortexUtil.formatGroupedDecimal(stockInfo.getCurPrice(),4)
 				+ getResources().getString(R.string.unit_bit));
 	}
