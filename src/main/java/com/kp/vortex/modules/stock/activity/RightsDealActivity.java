@@ -343,16 +343,16 @@ public class RightsDealActivity extends BaseActivity{
 	
 	/**判断变量值有没超过限额*/
 	private boolean isWithinLimit(String data, double limit){
-		boolean b = false;
+		boolean withinLimit = false;
 		try{
 			double value = Double.valueOf(data.replaceAll(",", ""));
 			if (!(value > limit)){
-				b = true;
+				withinLimit = true;
 			}
 		} catch (Exception e){
-			b = false;
+			withinLimit = false;
 		}
-		return b;
+		return withinLimit;
 	}
 	
 	private void initTitleBar(){
