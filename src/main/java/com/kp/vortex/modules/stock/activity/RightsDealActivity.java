@@ -557,11 +557,9 @@ public class RightsDealActivity extends BaseActivity{
 				Double.valueOf(VortexUtil.formatDecimal(feeRate, 4)));
 		double confirmAmount;
 		if (dealType == 0){
-			double add = CalcUtil.add2(tradeAmount, feeAmount);
-			confirmAmount = add;
+			confirmAmount = CalcUtil.add2(tradeAmount, feeAmount);
 		}else if (dealType == 1){
-			double subtract = CalcUtil.subtract2(tradeAmount, feeAmount);
-			confirmAmount = subtract;
+			confirmAmount = CalcUtil.subtract2(tradeAmount, feeAmount);
 		} else{
 			confirmAmount = tradeAmount;
 		}
