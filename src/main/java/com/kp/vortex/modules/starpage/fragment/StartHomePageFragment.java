@@ -171,7 +171,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	View emptyView;
 	RelativeLayout titleLayout;
 	LinearLayout shareLayout;
-	public int stockRequestCode = 11;
+	public int letterListRequestCode = 11;
 
 
 	private Handler handler = new Handler(new Handler.Callback() {
@@ -1119,7 +1119,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		if (videoSelectController != null) {
 			videoSelectController.handleResult(requestCode, resultCode, data);
 		}
-		if (requestCode == stockRequestCode) {
+		if (requestCode == letterListRequestCode) {
 			loadStarInfo(false);
 		}
 	}
@@ -1263,7 +1263,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				Intent screatList = new Intent();
 				screatList.setClass(mActivity, ScreatListActivity.class);
 				screatList.putExtra("chId", chId);
-				startActivityForResult(screatList, stockRequestCode);
+				startActivityForResult(screatList, letterListRequestCode);
 			} else {
 				if (homePageBean.getResult().getUser() == null || TextUtils.isEmpty(homePageBean.getResult().getUser().getIsHaveStock()) || homePageBean.getResult().getUser().getIsHaveStock().equals("0")) {
 					ToastUtil.showShortToast(mActivity, "持有星主的星券才能和TA聊天哦");
