@@ -208,14 +208,14 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				break;
 			// 分享关注取消关注
 			case 21842:
-				int isFocusResult = msg.arg1;
-				if (isFocusResult == 0) {
+				int itemCode = msg.arg1;
+				if (itemCode == 0) {
 					String shareUrl = homePageBean.getResult().getStar().getShareUrl();
 					String shareImg = homePageBean.getResult().getStar().getShareImg();
 					String shareTitle = homePageBean.getResult().getStar().getShareTitle();
 					String shareDesc = homePageBean.getResult().getStar().getShareDesc();
 					MiscUtils.quickShare(mActivity, shareUrl, shareImg, shareTitle, shareDesc);
-				} else if (isFocusResult == 1) {
+				} else if (itemCode == 1) {
 					StartHomePageFragment.this.unfollowStar();
 				}
 				break;
