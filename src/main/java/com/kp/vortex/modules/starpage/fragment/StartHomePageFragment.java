@@ -1190,11 +1190,11 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		loadData();
 	}
 
-	boolean userVisible2 = false;
+	boolean visibleToUser = false;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		userVisible2 = isVisibleToUser;
+		visibleToUser = isVisibleToUser;
 	}
 
 	@Override
