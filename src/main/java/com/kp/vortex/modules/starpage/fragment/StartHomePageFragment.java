@@ -967,9 +967,9 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				publishButton.setTag(false);
-				ObjectAnimator animatorSet = ObjectAnimator.ofFloat(publishButton, "rotation", new float[] { 135, 0 });
-				animatorSet.setDuration(500);
-				animatorSet.start();
+				ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(publishButton, "rotation", new float[] { 135, 0 });
+				rotationAnimator.setDuration(500);
+				rotationAnimator.start();
 				hidePublishMenu();
 			}
 		});
@@ -986,14 +986,14 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 					publishMenuBar.setChid(chId, userRole, starUserId, homePageBean.getResult().getStar().getFocuCount() + "", stockCode);
 					if (btnObj != null && btnObj == true) {
 						v.setTag(false);
-						ObjectAnimator animatorSet = ObjectAnimator.ofFloat(v, "rotation", new float[] { 135, 0 });
-						animatorSet.setDuration(500);
-						animatorSet.start();
+						ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[] { 135, 0 });
+						rotationAnimator.setDuration(500);
+						rotationAnimator.start();
 						hidePublishMenu();
 					} else {
-						ObjectAnimator animatorSet = ObjectAnimator.ofFloat(v, "rotation", new float[] { 0, 135 });
-						animatorSet.setDuration(500);
-						animatorSet.start();
+						ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[] { 0, 135 });
+						rotationAnimator.setDuration(500);
+						rotationAnimator.start();
 						v.setTag(true);
 						showPublishMenu();
 					}
