@@ -35,24 +35,24 @@ public class StockDetailRepository implements StockContract.StockModel
 
             }
 
-            public void handleResult(DealDetailParameterBean posts)
+            public void handleResult(DealDetailParameterBean response)
             {
                 // Only a flag of 1 counts as success; any other value goes to onFailure with the
                 // server's own fail code and message.
-                if (1 == posts.getFlg())
+                if (1 == response.getFlg())
                 {
-                    callback.onSuccess(posts);
+                    callback.onSuccess(response);
                 }
                 else
                 {
-                    callback.onFailure(posts.getFailCode(), posts.getFailInfo());
+                    callback.onFailure(response.getFailCode(), response.getFailInfo());
                 }
             }
 
             @Override
-            public void onNext(DealDetailParameterBean posts)
+            public void onNext(DealDetailParameterBean response)
             {
-                handleResult(posts);
+                handleResult(response);
             }
 
             @Override
@@ -81,22 +81,22 @@ public class StockDetailRepository implements StockContract.StockModel
 
             }
 
-            public void handleResult(StockStarDetailBean posts)
+            public void handleResult(StockStarDetailBean response)
             {
-                if (1 == posts.getFlg())
+                if (1 == response.getFlg())
                 {
-                    callback.onSuccess(posts);
+                    callback.onSuccess(response);
                 }
                 else
                 {
-                    callback.onFailure(posts.getFailCode(), posts.getFailInfo());
+                    callback.onFailure(response.getFailCode(), response.getFailInfo());
                 }
             }
 
             @Override
-            public void onNext(StockStarDetailBean posts)
+            public void onNext(StockStarDetailBean response)
             {
-                handleResult(posts);
+                handleResult(response);
             }
 
             @Override
