@@ -51,7 +51,7 @@ public class ChartDaysFragment extends BaseFragment
     private Handler handler;
 
     private boolean highlighted = false;
-    private float highlightValue = 0;
+    private float chartWidth = 0;
     /**
      * Set on the UI thread only after a non-empty series has been shown; an empty response leaves
      * it false.
@@ -73,9 +73,9 @@ public class ChartDaysFragment extends BaseFragment
         chartView.setDisplayLatitude(true);
         chartView.setDisplayLongitude(true);
         chartView.setDashLongitude(true);
-        // Reads highlightValue once, so setHighlight only affects this chart if it is called
+        // Reads chartWidth once, so setHighlight only affects this chart if it is called
         // before the view is created.
-        chartView.setChartWidth(highlightValue);
+        chartView.setChartWidth(chartWidth);
         chartView.setHandler(handler);
 
         chartView.setOnLongClickListener(new View.OnLongClickListener()
@@ -322,10 +322,10 @@ public class ChartDaysFragment extends BaseFragment
     /**
      * Only initChart reads the value, so call this before the view is created.
      */
-    public void setHighlight(boolean highlight, int value)
+    public void setHighlight(boolean highlight, int chartWidth)
     {
         this.highlighted = highlight;
-        this.highlightValue = value;
+        this.chartWidth = chartWidth;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ChartHoursFragment extends BaseFragment
     Vibrator vibrator;
     boolean longPressing;
     private boolean highlighted = false;
-    private float highlightValue = 0;
+    private float chartWidth = 0;
 
     /**
      * The extremes start at opposite ends, so the first deal sets both (a first price of 10.5
@@ -69,7 +69,7 @@ public class ChartHoursFragment extends BaseFragment
         chartView.setDisplayLatitude(true);
         chartView.setDisplayLongitude(true);
         chartView.setDashLongitude(true);
-        chartView.setChartWidth(highlightValue);
+        chartView.setChartWidth(chartWidth);
         chartView.setHandler(parentHandler);
 
         chartView.setOnLongClickListener(new View.OnLongClickListener()
@@ -185,7 +185,7 @@ public class ChartHoursFragment extends BaseFragment
             chartView.setMaxPrice(maxPrice);
             chartView.setMaxVolume(maxVolume);
         }
-        chartView.setChartWidth(highlightValue);
+        chartView.setChartWidth(chartWidth);
         chartView.setPreClose(stockInfo.getPreClose());
         chartView.updateRange();
         chartView.invalidate(); // 请求重新绘制
@@ -278,10 +278,10 @@ public class ChartHoursFragment extends BaseFragment
         loadDeals(deals);
     }
 
-    public void setHighlight(boolean highlight, int value)
+    public void setHighlight(boolean highlight, int chartWidth)
     {
         this.highlighted = highlight;
-        this.highlightValue = value;
+        this.chartWidth = chartWidth;
     }
 
     @Override
