@@ -311,7 +311,7 @@ public class ChartHoursFragment extends BaseFragment
         rootView = getView();
         activity = getActivity();
 
-        // Data is not loaded here; u loads it each time it runs.
+        // Data is not loaded here; onResume loads it each time it runs.
         initChart();
     }
 
