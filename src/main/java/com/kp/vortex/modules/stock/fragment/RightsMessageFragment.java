@@ -91,7 +91,7 @@ public class RightsMessageFragment extends BaseFragment
 
                 showMessages(messageData);
                 // Set only after a successful response, so a failed request is tried again the
-                // next time u runs.
+                // next time onResume runs.
                 loaded = true;
             }
         };
