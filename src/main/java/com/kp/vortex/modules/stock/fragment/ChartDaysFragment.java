@@ -259,7 +259,7 @@ public class ChartDaysFragment extends BaseFragment
     }
 
     //更新Right表对象
-    private void updateRights(ArrayList<DealDaysInfo> dealDays, int type)
+    private void updateDealDays(ArrayList<DealDaysInfo> dealDays, int type)
     {
         // Type 0 replaces the shared cache and type 1 appends to it, so type 1 needs an existing
         // cache. Any other type leaves the cache as it is. The whole cache is redrawn in every
@@ -294,7 +294,7 @@ public class ChartDaysFragment extends BaseFragment
                 DealDetailDaysBean dealDaysBean = (DealDetailDaysBean) resultData;
                 ArrayList<DealDaysInfo> dealDays = dealDaysBean.getResult().getData();
 
-                updateRights(dealDays, type);
+                updateDealDays(dealDays, type);
             }
         };
 
