@@ -161,7 +161,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
     }
 
     //接受父类handler传递的信息
-    private Handler messageHandler16 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -202,7 +202,7 @@ public class StartHomePageDetailFragment extends BaseFragment {
 
     @Override
     public Handler getMessageHandler() {
-        return messageHandler16;
+        return messageHandler;
     }
 
     /**
