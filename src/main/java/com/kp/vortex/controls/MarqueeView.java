@@ -62,10 +62,10 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
     }
     // "xxx兑换了'xxx'xxx"
    	private SpannableStringBuilder buildSpannableMessage(String nickName,String starName,String content) {
-   		String nameBtns = "'"+starName+"'";
-   		String ma = nickName + "兑换了";
-   		String mb = nickName + "兑换了"+nameBtns;
-   		String msg = nickName + "兑换了"+nameBtns+content;
+   		String quotedStarName = "'"+starName+"'";
+   		String textBeforeStarName = nickName + "兑换了";
+   		String textThroughStarName = nickName + "兑换了"+quotedStarName;
+   		String msg = nickName + "兑换了"+quotedStarName+content;
    		
    		SpannableStringBuilder style = new SpannableStringBuilder(msg);
 
@@ -75,7 +75,7 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
    		style.setSpan(new ForegroundColorSpan(color21), 0, nickName.length(),
    				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
    	
-   		style.setSpan(new ForegroundColorSpan(color25), ma.length(), mb.length(),
+   		style.setSpan(new ForegroundColorSpan(color25), textBeforeStarName.length(), textThroughStarName.length(),
    				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
    		int sLen = msg.length();
