@@ -69,13 +69,13 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
    		
    		SpannableStringBuilder style = new SpannableStringBuilder(msg);
 
-   		int color21 = getResources().getColor(R.color.style_color_start0);
-   		int color25 = getResources().getColor(R.color.style_color_start0);
+   		int nickNameColor = getResources().getColor(R.color.style_color_start0);
+   		int starNameColor = getResources().getColor(R.color.style_color_start0);
 
-   		style.setSpan(new ForegroundColorSpan(color21), 0, nickName.length(),
+   		style.setSpan(new ForegroundColorSpan(nickNameColor), 0, nickName.length(),
    				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
    	
-   		style.setSpan(new ForegroundColorSpan(color25), textBeforeStarName.length(), textThroughStarName.length(),
+   		style.setSpan(new ForegroundColorSpan(starNameColor), textBeforeStarName.length(), textThroughStarName.length(),
    				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
    		int sLen = msg.length();
