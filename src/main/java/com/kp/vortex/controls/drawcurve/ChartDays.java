@@ -307,13 +307,13 @@ public class ChartDays extends GridChart {
 		double change = visibleDays.get(index).getEndPrice() - visibleDays.get(index).getPreClose();
 		double delta = (visibleDays.get(index).getEndPrice() - visibleDays.get(index).getPreClose()) / visibleDays.get(index).getPreClose();
 		double percent = 100 *  delta;
-		String str0 = VortexUtil.formatDecimal(change,4);
-		String str1 = VortexUtil.formatDecimal(percent,2)+"%";
+		String changeText = VortexUtil.formatDecimal(change,4);
+		String percentText = VortexUtil.formatDecimal(percent,2)+"%";
 		Paint textPaint;
 		if(percent>0.0){
 			// Only positive values get an explicit "+".
-			str0="+"+str0;
-			str1="+"+str1;
+			changeText="+"+changeText;
+			percentText="+"+percentText;
 			textPaint = createTextPaint(getResources().getColor(R.color.chart_red));
 		}else if(percent<0){
 			textPaint = createTextPaint(getResources().getColor(R.color.chart_green));
@@ -335,7 +335,7 @@ public class ChartDays extends GridChart {
 		drawTwoLineLabel(
 				new PointF(super.getWidth() - super.getAxisMarginRight() - 100.0f, top - szW),
 				new PointF(super.getWidth() - super.getAxisMarginRight() - 1.0f, top + szW),
-				 str0,str1, canvas,textPaint);
+				 changeText,percentText, canvas,textPaint);
 
 		//在K线上绘制竖线
 		canvas.drawLine(visibleDays.get(index).getPixelX(), 
