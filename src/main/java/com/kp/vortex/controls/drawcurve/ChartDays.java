@@ -288,19 +288,19 @@ public class ChartDays extends GridChart {
 		int index = findIndexAt(touchX);
 		float w = getWidth();
 		float h = getHeight();
-		// szH is half the x-axis label width. It grows with the text size.
-		float szH = 10.0f + textSize * 5.0f / 2;
-		float szW = 26.0f;
+		// halfLabelWidth is half the x-axis label width. It grows with the text size.
+		float halfLabelWidth = 10.0f + textSize * 5.0f / 2;
+		float halfLabelHeight = 26.0f;
 		float left = visibleDays.get(index).getPixelX();
 		// The label center is clamped so the whole label stays inside the chart.
-		if (left < szH)
-			left = szH;
-		if (left + szH > this.chartWidth)
-			left = getWidth() - szH;
+		if (left < halfLabelWidth)
+			left = halfLabelWidth;
+		if (left + halfLabelWidth > this.chartWidth)
+			left = getWidth() - halfLabelWidth;
 		
 		//绘制X轴上的字
-		drawLabel(new PointF(left - szH, super.getHeight() - 26.0f),
-				new PointF(left + szH, super.getHeight()),
+		drawLabel(new PointF(left - halfLabelWidth, super.getHeight() - 26.0f),
+				new PointF(left + halfLabelWidth, super.getHeight()),
 				visibleDays.get(index).getTimeStr(), canvas);
 		
 		//准备涨跌值和百分比
@@ -323,25 +323,25 @@ public class ChartDays extends GridChart {
 		}
 		
 		float top = visibleDays.get(index).getPixelEndY();
-		if (top < szW)
-			top = szW;
+		if (top < halfLabelHeight)
+			top = halfLabelHeight;
 			
 		//显示价格和成交量
-		drawTwoLineLabel(new PointF(1.0f, top - szW),
-				new PointF(100, top + szW),
+		drawTwoLineLabel(new PointF(1.0f, top - halfLabelHeight),
+				new PointF(100, top + halfLabelHeight),
 				VortexUtil.formatDecimal(visibleDays.get(index).getEndPrice(),4) , VortexUtil.formatCount(visibleDays.get(index).getVolume()), canvas,textPaint);
 		
 		//显示涨跌 百分比
 		drawTwoLineLabel(
-				new PointF(super.getWidth() - super.getAxisMarginRight() - 100.0f, top - szW),
-				new PointF(super.getWidth() - super.getAxisMarginRight() - 1.0f, top + szW),
+				new PointF(super.getWidth() - super.getAxisMarginRight() - 100.0f, top - halfLabelHeight),
+				new PointF(super.getWidth() - super.getAxisMarginRight() - 1.0f, top + halfLabelHeight),
 				 changeText,percentText, canvas,textPaint);
 
 		//在K线上绘制竖线
 		canvas.drawLine(visibleDays.get(index).getPixelX(), 
 				1, 
 				visibleDays.get(index).getPixelX(), 
-				h - szW, 
+				h - halfLabelHeight, 
 				paint);
 		
 		//在K线上绘制横线
