@@ -62,10 +62,10 @@ public class ChartDays extends GridChart {
 		// flipping. For example, height 400, top 10, bottom 30 and range 10..20 put price 15 at
 		// 180+10=190. When every price is equal, all prices land on the top margin.
 		float viewHeight = super.getHeight() - super.getAxisMarginBottom() - super.getAxisMarginTop();
-		double ratio = maxPrice - minPrice;
+		double priceRange = maxPrice - minPrice;
 		float y = 0.0f;
-		if (ratio != 0)
-			y = (float) ((price - minPrice) / ratio) * viewHeight;
+		if (priceRange != 0)
+			y = (float) ((price - minPrice) / priceRange) * viewHeight;
 		else 
 			y = 0;
 		y += super.getAxisMarginTop();
