@@ -109,8 +109,8 @@ public class ChartDays extends GridChart {
 			y = flipY(priceToY(visibleDays.get(i).getMaxPrice()));
 			visibleDays.get(i).setPixelMaxY(y);
 		
-			float x = volumeToPixel(visibleDays.get(i).getVolume());
-			visibleDays.get(i).setPixelVolume(x);
+			float volumeHeight = volumeToPixel(visibleDays.get(i).getVolume());
+			visibleDays.get(i).setPixelVolume(volumeHeight);
 			
 			// x does not include the left axis margin. Bar 3 sits at 5 + 10*3 = 35.
 			visibleDays.get(i).setPixelX(5.0f + (float)barWidth * i);
