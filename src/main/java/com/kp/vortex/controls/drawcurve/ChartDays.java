@@ -118,12 +118,12 @@ public class ChartDays extends GridChart {
 	}
 	
 	//将成交量转换成柱状高度
-	private float volumeToPixel(double balance) {
+	private float volumeToPixel(double volume) {
 
 		// The volume area is a third of the height minus 80. A 600px view gives 200-80 = 120px for
 		// the largest volume.
 		float viewHeight = (float) (super.getHeight()/3-80);
-		float y = (float) (viewHeight * (balance / this.maxVolume));
+		float y = (float) (viewHeight * (volume / this.maxVolume));
 		return y;
 	}
 
