@@ -87,19 +87,19 @@ public class ChartHours extends GridChart {
 		// closes to form the fill area.
 		path.reset();
 		Paint paint = getHoursLinePaint();
-		PointF pFirst = null;
+		PointF lastPoint = null;
 		int size = points.size();
 		for (int i = 0; i < size; i++) {
 			if (i > 0)
-				canvas.drawLine(pFirst.x, pFirst.y, points.get(i).getPixelX(), points.get(i).getPixelY(), paint);
-			pFirst = new PointF(points.get(i).getPixelX(), points.get(i).getPixelY());
+				canvas.drawLine(lastPoint.x, lastPoint.y, points.get(i).getPixelX(), points.get(i).getPixelY(), paint);
+			lastPoint = new PointF(points.get(i).getPixelX(), points.get(i).getPixelY());
 			if (i == 0)
 				path.moveTo(points.get(i).getPixelX(), flipY(0));
 			
 			path.lineTo(points.get(i).getPixelX(), points.get(i).getPixelY());
 			
 			if (i == size - 1) {
-				path.lineTo(pFirst.x, flipY(0));
+				path.lineTo(lastPoint.x, flipY(0));
 				path.close();
 			}
 			float y = super.getHeight() - 22;
