@@ -284,16 +284,16 @@ public class ChartHours extends GridChart {
 		else
 			p = createPaint(getResources().getColor(R.color.gray));
 
-		float recX = points.get(i).getPixelY();
+		float labelY = points.get(i).getPixelY();
 		// Keeps the 52 px tall side labels from starting above the top edge.
-		if (recX < 26f )
-			recX = 26f ;
-		drawTwoLineLabel(new PointF(1, recX - 26f ),
-				new PointF(100, recX + 26f ), dealPrice, String.valueOf(volume),
+		if (labelY < 26f )
+			labelY = 26f ;
+		drawTwoLineLabel(new PointF(1, labelY - 26f ),
+				new PointF(100, labelY + 26f ), dealPrice, String.valueOf(volume),
 				canvas, p);
 		drawTwoLineLabel(
-				new PointF(chartWidth - super.getAxisMarginRight() - 100, recX - 26f ),
-				new PointF(chartWidth - super.getAxisMarginRight() - 1,  recX + 26f ),
+				new PointF(chartWidth - super.getAxisMarginRight() - 100, labelY - 26f ),
+				new PointF(chartWidth - super.getAxisMarginRight() - 1,  labelY + 26f ),
 				sChange, sPercentage, canvas, p);
 		
 		// The vertical line stops 26 px above the bottom, above the time label.
