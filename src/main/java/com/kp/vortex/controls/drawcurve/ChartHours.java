@@ -255,16 +255,16 @@ public class ChartHours extends GridChart {
 		float top = getHeight();
 		
 		// 底部时间
-		float dd = textSize * 5.0f / 2.0f;
+		float halfLabelWidth = textSize * 5.0f / 2.0f;
 		
 		float timeX = points.get(i).getPixelX();
-		if (timeX < dd)
-			timeX = dd ;
-		if (timeX + dd > chartWidth)
-			timeX = getWidth() - dd ;
+		if (timeX < halfLabelWidth)
+			timeX = halfLabelWidth ;
+		if (timeX + halfLabelWidth > chartWidth)
+			timeX = getWidth() - halfLabelWidth ;
 		
 		String time = DateUtils.formatMillis(DateUtils.parseMillis(points.get(i).getTime(), "yyyyMMddHHmm"), "HH:mm");
-		drawLabel(new PointF(timeX - dd, super.getHeight() - 26f), new PointF(timeX + dd, super.getHeight()), time,
+		drawLabel(new PointF(timeX - halfLabelWidth, super.getHeight() - 26f), new PointF(timeX + halfLabelWidth, super.getHeight()), time,
 				canvas);
 		
 		// 左侧价格
