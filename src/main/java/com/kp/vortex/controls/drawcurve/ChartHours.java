@@ -350,12 +350,12 @@ public class ChartHours extends GridChart {
 		// The range is made symmetric around preClose, with half-width the larger of both
 		// deviations and 1% of preClose. Example: preClose 10, max 10.05, min 9.98 gives 9.9 to
 		// 10.1. Min, max and preClose must be set before this call.
-		double pre = Math.abs(maxPrice - preClose);
-		double suf = Math.abs(minPrice - preClose);
-		pre = pre > suf ? pre : suf;
-		pre = pre > preClose / 100 ? pre : preClose / 100;
-		minPrice = preClose - pre ;
-		maxPrice = pre + preClose ;
+		double halfRange = Math.abs(maxPrice - preClose);
+		double lowDeviation = Math.abs(minPrice - preClose);
+		halfRange = halfRange > lowDeviation ? halfRange : lowDeviation;
+		halfRange = halfRange > preClose / 100 ? halfRange : preClose / 100;
+		minPrice = preClose - halfRange ;
+		maxPrice = halfRange + preClose ;
 		// Integer math: a height of 600 gives 600 - 400 = 200.
 		bottomChartHeight = super.getHeight() - super.getHeight() / 3 * 2;
 		// Pixel positions depend on the range set above, so points are recomputed only after it.
