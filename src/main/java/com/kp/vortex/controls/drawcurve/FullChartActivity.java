@@ -465,8 +465,8 @@ public class FullChartActivity extends BaseFragmentActivity
 			// entity.getTime() is expected as yyyyMMddHHmmss and is shown as yyyy-MM-dd HH:mm.
 			String strTime = DateUtils.formatMillis(DateUtils.parseMillis(entity.getTime(), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm");
 			
-			// With timeState "1" the formatted time is shown using one of two strings chosen by
-			// hasTime; any other state shows timeMessage as is.
+			// With tradeState "1" the formatted time is shown using one of two strings chosen by
+			// inTradeTime; any other state shows tradeTimeMessage as is.
 			if("1".equals(RightsDetailService.tradeState))
 			{
 				if(RightsDetailService.inTradeTime)
