@@ -50,8 +50,6 @@ public class CampCommentReplyView extends LinearLayout {
 				LinearLayout lilReply = (LinearLayout) view
 						.findViewById(R.id.lilReply);
 
-				String gang = replyTo;
-		
 				String nickName = "";
 				try{
 				if(replies.get(i).getUserNickName()!=null)
@@ -60,7 +58,7 @@ public class CampCommentReplyView extends LinearLayout {
 			
 				// With nickname "A", replyTo "B" and content "hi", source is "A回复B：hi" (7 chars).
 				// Span 1 covers 0..1 and span 2 covers 3..5, which is "B：".
-				String source = nickName + "回复"+gang+"：" + replies.get(i).getContent();
+				String source = nickName + "回复"+replyTo+"：" + replies.get(i).getContent();
 
 				String temp = nickName + "回复";
 				SpannableStringBuilder style = new SpannableStringBuilder(source);

@@ -50,8 +50,6 @@ public class CommentOldReplyView extends LinearLayout {
 				LinearLayout lilReply = (LinearLayout) view
 						.findViewById(R.id.lilReply);
 
-				String gang = replyTo;
-		
 				String nickName = "";
 				try{
 				if(oldReplies.get(i).getNickName()!=null)

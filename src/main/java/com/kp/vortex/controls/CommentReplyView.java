@@ -50,8 +50,6 @@ public class CommentReplyView extends LinearLayout {
 				LinearLayout lilReply = (LinearLayout) view
 						.findViewById(R.id.lilReply);
 
-				String gang = replyTo;
-		
 				String nickName = "";
 				try{
 				if(replies.get(i).getUserNickName()!=null)
