@@ -60,7 +60,7 @@ public class CampCommentReplyView extends LinearLayout {
 				// Span 1 covers 0..1 and span 2 covers 3..5, which is "B：".
 				String source = nickName + "回复"+replyTo+"：" + replies.get(i).getContent();
 
-				String temp = nickName + "回复";
+				String textBeforeReplyTo = nickName + "回复";
 				SpannableStringBuilder style = new SpannableStringBuilder(source);
 				int color = context.getResources()
 						.getColor(R.color.textColor);
@@ -71,7 +71,7 @@ public class CampCommentReplyView extends LinearLayout {
 				// highlight the replied-to name between "回复" and the colon
 				style.setSpan(
 						new ForegroundColorSpan(deepColor),
-						temp.length(),
+						textBeforeReplyTo.length(),
 						(source.length() - String.valueOf(replies.get(i).getContent()).length()),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				contentTxt.setText(style);
