@@ -37,7 +37,7 @@ public class CascadingMenuView extends LinearLayout {
 
 	private static final String TAG = CascadingMenuView.class.getSimpleName();
 	private Handler selectHandler;
-	private Area selectedSecondArea2 = null;
+	private Area selectedSecondArea = null;
 
 	/**
 	 * 构造级联菜单
@@ -116,40 +116,40 @@ public class CascadingMenuView extends LinearLayout {
 				Log.i("wer",secondLevelAreas.get(position).getName()+" "+secondLevelAreas.get(position).getCode());
 				// This is always non-null unless the list holds a null element. So the last two
 				// branches run only then, and they fall back to the item at secondIndex.
-				selectedSecondArea2 = secondLevelAreas.get(position);
+				selectedSecondArea = secondLevelAreas.get(position);
 				Area area = new Area();
 				// The name is "<first> <second>", joined by one space. For example, "A" and "B"
 				// give "A B". The code and pcode always come from the second-level area. If no
 				// first-level item was tapped, the item at firstIndex is used as the prefix.
 				if (selectedFirstArea != null
-						&& selectedSecondArea2 != null) {
+						&& selectedSecondArea != null) {
 					area.setName(selectedFirstArea.getName()
 							+ " "
-							+ selectedSecondArea2.getName());
-					area.setCode(selectedSecondArea2
+							+ selectedSecondArea.getName());
+					area.setCode(selectedSecondArea
 							.getCode());
-					area.setPcode(selectedSecondArea2
+					area.setPcode(selectedSecondArea
 							.getPcode());
 					// Cleared so the next tap starts without a leftover second-level choice.
-					selectedSecondArea2 = null;
+					selectedSecondArea = null;
 				
 
 				} else if (selectedFirstArea == null
-						&& selectedSecondArea2 != null) {
+						&& selectedSecondArea != null) {
 					area.setName(rootAreas.get(
 							firstIndex).getName()
 							+ " "
-							+ selectedSecondArea2.getName());
-					area.setCode(selectedSecondArea2
+							+ selectedSecondArea.getName());
+					area.setCode(selectedSecondArea
 							.getCode());
-					area.setPcode(selectedSecondArea2
+					area.setPcode(selectedSecondArea
 							.getPcode());
 					
-					selectedSecondArea2 = null;
+					selectedSecondArea = null;
 				}
 
 				else if (selectedFirstArea != null
-						&& selectedSecondArea2 == null) {
+						&& selectedSecondArea == null) {
 				
 					area.setPcode(secondLevelAreas.get(
 							secondIndex).getPcode());
