@@ -124,7 +124,7 @@ public class CircleProgressImage extends ImageView
         try
         {
             //保存当前画布
-       	 	int NC=canvas.saveLayer(0,0,this.getWidth(),this.getHeight(),null,Canvas.ALL_SAVE_FLAG);
+       	 	int saveCount=canvas.saveLayer(0,0,this.getWidth(),this.getHeight(),null,Canvas.ALL_SAVE_FLAG);
         	//绘制图片
             drawable.setBounds(0,0,this.getWidth(),this.getHeight());
             drawable.draw(canvas);
@@ -167,7 +167,7 @@ public class CircleProgressImage extends ImageView
             canvas.drawText(progressNum, textX, textY, textPaint);
            
             //恢复画布
-       	 	canvas.restoreToCount(NC);
+       	 	canvas.restoreToCount(saveCount);
         }
         catch (Exception e) 
         {
