@@ -158,12 +158,12 @@ public class CircleProgressImage extends ImageView
             //绘制进度数字
             String progressNum=progress+"%";
 
-			Rect r1  = new Rect();
-			textPaint.getTextBounds(progressNum, 0, progressNum.length(), r1);
+			Rect textBounds  = new Rect();
+			textPaint.getTextBounds(progressNum, 0, progressNum.length(), textBounds);
             // Integer division happens before the float conversion. The y value is a baseline, and
             // it is chosen so the text bounds sit vertically centered.
-            float textX = (this.getWidth()-r1.width())/2;
-            float textY = (this.getHeight()+r1.height())/2;
+            float textX = (this.getWidth()-textBounds.width())/2;
+            float textY = (this.getHeight()+textBounds.height())/2;
             canvas.drawText(progressNum, textX, textY, textPaint);
            
             //恢复画布
