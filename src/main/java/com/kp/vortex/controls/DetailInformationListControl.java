@@ -58,9 +58,9 @@ public class DetailInformationListControl extends LinearLayout{
 	    Bitmap newb = Bitmap.createBitmap( w, h, Bitmap.Config.RGB_565 );
 	    // These offsets center the source on the canvas. They go negative when the source is
 	    // larger, and then the edges that fall outside the canvas are clipped.
-	    int wi=(w-ow)/2;
-	    int li=(h-oh)/2;
-	    Rect rect=new Rect(wi, li, wi+ow, li+oh);
+	    int left=(w-ow)/2;
+	    int top=(h-oh)/2;
+	    Rect rect=new Rect(left, top, left+ow, top+oh);
 	    Canvas canvas = new Canvas(newb);
 	    canvas.drawColor(context.getResources().getColor(R.color.gray2));
 	    canvas.drawBitmap(bitmap, new Rect(0, 0, ow, oh),rect, null);
