@@ -61,8 +61,8 @@ public class PublishMenuBar extends RelativeLayout{
 			PointF point = new PointF();
 			// Angles step evenly from 110 degrees. With 3 items the step is 70 / 2 = 35, giving
 			// 110, 145 and 180. One item makes the divisor 0 and throws ArithmeticException.
-			int patial = angleSpan / (menuViews.size() - 1);
-			int angle = startAngle + i * patial;
+			int angleStep = angleSpan / (menuViews.size() - 1);
+			int angle = startAngle + i * angleStep;
 			point.x = (float) Math.cos((angle * (Math.PI / 180))) * radius;
 			// Negated because screen y grows downward. At 110 degrees the item moves up-left, and
 			// at 180 it moves straight left by radius.
@@ -106,8 +106,8 @@ public class PublishMenuBar extends RelativeLayout{
 	public void collapseMenu(){
 		for (int i = 0; i < menuViews.size(); i++){
 			PointF point = new PointF();
-			int patial = angleSpan / (menuViews.size() - 1);
-			int angle = startAngle + i * patial;
+			int angleStep = angleSpan / (menuViews.size() - 1);
+			int angle = startAngle + i * angleStep;
 			Log.d(TAG, "angle="+angle);
 			point.x = (float) Math.cos((angle * (Math.PI / 180))) * radius;
 			point.y = (float) -Math.sin((angle * (Math.PI / 180))) * radius;
