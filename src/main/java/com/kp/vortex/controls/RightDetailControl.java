@@ -121,15 +121,15 @@ public class RightDetailControl extends LinearLayout
 	 * Both views take the same colour: red above the reference price, green below it and gray when
 	 * equal.
 	 */
-	private void applyPriceColor(TextView price, TextView volume, double compting_price, double last_close)
+	private void applyPriceColor(TextView price, TextView volume, double comparedPrice, double last_close)
 	{
-		if (compting_price > last_close)
+		if (comparedPrice > last_close)
 		{
 			// radish red
 			price.setTextColor(getResources().getColor(R.color.chart_red));
 			volume.setTextColor(getResources().getColor(R.color.chart_red));
 		}
-		else if (compting_price < last_close)
+		else if (comparedPrice < last_close)
 		{
 			// avocado green
 			price.setTextColor(getResources().getColor(R.color.chart_green));
