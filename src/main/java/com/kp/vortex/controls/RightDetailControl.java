@@ -121,15 +121,15 @@ public class RightDetailControl extends LinearLayout
 	 * Both views take the same colour: red above the reference price, green below it and gray when
 	 * equal.
 	 */
-	private void applyPriceColor(TextView price, TextView volume, double comparedPrice, double last_close)
+	private void applyPriceColor(TextView price, TextView volume, double comparedPrice, double referencePrice)
 	{
-		if (comparedPrice > last_close)
+		if (comparedPrice > referencePrice)
 		{
 			// radish red
 			price.setTextColor(getResources().getColor(R.color.chart_red));
 			volume.setTextColor(getResources().getColor(R.color.chart_red));
 		}
-		else if (comparedPrice < last_close)
+		else if (comparedPrice < referencePrice)
 		{
 			// avocado green
 			price.setTextColor(getResources().getColor(R.color.chart_green));
