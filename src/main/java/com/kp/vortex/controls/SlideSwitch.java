@@ -264,11 +264,11 @@ public class SlideSwitch extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Default size 280x140 applies when the parent does not fix it.
-        int measuredWidth = 280;
-        int measuredHeight = 140;
+        int defaultWidth = 280;
+        int defaultHeight = 140;
 
-        int realWidth = measureSize(measuredWidth, widthMeasureSpec);
-        int realHeight = measureSize(measuredHeight, heightMeasureSpec);
+        int realWidth = measureSize(defaultWidth, widthMeasureSpec);
+        int realHeight = measureSize(defaultHeight, heightMeasureSpec);
 
         // A round switch narrower than it is tall is widened to twice its height, so the thumb has
         // room to travel. For example, 100x120 becomes 240x120.
