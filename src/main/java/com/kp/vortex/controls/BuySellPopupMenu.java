@@ -152,7 +152,7 @@ public class BuySellPopupMenu {
             }
             // 填充每条的数据
             holder.label.setText(menuItems.get(position).getLabel());
-            holder.label.setTextColor(context.getResources().getColor(menuItems.get(position).getColor2()));
+            holder.label.setTextColor(context.getResources().getColor(menuItems.get(position).getColor()));
             holder.icon.setImageResource(menuItems.get(position).getIcon());
             // The listener is reset on every bind, so a recycled row reports its current position.
             holder.container.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class BuySellPopupMenu {
         /**
          * Returns the color resource id, not a resolved color.
          */
-        public int getColor2() {
+        public int getColor() {
             return colorRes;
         }
 

@@ -162,7 +162,7 @@ public class OrderPopupMenu {
             }
             // 填充每条的数据
             holder.label.setText(menuItems.get(position).getLabel());
-            holder.label.setTextColor(context.getResources().getColor(menuItems.get(position).getColor3()));
+            holder.label.setTextColor(context.getResources().getColor(menuItems.get(position).getColor()));
             holder.icon.setImageResource(menuItems.get(position).getIcon());
             // The listener is reset on every bind, so a recycled row reports its current position.
             holder.container.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class OrderPopupMenu {
         /**
          * Returns the color resource id, not a resolved color.
          */
-        public int getColor3() {
+        public int getColor() {
             return colorRes;
         }
 
