@@ -193,15 +193,15 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                     break;
 
                 case 21843:
-                    int t = msg.arg1;
-                    if(t == 1) {
+                    int itemCode = msg.arg1;
+                    if(itemCode == 1) {
                         showShareDialog();
-                    } else if(t == 0){
+                    } else if(itemCode == 0){
                         Intent intent = new Intent();
                         intent.setClass(activity, SharesRemindActivity.class);
                         intent.putExtra("rightInfo", stockInfo);
                         startActivity(intent);
-                    } else if (t == 2) {
+                    } else if (itemCode == 2) {
                         Intent intent = new Intent();
                         intent.setClass(activity, StartDetailActivity.class);
                         intent.putExtra("", channelId);
