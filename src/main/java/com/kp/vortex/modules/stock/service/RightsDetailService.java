@@ -120,8 +120,8 @@ public class RightsDetailService extends Service {
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(ResultData result) {
-                DealDetailMinuteBean userInfoBean = (DealDetailMinuteBean) result;
-                ArrayList<DealInfoBean> data = userInfoBean.getResult() == null ? null : userInfoBean.getResult().getData();
+                DealDetailMinuteBean minuteBean = (DealDetailMinuteBean) result;
+                ArrayList<DealInfoBean> data = minuteBean.getResult() == null ? null : minuteBean.getResult().getData();
                 publishDeals(data == null ? new ArrayList<DealInfoBean>() : data, mode);
             }
             @Override
