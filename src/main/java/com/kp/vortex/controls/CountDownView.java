@@ -55,7 +55,7 @@ public class CountDownView extends LinearLayout {
 				long minutes = interval % (3600 * 1000) / (60 * 1000);
 				long seconds = interval % (60 * 1000) / (1000);
 				// This is tenths of a second, not milliseconds: 500 ms left gives 5.
-				long millisecond = interval % (1000) / (100);
+				long tenths = interval % (1000) / (100);
 
 				// 如果剩余天数为零，则不显示天数
 				if (days == 0) {
@@ -92,7 +92,7 @@ public class CountDownView extends LinearLayout {
 
 				// 如果是毫秒类,还需要显示毫秒位
 				if (type == 1) {
-					millisecondText.setText(String.valueOf(millisecond));
+					millisecondText.setText(String.valueOf(tenths));
 				}
 				// 重新设定当前时间
 				Date date = new Date(System.currentTimeMillis());
