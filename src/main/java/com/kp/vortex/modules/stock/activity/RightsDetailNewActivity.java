@@ -410,7 +410,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         // leaves timeAxisLabels empty and sets tradeMinuteCount to 0.
         RightsDetailService.timeAxisLabels.clear();
         RightsDetailService.tradeTimeRanges = timeRanges;
-        String fmEndTime = "";  // 上一时间段结束时间前缀
+        String prevEndPrefix = "";  // 上一时间段结束时间前缀
         int tradeMinutes = 0; // 分钟图总时间
 
         if (timeRanges != null && timeRanges.size() > 0) {
@@ -418,7 +418,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
                 String tr = timeRanges.get(tIndex);
                 String[] trParts = tr.split("-");
                 // A range that does not split into exactly two parts is skipped. It adds nothing
-                // to tradeMinuteCount and leaves fmEndTime as it was.
+                // to tradeMinuteCount and leaves prevEndPrefix as it was.
                 if (trParts.length != 2)
                     continue;
 
@@ -438,11 +438,11 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
                     // With several ranges, each label joins the previous range's end to this
                     // range's start. For example, "09:30-11:30" and "13:00-15:00" give "09:30",
                     // "11:30/13:00" and "15:00". A single range gives just its start and end.
-                    RightsDetailService.timeAxisLabels.add(fmEndTime + trParts[0]);
+                    RightsDetailService.timeAxisLabels.add(prevEndPrefix + trParts[0]);
                     if (tIndex == timeRanges.size() - 1) {
                         RightsDetailService.timeAxisLabels.add(trParts[1]);
                     }
-                    fmEndTime = trParts[1] + "/";
+                    prevEndPrefix = trParts[1] + "/";
                 }
 
                 // Each span is counted in steps of 60000 ms. "09:30-11:30" plus "13:00-15:00"
