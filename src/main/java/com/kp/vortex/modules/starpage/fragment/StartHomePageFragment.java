@@ -646,13 +646,13 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 	}
 
 	// 闪购
-	private void bindFlashSale(ArrayList<StartHomePageFlashSaleInfo> xsqg) {
+	private void bindFlashSale(ArrayList<StartHomePageFlashSaleInfo> flashSales) {
 		descText = (TextView) mRootView.findViewById(R.id.txtDescriptions);
 		titleText = (TextView) mRootView.findViewById(R.id.txtXSTitle);
-		if (xsqg != null && xsqg.size() > 0) {
+		if (flashSales != null && flashSales.size() > 0) {
 			mRootView.findViewById(R.id.llFlashSale).setVisibility(View.VISIBLE);
 			// 只展示第一个
-			StartHomePageFlashSaleInfo flashSaleModels = xsqg.get(0);
+			StartHomePageFlashSaleInfo flashSaleModels = flashSales.get(0);
 			try {
 				CountDownView countDownView = (CountDownView) mRootView.findViewById(R.id.countDownView);
 				long endTm = Long.valueOf(flashSaleModels.getEndTm());
