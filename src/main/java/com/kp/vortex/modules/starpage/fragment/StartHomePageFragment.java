@@ -652,10 +652,10 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 		if (flashSales != null && flashSales.size() > 0) {
 			mRootView.findViewById(R.id.llFlashSale).setVisibility(View.VISIBLE);
 			// 只展示第一个
-			StartHomePageFlashSaleInfo flashSaleModels = flashSales.get(0);
+			StartHomePageFlashSaleInfo flashSale = flashSales.get(0);
 			try {
 				CountDownView countDownView = (CountDownView) mRootView.findViewById(R.id.countDownView);
-				long endTm = Long.valueOf(flashSaleModels.getEndTm());
+				long endTm = Long.valueOf(flashSale.getEndTm());
 				long currTm = DateUtils.now();
 				countDownView.setup(mActivity, handler, endTm, currTm, 0);
 
@@ -665,7 +665,7 @@ public class StartHomePageFragment extends BaseFragment implements OnClickListen
 				LinearLayoutManager llm = new LinearLayoutManager(mActivity);
 				llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 				changeListView.setLayoutManager(llm);
-				ArrayList<StartHomePageFlashSaleChangeModels> exchangeList = flashSaleModels.getfExchangeListModels();
+				ArrayList<StartHomePageFlashSaleChangeModels> exchangeList = flashSale.getfExchangeListModels();
 				selectedExchange = exchangeList.get(0);
 				exchangeAdapter = new StartFlashSaleAdapter(getActivity(), exchangeList, handler);
 				changeListView.setAdapter(exchangeAdapter);
