@@ -54,14 +54,14 @@ public class ImageBrowsingDetailActivity extends Activity {
         }
     }
 
-    private void loadImage(String url, ImageView image, View loading, PhotoViewAttacher photoView) {
+    private void loadImage(String url, ImageView image, View loading, PhotoViewAttacher attacher) {
         ImageLoader.getInstance().loadWithSize(context, url, image,
                 new ImageLoader2.SizeCallback() {
                     @Override
                     public void onSizeReady(int width, int height) {
                         // A zero or negative width leaves the attacher untouched.
                         if (width > 0) {
-                            photoView.update();  // refresh the attacher once the image has a size
+                            attacher.update();  // refresh the attacher once the image has a size
                         }
 
                     }
