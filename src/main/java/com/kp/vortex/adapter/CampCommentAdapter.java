@@ -31,14 +31,14 @@ public class CampCommentAdapter extends CommentAdapter {
 	 * setHeaderShown.
 	 */
 	public int headerCount2 = 1;
-	public Handler handler6;
-	public Context context7;
+	public Handler handler;
+	public Context context;
 
 	public CampCommentAdapter(Context context, ArrayList<CampCommentInfo> data, Handler handler) {
 		super(context, handler);
 		this.comments = data;
-		this.context7 = context;
-		this.handler6 = handler;
+		this.context = context;
+		this.handler = handler;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class CampCommentAdapter extends CommentAdapter {
 
 		public void loadIcon(String iconLink) {
 			if (iconView != null) {
-				ImageLoader2.getInstance().displayImage(context7, iconLink, iconView);
+				ImageLoader2.getInstance().displayImage(context, iconLink, iconView);
 			}
 		}
 
@@ -105,7 +105,7 @@ public class CampCommentAdapter extends CommentAdapter {
 			if (replies == null)
 				replyView.removeAllViews();
 			else
-				replyView.setReplies(context7, handler6, replies, nicknmae, commentPosition);
+				replyView.setReplies(context, handler, replies, nicknmae, commentPosition);
 		}
 
 		public void setName(String name) {
@@ -129,7 +129,7 @@ public class CampCommentAdapter extends CommentAdapter {
 
 		/**
 		 * The listener is replaced on every bind. It reads commentPosition when clicked and sends
-		 * what=2120 with the index in arg1 and the comment in obj. Nothing is sent when handler6
+		 * what=2120 with the index in arg1 and the comment in obj. Nothing is sent when handler
 		 * is null.
 		 */
 		public void bindReplyClick() {
@@ -143,8 +143,8 @@ public class CampCommentAdapter extends CommentAdapter {
 					msg.what = 2120;
 					msg.arg1 = commentPosition;
 					msg.obj = item;
-					if (handler6 != null) {
-						handler6.sendMessage(msg);
+					if (handler != null) {
+						handler.sendMessage(msg);
 					}
 				}
 			});

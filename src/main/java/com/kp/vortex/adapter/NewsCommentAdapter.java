@@ -23,15 +23,15 @@ public class NewsCommentAdapter extends CommentAdapter {
 
 	private ArrayList<NewsCommentDataInfo> comments = null;
 	public int footerCount2 = 1;
-	public Context context2;
-	public Handler handler2;
+	public Context context;
+	public Handler handler;
 
 	public NewsCommentAdapter(Context context,
 			ArrayList<NewsCommentDataInfo> comments, Handler handler) {
 		super(context, handler);
 		this.comments = comments;
-		this.context2 = context;
-		this.handler2 = handler;
+		this.context = context;
+		this.handler = handler;
 	}
 
 	/**
@@ -179,8 +179,8 @@ public class NewsCommentAdapter extends CommentAdapter {
 					msg.what = 65537;
 					msg.arg1 = position;
 					msg.obj = comment;
-					if (handler2 != null) {
-						handler2.sendMessage(msg);
+					if (handler != null) {
+						handler.sendMessage(msg);
 					}
 				}
 			});
@@ -188,7 +188,7 @@ public class NewsCommentAdapter extends CommentAdapter {
 
 		public void loadIcon(String iconUrl) {
 			if (iconView != null) {
-				ImageLoader2.getInstance().displayImage(context2, iconUrl,
+				ImageLoader2.getInstance().displayImage(context, iconUrl,
 						iconView);
 			}
 		}
@@ -202,7 +202,7 @@ public class NewsCommentAdapter extends CommentAdapter {
 			if (replies == null) {
 				replyView.removeAllViews();
 			} else {
-				replyView.setReplies(context2, handler2,
+				replyView.setReplies(context, handler,
 						replies, name, position);
 			}
 		}
@@ -238,8 +238,8 @@ public class NewsCommentAdapter extends CommentAdapter {
 					msg.what = 2120;
 					msg.arg1 = position;
 					msg.obj = comment;
-					if (handler2 != null) {
-						handler2.sendMessage(msg);
+					if (handler != null) {
+						handler.sendMessage(msg);
 					}
 				}
 			});

@@ -27,9 +27,9 @@ public class PerformerCommentAdapter extends CommentAdapter {
 	 */
 	public int footerCount3 = 1;
 
-	public Context context3;
+	public Context context;
 
-	public Handler handler3;
+	public Handler handler;
 
 	private boolean footerVisible;
 
@@ -37,8 +37,8 @@ public class PerformerCommentAdapter extends CommentAdapter {
 			ArrayList<PerformerCommentInfo> comments, Handler handler) {
 		super(context, handler);
 		this.comments = comments;
-		this.context3 = context;
-		this.handler3 = handler;
+		this.context = context;
+		this.handler = handler;
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class PerformerCommentAdapter extends CommentAdapter {
 
 		public void loadIcon(String iconUrl) {
 			if (iconView != null) {
-				ImageLoader2.getInstance().displayImage(context3, iconUrl,
+				ImageLoader2.getInstance().displayImage(context, iconUrl,
 						iconView);
 			}
 		}

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class ProjectCommentAdapter extends CommentAdapter {	
 
 	private ArrayList<ProjectCommentDataInfo> comments = null;
-	public Context context4;
-	public Handler handler4;
+	public Context context;
+	public Handler handler;
 	/**
 	 * 1 while the load-more footer row is shown and 0 while it is hidden. getItemCount adds it in.
 	 */
@@ -37,8 +37,8 @@ public class ProjectCommentAdapter extends CommentAdapter {
 	public ProjectCommentAdapter(Context context, ArrayList<ProjectCommentDataInfo> comments, Handler handler) {
 		super(context, handler);
 		this.comments = comments;
-		this.context4 = context;
-		this.handler4 = handler;
+		this.context = context;
+		this.handler = handler;
 	}
 	
 	@Override  
@@ -199,7 +199,7 @@ public class ProjectCommentAdapter extends CommentAdapter {
     	
     	public void setIcon(String url) {
     		if (iconView != null) {
-    			ImageLoader2.getInstance().displayImage(context4, url, iconView);
+    			ImageLoader2.getInstance().displayImage(context, url, iconView);
     		}
     	}
     	
@@ -210,7 +210,7 @@ public class ProjectCommentAdapter extends CommentAdapter {
     			replyView.removeAllViews();
     		}
     		else {
-    			replyView.setReplies(context4, handler4, replies, userName, position);
+    			replyView.setReplies(context, handler, replies, userName, position);
     		}
     	}
     	
@@ -253,8 +253,8 @@ public class ProjectCommentAdapter extends CommentAdapter {
 					msg.obj = comment;
 					
 					// Without a handler, the click is ignored.
-					if (handler4 != null) {
-						handler4.sendMessage(msg);
+					if (handler != null) {
+						handler.sendMessage(msg);
 					}
 				}
 			});

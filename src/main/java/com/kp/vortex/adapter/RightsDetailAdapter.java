@@ -30,13 +30,13 @@ public class RightsDetailAdapter extends
 	 */
 	public int footerVisible = 1;
 
-	public Context context5;
+	public Context context;
 
 	public RightsDetailAdapter(Context context, ArrayList<RightsDetailMessageInfo> messages) {
-		// No handler is passed; clicks start activities directly through context5.
+		// No handler is passed; clicks start activities directly through context.
 		super(context, null);
 		this.messages = messages;
-		this.context5 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class RightsDetailAdapter extends
 	}
 
 	/**
-	 * Non-static so the click listener can read the adapter's current messages and context5.
+	 * Non-static so the click listener can read the adapter's current messages and context.
 	 */
 	public class ItemHolder extends RecyclerView.ViewHolder {
 
@@ -193,14 +193,14 @@ public class RightsDetailAdapter extends
 					// message. Anything else opens BaseWebActivity with the message content as
 					// HTML and type 1.
 					if (mesInfo.getSource().equals("FD")) {
-						Intent tt = new Intent(context5, NoticeActivity.class);
+						Intent tt = new Intent(context, NoticeActivity.class);
 						tt.putExtra("data", mesInfo);
-						context5.startActivity(tt);
+						context.startActivity(tt);
 					} else {
-						Intent intent = new Intent(context5, BaseWebActivity.class);
+						Intent intent = new Intent(context, BaseWebActivity.class);
 						intent.putExtra("htmlData", mesInfo.getMsgContent());
 						intent.putExtra("type", 1);
-						context5.startActivity(intent);
+						context.startActivity(intent);
 					}
 				}
 			});

@@ -47,9 +47,9 @@ public class UgcListAdapter extends CommentAdapter {
      * rebinds.
      */
     private boolean showLoadMore;//是否显示加载更多
-    public Context context6;
+    public Context context;
    
-    public Handler handler5;
+    public Handler handler;
 
     /**
      * Context and handler go to CommentAdapter and are also kept here for the inner holders, which
@@ -58,8 +58,8 @@ public class UgcListAdapter extends CommentAdapter {
     public UgcListAdapter(Context context, ArrayList<StartHomePageUgcInfo> ugcList, Handler handler) {
         super(context, handler);
         this.ugcList = ugcList;
-        this.context6 = context;
-        this.handler5 = handler;
+        this.context = context;
+        this.handler = handler;
    
        
     }
@@ -85,8 +85,8 @@ public class UgcListAdapter extends CommentAdapter {
             @Override
             public void onFailure(int code, String msg) {
                 // Errors are reported through the application context, so the report does not
-                // depend on the activity behind context6.
-                com.kp.vortex.util.VortexUtil.handleResultError(code, msg, context6
+                // depend on the activity behind context.
+                com.kp.vortex.util.VortexUtil.handleResultError(code, msg, context
                         .getApplicationContext());
             }
         };
@@ -118,7 +118,7 @@ public class UgcListAdapter extends CommentAdapter {
             params.put("source", "APP");
             urlStr = "http://www.photo-social.example/kp-fd/service/ugcPraises/setUgcPraises";
         }
-        VolleyRequestManager.getInstance(this.context6).sendPost(callBack, result ,
+        VolleyRequestManager.getInstance(this.context).sendPost(callBack, result ,
                 "setOptional", urlStr,params);
     }
 
@@ -193,7 +193,7 @@ public class UgcListAdapter extends CommentAdapter {
     }
 
     /**
-     * Non-static so it can read the adapter's ugcList, context6 and handler5. Its listeners are
+     * Non-static so it can read the adapter's ugcList, context and handler. Its listeners are
      * attached once in the constructor, and all of them resolve the item through position, which
      * is an index into ugcList, not an adapter position.
      */
@@ -251,11 +251,11 @@ public class UgcListAdapter extends CommentAdapter {
                     if ("1".equals(userType)) {
                         // 1为明星用户
                         Intent toStarIntent = new Intent();
-                        toStarIntent.setClass(context6, StarContentActivity.class);
+                        toStarIntent.setClass(context, StarContentActivity.class);
                         toStarIntent.putExtra("userId", ugcInfo.getUserId());
                         toStarIntent.putExtra("chId", ugcInfo.getChId());
                         toStarIntent.putExtra("name", ugcInfo.getNickName());
-                        context6.startActivity(toStarIntent);
+                        context.startActivity(toStarIntent);
                     }
                 }
             });
@@ -269,24 +269,24 @@ public class UgcListAdapter extends CommentAdapter {
                     // 判断点击类型,根据后台返回相应的值判断
                     if ("PIC".equals(ugcInfo.getUgcType())) {
                         // 点击的类型为图片
-                        Intent int2PostDetail = new Intent(context6, StartPhotoDetailsActivity.class);
+                        Intent int2PostDetail = new Intent(context, StartPhotoDetailsActivity.class);
                         int2PostDetail.putExtra("photoId", ugcInfo.getPhotoId());
-                        context6.startActivity(int2PostDetail);
+                        context.startActivity(int2PostDetail);
                     } else if ("VIDEOS".equals(ugcInfo.getUgcType())) {
                         // 点击的类型为视频
-                        Intent int2RadioDetail = new Intent(context6, StartVideoDetailsActivity.class);
+                        Intent int2RadioDetail = new Intent(context, StartVideoDetailsActivity.class);
                         int2RadioDetail.putExtra("videoId", ugcInfo.getVideoId());
-                        context6.startActivity(int2RadioDetail);
+                        context.startActivity(int2RadioDetail);
                     } else if ("COLL".equals(ugcInfo.getUgcType())) {
                         // 点击的类型为投票
-                        Intent int2Project = new Intent(context6, ProjectDetailsActivity.class);
+                        Intent int2Project = new Intent(context, ProjectDetailsActivity.class);
                         int2Project.putExtra("collNo", ugcInfo.getCollNo());
-                        context6.startActivity(int2Project);
+                        context.startActivity(int2Project);
                     } else if ("MSG".equals(ugcInfo.getUgcType())) {
                         // 点击的类型为消息
-                        Intent int2Info = new Intent(context6, StartInformationDetailsActivity.class);
+                        Intent int2Info = new Intent(context, StartInformationDetailsActivity.class);
                         int2Info.putExtra("ugcMsgId", ugcList.get(position).getUgcMsgId());
-                        context6.startActivity(int2Info);
+                        context.startActivity(int2Info);
                     }
                 }
             });
@@ -302,8 +302,8 @@ public class UgcListAdapter extends CommentAdapter {
                     msg.what = 4361;
                     msg.arg1 = position;
                     msg.obj = ugcInfo;
-                    if (handler5 != null) {
-                        handler5.sendMessage(msg);
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 }
             });
@@ -335,16 +335,16 @@ public class UgcListAdapter extends CommentAdapter {
 
         public void setImageControl(StartHomePageUgcInfo ugcInfo) {
             if (imageControl != null) {
-                // handler5 is passed on so the image control can post its own events to the same
+                // handler is passed on so the image control can post its own events to the same
                 // receiver as the item clicks.
-                imageControl.setData(handler5, ugcInfo);
+                imageControl.setData(handler, ugcInfo);
             }
         }
 
         // 设置用户icon
         public void setUserIcon(String url) {
             if (userIcon != null) {
-                com.kp.vortex.util.ImageLoader2.getInstance().displayImage(context6, url, userIcon);
+                com.kp.vortex.util.ImageLoader2.getInstance().displayImage(context, url, userIcon);
             }
         }
 
@@ -357,11 +357,11 @@ public class UgcListAdapter extends CommentAdapter {
                 if ("1".equals(isPraise)) {
                     // setCompoundDrawables draws nothing unless bounds were set first. Here the
                     // bounds use the drawable's own minimum size.
-                    Drawable drawable = context6.getResources().getDrawable(R.mipmap.start_hp_praise);
+                    Drawable drawable = context.getResources().getDrawable(R.mipmap.start_hp_praise);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     this.praiseCount.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    Drawable drawable = context6.getResources().getDrawable(R.mipmap.start_hp_praise0);
+                    Drawable drawable = context.getResources().getDrawable(R.mipmap.start_hp_praise0);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     this.praiseCount.setCompoundDrawables(drawable, null, null, null);
                 }
@@ -402,12 +402,12 @@ public class UgcListAdapter extends CommentAdapter {
                     if ("1".equals(ugcInfo.getIsBilled())) {
                         if ("0".equals(ugcInfo.getIsPay())) {
                             // 不是会员
-                            Drawable drawable = context6.getResources().getDrawable(R.mipmap.leavel0);
+                            Drawable drawable = context.getResources().getDrawable(R.mipmap.leavel0);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             memberBadge.setCompoundDrawables(drawable, null, null, null);
                         } else {
                             // 是会员
-                            Drawable drawable = context6.getResources().getDrawable(R.mipmap.start_member);
+                            Drawable drawable = context.getResources().getDrawable(R.mipmap.start_member);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             memberBadge.setCompoundDrawables(drawable, null, null, null);
                         }
