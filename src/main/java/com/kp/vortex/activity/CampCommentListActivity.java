@@ -302,10 +302,10 @@ public class CampCommentListActivity extends BaseActivity {
 	
 	public void updateLoadMoreState(int pageSize, int size) {
 		if (size < pageSize) {
-			adapter.setHeaderShown(false);
+			adapter.setLoadMoreShown(false);
 			hasMoreData = false;
 		} else {
-			adapter.setHeaderShown(true);
+			adapter.setLoadMoreShown(true);
 			hasMoreData = true;
 		}
 	}

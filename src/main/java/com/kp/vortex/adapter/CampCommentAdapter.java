@@ -28,9 +28,9 @@ public class CampCommentAdapter extends CommentAdapter {
 
 	/**
 	 * This count is added after the data rows in getItemCount. It is 1 or 0, set by
-	 * setHeaderShown.
+	 * setLoadMoreShown.
 	 */
-	public int headerCount2 = 1;
+	public int loadMoreCount = 1;
 	public Handler handler;
 	public Context context;
 
@@ -43,9 +43,9 @@ public class CampCommentAdapter extends CommentAdapter {
 
 	@Override
 	public int getItemCount() {
-		// Example: headerCount 1, five comments and headerCount2 1 give 7 rows, with comments at
+		// Example: headerCount 1, five comments and loadMoreCount 1 give 7 rows, with comments at
 		// positions 1 to 5.
-		return headerCount + getDataCount() + headerCount2;
+		return headerCount + getDataCount() + loadMoreCount;
 	}
 
 	@Override
@@ -163,11 +163,11 @@ public class CampCommentAdapter extends CommentAdapter {
 	 * This changes the row count without notifying, so callers must refresh the adapter
 	 * afterwards.
 	 */
-	public void setHeaderShown(boolean isHeaderShown) {
-		if (isHeaderShown)
-			headerCount2 = 1;
+	public void setLoadMoreShown(boolean isLoadMoreShown) {
+		if (isLoadMoreShown)
+			loadMoreCount = 1;
 		else
-			headerCount2 = 0;
+			loadMoreCount = 0;
 	}
 
 	@Override

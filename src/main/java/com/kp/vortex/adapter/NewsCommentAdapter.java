@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class NewsCommentAdapter extends CommentAdapter {
 
 	private ArrayList<NewsCommentDataInfo> comments = null;
-	public int footerCount2 = 1;
+	public int loadMoreCount = 1;
 	public Context context;
 	public Handler handler;
 
@@ -35,11 +35,11 @@ public class NewsCommentAdapter extends CommentAdapter {
 	}
 
 	/**
-	 * Rows are laid out as header rows, then comments, then footerCount2 footer rows.
+	 * Rows are laid out as header rows, then comments, then loadMoreCount footer rows.
 	 */
 	@Override
 	public int getItemCount() {
-		return headerCount + getDataCount() + footerCount2;
+		return headerCount + getDataCount() + loadMoreCount;
 	}
 
 	@Override
@@ -74,9 +74,9 @@ public class NewsCommentAdapter extends CommentAdapter {
 	 */
 	public void setLoadMoreVisible(boolean visible) {
 		if (visible) {
-			footerCount2 = 1;
+			loadMoreCount = 1;
 		} else {
-			footerCount2 = 0;
+			loadMoreCount = 0;
 		}
 	}
 

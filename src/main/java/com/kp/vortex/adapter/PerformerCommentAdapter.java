@@ -22,10 +22,10 @@ public class PerformerCommentAdapter extends CommentAdapter {
 	private ArrayList<PerformerCommentInfo> comments = null;
 
 	/**
-	 * footerCount3 is never changed here, so a footer row is always counted. setFooterVisible only
+	 * loadMoreCount is never changed here, so a footer row is always counted. setFooterVisible only
 	 * hides its content.
 	 */
-	public int footerCount3 = 1;
+	public int loadMoreCount = 1;
 
 	public Context context;
 
@@ -44,7 +44,7 @@ public class PerformerCommentAdapter extends CommentAdapter {
 	@Override
 	public int getItemCount() {
 		// For example, 1 header, 10 comments and the footer give 12 rows.
-		return headerCount + getDataCount() + footerCount3;
+		return headerCount + getDataCount() + loadMoreCount;
 	}
 
 	@Override

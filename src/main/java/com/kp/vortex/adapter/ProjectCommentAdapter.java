@@ -31,7 +31,7 @@ public class ProjectCommentAdapter extends CommentAdapter {
 	/**
 	 * 1 while the load-more footer row is shown and 0 while it is hidden. getItemCount adds it in.
 	 */
-	public int footerCount4 = 1;
+	public int loadMoreCount = 1;
 	private String starUserId;
 	
 	public ProjectCommentAdapter(Context context, ArrayList<ProjectCommentDataInfo> comments, Handler handler) {
@@ -44,7 +44,7 @@ public class ProjectCommentAdapter extends CommentAdapter {
 	@Override  
     public int getItemCount() {  
         // For example, 1 header, 10 comments and a visible footer give 12 rows.
-        return headerCount + getDataCount() + footerCount4;
+        return headerCount + getDataCount() + loadMoreCount;
     }
 	
 	@Override
@@ -95,10 +95,10 @@ public class ProjectCommentAdapter extends CommentAdapter {
 	 */
 	public void setFooterVisible(boolean isVisible) {
 		if (isVisible) {
-			footerCount4 = 1;
+			loadMoreCount = 1;
 		}
 		else {
-			footerCount4 = 0;
+			loadMoreCount = 0;
 		}
 	}
 	
