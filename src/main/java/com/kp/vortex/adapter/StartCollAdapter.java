@@ -193,9 +193,9 @@ public class StartCollAdapter extends RecyclerView.Adapter {
 		}
 	}
 
-	public void setCount(String context) {
+	public void setCount(String count) {
 		if (countView != null) {
-			countView.setText(context);
+			countView.setText(count);
 		}
 	}
 	
