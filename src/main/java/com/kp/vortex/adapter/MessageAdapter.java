@@ -83,13 +83,13 @@ public class MessageAdapter extends BaseAdapter {
 		// Both times must be numeric millisecond strings, because Long.valueOf throws on anything
 		// else and getView has no catch. The send time is shown in the trade-time field, and the
 		// custom content time in the get-time field.
-		String str1= com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(messages.get(position).getSendtime()).longValue(),
+		String sendTime= com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(messages.get(position).getSendtime()).longValue(),
 				"yyyy-MM-dd HH:mm:ss");
-		String str2=com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(messages.get(position).getCustomContent().getTime()).longValue(),
+		String contentTime=com.kp.vortex.util.DateUtils.formatMillis(Long.valueOf(messages.get(position).getCustomContent().getTime()).longValue(),
 				"yyyy-MM-dd HH:mm:ss");
 
-		holder.tradeTimeText.setText("" + str1);
-		holder.getTimeText.setText("" + str2);
+		holder.tradeTimeText.setText("" + sendTime);
+		holder.getTimeText.setText("" + contentTime);
 
 		holder.detailsText.setText("" + messages.get(position).getDescription());
 		holder.numberText.setText("time");
