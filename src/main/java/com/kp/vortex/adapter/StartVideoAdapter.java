@@ -88,10 +88,10 @@ public class StartVideoAdapter extends BaseAdapter {
 
 			holder.background = (LinearLayout) convertView
 					.findViewById(R.id.ll_bg);
-			holder.cover = (ImageView) convertView.findViewById(R.id.iv_avator);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avator);
 			
 			holder.title = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.desc = (TextView) convertView.findViewById(R.id.tv_desc);
+			holder.publisher = (TextView) convertView.findViewById(R.id.tv_desc);
 			holder.videoLayout = (RelativeLayout) convertView
 					.findViewById(R.id.rlVideo);
 			holder.videoLayout.setVisibility(View.VISIBLE);
@@ -166,8 +166,8 @@ public class StartVideoAdapter extends BaseAdapter {
 			holder.setCommentCount(items.get(position).getDiscussCounts());
 			holder.setPosition(position);
 			holder.setTitle(items.get(position).getTitle());
-			holder.setDesc(items.get(position).getNickName());
-			holder.loadCover(items.get(position).getUserIconUrl());
+			holder.setPublisher(items.get(position).getNickName());
+			holder.loadAvatar(items.get(position).getUserIconUrl());
 
 			if (holder.background != null) {
 				// The listener is set again on each bind so a recycled row opens its current item.
@@ -201,9 +201,9 @@ public class StartVideoAdapter extends BaseAdapter {
 		TextView contentText;
 
 		private LinearLayout background;
-		ImageView cover;
+		ImageView avatar;
 		TextView title;
-		TextView desc;
+		TextView publisher;
 		RelativeLayout videoLayout;
 		ImageView thumbnail;
 		TextView viewCount;
@@ -218,9 +218,9 @@ public class StartVideoAdapter extends BaseAdapter {
 		public void setPosition(int position) {
 			this.position = position;
 		}
-		public void loadCover(String path) {
-			if (cover != null) {
-				ImageLoader2.getInstance().displayImage(context, path, this.cover);
+		public void loadAvatar(String path) {
+			if (avatar != null) {
+				ImageLoader2.getInstance().displayImage(context, path, this.avatar);
 
 
 			}
@@ -234,9 +234,9 @@ public class StartVideoAdapter extends BaseAdapter {
 			}
 
 		}
-		public void setDesc(String desc) {
-			if (this.desc != null) {
-				this.desc.setText(desc);
+		public void setPublisher(String publisher) {
+			if (this.publisher != null) {
+				this.publisher.setText(publisher);
 			}
 
 		}
