@@ -166,8 +166,8 @@ public class CampTopAdapter2 extends BaseAdapter {
             layoutParams.height = (int) (dm.widthPixels * 0.35);
             viewHolder.avatarView.setLayoutParams(layoutParams);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.nickNameView = (TextView) convertView.findViewById(R.id.tv_nick_name);
-            viewHolder.gradeView = (TextView) convertView.findViewById(R.id.tv_grade);
+            viewHolder.stageNameView = (TextView) convertView.findViewById(R.id.tv_nick_name);
+            viewHolder.voteCountView = (TextView) convertView.findViewById(R.id.tv_grade);
             viewHolder.praiseCountView = (TextView) convertView.findViewById(R.id.tv_praise);
             viewHolder.commitView = (TextView) convertView.findViewById(R.id.tv_commit);
             viewHolder.praiseIcon = (ImageView) convertView.findViewById(R.id.iv_praise);
@@ -186,12 +186,12 @@ public class CampTopAdapter2 extends BaseAdapter {
         // Every text is set on each bind, including blanks, so a recycled row shows nothing from
         // the item it held before.
         if (!TextUtils.isEmpty(items.get(position).getStageName()))
-            viewHolder.nickNameView.setText("(" + items.get(position).getStageName() + ")");
+            viewHolder.stageNameView.setText("(" + items.get(position).getStageName() + ")");
         else
-            viewHolder.nickNameView.setText("");
+            viewHolder.stageNameView.setText("");
 
         String tickets = VortexUtil.formatYi("" + items.get(position).getCount4Ranking(), true);
-        viewHolder.gradeView.setText("票数：" + tickets + "票");
+        viewHolder.voteCountView.setText("票数：" + tickets + "票");
 
         // A zero like count shows a single space instead of 0.
         if ((int) (Double.valueOf(items.get(position).getLikes()) + 0) == 0) {
@@ -247,8 +247,8 @@ public class CampTopAdapter2 extends BaseAdapter {
         LinearLayout layoutBg;
         ImageView avatarView;
         TextView nameView;
-        TextView nickNameView;
-        TextView gradeView;
+        TextView stageNameView;
+        TextView voteCountView;
         TextView praiseCountView;
         TextView countView;
         TextView commitView;
