@@ -69,10 +69,10 @@ public class StartHotAdapter extends RecyclerView.Adapter {
     /**
      * 设置粉丝团列表
      *
-     * @param tempList
+     * @param fans
      */
-    public void setFansList(ArrayList<StartFansInfo> tempList) {
-        fansList = tempList;
+    public void setFansList(ArrayList<StartFansInfo> fans) {
+        fansList = fans;
     }
 
     /**
