@@ -192,13 +192,13 @@ public class StartFansAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Prefixes the score with "贡献分：". Java string concatenation turns a null description into
+         * Prefixes the score with "贡献分：". Java string concatenation turns a null contribution into
          * the text "null".
          */
-        public void setContribution(String description) {
+        public void setContribution(String contribution) {
             if (descView != null) {
                 String orgDesc = "贡献分：";
-                orgDesc += description;
+                orgDesc += contribution;
                 descView.setText(orgDesc);
             }
         }
