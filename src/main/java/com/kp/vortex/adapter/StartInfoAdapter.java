@@ -108,7 +108,7 @@ public class StartInfoAdapter extends RecyclerView.Adapter {
 
         TextView desc;
 
-        TextView focusButton;
+        TextView memberButton;
 
         private RelativeLayout layoutBg;
         private int position;
@@ -119,10 +119,10 @@ public class StartInfoAdapter extends RecyclerView.Adapter {
             icon = (ImageView)itemView.findViewById(R.id.imgViewUserIcon);
             name = (TextView)itemView.findViewById(R.id.txtName);
             desc = (TextView)itemView.findViewById(R.id.txtDesc);
-            focusButton = (TextView)itemView.findViewById(R.id.txtFocusStatus);
+            memberButton = (TextView)itemView.findViewById(R.id.txtFocusStatus);
             // The status button is hidden when the holder is built. setMemberStyle still sets its
             // text and colours on every bind.
-            focusButton.setVisibility(View.GONE);
+            memberButton.setVisibility(View.GONE);
             layoutBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +136,7 @@ public class StartInfoAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            focusButton.setOnClickListener(new View.OnClickListener() {
+            memberButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StartInfo info = infos.get(position);
@@ -185,18 +185,18 @@ public class StartInfoAdapter extends RecyclerView.Adapter {
          * Called with gdLevel. A value of 0 shows the join prompt in the default style. Any other
          * value, including a negative one, shows the member label in gold.
          */
-        public void setMemberStyle(int isJoin) {
-            if(focusButton != null) {
-                switch (isJoin) {
+        public void setMemberStyle(int gdLevel) {
+            if(memberButton != null) {
+                switch (gdLevel) {
                     case 0:
-                        focusButton.setText("开通会员");
-                        focusButton.setTextColor(context.getResources().getColor(R.color.textColor));
-                        focusButton.setBackgroundResource(R.drawable.btn_default_style1);
+                        memberButton.setText("开通会员");
+                        memberButton.setTextColor(context.getResources().getColor(R.color.textColor));
+                        memberButton.setBackgroundResource(R.drawable.btn_default_style1);
                         break;
                     default:
-                        focusButton.setText("会员");
-                        focusButton.setTextColor(context.getResources().getColor(R.color.style_color_gold));
-                        focusButton.setBackgroundResource(R.drawable.btn_style_gold);
+                        memberButton.setText("会员");
+                        memberButton.setTextColor(context.getResources().getColor(R.color.style_color_gold));
+                        memberButton.setBackgroundResource(R.drawable.btn_style_gold);
                         break;
                 }
             }
