@@ -62,7 +62,7 @@ public class StartHotAdapter extends RecyclerView.Adapter {
             ((HotViewHolder) viewHolder).loadIcon(info.getIconUrl());
             ((HotViewHolder) viewHolder).setName(info.getNickName());
             ((HotViewHolder) viewHolder).setUserId(info.getUserId());
-            ((HotViewHolder) viewHolder).updateFocusStatus();
+            ((HotViewHolder) viewHolder).updateAuthStatus();
         }
     }
 
@@ -139,7 +139,7 @@ public class StartHotAdapter extends RecyclerView.Adapter {
 	    ImageView iconView;
         TextView nameView;
         TextView descView;
-        TextView focusView;		
+        TextView authView;		
 	
 	
 	    public HotViewHolder(View convertView) {
@@ -148,9 +148,9 @@ public class StartHotAdapter extends RecyclerView.Adapter {
 		    iconView = (ImageView) convertView.findViewById(R.id.imgViewUserIcon);
 		    nameView = (TextView) convertView.findViewById(R.id.txtName);
 		    descView = (TextView) convertView.findViewById(R.id.txtDesc);
-		    focusView = (TextView) convertView.findViewById(R.id.txtFocusStatus);		
+		    authView = (TextView) convertView.findViewById(R.id.txtFocusStatus);		
 		    descView.setVisibility(View.GONE);		
-		    focusView.setOnClickListener(new View.OnClickListener() {
+		    authView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 				    // Only rows not found in fansList at their last bind send a message.
@@ -169,7 +169,7 @@ public class StartHotAdapter extends RecyclerView.Adapter {
 		    });
 	    }
 	    /**
-	     * Must be called before updateFocusStatus, which compares this id against fansList.
+	     * Must be called before updateAuthStatus, which compares this id against fansList.
 	     */
 	    public void setUserId(String userId){
 	        this.userId=userId;
@@ -195,11 +195,11 @@ public class StartHotAdapter extends RecyclerView.Adapter {
 	     * Resets to the unauthorised text, colour and background first, so a recycled holder never
 	     * keeps the previous row's state.
 	     */
-	    public void updateFocusStatus() {
-		    if (focusView != null) {
-			    focusView.setText("授权");
-			    focusView.setTextColor(context.getResources().getColor(R.color.textColor));
-			    focusView.setBackgroundResource(R.drawable.btn_default_style1);				    			    					 	    
+	    public void updateAuthStatus() {
+		    if (authView != null) {
+			    authView.setText("授权");
+			    authView.setTextColor(context.getResources().getColor(R.color.textColor));
+			    authView.setBackgroundResource(R.drawable.btn_default_style1);				    			    					 	    
 			    authState=0;
 			    
 			    // Linear scan. The first entry with an equal userId wins. userId must be non-null
@@ -207,9 +207,9 @@ public class StartHotAdapter extends RecyclerView.Adapter {
 			    if(fansList!=null){
 			    	for (int i = 0; i < fansList.size(); i++) {
 			    		if (userId.equals(fansList.get(i).getUserId())){					    	    
-					    	focusView.setText("已授权");
-						    focusView.setTextColor(context.getResources().getColor(R.color.style_color_diamond));
-						    focusView.setBackgroundResource(R.drawable.btn_style_diamond);							    
+					    	authView.setText("已授权");
+						    authView.setTextColor(context.getResources().getColor(R.color.style_color_diamond));
+						    authView.setBackgroundResource(R.drawable.btn_style_diamond);							    
 						    authState=1;				    		
 						    break;
 					    }
