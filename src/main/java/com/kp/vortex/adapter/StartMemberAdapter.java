@@ -47,14 +47,14 @@ public class StartMemberAdapter extends RecyclerView.Adapter{
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        StartMemberInfo hotInfo = members.get(position);
+        StartMemberInfo memberInfo = members.get(position);
         if(viewHolder instanceof StartMemberViewHolder) {
             ((StartMemberViewHolder) viewHolder).setPosition(position);
-            ((StartMemberViewHolder) viewHolder).loadIcon(hotInfo.getIconUrl());
-            ((StartMemberViewHolder) viewHolder).setName(hotInfo.getNickName());
-            ((StartMemberViewHolder) viewHolder).setCostAndPoints(hotInfo.getCostAmt(), hotInfo.getPointVal());
-            ((StartMemberViewHolder) viewHolder).setFocusStatus(hotInfo.getGdName());
-            ((StartMemberViewHolder) viewHolder).setLevelStyle(hotInfo.getGdLevel());
+            ((StartMemberViewHolder) viewHolder).loadIcon(memberInfo.getIconUrl());
+            ((StartMemberViewHolder) viewHolder).setName(memberInfo.getNickName());
+            ((StartMemberViewHolder) viewHolder).setCostAndPoints(memberInfo.getCostAmt(), memberInfo.getPointVal());
+            ((StartMemberViewHolder) viewHolder).setFocusStatus(memberInfo.getGdName());
+            ((StartMemberViewHolder) viewHolder).setLevelStyle(memberInfo.getGdLevel());
         }
     }
 
