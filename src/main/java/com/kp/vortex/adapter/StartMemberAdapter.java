@@ -53,7 +53,7 @@ public class StartMemberAdapter extends RecyclerView.Adapter{
             ((StartMemberViewHolder) viewHolder).loadIcon(memberInfo.getIconUrl());
             ((StartMemberViewHolder) viewHolder).setName(memberInfo.getNickName());
             ((StartMemberViewHolder) viewHolder).setCostAndPoints(memberInfo.getCostAmt(), memberInfo.getPointVal());
-            ((StartMemberViewHolder) viewHolder).setFocusStatus(memberInfo.getGdName());
+            ((StartMemberViewHolder) viewHolder).setGradeName(memberInfo.getGdName());
             ((StartMemberViewHolder) viewHolder).setLevelStyle(memberInfo.getGdLevel());
         }
     }
@@ -109,7 +109,7 @@ public class StartMemberAdapter extends RecyclerView.Adapter{
 
         TextView desc;
 
-        TextView focusStatus;
+        TextView gradeLabel;
 
         private RelativeLayout layoutBg;
         /**
@@ -123,7 +123,7 @@ public class StartMemberAdapter extends RecyclerView.Adapter{
             icon = (ImageView)itemView.findViewById(R.id.imgViewUserIcon);
             name = (TextView)itemView.findViewById(R.id.txtName);
             desc = (TextView)itemView.findViewById(R.id.txtDesc);
-            focusStatus = (TextView)itemView.findViewById(R.id.txtFocusStatus);
+            gradeLabel = (TextView)itemView.findViewById(R.id.txtFocusStatus);
             layoutBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,9 +168,9 @@ public class StartMemberAdapter extends RecyclerView.Adapter{
             }
         }
 
-        public void setFocusStatus(String status) {
-            if(focusStatus != null) {
-                focusStatus.setText(status);
+        public void setGradeName(String gradeName) {
+            if(gradeLabel != null) {
+                gradeLabel.setText(gradeName);
             }
         }
 
@@ -184,24 +184,24 @@ public class StartMemberAdapter extends RecyclerView.Adapter{
                 // value, including a negative one, gets the same look as level 0.
                 switch (gdLevel) {
                     case 0:
-                        focusStatus.setTextColor(context.getResources().getColor(R.color.textColor));
-                        focusStatus.setBackgroundResource(R.drawable.btn_default_style1);
+                        gradeLabel.setTextColor(context.getResources().getColor(R.color.textColor));
+                        gradeLabel.setBackgroundResource(R.drawable.btn_default_style1);
                         break;
                     case 1:
-                        focusStatus.setTextColor(context.getResources().getColor(R.color.style_color_silver));
-                        focusStatus.setBackgroundResource(R.drawable.btn_style_silver);
+                        gradeLabel.setTextColor(context.getResources().getColor(R.color.style_color_silver));
+                        gradeLabel.setBackgroundResource(R.drawable.btn_style_silver);
                         break;
                     case 2:
-                        focusStatus.setTextColor(context.getResources().getColor(R.color.style_color_gold));
-                        focusStatus.setBackgroundResource(R.drawable.btn_style_gold);
+                        gradeLabel.setTextColor(context.getResources().getColor(R.color.style_color_gold));
+                        gradeLabel.setBackgroundResource(R.drawable.btn_style_gold);
                         break;
                     case 3:
-                        focusStatus.setTextColor(context.getResources().getColor(R.color.style_color_diamond));
-                        focusStatus.setBackgroundResource(R.drawable.btn_style_diamond);
+                        gradeLabel.setTextColor(context.getResources().getColor(R.color.style_color_diamond));
+                        gradeLabel.setBackgroundResource(R.drawable.btn_style_diamond);
                         break;
                     default:
-                        focusStatus.setTextColor(context.getResources().getColor(R.color.textColor));
-                        focusStatus.setBackgroundResource(R.drawable.btn_default_style1);
+                        gradeLabel.setTextColor(context.getResources().getColor(R.color.textColor));
+                        gradeLabel.setBackgroundResource(R.drawable.btn_default_style1);
                         break;
                 }
             }
