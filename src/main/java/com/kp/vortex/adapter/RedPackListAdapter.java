@@ -108,8 +108,8 @@ public class RedPackListAdapter extends BaseAdapter {
         // show this item; later ones stay cleared.
         try {
 
-            ImageLoader2 mapper = ImageLoader2.getInstance();
-            mapper.displayImage(context, items.get(position).getUserIconUrl(), holder.poster);
+            ImageLoader2 imageLoader = ImageLoader2.getInstance();
+            imageLoader.displayImage(context, items.get(position).getUserIconUrl(), holder.poster);
 
             holder.name.setText(items.get(position).getNickName() + "");
             // Creation time is read as epoch milliseconds and shown to the minute. A value

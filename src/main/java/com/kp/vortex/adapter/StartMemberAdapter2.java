@@ -102,8 +102,8 @@ public class StartMemberAdapter2 extends BaseAdapter {
             holder.time.setText("");
             holder.vipIcon.setVisibility(View.GONE);
 
-            ImageLoader2 mapper = ImageLoader2.getInstance();
-            mapper.displayImage(context, items.get(position).getIconUrl(), holder.poster);
+            ImageLoader2 imageLoader = ImageLoader2.getInstance();
+            imageLoader.displayImage(context, items.get(position).getIconUrl(), holder.poster);
 
             holder.name.setText(items.get(position).getNickName() + "");
 
