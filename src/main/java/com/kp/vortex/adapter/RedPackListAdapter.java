@@ -84,11 +84,11 @@ public class RedPackListAdapter extends BaseAdapter {
             //编号
             holder.number = (TextView) convertView.findViewById(R.id.tv_no);
             //金额
-            holder.voteButton = (Button) convertView.findViewById(R.id.bt_vote);
+            holder.amountButton = (Button) convertView.findViewById(R.id.bt_vote);
             //姓名
             holder.name = (TextView) convertView.findViewById(R.id.tv_name);
             //创建时间
-            holder.count = (TextView) convertView.findViewById(R.id.tv_count);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_count);
 
             holder.layoutBg = (RelativeLayout) convertView.findViewById(R.id.layoutBg);
 
@@ -101,9 +101,9 @@ public class RedPackListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.count.setText("");
+        holder.time.setText("");
         holder.vipIcon.setVisibility(View.GONE);
-        holder.voteButton.setText("");
+        holder.amountButton.setText("");
         // Any exception below ends binding at that step without rethrowing. Fields set before it
         // show this item; later ones stay cleared.
         try {
@@ -115,7 +115,7 @@ public class RedPackListAdapter extends BaseAdapter {
             // Creation time is read as epoch milliseconds and shown to the minute. A value
             // Long.valueOf cannot parse throws here and skips the rest of the row.
             String creattime = DateUtils.formatMillis(Long.valueOf(items.get(position).getCreateTm()).longValue(), "yyyy-MM-dd HH:mm");
-            holder.count.setText(creattime + "");
+            holder.time.setText(creattime + "");
             holder.setPosition(position);
             // An empty grade or "0" hides the VIP badge, and any other value shows it. Both
             // branches set visibility so a recycled row never keeps the previous badge state.
@@ -129,7 +129,7 @@ public class RedPackListAdapter extends BaseAdapter {
             }
             // The amount must parse as a double. It is formatted with precision 2 and followed by
             // the yuan suffix.
-            holder.voteButton.setText(VortexUtil.formatGroupedDecimal(Double.valueOf(items.get(position).getAmt()), 2) + "元");
+            holder.amountButton.setText(VortexUtil.formatGroupedDecimal(Double.valueOf(items.get(position).getAmt()), 2) + "元");
         } catch (Exception e) {
         }
         return convertView;
@@ -138,9 +138,9 @@ public class RedPackListAdapter extends BaseAdapter {
     final class ViewHolder {
         ImageView poster;
         TextView number;
-        Button voteButton;
+        Button amountButton;
         TextView name;
-        TextView count;
+        TextView time;
         RelativeLayout layoutBg;
         ImageView vipIcon;
         private int position;

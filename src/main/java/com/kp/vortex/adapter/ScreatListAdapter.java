@@ -78,11 +78,11 @@ public class ScreatListAdapter extends BaseAdapter {
 			//序号
 			holder.noView = (TextView) convertView.findViewById(R.id.tv_no);
 			//发布时间
-			holder.voteButton = (Button) convertView.findViewById(R.id.bt_vote);
+			holder.timeButton = (Button) convertView.findViewById(R.id.bt_vote);
 			//昵称
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 			//信息内容
-			holder.countView = (TextView) convertView.findViewById(R.id.tv_count);
+			holder.contentView = (TextView) convertView.findViewById(R.id.tv_count);
 			//背景布局
 			holder.layoutBg = (RelativeLayout) convertView.findViewById(R.id.layoutBg);
 			//未读标志
@@ -96,11 +96,11 @@ public class ScreatListAdapter extends BaseAdapter {
 		ImageLoader2.getInstance().displayImage(context, items.get(position).getIconUrl(), holder.iconView);
 		// String concatenation shows a null nick name or content as the text "null".
 		holder.nameView.setText("" + items.get(position).getNickName());
-		holder.countView.setText("" + items.get(position).getContent());
+		holder.contentView.setText("" + items.get(position).getContent());
 		String time = DateUtils.relativeTime(items.get(position).getSendTm());
 		holder.setPosition(position);
-		// The vote button shows the message's relative send time.
-		holder.voteButton.setText("" + time);
+		// The time button shows the message's relative send time.
+		holder.timeButton.setText("" + time);
 		// Read state "1" shows the unread dot. getReadState must not be null, since equals is
 		// called on it.
 		if(items.get(position).getReadState().equals("1")){
@@ -131,9 +131,9 @@ public class ScreatListAdapter extends BaseAdapter {
 		
 		TextView nameView;
 		
-		TextView countView;
+		TextView contentView;
 		
-		Button voteButton;
+		Button timeButton;
 		
 		RelativeLayout layoutBg;
 		
