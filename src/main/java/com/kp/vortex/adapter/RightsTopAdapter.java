@@ -37,21 +37,21 @@ public class RightsTopAdapter extends BaseAdapter {
     }
 
     /**
-     * Example: current 10.5 and previous close 10 give minus 0.5 and data 5.0, shown as "+" and
-     * the formatted 5.0 with "%". A previous close of 0 makes the ratio Infinity or NaN before
-     * formatting.
+     * Example: current 10.5 and previous close 10 give priceChange 0.5 and changePercent 5.0,
+     * shown as "+" and the formatted 5.0 with "%". A previous close of 0 makes the ratio Infinity
+     * or NaN before formatting.
      */
     private void setRateText(double curPrice, double preClose, TextView rate) {
-        double minus = curPrice - preClose;
+        double priceChange = curPrice - preClose;
         // The float literal 100.0f widens to exactly 100.0, so the factor adds no rounding.
         double factor = 100.0f;
-        double data = (minus / preClose) * factor;
+        double changePercent = (priceChange / preClose) * factor;
         // Only a rise gets "+". A fall already carries its minus sign, and no change shows no
         // sign.
-        if(minus > 0.00f) {
-            rate.setText("+" + VortexUtil.formatGroupedDecimal(data, 2) + "%");
+        if(priceChange > 0.00f) {
+            rate.setText("+" + VortexUtil.formatGroupedDecimal(changePercent, 2) + "%");
         } else {
-            rate.setText(VortexUtil.formatGroupedDecimal(data,2) + "%");
+            rate.setText(VortexUtil.formatGroupedDecimal(changePercent,2) + "%");
         }
     }
 
@@ -59,10 +59,10 @@ public class RightsTopAdapter extends BaseAdapter {
      * Rise is red, fall is green, and no change is gray. NaN fails both comparisons and also ends
      * up gray.
      */
-    private void setTextColorByChange(TextView view, double minus) {
-        if(minus > 0.00f) {
+    private void setTextColorByChange(TextView view, double priceChange) {
+        if(priceChange > 0.00f) {
             view.setTextColor(this.context.getResources().getColor(R.color.chart_red));
-        } else if(minus < 0.0f){
+        } else if(priceChange < 0.0f){
             view.setTextColor(this.context.getResources().getColor(R.color.chart_green));
         } else {
             view.setTextColor(this.context.getResources().getColor(R.color.gray));
@@ -72,10 +72,10 @@ public class RightsTopAdapter extends BaseAdapter {
     /**
      * Same thresholds and colors as setTextColorByChange, applied to the background.
      */
-    private void setBackgroundByChange(TextView view, double minus) {
-        if(minus > 0.00f) {
+    private void setBackgroundByChange(TextView view, double priceChange) {
+        if(priceChange > 0.00f) {
             view.setBackgroundColor(this.context.getResources().getColor(R.color.chart_red));
-        } else if(minus < 0.0f){
+        } else if(priceChange < 0.0f){
             view.setBackgroundColor(this.context.getResources().getColor(R.color.chart_green));
         } else {
             view.setBackgroundColor(this.context.getResources().getColor(R.color.gray));
