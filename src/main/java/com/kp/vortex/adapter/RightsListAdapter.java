@@ -40,16 +40,16 @@ public class RightsListAdapter extends BaseQuickAdapter {
     /**
      * Red means a rise, green a fall, and gray means no change.
      */
-    private void setRateColor(TextView txtRate, double change) {
+    private void setPriceColor(TextView txtPrice, double change) {
         if (change > 0)
-            txtRate.setTextColor(mContext.getResources().getColor(R.color.chart_red));
+            txtPrice.setTextColor(mContext.getResources().getColor(R.color.chart_red));
         else if (change < 0)
-            txtRate.setTextColor(mContext.getResources().getColor(R.color.chart_green));
-        else txtRate.setTextColor(mContext.getResources().getColor(R.color.gray));
+            txtPrice.setTextColor(mContext.getResources().getColor(R.color.chart_green));
+        else txtPrice.setTextColor(mContext.getResources().getColor(R.color.gray));
     }
 
     /**
-     * The same sign rule as setRateColor, drawn as a filled background with 5 px corners.
+     * The same sign rule as setPriceColor, drawn as a filled background with 5 px corners.
      */
     private void setRateBackground(TextView txtRate, double change) {
         GradientDrawable myGrad = new GradientDrawable();
@@ -79,7 +79,7 @@ public class RightsListAdapter extends BaseQuickAdapter {
                 .id.txtRate));
         // The price text is coloured by the sign of the change, while the rate text gets the
         // coloured background below.
-        setRateColor((TextView) contentView.findViewById(R.id.txtPrice), info.getCurPrice() - info
+        setPriceColor((TextView) contentView.findViewById(R.id.txtPrice), info.getCurPrice() - info
                 .getPreClose());
         setRateBackground((TextView) contentView.findViewById(R.id.txtRate), info.getCurPrice() -
                 info.getPreClose());
