@@ -50,10 +50,10 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
     public final TextView tvSubtitle;
     public final TextView tvLeft;
     public final TextView tvRight;
-    private final View.OnClickListener mCallback2;
-    private final View.OnClickListener mCallback1;
-    private final View.OnClickListener mCallback4;
-    private final View.OnClickListener mCallback3;
+    private final View.OnClickListener onRightClick;
+    private final View.OnClickListener onLeftClick;
+    private final View.OnClickListener onPlusClick;
+    private final View.OnClickListener onMinusClick;
     private OnViewClickListener clickHandler;
 
     public StarTicketPub4Binding(DataBindingComponent bindingComponent, View root) {
@@ -82,10 +82,10 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
         this.tvRight.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
-        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
-        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 4);
-        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        onRightClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        onLeftClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        onPlusClick = new android.databinding.generated.callback.OnClickListener(this, 4);
+        onMinusClick = new android.databinding.generated.callback.OnClickListener(this, 3);
         // Makes the first pass attach the click listeners and set all three texts.
         invalidateAll();
     }
@@ -274,10 +274,10 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
         // Listeners are attached only on a full rebind. They never need replacing, because they
         // forward to whichever handler is current.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.btnMinus.setOnClickListener(mCallback3);
-            this.btnPlus.setOnClickListener(mCallback4);
-            this.tvLeft.setOnClickListener(mCallback1);
-            this.tvRight.setOnClickListener(mCallback2);
+            this.btnMinus.setOnClickListener(onMinusClick);
+            this.btnPlus.setOnClickListener(onPlusClick);
+            this.tvLeft.setOnClickListener(onLeftClick);
+            this.tvRight.setOnClickListener(onRightClick);
         }
         // Each text is set only when its own bit or 0x10 is present. Example: setDays alone gives
         // 0x8. 0x8 & 0x18 is nonzero, while 0x8 & 0x11 and 0x8 & 0x14 are zero, so only tvLeft is

@@ -33,8 +33,8 @@ public class WaitingViewBinding extends ViewDataBinding implements android.datab
     public final TextView tvCancel;
     public final TextView tvRetry;
     public final LinearLayout rootLayout;
-    private final View.OnClickListener mCallback2;
-    private final View.OnClickListener mCallback1;
+    private final View.OnClickListener onRetryClick;
+    private final View.OnClickListener onCancelClick;
 
     private int state;
     private OnViewClickListener clickHandler;
@@ -51,8 +51,8 @@ public class WaitingViewBinding extends ViewDataBinding implements android.datab
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
-        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        onRetryClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        onCancelClick = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -216,8 +216,8 @@ public class WaitingViewBinding extends ViewDataBinding implements android.datab
         }
         // Listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.tvCancel.setOnClickListener(mCallback1);
-            this.tvRetry.setOnClickListener(mCallback2);
+            this.tvCancel.setOnClickListener(onCancelClick);
+            this.tvRetry.setOnClickListener(onRetryClick);
         }
     }
 
