@@ -39,8 +39,8 @@ public class RightsChartBinding extends android.databinding.ViewDataBinding impl
     private int position;
     private OnViewClickListener listener;
     // listeners
-    private final android.view.View.OnClickListener clickHandlerTwo;
-    private final android.view.View.OnClickListener clickHandlerOne;
+    private final android.view.View.OnClickListener onBuyClick;
+    private final android.view.View.OnClickListener onSaleClick;
 
     /**
      * Flag bits: 0x1 listener, 0x2 position, 0x4 full rebind set by invalidateAll.
@@ -69,8 +69,8 @@ public class RightsChartBinding extends android.databinding.ViewDataBinding impl
         this.rightsDetailLayout = (LinearLayout) bindings[9];
         setRootTag(roots);
         // listeners
-        this.clickHandlerTwo = new android.databinding.generated.callback.OnClickListener(this, 2);
-        this.clickHandlerOne = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.onBuyClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onSaleClick = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -141,8 +141,8 @@ public class RightsChartBinding extends android.databinding.ViewDataBinding impl
         // Listeners are attached only on a full rebind. The click stubs read the listener field at
         // click time, so setHandler takes effect on the next click without reattaching.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.saleLayout.setOnClickListener(this.clickHandlerOne);
-            this.buyLayout.setOnClickListener(this.clickHandlerTwo);
+            this.saleLayout.setOnClickListener(this.onSaleClick);
+            this.buyLayout.setOnClickListener(this.onBuyClick);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.saleText.setTextColor(colorFromResourceSaleText);
