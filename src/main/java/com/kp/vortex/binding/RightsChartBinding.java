@@ -111,10 +111,10 @@ public class RightsChartBinding extends android.databinding.ViewDataBinding impl
         // example, position 1 makes the sale text gray, the sale indicator default_bg, and the buy
         // text and indicator chart_red.
         if ((dirtyFlags & 0x6L) != 0) {
-            boolean positionSelect = (positionSet) == (0);
-            boolean positionSelect1 = (positionSet) == (1);
+            boolean saleSelected = (positionSet) == (0);
+            boolean buySelected = (positionSet) == (1);
             if ((dirtyFlags & 0x6L) != 0) {
-                if (positionSelect) {
+                if (saleSelected) {
                         dirtyFlags |= 0x10L;
                         dirtyFlags |= 0x40L;
                 }
@@ -124,7 +124,7 @@ public class RightsChartBinding extends android.databinding.ViewDataBinding impl
                 }
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (positionSelect1) {
+                if (buySelected) {
                         dirtyFlags |= 0x100L;
                         dirtyFlags |= 0x400L;
                 }
@@ -133,10 +133,10 @@ public class RightsChartBinding extends android.databinding.ViewDataBinding impl
                         dirtyFlags |= 0x200L;
                 }
             }
-            colorFromResourceSaleIndicator = positionSelect ? getColorFromResource(saleIndicator, R.color.chart_red) : getColorFromResource(saleIndicator, R.color.default_bg);
-            colorFromResourceSaleText = positionSelect ? getColorFromResource(saleText, R.color.chart_red) : getColorFromResource(saleText, R.color.gray);
-            colorFromResourceBuyText = positionSelect1 ? getColorFromResource(buyText, R.color.chart_red) : getColorFromResource(buyText, R.color.gray);
-            colorFromResourceBuyIndicator = positionSelect1 ? getColorFromResource(buyIndicator, R.color.chart_red) : getColorFromResource(buyIndicator, R.color.default_bg);
+            colorFromResourceSaleIndicator = saleSelected ? getColorFromResource(saleIndicator, R.color.chart_red) : getColorFromResource(saleIndicator, R.color.default_bg);
+            colorFromResourceSaleText = saleSelected ? getColorFromResource(saleText, R.color.chart_red) : getColorFromResource(saleText, R.color.gray);
+            colorFromResourceBuyText = buySelected ? getColorFromResource(buyText, R.color.chart_red) : getColorFromResource(buyText, R.color.gray);
+            colorFromResourceBuyIndicator = buySelected ? getColorFromResource(buyIndicator, R.color.chart_red) : getColorFromResource(buyIndicator, R.color.default_bg);
         }
         // Listeners are attached only on a full rebind. The click stubs read the listener field at
         // click time, so setHandler takes effect on the next click without reattaching.
