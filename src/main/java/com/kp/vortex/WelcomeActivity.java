@@ -243,10 +243,10 @@ public class WelcomeActivity extends BaseActivity {
      */
     public void loadPushSettings() {
         SharedPreferences sp = getSharedPreferences("message_reciver", Context.MODE_PRIVATE);
-        JPushReceiver.chatOpen = sp.getBoolean("message", true);
-        JPushReceiver.homeVisible = sp.getBoolean("system", true);
-        JPushReceiver.loginVisible = sp.getBoolean("shares", true);
-        JPushReceiver.appInForeground = sp.getBoolean("user", true);
+        JPushReceiver.messageEnabled = sp.getBoolean("message", true);
+        JPushReceiver.systemEnabled = sp.getBoolean("system", true);
+        JPushReceiver.sharesEnabled = sp.getBoolean("shares", true);
+        JPushReceiver.pushEnabled = sp.getBoolean("user", true);
     }
 
     @Override

@@ -55,18 +55,18 @@ public class MessageSettingActivity extends BaseActivity {
 	public void initView() {
 		// 初始化标题栏
 		initTitleBar();
-		// The master switch is bound to appInForeground. Turning it on or off sets all four flags
+		// The master switch is bound to pushEnabled. Turning it on or off sets all four flags
 		// and moves the three child switches to match.
 		SlideSwitch oc_All = (SlideSwitch) this.findViewById(R.id.oc_All);
-		oc_All.setState(JPushReceiver.appInForeground);
+		oc_All.setState(JPushReceiver.pushEnabled);
 		// The master listener writes no preferences itself.
 		oc_All.setSlideListener(new SlideSwitch.SlideListener() {
 			@Override
 			public void onSwitchOn() {
-				JPushReceiver.appInForeground = true;
-				JPushReceiver.chatOpen = true;
-				JPushReceiver.homeVisible = true;
-				JPushReceiver.loginVisible = true;
+				JPushReceiver.pushEnabled = true;
+				JPushReceiver.messageEnabled = true;
+				JPushReceiver.systemEnabled = true;
+				JPushReceiver.sharesEnabled = true;
 				// These child switches are assigned below. They are set before the user can slide,
 				// because initView finishes first.
 				messageSwitch.setState(true);
@@ -76,10 +76,10 @@ public class MessageSettingActivity extends BaseActivity {
 
 			@Override
 			public void onSwitchOff() {
-				JPushReceiver.appInForeground = false;
-				JPushReceiver.chatOpen = false;
-				JPushReceiver.homeVisible = false;
-				JPushReceiver.loginVisible = false;
+				JPushReceiver.pushEnabled = false;
+				JPushReceiver.messageEnabled = false;
+				JPushReceiver.systemEnabled = false;
+				JPushReceiver.sharesEnabled = false;
 				messageSwitch.setState(false);
 				systemSwitch.setState(false);
 				sharesSwitch.setState(false);
@@ -88,51 +88,51 @@ public class MessageSettingActivity extends BaseActivity {
 
 		});
 		messageSwitch = (SlideSwitch)this.findViewById(R.id.oc_messageRemimber);
-		messageSwitch.setState(JPushReceiver.chatOpen);
+		messageSwitch.setState(JPushReceiver.messageEnabled);
 		messageSwitch.setSlideListener(new SlideSwitch.SlideListener() {
 			@Override
 			public void onSwitchOn() {
-				JPushReceiver.chatOpen = true;
+				JPushReceiver.messageEnabled = true;
 				saveSettings();
 			}
 
 			@Override
 			public void onSwitchOff() {
-				JPushReceiver.chatOpen = false;
+				JPushReceiver.messageEnabled = false;
 				saveSettings();
 			}
 
 
 		});
 		systemSwitch = (SlideSwitch)this.findViewById(R.id.oc_systemReciver);
-		systemSwitch.setState(JPushReceiver.homeVisible);
+		systemSwitch.setState(JPushReceiver.systemEnabled);
 		systemSwitch.setSlideListener(new SlideSwitch.SlideListener() {
 			@Override
 			public void onSwitchOn() {
-				JPushReceiver.homeVisible = true;
+				JPushReceiver.systemEnabled = true;
 				saveSettings();
 			}
 
 			@Override
 			public void onSwitchOff() {
-				JPushReceiver.homeVisible = false;
+				JPushReceiver.systemEnabled = false;
 				saveSettings();
 			}
 
 
 		});
 		sharesSwitch = (SlideSwitch)this.findViewById(R.id.oc_sharesRemimber);
-		sharesSwitch.setState(JPushReceiver.loginVisible);
+		sharesSwitch.setState(JPushReceiver.sharesEnabled);
 		sharesSwitch.setSlideListener(new SlideSwitch.SlideListener() {
 			@Override
 			public void onSwitchOn() {
-				JPushReceiver.loginVisible = true;
+				JPushReceiver.sharesEnabled = true;
 				saveSettings();
 			}
 
 			@Override
 			public void onSwitchOff() {
-				JPushReceiver.loginVisible = false;
+				JPushReceiver.sharesEnabled = false;
 				saveSettings();
 			}
 
@@ -141,8 +141,8 @@ public class MessageSettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Key mapping: message is chatOpen, system is homeVisible, shares is loginVisible, user is
-	 * appInForeground.
+	 * Key mapping: message is messageEnabled, system is systemEnabled, shares is sharesEnabled,
+	 * user is pushEnabled.
 	 */
 	public void saveSettings(){
 		SharedPreferences pReferences = getSharedPreferences("message_reciver", Context.MODE_PRIVATE);
@@ -152,10 +152,10 @@ public class MessageSettingActivity extends BaseActivity {
 			pReferences.edit().clear().apply();
 		}
 		SharedPreferences.Editor editor = pReferences.edit();
-		editor.putBoolean("message", JPushReceiver.chatOpen);
-		editor.putBoolean("system", JPushReceiver.homeVisible);
-		editor.putBoolean("shares", JPushReceiver.loginVisible);
-		editor.putBoolean("user", JPushReceiver.appInForeground);
+		editor.putBoolean("message", JPushReceiver.messageEnabled);
+		editor.putBoolean("system", JPushReceiver.systemEnabled);
+		editor.putBoolean("shares", JPushReceiver.sharesEnabled);
+		editor.putBoolean("user", JPushReceiver.pushEnabled);
 		editor.apply();
 	}
 

@@ -35,7 +35,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * These static flags are set outside this class and decide which messages handleMessage lets
      * through.
      */
-    public static boolean chatOpen = false, homeVisible, loginVisible, appInForeground;
+    public static boolean messageEnabled = false, systemEnabled, sharesEnabled, pushEnabled;
 
     private static NotificationManager notificationManager;
 
@@ -73,20 +73,20 @@ public class JPushReceiver extends BroadcastReceiver {
                 if (!customData.isNull("value") && customData.getString("value") != null) {
                     value = customData.getString("value");
                 }
-                if(appInForeground){
+                if(pushEnabled){
 
-                    // When home is not visible, codes 8-13 and 15 are suppressed. Codes 1-4 are
-                    // suppressed only when home is visible and login is not.
-                    if(!homeVisible){
+                    // When systemEnabled is off, codes 8-13 and 15 are suppressed. Codes 1-4 are
+                    // suppressed only when systemEnabled is on and sharesEnabled is off.
+                    if(!systemEnabled){
                         if(code.equals("8")||code.equals("9")||code.equals("10")||code.equals("15")
                                 ||code.equals("11")||code.equals("12")||code.equals("13")){
                             return;
                         }
-                    }else if(!loginVisible){
+                    }else if(!sharesEnabled){
                         if(code.equals("1")||code.equals("2")||code.equals("3")||code.equals("4")){
                             return;
                         }
-                    }else if(!chatOpen){
+                    }else if(!messageEnabled){
                     }
 
                     // Code 15 is not shown while the chat screen is on top.
@@ -95,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
 
                 }else{
-                    // In the background, only code "0" reaches a logged-in user, and a logged-out
+                    // With pushEnabled off, only code "0" reaches a logged-in user, and a logged-out
                     // user gets nothing.
                     if(LoginManager.getUserInfo(context).isLogin()){
                         if(!code.equals("0")){

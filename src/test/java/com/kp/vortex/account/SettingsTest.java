@@ -107,23 +107,23 @@ public class SettingsTest {
 
     @Test
     public void eachSwitchIsMirroredOnThePushFlagsAndSaved() {
-        JPushReceiver.appInForeground = JPushReceiver.chatOpen = JPushReceiver.homeVisible = JPushReceiver.loginVisible = true;
+        JPushReceiver.pushEnabled = JPushReceiver.messageEnabled = JPushReceiver.systemEnabled = JPushReceiver.sharesEnabled = true;
         MessageSettingActivity screen = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         SharedPreferences saved = app.getSharedPreferences("message_reciver", Context.MODE_PRIVATE);
 
         tap((SlideSwitch) screen.findViewById(R.id.oc_systemReciver));
-        Waits.until("the system switch off", () -> !JPushReceiver.homeVisible);
+        Waits.until("the system switch off", () -> !JPushReceiver.systemEnabled);
         assertFalse(saved.getBoolean("system", true));
         assertTrue(saved.getBoolean("message", false));
-        assertTrue(JPushReceiver.chatOpen && JPushReceiver.loginVisible && JPushReceiver.appInForeground);
+        assertTrue(JPushReceiver.messageEnabled && JPushReceiver.sharesEnabled && JPushReceiver.pushEnabled);
 
         tap((SlideSwitch) screen.findViewById(R.id.oc_All));
-        Waits.until("all switches off", () -> !JPushReceiver.appInForeground);
-        assertFalse(JPushReceiver.chatOpen || JPushReceiver.homeVisible || JPushReceiver.loginVisible);
+        Waits.until("all switches off", () -> !JPushReceiver.pushEnabled);
+        assertFalse(JPushReceiver.messageEnabled || JPushReceiver.systemEnabled || JPushReceiver.sharesEnabled);
         assertFalse(saved.getBoolean("user", true) || saved.getBoolean("message", true) || saved.getBoolean("shares", true));
 
         tap((SlideSwitch) screen.findViewById(R.id.oc_messageRemimber));
-        Waits.until("the message switch on", () -> JPushReceiver.chatOpen);
+        Waits.until("the message switch on", () -> JPushReceiver.messageEnabled);
         assertTrue(saved.getBoolean("message", false));
     }
 

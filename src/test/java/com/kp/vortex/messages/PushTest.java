@@ -54,7 +54,7 @@ public class PushTest {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         JPushInterface.resetForTest();
         // the switches as WelcomeActivity loads them when none is saved: all on
-        JPushReceiver.appInForeground = JPushReceiver.chatOpen = JPushReceiver.homeVisible = JPushReceiver.loginVisible = true;
+        JPushReceiver.pushEnabled = JPushReceiver.messageEnabled = JPushReceiver.systemEnabled = JPushReceiver.sharesEnabled = true;
         onTop(Home1Activity.class);
     }
 
@@ -136,7 +136,7 @@ public class PushTest {
     public void theSwitchesAndTheScreenInFrontDecideWhatIsShown() throws Exception {
         Msgs.login(Msgs.XIAOLIN);
         // system messages off: they are held back, a price alert still shows
-        JPushReceiver.homeVisible = false;
+        JPushReceiver.systemEnabled = false;
         push("8", "SYS", "");
         push("13", "STOCK", "800001");
         push("1", "STOCK", "800001");
@@ -144,8 +144,8 @@ public class PushTest {
         assertNull(shown(13));
         assertEquals("800001", shadowOf(shown(1).contentIntent).getSavedIntent().getStringExtra("value"));
         // price alerts off: held back, system messages show; a plain system notice opens nothing
-        JPushReceiver.homeVisible = true;
-        JPushReceiver.loginVisible = false;
+        JPushReceiver.systemEnabled = true;
+        JPushReceiver.sharesEnabled = false;
         push("2", "STOCK", "800001");
         push("13", "SYS", "");
         assertNull(shown(2));
@@ -159,7 +159,7 @@ public class PushTest {
         assertNull(shown(0));
 
         // every switch off: only "logged in elsewhere" (code 0) comes through; it logs out and opens home, then login
-        JPushReceiver.appInForeground = false;
+        JPushReceiver.pushEnabled = false;
         push("9", "SYS", "");
         assertNull(shown(9));
         push("0", "SYS", "");
