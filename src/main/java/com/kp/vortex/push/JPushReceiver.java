@@ -186,8 +186,8 @@ public class JPushReceiver extends BroadcastReceiver {
         // The registration id is stored under "channelId" in the "jpush" prefs.
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             Log.d("JPushReceiver", "JPush用户注册成功" + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
-            String channelId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            if (!TextUtils.isEmpty(channelId)) {
+            String registrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+            if (!TextUtils.isEmpty(registrationId)) {
                 SharedPreferences mSharedPreferences = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
                 mSharedPreferences.edit().putString("channelId", bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID)).apply();
             }
