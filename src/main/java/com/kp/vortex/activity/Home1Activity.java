@@ -368,7 +368,7 @@ public class Home1Activity extends BaseFragmentActivity implements
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("tag_list", Context.MODE_PRIVATE);
         String tag = sharedPreferences.getString("tag", "");
-        PushSettings.pushCodes = new Gson().fromJson(tag, Set.class);
+        PushSettings.pushTags = new Gson().fromJson(tag, Set.class);
 
         switchTab(currentTab);
     }

@@ -112,7 +112,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
         String jsonStr = sp.getString("tag", "");
         Gson gson = new Gson();
 
-        com.kp.vortex.push.PushSettings.pushCodes= gson.fromJson(jsonStr, Set.class);
+        com.kp.vortex.push.PushSettings.pushTags= gson.fromJson(jsonStr, Set.class);
 
 
 

@@ -10,7 +10,7 @@ public class PushSettings {
     /**
      * This is static and process-wide, and it starts empty.
      */
-    public static Set<String> pushCodes = new HashSet<String>();
+    public static Set<String> pushTags = new HashSet<String>();
 
     public static int messageVersion = 1;
 

@@ -724,13 +724,13 @@ public class VortexUtil {
 
     public static void setPushTag(final Context context,String tagName,boolean add) {
         if(add) {
-            // PushSettings.pushCodes must be non-null here, unlike in clearPushTags. The local set
+            // PushSettings.pushTags must be non-null here, unlike in clearPushTags. The local set
             // is changed first, then the whole set is sent to JPush.
-            PushSettings.pushCodes.add("TAG_" + tagName);
+            PushSettings.pushTags.add("TAG_" + tagName);
         }else {
-            PushSettings.pushCodes.remove("TAG_" + tagName);
+            PushSettings.pushTags.remove("TAG_" + tagName);
         }
-        syncPushTags(context,PushSettings.pushCodes);
+        syncPushTags(context,PushSettings.pushTags);
     }
 
     public static void setPushTags(final Context context,List<String> tags) {
@@ -745,7 +745,7 @@ public class VortexUtil {
             @Override
             public void gotResult(int responseCode, String alias, Set<String> set) {
                 if (responseCode == 0) {
-                    PushSettings.pushCodes = set;
+                    PushSettings.pushTags = set;
                     context.getSharedPreferences("tag_list", Context.MODE_PRIVATE).edit().putString("tag", new Gson().toJson(set)).apply();
                 }
             }
@@ -760,21 +760,21 @@ public class VortexUtil {
                 // the callback's string is removed from the local set. The set is saved as JSON in
                 // both cases.
                 if(responseCode == 0){
-                    PushSettings.pushCodes = set;
-                    context.getSharedPreferences("tag_list",Context.MODE_PRIVATE).edit().putString("tag",new Gson().toJson(PushSettings.pushCodes)).apply();
+                    PushSettings.pushTags = set;
+                    context.getSharedPreferences("tag_list",Context.MODE_PRIVATE).edit().putString("tag",new Gson().toJson(PushSettings.pushTags)).apply();
                 }else {
-                    PushSettings.pushCodes.remove(alias);
-                    context.getSharedPreferences("tag_list",Context.MODE_PRIVATE).edit().putString("tag",new Gson().toJson(PushSettings.pushCodes)).apply();
+                    PushSettings.pushTags.remove(alias);
+                    context.getSharedPreferences("tag_list",Context.MODE_PRIVATE).edit().putString("tag",new Gson().toJson(PushSettings.pushTags)).apply();
                 }
             }
         });
     }
 
     public static void clearPushTags(Context context) {
-        if(PushSettings.pushCodes != null) {
+        if(PushSettings.pushTags != null) {
             // Clearing the set and syncing it removes every tag from JPush.
-            PushSettings.pushCodes.clear();
-            syncPushTags(context, PushSettings.pushCodes);
+            PushSettings.pushTags.clear();
+            syncPushTags(context, PushSettings.pushTags);
         }
     }
 

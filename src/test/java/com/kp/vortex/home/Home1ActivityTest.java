@@ -120,7 +120,7 @@ public class Home1ActivityTest {
     public void restoresPushTagsAndShowsBroadcastsAndUploads() {
         RuntimeEnvironment.getApplication().getSharedPreferences("tag_list", 0).edit().putString("tag", "[\"TAG_14001\"]").commit();
         Home1Activity home = Home.open(Home1Activity.class, new Intent());
-        assertTrue(PushSettings.pushCodes.contains("TAG_14001"));
+        assertTrue(PushSettings.pushTags.contains("TAG_14001"));
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()); // SocketLongService
 
         StarBroadcastBean notice = new com.google.gson.Gson().fromJson(

@@ -70,7 +70,7 @@ public class StarFocusTest {
         su.findViewById(R.id.txtFocusStatus).performClick();
         Waits.until("followed", () -> "已关注".equals(Home.text(Home.item(list, 0), R.id.txtFocusStatus)));
         assertEquals(1, Home.rows("chFocs", "chId", "14103", "userId", "14009").size());
-        assertTrue(PushSettings.pushCodes.contains("TAG_14003"));
+        assertTrue(PushSettings.pushTags.contains("TAG_14003"));
 
         // my follows list it after a refresh
         View mine = page(pager, 1);

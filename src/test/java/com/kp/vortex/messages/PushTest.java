@@ -93,7 +93,7 @@ public class PushTest {
         assertEquals("reg-23002", Msgs.rows("users", "userId", Msgs.XIAOMI).get(0).get("pushId").getAsString());
         Waits.until("the alias", () -> "alias_23002".equals(JPushInterface.getAliasForTest()));
         assertEquals(Set.of("TAG_23001"), JPushInterface.getTagsForTest());
-        assertEquals(Set.of("TAG_23001"), PushSettings.pushCodes);
+        assertEquals(Set.of("TAG_23001"), PushSettings.pushTags);
 
         // a follow adds its tag, an unfollow takes it away; both are kept for the next start
         VortexUtil.setPushTag(app, "14001", true);
@@ -104,7 +104,7 @@ public class PushTest {
         // a logout takes every tag away
         LoginManager.logout(app);
         assertTrue(JPushInterface.getTagsForTest().isEmpty());
-        assertTrue(PushSettings.pushCodes.isEmpty());
+        assertTrue(PushSettings.pushTags.isEmpty());
     }
 
     @Test
