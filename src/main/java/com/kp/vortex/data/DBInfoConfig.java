@@ -45,15 +45,14 @@ public class DBInfoConfig {
         public static final String COLUM_DATA = "data";
         public static final String COLUM_DTIME = "date_time";
         /**
-         * Same constant name as in RelationInfo, but this table's column is "user_name", not
-         * "user_id".
+         * This table's column is "user_name", where RelationInfo has "user_id".
          */
-        public static final String COLUM_USERID = "user_name";
+        public static final String COLUM_USERNAME = "user_name";
         public static final String COLUM_REMARK = "remark";
         /**
-         * Despite its name, this array lists the cache table's own columns, in declaration order.
+         * This array lists the cache table's own columns, in declaration order.
          */
-        public static String[] RELATION_COLUMNS = {COLUM_ID, COLUM_INDEX, COLUM_TYPE, COLUM_DATA, COLUM_DTIME, COLUM_USERID, COLUM_REMARK};
+        public static String[] CACHE_COLUMNS = {COLUM_ID, COLUM_INDEX, COLUM_TYPE, COLUM_DATA, COLUM_DTIME, COLUM_USERNAME, COLUM_REMARK};
 
 
     }
