@@ -76,7 +76,7 @@ public class PlatformChooseAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.platform_choose_item, null);
             holder = new PlatformViewHolder();
             holder.icon = (ImageView) view.findViewById(R.id.iv_image);
-            holder.title = (TextView) view.findViewById(R.id.tv_name);
+            holder.countText = (TextView) view.findViewById(R.id.tv_name);
             holder.deleteIcon = (ImageView) view.findViewById(R.id.iv_del);
             holder.background = (RelativeLayout) view.findViewById(R.id.ll_bg);
             view.setTag(holder);
@@ -102,11 +102,11 @@ public class PlatformChooseAdapter extends BaseAdapter {
 
             }
         });
-        // The title prefers count and falls back to other_count when count is empty.
+        // countText prefers count and falls back to other_count when count is empty.
         if (!TextUtils.isEmpty(platforms.get(i).getCount()))
-            holder.title.setText("" + VortexUtil.formatYi(platforms.get(i).getCount(), true));
+            holder.countText.setText("" + VortexUtil.formatYi(platforms.get(i).getCount(), true));
         else
-            holder.title.setText("" + VortexUtil.formatYi(platforms.get(i).getOther_count(), true));
+            holder.countText.setText("" + VortexUtil.formatYi(platforms.get(i).getOther_count(), true));
 
         // The touch result is whatever the detector returns. Every callback returns false, so no
         // gesture is consumed here.
@@ -121,7 +121,7 @@ public class PlatformChooseAdapter extends BaseAdapter {
 
     final class PlatformViewHolder {
         ImageView icon;
-        TextView title;
+        TextView countText;
         ImageView deleteIcon;
         RelativeLayout background;
     }
