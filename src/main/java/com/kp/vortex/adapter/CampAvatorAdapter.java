@@ -77,20 +77,20 @@ public class CampAvatorAdapter extends BaseAdapter {
             viewHolder.setPosition(position);
         }
 
-        CampAvatorViewHolder tempViewHolder = (CampAvatorViewHolder) convertView.getTag();
+        CampAvatorViewHolder holder = (CampAvatorViewHolder) convertView.getTag();
         // A null bitmap clears the image. The add icon replaces it only when there are three or
         // fewer slots and the last one is null.
-        tempViewHolder.posterView.setImageBitmap(this.bitmaps.get(position));
+        holder.posterView.setImageBitmap(this.bitmaps.get(position));
 
         if (this.bitmaps.size() <= 3 && position == this.bitmaps.size()-1 && this.bitmaps.get(position) == null) {
-            tempViewHolder.posterView.setImageResource(R.mipmap.camp_add_avator);
+            holder.posterView.setImageResource(R.mipmap.camp_add_avator);
         }
 
         // Only positions 0 to 3 get a selector and a click listener. Later slots get a white
         // background.
         if(position <= 3) {
-            tempViewHolder.layoutBg.setBackgroundResource(R.drawable.center_selector);
-            tempViewHolder.layoutBg.setOnClickListener(new View.OnClickListener() {
+            holder.layoutBg.setBackgroundResource(R.drawable.center_selector);
+            holder.layoutBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Message msg = new Message();
@@ -112,8 +112,8 @@ public class CampAvatorAdapter extends BaseAdapter {
                 }
             });
         }else{
-            tempViewHolder.layoutBg.setBackgroundResource(R.color.white);
-            tempViewHolder.layoutBg.setOnClickListener(null);
+            holder.layoutBg.setBackgroundResource(R.color.white);
+            holder.layoutBg.setOnClickListener(null);
         }
 
         return convertView;
