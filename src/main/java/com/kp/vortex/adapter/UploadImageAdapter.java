@@ -95,11 +95,11 @@ public class UploadImageAdapter extends BaseAdapter {
         layoutParams.height = layoutHeight;
         holder.layoutBg.setLayoutParams(layoutParams);
         //动态设置图片高度，保证图片为正方形。
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.posterView.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.posterView.getLayoutParams();
         int imgHeight = (int) (dm.widthPixels*0.215);
-        layoutParams1.width = imgHeight;
-        layoutParams1.height = imgHeight;
-        holder.posterView.setLayoutParams(layoutParams1);
+        imageParams.width = imgHeight;
+        imageParams.height = imgHeight;
+        holder.posterView.setLayoutParams(imageParams);
         // 获取当前item的图片
         if(images.get(position) == null && images.size()<=9 && position == images.size() - 1){//底部添加按钮
             Glide.with(context).load(R.mipmap.camp_add_avator).into(holder.posterView);
