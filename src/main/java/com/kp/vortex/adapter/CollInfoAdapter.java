@@ -84,17 +84,17 @@ public class CollInfoAdapter extends BaseAdapter {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // This cast requires rlImage to sit directly in a LinearLayout; otherwise it throws
             // ClassCastException.
-            LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) holder.imageRect.getLayoutParams();
-            p1.height = (int) (metrics.widthPixels * 0.64);
-            p1.width = (int) (metrics.widthPixels * 0.48);
-            holder.imageRect.setLayoutParams(p1);
+            LinearLayout.LayoutParams boxParams = (LinearLayout.LayoutParams) holder.imageRect.getLayoutParams();
+            boxParams.height = (int) (metrics.widthPixels * 0.64);
+            boxParams.width = (int) (metrics.widthPixels * 0.48);
+            holder.imageRect.setLayoutParams(boxParams);
 
             // The cover fills the same box and is centre-cropped to keep its ratio. Its parent
             // must be a RelativeLayout.
-            RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) holder.cover.getLayoutParams();
-            p2.width = p1.width;
-            p2.height = p1.height;
-            holder.cover.setLayoutParams(p2);
+            RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) holder.cover.getLayoutParams();
+            coverParams.width = boxParams.width;
+            coverParams.height = boxParams.height;
+            holder.cover.setLayoutParams(coverParams);
             holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             convertView.setTag(holder);

@@ -87,11 +87,11 @@ public class PlayEarnListAdapter extends BaseQuickAdapter {
         layoutParams.width = (int)(dm.widthPixels*0.48);
         helper.getView(R.id.rlImage).setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) helper.getView(R.id.imgViewCover).getLayoutParams();
+        RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) helper.getView(R.id.imgViewCover).getLayoutParams();
         // The cover image copies the box size so it fills the box exactly.
-        layoutParams2.width = layoutParams.width;
-        layoutParams2.height = layoutParams.height;
-        helper.getView(R.id.imgViewCover).setLayoutParams(layoutParams2);
+        coverParams.width = layoutParams.width;
+        coverParams.height = layoutParams.height;
+        helper.getView(R.id.imgViewCover).setLayoutParams(coverParams);
 
         ImageLoader2.getInstance().loadImage(mContext, info.getSmaImg(), (ImageView) helper.getView(R.id.imgViewCover));
         ImageLoader2.getInstance().displayImage(mContext, info.getUserIconUrl(), (ImageView) helper.getView(R.id.imgViewPortrait));

@@ -81,15 +81,15 @@ public class UploadImageAdapter2 extends BaseAdapter {
 
         // The cast requires layoutBg's parent to be a LinearLayout, and the photo's parent at 476
         // to be a RelativeLayout. Otherwise it throws ClassCastException.
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) holder.layoutBg.getLayoutParams();
-        params1.width = (int) (screenWidth * 0.23);
-        params1.height = (int) (screenWidth * 0.23);
-        holder.layoutBg.setLayoutParams(params1);
+        LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams) holder.layoutBg.getLayoutParams();
+        bgParams.width = (int) (screenWidth * 0.23);
+        bgParams.height = (int) (screenWidth * 0.23);
+        holder.layoutBg.setLayoutParams(bgParams);
 
-        RelativeLayout.LayoutParams params01 = (RelativeLayout.LayoutParams) holder.photo.getLayoutParams();
-        params01.width = (int) (screenWidth * 0.215);
-        params01.height = (int) (screenWidth * 0.215);
-        holder.photo.setLayoutParams(params01);
+        RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) holder.photo.getLayoutParams();
+        photoParams.width = (int) (screenWidth * 0.215);
+        photoParams.height = (int) (screenWidth * 0.215);
+        holder.photo.setLayoutParams(photoParams);
 
         // The add icon shows only for a null entry that is last in a list of at most 9 entries.
         // Every other entry goes to Glide as given.
