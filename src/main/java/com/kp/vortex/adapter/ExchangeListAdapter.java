@@ -89,21 +89,21 @@ public class ExchangeListAdapter extends BaseAdapter {
 		holder.availableView.setText(VortexUtil.formatCount((int) stockNumDouble
 				) + "");
 
-		double rateDouble = items.get(position).getIncreaseAmt();
+		double increaseAmt = items.get(position).getIncreaseAmt();
 
-		if (rateDouble > 0) {
+		if (increaseAmt > 0) {
 			holder.percentView.setText("+"
-					+ VortexUtil.formatGroupedDecimal(rateDouble, 4));
+					+ VortexUtil.formatGroupedDecimal(increaseAmt, 4));
 			holder.percentView
 					.setTextColor(ContextCompat.getColor(context,
 							R.color.red));
-		} else if (rateDouble < 0) {
+		} else if (increaseAmt < 0) {
 			holder.percentView.setText(VortexUtil.formatGroupedDecimal(
-					rateDouble, 4));
+					increaseAmt, 4));
 			holder.percentView.setTextColor(ContextCompat.getColor(context,
 					R.color.chart_green));
 		} else {
-			holder.percentView.setText("" + rateDouble);
+			holder.percentView.setText("" + increaseAmt);
 			holder.percentView
 					.setTextColor(ContextCompat.getColor(context,
 							R.color.gray4));
