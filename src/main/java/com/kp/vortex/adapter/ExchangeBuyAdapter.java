@@ -31,15 +31,15 @@ public class ExchangeBuyAdapter extends BaseAdapter {
     private Handler handler;
 
     public ExchangeBuyAdapter(Context context,
-                              ArrayList<MyProjectInfo> attentionProjectInfos, Handler handler) {
+                              ArrayList<MyProjectInfo> projects, Handler handler) {
         this.context = context;
-        this.projects = attentionProjectInfos;
+        this.projects = projects;
         this.handler = handler;
         this.inflater = LayoutInflater.from(this.context);
     }
 
-    public void setProjects(ArrayList<MyProjectInfo> attentionProjectInfos) {
-        this.projects = attentionProjectInfos;
+    public void setProjects(ArrayList<MyProjectInfo> projects) {
+        this.projects = projects;
         this.notifyDataSetChanged();
     }
 
