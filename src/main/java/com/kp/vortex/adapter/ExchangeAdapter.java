@@ -27,9 +27,9 @@ public class ExchangeAdapter extends BaseQuickAdapter {
 	 */
 	private String type; // “end” 表示已结束
 
-	public ExchangeAdapter(List<StartExchangeListInfo> data, String flag) {
+	public ExchangeAdapter(List<StartExchangeListInfo> data, String type) {
 		super(R.layout.exchange_item, data);
-		this.type = flag;
+		this.type = type;
 	}
 
 	protected void bindExchangeItem(BaseViewHolder helper, StartExchangeListInfo item) {
