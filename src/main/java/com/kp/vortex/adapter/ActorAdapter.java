@@ -28,9 +28,9 @@ public class ActorAdapter extends BaseAdapter {
 	private Handler handler;
 
 	public ActorAdapter(Context context,
-			ArrayList<ProjectStaffInfo> soonProjectInfos, Handler handler) {
+			ArrayList<ProjectStaffInfo> staffs, Handler handler) {
 		this.context = context;
-		this.staffs = soonProjectInfos;
+		this.staffs = staffs;
 		this.handler = handler;
 		this.inflater = LayoutInflater.from(this.context);
 	}
