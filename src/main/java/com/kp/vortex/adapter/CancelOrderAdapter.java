@@ -171,8 +171,8 @@ public class CancelOrderAdapter extends BaseAdapter {
 		String createTm = orders.get(position).getCreateTm();
 		if (tradeTm != null && !tradeTm.equals("null")) {
 			String timeString = "";
-			long createTime = Long.valueOf(orders.get(position).getTradeTm());
-			timeString = DateUtils.formatMillis(createTime, "");
+			long tradeTime = Long.valueOf(orders.get(position).getTradeTm());
+			timeString = DateUtils.formatMillis(tradeTime, "");
 			viewHolder.time.setText(timeString);
 		} else if (createTm != null && !createTm.equals("null")) {
 			String timeString = "";
