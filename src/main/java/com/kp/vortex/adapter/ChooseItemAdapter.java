@@ -84,8 +84,8 @@ public class ChooseItemAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setOnItemClickListener(OnSelectListener itemClickListener) {
-		this.selectListener = itemClickListener;
+	public void setOnItemClickListener(OnSelectListener selectListener) {
+		this.selectListener = selectListener;
 	}
 
 	public int getCount() {
