@@ -65,7 +65,7 @@ public class FlashSaleHisAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.container = (RelativeLayout) convertView.findViewById(R.id.rl_message);
             holder.content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.tradeTime = (TextView) convertView.findViewById(R.id.tv_tradeTime);
+            holder.endTimeText = (TextView) convertView.findViewById(R.id.tv_tradeTime);
             holder.gotoButton = (TextView) convertView.findViewById(R.id.tv_goto);
 
             convertView.setTag(holder);
@@ -89,13 +89,13 @@ public class FlashSaleHisAdapter extends BaseAdapter {
             if(minutesBetween < 1)
             {
                 String time = DateUtils.formatMillis(Long.valueOf(items.get(position).getEndTm()).longValue(), "yyyy-MM-dd");
-                holder.tradeTime.setText(time + " 已结束");
+                holder.endTimeText.setText(time + " 已结束");
             }
             else
             {
                 // Not ended: only the end date is shown, with no time and no suffix.
-                String tradeTime = DateUtils.formatMillis(Long.valueOf(items.get(position).getEndTm()).longValue(), "yyyy-MM-dd") + "";
-                holder.tradeTime.setText(tradeTime);
+                String endDate = DateUtils.formatMillis(Long.valueOf(items.get(position).getEndTm()).longValue(), "yyyy-MM-dd") + "";
+                holder.endTimeText.setText(endDate);
             }
 
             // A new listener is set on every bind so it captures this call's position. A reused
@@ -114,7 +114,7 @@ public class FlashSaleHisAdapter extends BaseAdapter {
             });
 
         } catch (Exception e) {
-            holder.tradeTime.setText("");
+            holder.endTimeText.setText("");
             holder.gotoButton.setOnClickListener(null);
         }
         return convertView;
@@ -123,7 +123,7 @@ public class FlashSaleHisAdapter extends BaseAdapter {
     final class ViewHolder {
         RelativeLayout container;
         TextView content;
-        TextView tradeTime;
+        TextView endTimeText;
         TextView gotoButton;
     }
 
