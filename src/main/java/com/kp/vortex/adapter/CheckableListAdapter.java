@@ -22,10 +22,10 @@ public class CheckableListAdapter extends BaseAdapter {
     private Context context;
     private List<String> labels;
     /**
-     * checkedStates runs parallel to labels and needs the same size. Each entry is "0"
+     * selectableStates runs parallel to labels and needs the same size. Each entry is "0"
      * (selectable), "1" or "2" (both not selectable).
      */
-    private List<String> checkedStates;
+    private List<String> selectableStates;
     private Handler handler;
     private boolean allChecked = false;
     private Set<Integer> checkedPositions = new HashSet<>();
@@ -33,10 +33,10 @@ public class CheckableListAdapter extends BaseAdapter {
     /**
      * The handler must be non-null. Every checkbox change is sent to it.
      */
-    public CheckableListAdapter(Context context, List<String> labels, List<String> checkedStates, Handler handler) {
+    public CheckableListAdapter(Context context, List<String> labels, List<String> selectableStates, Handler handler) {
         this.context = context;
         this.labels = labels;
-        this.checkedStates = checkedStates;
+        this.selectableStates = selectableStates;
         this.handler = handler;
     }
 
@@ -94,7 +94,7 @@ public class CheckableListAdapter extends BaseAdapter {
         });
 
         // 判断Checked状态，做相应的改变。
-        switch (checkedStates.get(position)) {
+        switch (selectableStates.get(position)) {
             // Any other value leaves the visibility and enabled state the recycled view already
             // had.
             case "0": // 可选
