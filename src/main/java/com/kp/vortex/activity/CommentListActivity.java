@@ -229,7 +229,7 @@ public class CommentListActivity extends BaseActivity {
                 hasMore = true;
             }
             commentAdapter.setComments(commentList);
-            commentAdapter.setCurrentUserId(starUserId);
+            commentAdapter.setStarUserId(starUserId);
             updateLoadMoreState(10, list.size());
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,8 +77,8 @@ public class ProjectCommentAdapter extends CommentAdapter {
 		}
 	}
 	
-	public void setCurrentUserId(String currentUserId) {
-		this.starUserId = currentUserId;
+	public void setStarUserId(String starUserId) {
+		this.starUserId = starUserId;
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class ProjectCommentAdapter extends CommentAdapter {
     	
     	public void setFansTypeIcon(int type, String userId) {
     		if (iconBgView != null) {
-    			// A match with the current user id overrides the level badge. userId must not be
+    			// A match with starUserId overrides the level badge. userId must not be
     			// null. A null starUserId never matches.
     			if (userId.equals(starUserId)) {
     				iconBgView.setImageResource(R.mipmap.fans_type_star);
