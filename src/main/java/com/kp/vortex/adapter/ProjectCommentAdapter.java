@@ -61,9 +61,9 @@ public class ProjectCommentAdapter extends CommentAdapter {
 		else if (holder instanceof CommentViewHolder) {
 			// Adapter positions include the header rows, so subtract them to index the list. With
 			// one header, position 3 is comment 2.
-			int datePosition = position - headerCount;
-			ProjectCommentDataInfo comment = comments.get(datePosition);
-			((CommentViewHolder)holder).setPosition(datePosition);
+			int dataPosition = position - headerCount;
+			ProjectCommentDataInfo comment = comments.get(dataPosition);
+			((CommentViewHolder)holder).setPosition(dataPosition);
 			((CommentViewHolder)holder).setIcon(comment.getIconUrl());
 			((CommentViewHolder)holder).setNickName(comment.getNickName());
 			((CommentViewHolder)holder).setContent(comment.getContent());
