@@ -148,7 +148,7 @@ public class WaitingViewBinding extends ViewDataBinding implements android.datab
     protected void executeBindings() {
         // Starts as VISIBLE (0) and becomes GONE (8) only when state is not 0. progressBar and
         // tvCancel always share this value.
-        int progressVisibility = 0;
+        int progressVisibility = View.VISIBLE;
         long dirtyFlags = 0;
         // Bits are snapshotted and cleared under the lock, so a setter called during binding is
         // kept for the next pass.
@@ -193,14 +193,14 @@ public class WaitingViewBinding extends ViewDataBinding implements android.datab
             }
 
             // read (state) == (1) ? View.VISIBLE : View.GONE
-            retryVisibility = ((stateIsOne) ? (0) : (8));
+            retryVisibility = ((stateIsOne) ? (View.VISIBLE) : (View.GONE));
 
             // read (state) < (3) ? View.VISIBLE : View.GONE
-            rootVisibility = ((stateBelowThree) ? (0) : (8));
+            rootVisibility = ((stateBelowThree) ? (View.VISIBLE) : (View.GONE));
 
             // read (state) == (0) ? View.VISIBLE : View.GONE
             if (!stateIsZero) {
-                progressVisibility = 8;
+                progressVisibility = View.GONE;
             }
         } else {
             // These values only satisfy definite assignment. They are never applied, because the
