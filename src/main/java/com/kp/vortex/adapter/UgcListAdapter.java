@@ -274,9 +274,9 @@ public class UgcListAdapter extends CommentAdapter {
                         context.startActivity(int2PostDetail);
                     } else if ("VIDEOS".equals(ugcInfo.getUgcType())) {
                         // 点击的类型为视频
-                        Intent int2RadioDetail = new Intent(context, StartVideoDetailsActivity.class);
-                        int2RadioDetail.putExtra("videoId", ugcInfo.getVideoId());
-                        context.startActivity(int2RadioDetail);
+                        Intent int2VideoDetail = new Intent(context, StartVideoDetailsActivity.class);
+                        int2VideoDetail.putExtra("videoId", ugcInfo.getVideoId());
+                        context.startActivity(int2VideoDetail);
                     } else if ("COLL".equals(ugcInfo.getUgcType())) {
                         // 点击的类型为投票
                         Intent int2Project = new Intent(context, ProjectDetailsActivity.class);
