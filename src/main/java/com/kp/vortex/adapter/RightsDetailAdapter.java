@@ -193,9 +193,9 @@ public class RightsDetailAdapter extends
 					// message. Anything else opens BaseWebActivity with the message content as
 					// HTML and type 1.
 					if (mesInfo.getSource().equals("FD")) {
-						Intent tt = new Intent(context, NoticeActivity.class);
-						tt.putExtra("data", mesInfo);
-						context.startActivity(tt);
+						Intent noticeIntent = new Intent(context, NoticeActivity.class);
+						noticeIntent.putExtra("data", mesInfo);
+						context.startActivity(noticeIntent);
 					} else {
 						Intent intent = new Intent(context, BaseWebActivity.class);
 						intent.putExtra("htmlData", mesInfo.getMsgContent());
