@@ -221,7 +221,7 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
         boolean dayJavaLangObjectNull = false;
         java.lang.String quantity = this.quantity;
         java.lang.String quantityTvRightJavaLangStringQuantity = null;
-        boolean quantityJavaLangObjectNullDataBindingVarInflationIncrementTregInt1 = false;
+        boolean quantityJavaLangObjectNull = false;
         java.lang.String dayTvLeftJavaLangStringDay = null;
         java.lang.String day = this.days;
 
@@ -244,9 +244,9 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
         // 0x14 means quantity changed or a full rebind. A null quantity shows "0".
         if ((dirtyFlags & 0x14L) != 0) {
             // read quantity == null
-            quantityJavaLangObjectNullDataBindingVarInflationIncrementTregInt1 = (quantity) == (null);
+            quantityJavaLangObjectNull = (quantity) == (null);
             if ((dirtyFlags & 0x14L) != 0) {
-                if (quantityJavaLangObjectNullDataBindingVarInflationIncrementTregInt1) {
+                if (quantityJavaLangObjectNull) {
                     dirtyFlags |= 0x100L;
                 }
                 else {
@@ -255,7 +255,7 @@ public class StarTicketPub4Binding extends ViewDataBinding implements android.da
             }
 
             // read quantity == null ? "0" : quantity
-            quantityTvRightJavaLangStringQuantity = ((quantityJavaLangObjectNullDataBindingVarInflationIncrementTregInt1) ? ("0") : (quantity));
+            quantityTvRightJavaLangStringQuantity = ((quantityJavaLangObjectNull) ? ("0") : (quantity));
         }
         // 0x18 means days changed or a full rebind. A null value shows "7".
         if ((dirtyFlags & 0x18L) != 0) {
