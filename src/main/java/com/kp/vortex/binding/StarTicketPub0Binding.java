@@ -76,14 +76,13 @@ public class StarTicketPub0Binding extends android.databinding.ViewDataBinding i
         this.textTitle = (android.widget.TextView) bindings[10];
         setRootTag(root);
         // listeners
-        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
         // These ids (1 to 5) are the case labels in _internalCallbackOnClick(int, View); renumber one side without the
         // other and that click is dropped.
-        this.onRightClick = new android.databinding.generated.callback.OnClickListener(thatListener, 3);
-        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
-        this.onCenterClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
-        this.onDetailClick = new android.databinding.generated.callback.OnClickListener(thatListener, 5);
-        this.onActionClick = new android.databinding.generated.callback.OnClickListener(thatListener, 4);
+        this.onRightClick = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onCenterClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.onDetailClick = new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.onActionClick = new android.databinding.generated.callback.OnClickListener(this, 4);
         invalidateAll();
     }
 

@@ -64,11 +64,10 @@ public class StarTicketPub1Binding extends android.databinding.ViewDataBinding i
         this.textHint = (android.widget.TextView) bindings[6];
         setRootTag(root);
         // listeners
-        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
         // Ids 1 to 3 must match the cases in _internalCallbackOnClick(int, View).
-        this.onItemClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
-        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
-        this.onRightClick = new android.databinding.generated.callback.OnClickListener(thatListener, 3);
+        this.onItemClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onRightClick = new android.databinding.generated.callback.OnClickListener(this, 3);
         invalidateAll();
     }
 

@@ -84,11 +84,10 @@ public class StarTicketPub2Binding extends android.databinding.ViewDataBinding i
         this.textValue = (android.widget.TextView) bindings[14];
         setRootTag(root);
         // listeners
-        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
         // Ids 1 to 3 must match the cases in _internalCallbackOnClick(int, View).
-        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
-        this.onRightClick = new android.databinding.generated.callback.OnClickListener(thatListener, 3);
-        this.onItemClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
+        this.onLeftClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onRightClick = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.onItemClick = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -51,10 +51,9 @@ public class StarTicketPub3Binding extends android.databinding.ViewDataBinding i
         this.textLabel = (android.widget.TextView) bindings[5];
         setRootTag(root);
         // listeners
-        android.databinding.generated.callback.OnClickListener.Listener thatListener = this;
         // Id 2 is increase and 1 is decrease, matching the cases in _internalCallbackOnClick(int, View).
-        this.onIncreaseClick = new android.databinding.generated.callback.OnClickListener(thatListener, 2);
-        this.onDecreaseClick = new android.databinding.generated.callback.OnClickListener(thatListener, 1);
+        this.onIncreaseClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onDecreaseClick = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
