@@ -47,7 +47,7 @@ public class ActListActivity extends BaseActivity{
 	};	
 	
 	// 65536：下拉刷新，65537：加载更多
-	private Handler handler7 = new Handler(new Handler.Callback() {
+	private Handler listHandler = new Handler(new Handler.Callback() {
         
         @Override
         public boolean handleMessage(Message msg) {
@@ -142,10 +142,10 @@ public class ActListActivity extends BaseActivity{
 	private void initViews(){
 		initTitleBar();
 		listView = (CustomListView) findViewById(R.id.customListView);
-		listView.init(this, handler7);
+		listView.init(this, listHandler);
 		
 		ArrayList<ActInfo> dataList = new ArrayList<ActInfo>();
-		adapter = new ActAdapter(this, dataList, handler7);
+		adapter = new ActAdapter(this, dataList, listHandler);
 		listView.setAdapter(adapter);
 	}
 	private void initData(){

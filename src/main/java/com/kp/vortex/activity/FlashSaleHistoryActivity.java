@@ -50,7 +50,7 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
             public void onFailure(int code, String msg) {
                 VortexUtil.handleResultError(code, msg, activity.getApplicationContext());
                 listView.setRefreshing();
-                LoadingHelper.stopComplete(activity,handler21);
+                LoadingHelper.stopComplete(activity,listHandler);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_his_info);
-        LoadingHelper.showComplete(activity, handler21);
+        LoadingHelper.showComplete(activity, listHandler);
         initView();
         initData();
     }
@@ -132,7 +132,7 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
      * reloads. 65537 requests the page after the last loaded item. 9952 also resets lastTm and
      * reloads.
      */
-    private Handler handler21 = new Handler(new Handler.Callback() {
+    private Handler listHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             int what = msg.what;
@@ -163,10 +163,10 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
     public void initView() {
         initTitleBar();
         listView = (CustomListView) findViewById(R.id.clvincomestatement);
-        listView.init(activity, handler21);
+        listView.init(activity, listHandler);
         // The adapter starts with the initial empty list. After a reload, setData hands it the
         // replaced list.
-        mAdapter = new FlashSaleHisAdapter(activity, historyList, handler21);
+        mAdapter = new FlashSaleHisAdapter(activity, historyList, listHandler);
         listView.setAdapter(mAdapter);
     }
 

@@ -39,7 +39,7 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 	 * 65536 reloads from the start, 65537 loads the next page, and 9952 reloads the first page
 	 * again.
 	 */
-	private Handler handler22 = new Handler(new Handler.Callback() {
+	private Handler listHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
@@ -123,11 +123,11 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				// handler22 is passed to LoadingHelper; it is the same handler that serves the
+				// listHandler is passed to LoadingHelper; it is the same handler that serves the
 				// refresh, next-page and reload codes.
 				VortexUtil.handleResultError(errorNo, strMsg, activity5.getApplicationContext());
 				listView.setRefreshing();
-				LoadingHelper.stopComplete(activity5, handler22);
+				LoadingHelper.stopComplete(activity5, listHandler);
 			}
 
 			@SuppressWarnings("unchecked")
@@ -190,9 +190,9 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 		initTitleBar();
 		// 收支明细
 		listView = (CustomListView) this.findViewById(R.id.clvincomestatement);
-		listView.init(activity5, handler22);
+		listView.init(activity5, listHandler);
 		// 适配器
-		adapter = new MyAssetsIncomeAdapter(activity5, incomeList, handler22);
+		adapter = new MyAssetsIncomeAdapter(activity5, incomeList, listHandler);
 		listView.setAdapter(adapter);
 
 	}
@@ -224,7 +224,7 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 		// 保存当前Activity
 		activity5 = this;
 		// 设置提示
-		LoadingHelper.showComplete(activity5, handler22);
+		LoadingHelper.showComplete(activity5, listHandler);
 		// 初始化视图
 		initView();
 		// 刷新
