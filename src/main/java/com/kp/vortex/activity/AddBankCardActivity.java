@@ -42,7 +42,7 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 	private EditText verifyCodeEdit;
 	private Button getCodeButton;
 	private int countdown;
-    private Handler handler8 = new Handler(new Handler.Callback() {
+    private Handler countdownHandler = new Handler(new Handler.Callback() {
         
 	     @Override
 	     public boolean handleMessage(Message msg) {
@@ -66,10 +66,10 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 	
 	private void startCountdown(int seconds) {
 		countdown = seconds;
-		if (handler8 == null) {
-			handler8 = new Handler();
+		if (countdownHandler == null) {
+			countdownHandler = new Handler();
 		}
-		handler8.postDelayed(new CountdownTask(), 0);
+		countdownHandler.postDelayed(new CountdownTask(), 0);
 	}
 	private class CountdownTask implements Runnable {
 		
@@ -78,11 +78,11 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 			countdown--;
 			if(countdown > 0) {
 				getCodeButton.setText(getString(R.string.requestauth_later, countdown));
-				handler8.postDelayed(this, 1000);
+				countdownHandler.postDelayed(this, 1000);
 			} else {
 				getCodeButton.setEnabled(true);
 				getCodeButton.setText(getString(R.string.requestauth_hint));
-				handler8.removeCallbacks(this);
+				countdownHandler.removeCallbacks(this);
 			}
 		}
 	}
@@ -380,7 +380,7 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 
 	@Override
 	protected void onDestroy() {
-		handler8.removeCallbacksAndMessages(null);
+		countdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -123,7 +123,7 @@ public class CampMarketActivity extends BaseActivity {
 	}
 
 	// 倒计时刷新
-	Handler handler13 = new Handler();
+	Handler countdownHandler = new Handler();
 	// 倒计时文本
 	private TextView countdownDays;
 	private TextView countdownHours;
@@ -170,7 +170,7 @@ public class CampMarketActivity extends BaseActivity {
 
 				// Reposts itself every second until endTime passes. After that the last shown
 				// values stay on screen and only countdownState changes.
-				handler13.postDelayed(countdownTask, 1000);
+				countdownHandler.postDelayed(countdownTask, 1000);
 
 			} else {
 
@@ -189,7 +189,7 @@ public class CampMarketActivity extends BaseActivity {
 
 	private void startCountdown(long timeMillis) {
 		endTime = timeMillis;
-		handler13.post(countdownTask);
+		countdownHandler.post(countdownTask);
 	}
 
 	// 添加报名列表
@@ -700,7 +700,7 @@ public class CampMarketActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		handler13.removeCallbacks(countdownTask);
+		countdownHandler.removeCallbacks(countdownTask);
 		super.onDestroy();
 	}
 }
