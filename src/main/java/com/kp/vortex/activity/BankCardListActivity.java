@@ -50,7 +50,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int code, String error) {
                 VortexUtil.handleResultError(code, error, activity);
-                LoadingHelper.stopComplete(activity, handler10);
+                LoadingHelper.stopComplete(activity, reloadHandler);
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
@@ -109,7 +109,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private Handler handler10 = new Handler(new Handler.Callback() {
+    private Handler reloadHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -131,7 +131,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             VortexUtil.logoutToLogin(this);
             finish();
         } else {
-            LoadingHelper.showComplete(activity, handler10);
+            LoadingHelper.showComplete(activity, reloadHandler);
             initList();
             refreshCards();
         }

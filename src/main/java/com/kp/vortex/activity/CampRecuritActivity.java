@@ -87,7 +87,7 @@ public class CampRecuritActivity extends BaseActivity {
     /**
      * 消息处理
      */
-    private Handler handler14 = new Handler(new Handler.Callback() {
+    private Handler reloadHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
 
@@ -114,7 +114,7 @@ public class CampRecuritActivity extends BaseActivity {
             VortexUtil.logoutToLogin(this);
             finish();
         } else {
-            LoadingHelper.showComplete(activity, handler14);
+            LoadingHelper.showComplete(activity, reloadHandler);
             initViews();
             readIntentExtras();
         }
@@ -320,7 +320,7 @@ public class CampRecuritActivity extends BaseActivity {
             @Override
             public void onFailure(int statuscode, String statusmsg) {
                 VortexUtil.handleResultError(statuscode, statusmsg, activity.getApplicationContext());
-                LoadingHelper.stopComplete(activity, handler14);
+                LoadingHelper.stopComplete(activity, reloadHandler);
             }
         };
         Hashtable<String, String> params = new Hashtable<String, String>();
