@@ -229,7 +229,7 @@ public class AddVPlatformActivity extends BaseActivity implements
 									|| checkedStates.get(position)) {
 								if (checkedStates.get(position)) {
 									DialogFactory.createChoosePlatformDialog(
-											activity, handler9, position,
+											activity, platformDialogHandler, position,
 											items.get(position)
 													.getDescription(), items
 													.get(position)
@@ -239,13 +239,13 @@ public class AddVPlatformActivity extends BaseActivity implements
 								}
 							} else {
 								DialogFactory.createChoosePlatformDialog(
-										activity, handler9, position, items
+										activity, platformDialogHandler, position, items
 												.get(position).getDescription(),
 										"", false);
 							}
 						} else {
 							DialogFactory.createChoosePlatformDialog(activity,
-									handler9, position,
+									platformDialogHandler, position,
 									items.get(position).getDescription(), "",
 									false);
 						}
@@ -284,7 +284,7 @@ public class AddVPlatformActivity extends BaseActivity implements
 	 * nickname and unchecks the row. what 1 (submit) stores a non-empty ID and checks the row; an
 	 * empty ID changes nothing.
 	 */
-	Handler handler9 = new Handler() {
+	Handler platformDialogHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
