@@ -45,14 +45,14 @@ public class CampCommentListActivity extends BaseActivity {
 	private Dialog dialog;
 	private ArrayList<CampCommentInfo> comments = new ArrayList<CampCommentInfo>();
 
-	private Handler handler12 = new Handler(new Handler.Callback() {
+	private Handler commentHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message aMessage) {
 			switch (aMessage.what) {
 			case 2120:// 显示评论操作对话框
 				CampCommentInfo commentModel = (CampCommentInfo) aMessage.obj;
 				int pos = aMessage.arg1;
-				dialog = DialogFactory.createCommentMoreDialog(activity, handler12, 3, aMessage.obj, pos, "");
+				dialog = DialogFactory.createCommentMoreDialog(activity, commentHandler, 3, aMessage.obj, pos, "");
 				dialog.show();
 				break;
 			case 5513:// 回复该评论
@@ -287,11 +287,11 @@ public class CampCommentListActivity extends BaseActivity {
 				super.onScrolled(recyclerView, dx, dy);
 			}
 		});
-		adapter = new CampCommentAdapter(this, comments, handler12);
+		adapter = new CampCommentAdapter(this, comments, commentHandler);
 		recyclerView.setAdapter(adapter);
 		
 		sendMessageView = (SendMessageView) findViewById(R.id.sendMsgView);
-		sendMessageView.init(this, handler12);
+		sendMessageView.init(this, commentHandler);
 	}
 	
 	private void initData() {
