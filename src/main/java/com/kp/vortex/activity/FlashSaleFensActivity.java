@@ -81,21 +81,21 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 	 * holding the row index into fensList. The total is recomputed from the whole selection each
 	 * time, so selecting rows with stockNum "3" and "5" shows "8手".
 	 */
-	private Handler handler20 = new Handler() {
+	private Handler rowCheckHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				int position2 = (Integer) msg.obj;
+				int uncheckedPosition = (Integer) msg.obj;
 				if (selectedList == null) {
 					selectedList = new ArrayList<FlashSaleFensInfo>();
 				}
 				if (fensList != null && fensList.size() > 0) {
 					// Only a row already in the selection is removed, so a repeated uncheck event
 					// leaves the total unchanged.
-					if (selectedList.contains(fensList.get(position2))) {
+					if (selectedList.contains(fensList.get(uncheckedPosition))) {
 						//之前选中过现在取消选中
-						selectedList.remove(fensList.get(position2));
+						selectedList.remove(fensList.get(uncheckedPosition));
 
 						double numbers = 0;
 						for (FlashSaleFensInfo info : selectedList) {
@@ -111,15 +111,15 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 
 				break;
 			case 1:
-				int position3 = (Integer) msg.obj;
+				int checkedPosition = (Integer) msg.obj;
 				if (selectedList == null) {
 					selectedList = new ArrayList<FlashSaleFensInfo>();
 				}
 				if (fensList != null && fensList.size() > 0) {
 					// The contains check keeps a row from being counted twice when the same check
 					// event arrives again.
-					if (!selectedList.contains(fensList.get(position3))) {
-						selectedList.add(fensList.get(position3));
+					if (!selectedList.contains(fensList.get(checkedPosition))) {
+						selectedList.add(fensList.get(checkedPosition));
 
 						double numbers = 0;
 						for (FlashSaleFensInfo info : selectedList) {
@@ -457,7 +457,7 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 
 
 				}
-				leftAdapter = new CheckableListAdapter(activity, statusList, statList,handler20);
+				leftAdapter = new CheckableListAdapter(activity, statusList, statList,rowCheckHandler);
 				leftListView.setAdapter(leftAdapter);
 				rightAdapter = new RightAdapter(activity, rightModelList);
 				rightListView.setAdapter(rightAdapter);
@@ -594,7 +594,7 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 				if (isChecked) {
 					if (fensList != null && fensList.size() > 0) {
 						// The selection is emptied before everything is checked, so the contains
-						// checks in handler20 start from empty.
+						// checks in rowCheckHandler start from empty.
 						selectedList.clear();
 						leftAdapter.setAllChecked(true);
 					}
