@@ -23,7 +23,7 @@ public class BaseWebActivity extends BaseActivity {
     private WebView webView;
     private int contentType;
 
-    private Handler handler11 = new Handler(new Handler.Callback() {
+    private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             return false;

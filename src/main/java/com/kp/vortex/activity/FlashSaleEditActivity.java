@@ -61,7 +61,7 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 
 	private FlashSaleInfo flashSaleInfo = new FlashSaleInfo();
 
-	private Handler handler19 = new Handler() {
+	private Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 		};
 	};
