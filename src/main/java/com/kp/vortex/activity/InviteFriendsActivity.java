@@ -21,7 +21,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class InviteFriendsActivity extends BaseActivity implements View.OnClickListener{
-    private Activity activity2;
+    private Activity activity;
     protected IWXAPI wxApi;
     Bitmap launcherIcon;
 
@@ -29,8 +29,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friend);
-        activity2 = this;
-        wxApi =WXAPIFactory.createWXAPI(activity2, "YOUR_WX_APP_ID");
+        activity = this;
+        wxApi =WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         initViews();
     }
 
@@ -39,24 +39,24 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.ll_invite_wx:
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtil.showShortToast(activity2, activity2.getString(R.string.noWx));
+                    ToastUtil.showShortToast(activity, activity.getString(R.string.noWx));
                 } else {
                     shareToWeChat(SendMessageToWX.Req.WXSceneSession, launcherIcon);
                 }
                 break;
             case R.id.ll_invite_wxFriend:
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtil.showShortToast(activity2, activity2.getString(R.string.noWx));
+                    ToastUtil.showShortToast(activity, activity.getString(R.string.noWx));
                 } else {
-                    if (!WxApiHelper.isSupportedVersion(activity2)) {
-                        ToastUtil.showShortToast(activity2, activity2.getString(R.string.tooLVersionWx));
+                    if (!WxApiHelper.isSupportedVersion(activity)) {
+                        ToastUtil.showShortToast(activity, activity.getString(R.string.tooLVersionWx));
                     } else {
                         shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, launcherIcon);
                     }
                 }
                 break;
             case R.id.ll_invite_face:
-                Intent intent = new Intent(activity2,QRCodeActivity.class);
+                Intent intent = new Intent(activity,QRCodeActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_invite_schedule:
@@ -69,7 +69,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
     public void initViews(){
         initTitleBar();
-        launcherIcon = BitmapFactory.decodeResource(activity2.getResources(), R.mipmap.ic_launcher);
+        launcherIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
         LinearLayout mLlInviteWx = (LinearLayout) findViewById(R.id.ll_invite_wx);
         LinearLayout mLlInviteWxFriend = (LinearLayout) findViewById(R.id.ll_invite_wxFriend);
         LinearLayout mLlInviteFace = (LinearLayout) findViewById(R.id.ll_invite_face);

@@ -20,7 +20,7 @@ import com.kp.vortex.util.VortexUtil;
  */
 public class LoginPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-	private Activity activity3;
+	private Activity activity;
 	private EditText pwdEdit;
 	private TextView commitButton;
 	
@@ -130,7 +130,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 		//提交密码
 		case R.id.tv_commit:
 			// Only a toast is shown; no password is sent anywhere.
-			ToastUtil.showShortToast(activity3, "密码设置成功");
+			ToastUtil.showShortToast(activity, "密码设置成功");
 			break;
 		}
 		
@@ -142,7 +142,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_password_layout);
 		//保存当前Activity
-		activity3 = this;
+		activity = this;
 		initView();
 		initData();
 	}

@@ -18,7 +18,7 @@ import com.kp.vortex.push.JPushReceiver;
  */
 public class MessageSettingActivity extends BaseActivity {
 
-	private Activity activity4;
+	private Activity activity;
 	private SlideSwitch messageSwitch;
 	private SlideSwitch systemSwitch;
 	private SlideSwitch sharesSwitch;
@@ -166,7 +166,7 @@ public class MessageSettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_manager);
 		// 保存当前Activity
-		activity4 = this;
+		activity = this;
 		initView();
 	}
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClickListener {
 
-	private Activity activity5;
+	private Activity activity;
 	private CustomListView listView;//收支明细
 	private MyAssetsIncomeAdapter adapter;//适配器
 	private ArrayList<IncomeStatement> incomeList = new ArrayList<IncomeStatement>();// 收入数据
@@ -104,7 +104,7 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 			}
 			// The loading overlay is hidden only on the first result.
 			if (firstLoad) {
-				LoadingHelper.hideComplete(activity5, null);
+				LoadingHelper.hideComplete(activity, null);
 				firstLoad = false;
 			}
 			// 每页10条
@@ -125,9 +125,9 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 			public void onFailure(int errorNo, String strMsg) {
 				// listHandler is passed to LoadingHelper; it is the same handler that serves the
 				// refresh, next-page and reload codes.
-				VortexUtil.handleResultError(errorNo, strMsg, activity5.getApplicationContext());
+				VortexUtil.handleResultError(errorNo, strMsg, activity.getApplicationContext());
 				listView.setRefreshing();
-				LoadingHelper.stopComplete(activity5, listHandler);
+				LoadingHelper.stopComplete(activity, listHandler);
 			}
 
 			@SuppressWarnings("unchecked")
@@ -153,7 +153,7 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 			parames.put("lastTm", lastPayTm);
 		}
 
-		VolleyRequestManager.getInstance(activity5).sendPost(resultCallback, new IncomeStatementBean(),
+		VolleyRequestManager.getInstance(activity).sendPost(resultCallback, new IncomeStatementBean(),
 				"incomestatementList", "http://www.app-server.example/kp-web/service/bill/app/findPayHis", parames);
 
 	}
@@ -190,9 +190,9 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 		initTitleBar();
 		// 收支明细
 		listView = (CustomListView) this.findViewById(R.id.clvincomestatement);
-		listView.init(activity5, listHandler);
+		listView.init(activity, listHandler);
 		// 适配器
-		adapter = new MyAssetsIncomeAdapter(activity5, incomeList, listHandler);
+		adapter = new MyAssetsIncomeAdapter(activity, incomeList, listHandler);
 		listView.setAdapter(adapter);
 
 	}
@@ -222,9 +222,9 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_assets_details);
 		// 保存当前Activity
-		activity5 = this;
+		activity = this;
 		// 设置提示
-		LoadingHelper.showComplete(activity5, listHandler);
+		LoadingHelper.showComplete(activity, listHandler);
 		// 初始化视图
 		initView();
 		// 刷新
