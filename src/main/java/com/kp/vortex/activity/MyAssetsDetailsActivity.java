@@ -55,8 +55,8 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 			case 65537:
 				try {
 					// On an empty list get(-1) throws; the catch skips the load.
-					final int indexPlus = incomeList.size();
-					lastPayTm = incomeList.get(indexPlus - 1).getPayTm();
+					final int size = incomeList.size();
+					lastPayTm = incomeList.get(size - 1).getPayTm();
 					loadPage(65537);
 
 				} catch (Exception e) {
@@ -79,28 +79,28 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 初始化显示结果
 	 * 
-	 * @param images
+	 * @param statements
 	 */
 	@SuppressWarnings("unchecked")
-	private void showResult(ArrayList<IncomeStatement> images, int mode2) {
+	private void showResult(ArrayList<IncomeStatement> statements, int mode) {
 		// Mode 65536 replaces the list with the response list itself, and later pages are appended
 		// into that same object. A null response leaves the list untouched and counts as 0 rows.
 		try {
 			int recordCount = 0;
-			if (images != null) {
+			if (statements != null) {
 				if (incomeList == null) {
 					incomeList = new ArrayList<IncomeStatement>();
 				}
 				// 首页数据替换列表，其余追加
-				if (mode2 == 65536) {
-					incomeList = images;
+				if (mode == 65536) {
+					incomeList = statements;
 
 				} else {
-					incomeList.addAll(images);
+					incomeList.addAll(statements);
 					listView.setLoadMore();
 				}
 				adapter.setData(incomeList);
-				recordCount = images.size();
+				recordCount = statements.size();
 			}
 			// The loading overlay is hidden only on the first result.
 			if (firstLoad) {
@@ -135,10 +135,10 @@ public class MyAssetsDetailsActivity extends BaseActivity implements View.OnClic
 			public void onSuccess(ResultData data) {
 				IncomeStatementBean incomeStatementBean = (IncomeStatementBean) data;
 
-				ArrayList<IncomeStatement> images = incomeStatementBean.getResult().getData();
+				ArrayList<IncomeStatement> statements = incomeStatementBean.getResult().getData();
 
 				// mode is captured as final so the callback knows whether to replace or append.
-				showResult(images, mode);
+				showResult(statements, mode);
 				listView.setRefreshing();
 
 			}
