@@ -54,7 +54,7 @@ public class CampUserDataEditActivity extends BaseActivity {
             introduceEdit, reportEdit;
     private Button verifyButton, commitButton;
     private TextView sexText, birthText, constellationText;
-    protected boolean loggedIn2;
+    protected boolean loggedIn;
 
     /**
      * 倒计时秒数
@@ -609,8 +609,8 @@ public class CampUserDataEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_camp_userinfo);
-        loggedIn2 = LoginManager.isLogin(this);
-        if(loggedIn2){
+        loggedIn = LoginManager.isLogin(this);
+        if(loggedIn){
             initViews();
             actNo = getIntent().getStringExtra("actNo");
             roleId = getIntent().getStringExtra("roleId");
