@@ -197,15 +197,15 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 							buffer.deleteCharAt(i);
 						}
 					}
-					int spaceCount2 = 0;
+					int formattedSpaceCount = 0;
 					for (int i = 0; i < buffer.length(); i++) {
 						if (i == 4 || i == 9 || i == 14 || i == 19) {
 							buffer.insert(i, ' ');
-							spaceCount2++;
+							formattedSpaceCount++;
 						}
 					}
-					if (spaceCount2 > spaceCount) {
-						cursorPos += (spaceCount2 - spaceCount);
+					if (formattedSpaceCount > spaceCount) {
+						cursorPos += (formattedSpaceCount - spaceCount);
 					}
 					chars = new char[buffer.length()];
 					buffer.getChars(0, buffer.length(), chars, 0);
