@@ -406,19 +406,19 @@ public class AddVHomeActivity extends BaseActivity {
         ArrayList<PlatFormCommitBean> fdNetAuthZbAccList = info.getFdNetAuthZbAccList();
         platformCommitList.clear();
         String platformStr = "";
-        for (PlatFormCommitBean item1 : fdNetAuthZbAccList) {
-            platformStr += item1.getZbName() + " ";
+        for (PlatFormCommitBean account : fdNetAuthZbAccList) {
+            platformStr += account.getZbName() + " ";
             PlatFormCommitBean commitBean = new PlatFormCommitBean();
-            commitBean.setZbAcc(item1.getZbAcc());
-            commitBean.setZbCode(item1.getZbCode());
-            commitBean.setZbName(item1.getZbName());
+            commitBean.setZbAcc(account.getZbAcc());
+            commitBean.setZbCode(account.getZbCode());
+            commitBean.setZbName(account.getZbName());
             platformCommitList.add(commitBean);
 
-            AddVPlatformInfo addVPlatformInfo1 = new AddVPlatformInfo();
-            addVPlatformInfo1.setKey(item1.getZbCode());
-            addVPlatformInfo1.setNickName(item1.getZbAcc());
-            addVPlatformInfo1.setDescription(item1.getZbName());
-            platformInfoList.add(addVPlatformInfo1);
+            AddVPlatformInfo platformInfo = new AddVPlatformInfo();
+            platformInfo.setKey(account.getZbCode());
+            platformInfo.setNickName(account.getZbAcc());
+            platformInfo.setDescription(account.getZbName());
+            platformInfoList.add(platformInfo);
         }
         platformView.setText(platformStr + "");
 
@@ -552,16 +552,16 @@ public class AddVHomeActivity extends BaseActivity {
                 } else {
                     platformInfoList = (ArrayList<AddVPlatformInfo>) data.getSerializableExtra("type");
                     platformCommitList.clear();
-                    String typestr = "";
-                    for (AddVPlatformInfo item1 : platformInfoList) {
-                        typestr += item1.getDescription() + " ";
+                    String platformStr = "";
+                    for (AddVPlatformInfo platformInfo : platformInfoList) {
+                        platformStr += platformInfo.getDescription() + " ";
                         PlatFormCommitBean commitBean = new PlatFormCommitBean();
-                        commitBean.setZbAcc(item1.getNickName());
-                        commitBean.setZbCode(item1.getKey());
-                        commitBean.setZbName(item1.getDescription());
+                        commitBean.setZbAcc(platformInfo.getNickName());
+                        commitBean.setZbCode(platformInfo.getKey());
+                        commitBean.setZbName(platformInfo.getDescription());
                         platformCommitList.add(commitBean);
                     }
-                    platformView.setText(typestr + "");
+                    platformView.setText(platformStr + "");
                 }
             }
         }
