@@ -151,8 +151,8 @@ public class AdressEditActivity extends BaseActivity {
             detailEdit.setText(adressInfo.getAddress());
             detailEdit.setSelection(adressInfo.getAddress().length());
             addressList=(ArrayList<AdressInfo>) getIntent().getSerializableExtra("adress");
-              for(AdressInfo adressInfo1:addressList){
-                  if(!TextUtil.isEmpty(adressInfo1.getIsDefault())&&adressInfo1.getIsDefault().equals("1")&&"1".equals(adressInfo.getIsDefault())){
+              for(AdressInfo address:addressList){
+                  if(!TextUtil.isEmpty(address.getIsDefault())&&address.getIsDefault().equals("1")&&"1".equals(adressInfo.getIsDefault())){
                       defaultLayout.setVisibility(View.GONE);
                       defaultSwitch.setState(false);
                   }
