@@ -89,8 +89,8 @@ public class BaseWebActivity extends BaseActivity {
             webView.setWebViewClient(schemeClient);
         } else if (1 == contentType) {
             String htmlData = intent.getStringExtra("htmlData");
-            String noApostrophe = htmlData.replaceAll("&amp;", "");
-            String noQuto = noApostrophe.replaceAll("quot;", "\"");
+            String noAmpersand = htmlData.replaceAll("&amp;", "");
+            String noQuto = noAmpersand.replaceAll("quot;", "\"");
             String noLeftArrow = noQuto.replaceAll("lt;", "<");
             String noRightArrow = noLeftArrow.replaceAll("gt;", ">");
             String htmlResult = noRightArrow.replace("<img", "<img style=\"width:100%;height:auto\"");
