@@ -233,7 +233,7 @@ public class CampMarketActivity extends BaseActivity {
 	 * loadCampList in bindVoteInfo.
 	 */
 	private void loadVoteDetails(final boolean isShowLoading, final boolean isSetCampList) {
-		ResultCallback callback1 = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onSuccess(ResultData data) {
@@ -272,7 +272,7 @@ public class CampMarketActivity extends BaseActivity {
 		Hashtable<String, String> params = new Hashtable<>();
 		params.put("actNo", actNo);
 		params.put("categoryType", "MOV_VOTE");
-		VolleyRequestManager.getInstance(activity).sendPost(callback1, new VoteMarketBean(), "requestVoteDetails",
+		VolleyRequestManager.getInstance(activity).sendPost(callback, new VoteMarketBean(), "requestVoteDetails",
 				"https://www.vote-service.example/web/service/vote/app/findVoteInfo", params);
 
 	}
@@ -294,7 +294,7 @@ public class CampMarketActivity extends BaseActivity {
 	 * empty means no filter.
 	 */
 	private void loadCampList(final int pageMode) {
-		ResultCallback callback1 = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onSuccess(ResultData data) {
@@ -325,7 +325,7 @@ public class CampMarketActivity extends BaseActivity {
 		params.put("actNo", actNo);
 		params.put("ranking", ranking);
 		params.put("actName", actName);
-		VolleyRequestManager.getInstance(activity).sendPost(callback1, new CampTopListBean(), "requestCampList",
+		VolleyRequestManager.getInstance(activity).sendPost(callback, new CampTopListBean(), "requestCampList",
 				"https://www.vote-service.example/web/service/vote/app/appjoinList", params);
 	}
 
@@ -335,7 +335,7 @@ public class CampMarketActivity extends BaseActivity {
 	 * is sent while the list is empty.
 	 */
 	private void loadNextCampPage(final int pageMode) {
-		ResultCallback callback1 = new ResultCallback() {
+		ResultCallback callback = new ResultCallback() {
 
 			@Override
 			public void onSuccess(ResultData data) {
@@ -362,7 +362,7 @@ public class CampMarketActivity extends BaseActivity {
 			params.put("actNo", actNo);
 			params.put("ranking", "");
 			params.put("actName", actName);
-			VolleyRequestManager.getInstance(activity).sendPost(callback1, new CampTopListBean(), "requestCampList",
+			VolleyRequestManager.getInstance(activity).sendPost(callback, new CampTopListBean(), "requestCampList",
 					"https://www.vote-service.example/web/service/vote/app/appjoinList", params);
 		}
 	}
