@@ -229,7 +229,7 @@ public class CampMarketActivity extends BaseActivity {
 	}
 
 	/**
-	 * isShowLoading hides the loading dialog on success. isSetCampList picks loadNextCampPage over
+	 * isShowLoading hides the loading dialog on success. isSetCampList picks reloadShownCampList over
 	 * loadCampList in bindVoteInfo.
 	 */
 	private void loadVoteDetails(final boolean isShowLoading, final boolean isSetCampList) {
@@ -334,7 +334,7 @@ public class CampMarketActivity extends BaseActivity {
 	 * the depth already scrolled is kept. For example, a last ranking of 30 sends rows=30. Nothing
 	 * is sent while the list is empty.
 	 */
-	private void loadNextCampPage(final int pageMode) {
+	private void reloadShownCampList(final int pageMode) {
 		ResultCallback callback = new ResultCallback() {
 
 			@Override
@@ -548,7 +548,7 @@ public class CampMarketActivity extends BaseActivity {
 		}
 
 		if (isSetCampList) {
-			loadNextCampPage(getPageMode(0));
+			reloadShownCampList(getPageMode(0));
 		} else {
 			loadCampList(getPageMode(0));
 		}
