@@ -277,8 +277,8 @@ public class CampMarketActivity extends BaseActivity {
 
 	}
 
-	private void showLoadMoreState(boolean hasMore) {
-		if (hasMore) {
+	private void showLoadMoreState(boolean loading) {
+		if (loading) {
 			loadMoreText.setText(R.string.waiting);
 			loadMoreProgress.setVisibility(View.VISIBLE);
 		} else {
