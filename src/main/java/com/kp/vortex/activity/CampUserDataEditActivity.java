@@ -530,7 +530,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                 case R.id.rlPortrait:
                     if (new PermissionChecker(activity).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
                             || new PermissionChecker(activity).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        PermissionsActivity.startForResult(activity, 0, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        PermissionsActivity.startForResult(activity, permissionRequestCode, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         if (previewBitmaps.size() <= 3 && previewBitmaps.get(previewBitmaps.size() - 1) == null) {
                             photoIndex = previewBitmaps.size() - 1;
@@ -565,7 +565,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                 case 200:
                     if (new PermissionChecker(activity).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
                             || new PermissionChecker(activity).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        PermissionsActivity.startForResult(activity, 0, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        PermissionsActivity.startForResult(activity, permissionRequestCode, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         photoIndex = (Integer) message.obj;
                         replacingPhoto = false;
@@ -575,7 +575,7 @@ public class CampUserDataEditActivity extends BaseActivity {
                 case 300:
                     if (new PermissionChecker(activity).isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
                             || new PermissionChecker(activity).isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        PermissionsActivity.startForResult(activity, 0, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        PermissionsActivity.startForResult(activity, permissionRequestCode, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         photoIndex = (Integer) message.obj;
                         replacingPhoto = true;
