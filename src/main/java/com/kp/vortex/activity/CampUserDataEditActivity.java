@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class CampUserDataEditActivity extends BaseActivity {
 
-    private EditText nameEdit, verifyCodeEdit, phoneCodeEdit,
+    private EditText nameEdit, phoneEdit, phoneCodeEdit,
             liveNumberEdit, weiboNumberEdit, stageNameEdit,
             heightEdit, hobbyEdit, gradeEdit, skillEdit,
             introduceEdit, reportEdit;
@@ -139,7 +139,7 @@ public class CampUserDataEditActivity extends BaseActivity {
         previewBitmaps.add(0,null);
         photoAdapter.setBitmaps(previewBitmaps);
         nameEdit=(EditText)findViewById(R.id.et_name);
-        verifyCodeEdit=(EditText)findViewById(R.id.edtVerifyCode);
+        phoneEdit=(EditText)findViewById(R.id.edtVerifyCode);
         phoneCodeEdit=(EditText)findViewById(R.id.et_code);
         liveNumberEdit=(EditText)findViewById(R.id.et_number);
         weiboNumberEdit=(EditText)findViewById(R.id.et_blog_number);
@@ -188,11 +188,11 @@ public class CampUserDataEditActivity extends BaseActivity {
     }
 
     private boolean checkPhoneInput() {
-        phoneNumber = verifyCodeEdit.getText().toString();
+        phoneNumber = phoneEdit.getText().toString();
                 if (!VortexUtil.isPhoneNumber(phoneNumber))
                 {
                     ToastUtil.showShortToast(activity,getString(R.string.plinput_rightPhone));
-                    verifyCodeEdit.requestFocus();
+                    phoneEdit.requestFocus();
                     return false;
                 }
 
@@ -229,7 +229,7 @@ public class CampUserDataEditActivity extends BaseActivity {
         };
         ResultData verifyCodeResult = new ResultData();
         Map<String, String> codeParams = new HashMap<String, String>();
-        codeParams.put("sec_phoneNo", verifyCodeEdit.getText().toString().trim());
+        codeParams.put("sec_phoneNo", phoneEdit.getText().toString().trim());
         VolleyRequestManager.getInstance(getApplicationContext()).sendPost(verifyCodeCallback, verifyCodeResult,
                 "requestVerifyCode", "http://www.signup.example/kp-web/service/phone/getMsgCode", codeParams);
     }
@@ -256,7 +256,7 @@ public class CampUserDataEditActivity extends BaseActivity {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("sec_mediaId", "");
         params.put("sec_actId", actNo);
-        params.put("sec_phoneNo", verifyCodeEdit.getText().toString());
+        params.put("sec_phoneNo", phoneEdit.getText().toString());
         params.put("sec_phoneCode", phoneCodeEdit.getText().toString());
         params.put("sec_name", nameEdit.getText().toString());
         params.put("sec_remark", introduceEdit.getText().toString());
@@ -336,9 +336,9 @@ public class CampUserDataEditActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             ToastUtil.showShortToast(activity, "真实姓名不能为空");
             nameEdit.requestFocus();
-        } else if (TextUtils.isEmpty(verifyCodeEdit.getText().toString())) {
+        } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             ToastUtil.showShortToast(activity, "手机号不能为空");
-            verifyCodeEdit.requestFocus();
+            phoneEdit.requestFocus();
         } else if (TextUtils.isEmpty(phoneCodeEdit.getText().toString())) {
             ToastUtil.showShortToast(activity, "验证码不能为空");
             phoneCodeEdit.requestFocus();
