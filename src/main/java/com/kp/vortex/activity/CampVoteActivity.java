@@ -153,12 +153,12 @@ public class CampVoteActivity extends BaseFragmentActivity {
 						payDialog.show();
 						ToastUtil.showShortToast(activity, "");
 					} else if (Double.valueOf(payNumEdit.getText().toString().trim()) * ((Double.valueOf(voteScale)) / 100) > Double.valueOf(campVote.getAmt())) {
-						int pointVal = Double.valueOf(Double.valueOf(campVote.getAmt()) / (Double.valueOf(voteScale) / 100)).intValue();
-						if (pointVal == 0) {
+						int maxVoteCount = Double.valueOf(Double.valueOf(campVote.getAmt()) / (Double.valueOf(voteScale) / 100)).intValue();
+						if (maxVoteCount == 0) {
 							payNumEdit.setText("");
 						} else {
-							payNumEdit.setText("" + pointVal);
-							payNumEdit.setSelection(String.valueOf(pointVal).length());
+							payNumEdit.setText("" + maxVoteCount);
+							payNumEdit.setSelection(String.valueOf(maxVoteCount).length());
 						}
 					} else {
 						payValueText.setText(VortexUtil.formatDecimal(Double.valueOf(payNumEdit.getText().toString().trim()) * Double.valueOf(voteScale) / 100, 2));
@@ -380,11 +380,11 @@ public class CampVoteActivity extends BaseFragmentActivity {
 							payDialog.show();
 							ToastUtil.showShortToast(activity, "");
 						} else if ((Double.valueOf(s.toString()) * ((Double.valueOf(voteScale)) / 100) > Double.valueOf(campVote.getAmt()))) {
-							int pointVal = Double.valueOf(Double.valueOf(campVote.getAmt()) / (Double.valueOf(voteScale) / 100)).intValue();
-							if (pointVal != 0) {
-								payNumEdit.setText("" + pointVal);
-								payNumEdit.setSelection(String.valueOf(pointVal).length());
-								payValueText.setText(VortexUtil.formatDecimal(pointVal * Double.valueOf(voteScale) / 100, 2));
+							int maxVoteCount = Double.valueOf(Double.valueOf(campVote.getAmt()) / (Double.valueOf(voteScale) / 100)).intValue();
+							if (maxVoteCount != 0) {
+								payNumEdit.setText("" + maxVoteCount);
+								payNumEdit.setSelection(String.valueOf(maxVoteCount).length());
+								payValueText.setText(VortexUtil.formatDecimal(maxVoteCount * Double.valueOf(voteScale) / 100, 2));
 							}
 						} else {
 							payValueText.setText(VortexUtil.formatDecimal(Double.valueOf(s.toString()) * Double.valueOf(voteScale) / 100, 2));
