@@ -145,9 +145,9 @@ public class CancelOrderActivity extends BaseActivity implements
             @Override
             public void onSuccess(ResultData result) {
                 ExchangefundingMeBean exBean = (ExchangefundingMeBean) result;
-                ArrayList<ExchangeDetailsInfo> tdc = exBean.getResult()
+                ArrayList<ExchangeDetailsInfo> orders = exBean.getResult()
                         .getData();
-                handleOrders(tdc, pageType);
+                handleOrders(orders, pageType);
                 refreshLayout.setRefreshing(false);
             }
         };
