@@ -109,8 +109,8 @@ public class CommentListActivity extends BaseActivity {
                     break;
                 // delete a comment
                 case 5514:
-                    ProjectCommentDataInfo cMInfo = ((ProjectCommentDataInfo) message.obj);
-                    deleteComment(cMInfo.getDiscId() + "", message.arg1);
+                    ProjectCommentDataInfo deletedComment = ((ProjectCommentDataInfo) message.obj);
+                    deleteComment(deletedComment.getDiscId() + "", message.arg1);
                     break;
             }
             return false;
