@@ -271,14 +271,14 @@ public class ExchangeDetailsActivity extends BaseFragmentActivity {
                 2};
 
 
-        TypedArray tabItemIcons = this.getResources().obtainTypedArray(R.array.exchangefundingNavigationNameList);
+        TypedArray tabNames = this.getResources().obtainTypedArray(R.array.exchangefundingNavigationNameList);
         for (int i = 0; i < tabBtnResIds.length; i++) {
             View tabItemView = findViewById(tabBtnResIds[i]);
             tabItemView.setTag(tabIndice[i]);
             tabItemView.setOnClickListener(tabClickListener);
 
             TextView tabItemName = (TextView) tabItemView.findViewById(R.id.ex_tabItemName);
-            tabItemName.setText(tabItemIcons.getText(i));
+            tabItemName.setText(tabNames.getText(i));
 
             if (i == currentTab) {
                 ExchangeDetailsActivity.selectedTabView = tabItemView;
@@ -301,7 +301,7 @@ public class ExchangeDetailsActivity extends BaseFragmentActivity {
                     break;
             }
         }
-        tabItemIcons.recycle();
+        tabNames.recycle();
     }
 
     public void initFragmentHandler() {
