@@ -74,10 +74,10 @@ public class FlashSaleDefineTimeActivity extends BaseActivity implements OnClick
 
 			Intent intent = new Intent(activity, FlashSaleFensActivity.class);
 
-			String s1 = startTimeView.getText().toString().trim();
-			String s2 = endTimeView.getText().toString().trim();
-			if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
-				intent.putExtra("time", s1 + "_" + s2);
+			String startDate = startTimeView.getText().toString().trim();
+			String endDate = endTimeView.getText().toString().trim();
+			if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
+				intent.putExtra("time", startDate + "_" + endDate);
 				intent.putExtra("pkgId", getIntent().getStringExtra("pkgId"));
 				startActivity(intent);
 
