@@ -113,14 +113,14 @@ public class FlashSaleDefineTimeActivity extends BaseActivity implements OnClick
 			timeSelector.show();
 			break;
 		case R.id.tv_endtime:
-			String now = "";
+			String minEndTime = "";
 
 			if (TextUtils.isEmpty(startTimeView.getText().toString().trim())) {
-				now = "2017-01-01 00:00";
+				minEndTime = "2017-01-01 00:00";
 			} else {
 				// The end picker's lower bound is the chosen start day at 00:00, so an end before
 				// the start cannot be picked. With no start, the bound is 2017-01-01 00:00.
-				now = startTimeView.getText().toString().trim() + " 00:00";
+				minEndTime = startTimeView.getText().toString().trim() + " 00:00";
 			}
 
 			timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectListener() {
@@ -131,7 +131,7 @@ public class FlashSaleDefineTimeActivity extends BaseActivity implements OnClick
 					int day = Integer.parseInt(datetime.substring(8, 10));
 					DateUtils.getZodiacSign(month, day);
 				}
-			}, now, "2057-01-01 00:00", "");
+			}, minEndTime, "2057-01-01 00:00", "");
 			timeSelector.setMode(TimeSelector.MODE.YMD);
 			timeSelector.setLoop(true);
 			timeSelector.show();
