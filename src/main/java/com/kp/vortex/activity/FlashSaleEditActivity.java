@@ -160,16 +160,16 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 
 			boolean isShow = chooseCheckBox.isChecked();
 
-			String aa = titleEdit.getText().toString().trim();
-			String cc = contentEdit.getText().toString().trim();
-			String dd = content2Edit.getText().toString().trim();
-			if (TextUtils.isEmpty(aa)) {
+			String title = titleEdit.getText().toString().trim();
+			String content = contentEdit.getText().toString().trim();
+			String content2 = content2Edit.getText().toString().trim();
+			if (TextUtils.isEmpty(title)) {
 				ToastUtil.showShortToast(activity, "权益标题不能为空");
 				return;
 			}
-			if (TextUtils.isEmpty((cc))) {
+			if (TextUtils.isEmpty((content))) {
 			}
-			if (TextUtils.isEmpty((dd))) {
+			if (TextUtils.isEmpty((content2))) {
 			}
 			if (flashSaleInfo == null) {
 				flashSaleInfo = new FlashSaleInfo();
@@ -182,7 +182,7 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 			} else {
 				flashSaleInfo.setTotal(total);
 			}
-			flashSaleInfo.setTitle(aa);
+			flashSaleInfo.setTitle(title);
 			if (isShow) {
 				// Stored as "1"/"0", the same strings fillForm reads back into the checkbox.
 				flashSaleInfo.setAttIsShow("1");
