@@ -56,7 +56,7 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 
 	private TimeSelector timeSelector;
 
-	protected boolean isPermitted;
+	protected boolean isLoggedIn;
 	private ScrollView scrollLayout;
 
 	private FlashSaleInfo flashSaleInfo = new FlashSaleInfo();
@@ -439,10 +439,10 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flash_sale_edit);
-		isPermitted = LoginManager.isLogin(this);
+		isLoggedIn = LoginManager.isLogin(this);
 		// Users who are not logged in are sent to login and the screen closes before any view is
 		// set up.
-		if (!isPermitted) {
+		if (!isLoggedIn) {
 			VortexUtil.logoutToLogin(this);
 			finish();
 		} else {
