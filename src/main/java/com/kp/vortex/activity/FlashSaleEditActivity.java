@@ -358,9 +358,9 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 							// Strips leading zeros from the integer part: "012.5" becomes "12.5".
 							if (last > 0) {
 								String substring = string.substring(0, last);
-								int a = Integer.valueOf(substring);
-								if (String.valueOf(a).length() != substring.length()) {
-									string = String.valueOf(a) + string.substring(last, string.length());
+								int integerPart = Integer.valueOf(substring);
+								if (String.valueOf(integerPart).length() != substring.length()) {
+									string = String.valueOf(integerPart) + string.substring(last, string.length());
 									priceEdit.setText(string);
 									priceEdit.setSelection(string.length());
 								}
@@ -371,17 +371,17 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 								priceEdit.setText("9999");
 								priceEdit.setSelection(4);
 								if (!TextUtils.isEmpty(price)) {
-									double tt = 9999 * Double.valueOf(price);
-									valueText.setText("" + VortexUtil.formatDecimal(tt, 2));
+									double exchangeValue = 9999 * Double.valueOf(price);
+									valueText.setText("" + VortexUtil.formatDecimal(exchangeValue, 2));
 								}
 								return;
 							}
 
 							// Strips leading zeros: "0012" becomes "12".
-							String a = String.valueOf(Integer.valueOf(string));
-							if (a.length() != string.length()) {
-								priceEdit.setText(a);
-								priceEdit.setSelection(a.length());
+							String withoutLeadingZeros = String.valueOf(Integer.valueOf(string));
+							if (withoutLeadingZeros.length() != string.length()) {
+								priceEdit.setText(withoutLeadingZeros);
+								priceEdit.setSelection(withoutLeadingZeros.length());
 							}
 
 						}
@@ -389,8 +389,8 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 
 					if (!TextUtils.isEmpty(price)) {
 						// Uses only the integer part, so "12.5" at price "2" gives 24.
-						double tt = intValue * Double.valueOf(price);
-						valueText.setText("" + VortexUtil.formatDecimal(tt, 2));
+						double exchangeValue = intValue * Double.valueOf(price);
+						valueText.setText("" + VortexUtil.formatDecimal(exchangeValue, 2));
 					}
 				}
 			}
