@@ -281,16 +281,16 @@ public class FlashSaleEditActivity extends BaseActivity implements OnClickListen
 		VortexUtil.bindTextCounter(content2Edit, contentSizeView2, null, 35);
 
 		TextView contentText2 = (TextView) findViewById(R.id.tv_content2_text);
-		ForegroundColorSpan span1 = new ForegroundColorSpan(Color.RED);
-		ForegroundColorSpan span3 = new ForegroundColorSpan(getResources().getColor(R.color.textColor));
+		ForegroundColorSpan fanNameSpan = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan actionSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColor));
 
-		ForegroundColorSpan span4 = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan starNameSpan = new ForegroundColorSpan(Color.RED);
 		// The text is 15 characters. Characters 0–4 are red, 5–9 use textColor, 10–13 (14 - 4 to
 		// 14) are red, and the last character is unstyled.
 		SpannableStringBuilder builder = new SpannableStringBuilder("粉丝用户名抢先兑换了星主页名的");
-		builder.setSpan(span1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		builder.setSpan(span3, 5, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		builder.setSpan(span4, 14 - 4, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(fanNameSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(actionSpan, 5, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(starNameSpan, 14 - 4, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentText2.setText(builder);
 
 		findViewById(R.id.ll_top).setOnClickListener(this);
