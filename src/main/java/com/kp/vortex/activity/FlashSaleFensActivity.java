@@ -97,11 +97,11 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 						//之前选中过现在取消选中
 						selectedList.remove(fensList.get(uncheckedPosition));
 
-						double numbers = 0;
+						double totalStockNum = 0;
 						for (FlashSaleFensInfo info : selectedList) {
-							numbers = numbers + Double.valueOf(info.getStockNum());
+							totalStockNum = totalStockNum + Double.valueOf(info.getStockNum());
 						}
-						totalValue.setText(VortexUtil.formatDecimal(numbers, 0) + "手");
+						totalValue.setText(VortexUtil.formatDecimal(totalStockNum, 0) + "手");
 					}
 					if (selectedList.size() == 0) {
 						totalValue.setText("0手");
@@ -121,11 +121,11 @@ public class FlashSaleFensActivity extends BaseActivity implements OnClickListen
 					if (!selectedList.contains(fensList.get(checkedPosition))) {
 						selectedList.add(fensList.get(checkedPosition));
 
-						double numbers = 0;
+						double totalStockNum = 0;
 						for (FlashSaleFensInfo info : selectedList) {
-							numbers = numbers + Double.valueOf(info.getStockNum());
+							totalStockNum = totalStockNum + Double.valueOf(info.getStockNum());
 						}
-						totalValue.setText(VortexUtil.formatDecimal(numbers, 0) + "手");
+						totalValue.setText(VortexUtil.formatDecimal(totalStockNum, 0) + "手");
 					}
 				}
 				break;
