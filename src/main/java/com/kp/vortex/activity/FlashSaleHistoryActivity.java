@@ -57,8 +57,8 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
             public void onSuccess(ResultData result) {
                 FlashSalehISBean bean = (FlashSalehISBean)result;
                 bean.getResult().getTotal();
-                ArrayList<FlashSaleHisInfo> tmp = bean.getResult().getList();
-                onListLoaded(tmp, state);
+                ArrayList<FlashSaleHisInfo> historyPage = bean.getResult().getList();
+                onListLoaded(historyPage, state);
                 if (isFirst)
                     LoadingHelper.hideComplete(activity,null);
                 listView.setRefreshing();
@@ -144,8 +144,8 @@ public class FlashSaleHistoryActivity extends BaseActivity implements OnClickLis
                 case 65537:
                     // With an empty list, get(-1) throws, so no page request is sent.
                     try {
-                        int s = historyList.size();
-                        lastTm = historyList.get(s - 1).getCreateTm();
+                        int size = historyList.size();
+                        lastTm = historyList.get(size - 1).getCreateTm();
                         loadData(65537, false);
                     } catch (Exception e) {
                         // no loaded item to continue paging from
