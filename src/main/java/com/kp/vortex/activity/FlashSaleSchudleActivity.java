@@ -55,9 +55,9 @@ public class FlashSaleSchudleActivity extends BaseActivity {
 				finish();
 			}
 		});
-		TextView titleText=(TextView) this.findViewById(R.id.txtMore);
-		titleText.setText("");
-		titleText.setTextColor(getResources().getColor(R.color.red_text_color));
+		TextView saveText=(TextView) this.findViewById(R.id.txtMore);
+		saveText.setText("");
+		saveText.setTextColor(getResources().getColor(R.color.red_text_color));
 		moreLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
