@@ -382,7 +382,7 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
             case R.id.tv_starttime:
                 // The earliest selectable start is now plus 24 * 60 * 60 * 1000 = 86,400,000 ms,
                 // which fits in an int.
-                String now1 = DateUtils.formatMillis(System.currentTimeMillis() + 24 * 60 * 60 * 1000, "yyyy-MM-dd HH:mm");
+                String minStartTime = DateUtils.formatMillis(System.currentTimeMillis() + 24 * 60 * 60 * 1000, "yyyy-MM-dd HH:mm");
                 timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(String time) {
@@ -393,18 +393,18 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
                         int day = Integer.parseInt(time.substring(8, 10));
                         DateUtils.getZodiacSign(month, day);
                     }
-                }, now1, "2057-01-01 00:00", "DATE_TYPE1");
+                }, minStartTime, "2057-01-01 00:00", "DATE_TYPE1");
                 timeSelector.setMode(TimeSelector.MODE.YMDHM);
                 timeSelector.setScrollable(true);
                 timeSelector.show();
                 break;
             case R.id.tv_endtime:
                 // The end picker starts at the chosen start time, or at now when none is chosen.
-                String s = startTimeText.getText().toString().trim();
-                if (TextUtils.isEmpty(s)) {
-                    s = DateUtils.formatNow("yyyy-MM-dd HH:mm");
+                String minEndTime = startTimeText.getText().toString().trim();
+                if (TextUtils.isEmpty(minEndTime)) {
+                    minEndTime = DateUtils.formatNow("yyyy-MM-dd HH:mm");
                 } else
-                    s = startTimeText.getText().toString().trim();
+                    minEndTime = startTimeText.getText().toString().trim();
                 timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(String time) {
@@ -413,7 +413,7 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
                         int day = Integer.parseInt(time.substring(8, 10));
                         DateUtils.getZodiacSign(month, day);
                     }
-                }, s, "2057-01-01 00:00", "DATE_TYPE1");
+                }, minEndTime, "2057-01-01 00:00", "DATE_TYPE1");
                 timeSelector.setMode(TimeSelector.MODE.YMDHM);
                 timeSelector.setScrollable(true);
                 timeSelector.show();
