@@ -326,19 +326,19 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
                 }
                 // The editor opens while 0 to 6 rows exist, so at most 7 rows can be added.
                 if (itemCount <= 6) {
-                    Intent intent1 = new Intent(activity, FlashSaleEditActivity.class);
-                    intent1.putExtra("name", saleName);
-                    intent1.putExtra("price", salePrice);
-                    startActivityForResult(intent1, 1);
+                    Intent editIntent = new Intent(activity, FlashSaleEditActivity.class);
+                    editIntent.putExtra("name", saleName);
+                    editIntent.putExtra("price", salePrice);
+                    startActivityForResult(editIntent, 1);
                 } else
                     ToastUtil.showShortToast(activity, "不支持更多的添加");
                 break;
             case R.id.ll_layout:
-                Intent intent1 = new Intent(activity, FlashSaleEditActivity.class);
-                intent1.putExtra("name", saleName);
-                intent1.putExtra("price", salePrice);
-                intent1.putExtra("falshinfo", flashSaleInfos.get(v.getId()));
-                startActivityForResult(intent1, 1);
+                Intent editIntent = new Intent(activity, FlashSaleEditActivity.class);
+                editIntent.putExtra("name", saleName);
+                editIntent.putExtra("price", salePrice);
+                editIntent.putExtra("falshinfo", flashSaleInfos.get(v.getId()));
+                startActivityForResult(editIntent, 1);
                 break;
             case R.id.ll_more:
                 if (!editable) {
