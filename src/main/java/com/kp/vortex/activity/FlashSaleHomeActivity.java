@@ -244,15 +244,15 @@ public class FlashSaleHomeActivity extends BaseActivity implements OnClickListen
     public void addItem() {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without a parent, so layout params are set explicitly below.
-        View addView = inflater.inflate(R.layout.flash_sale_item, null);
+        View itemView = inflater.inflate(R.layout.flash_sale_item, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // setMargins takes pixels.
         params.setMargins(0, 14, 0, 0);
-        addView.setLayoutParams(params);
+        itemView.setLayoutParams(params);
         // Uses itemCount before the increment, so the first row gets id 0.
-        addView.setId(itemCount);
-        contentLayout.addView(addView);
-        addItemView(addView);
+        itemView.setId(itemCount);
+        contentLayout.addView(itemView);
+        addItemView(itemView);
         itemCount++;
     }
 
