@@ -124,9 +124,9 @@ public class Home1Activity extends BaseFragmentActivity implements
                 case "2":
                 case "3":
                 case "4":
-                    Intent intent1 = new Intent(this.getApplication(), RightsDetailNewActivity.class);
-                    intent1.putExtra("stockCode", messageCode);
-                    startActivity(intent1);
+                    Intent stockDetailIntent = new Intent(this.getApplication(), RightsDetailNewActivity.class);
+                    stockDetailIntent.putExtra("stockCode", messageCode);
+                    startActivity(stockDetailIntent);
                     break;
                 case "MARKET_STAR":
                     currentTab = 1;
@@ -144,13 +144,13 @@ public class Home1Activity extends BaseFragmentActivity implements
                     break;
                 case "10":
                 case "11":
-                    Intent intent2 = new Intent(this.getApplication(), MyAssetsDetailsActivity.class);
-                    startActivity(intent2);
+                    Intent assetsIntent = new Intent(this.getApplication(), MyAssetsDetailsActivity.class);
+                    startActivity(assetsIntent);
                     break;
                 case "12":
-                    Intent intent3 = new Intent(this.getApplication(), NewsDetailActivity.class);
-                    intent3.putExtra("newsId", messageCode);
-                    startActivity(intent3);
+                    Intent newsIntent = new Intent(this.getApplication(), NewsDetailActivity.class);
+                    newsIntent.putExtra("newsId", messageCode);
+                    startActivity(newsIntent);
                     break;
                 case "13":
                     int type = 0;
@@ -195,24 +195,24 @@ public class Home1Activity extends BaseFragmentActivity implements
                     }
                     switch (type) {
                         case 0:
-                            Intent intent4 = new Intent(this.getApplication(), ProjectDetailsActivity.class);
-                            intent4.putExtra("collNo", messageCode);
-                            startActivity(intent4);
+                            Intent projectIntent = new Intent(this.getApplication(), ProjectDetailsActivity.class);
+                            projectIntent.putExtra("collNo", messageCode);
+                            startActivity(projectIntent);
                             break;
                         case 1:
-                            Intent intent5 = new Intent(this.getApplication(), RightsDetailNewActivity.class);
-                            intent5.putExtra("stockCode", messageCode);
-                            startActivity(intent5);
+                            Intent rightsIntent = new Intent(this.getApplication(), RightsDetailNewActivity.class);
+                            rightsIntent.putExtra("stockCode", messageCode);
+                            startActivity(rightsIntent);
                             break;
                         case 2:
-                            Intent intent6 = new Intent(this.getApplication(), CampMarketActivity.class);
-                            intent6.putExtra("actNo", messageCode);
-                            startActivity(intent6);
+                            Intent campMarketIntent = new Intent(this.getApplication(), CampMarketActivity.class);
+                            campMarketIntent.putExtra("actNo", messageCode);
+                            startActivity(campMarketIntent);
                             break;
                         case 3:
-                            Intent intent7 = new Intent(this.getApplication(), CampRecuritActivity.class);
-                            intent7.putExtra("parentNo", messageCode);
-                            startActivity(intent7);
+                            Intent campRecruitIntent = new Intent(this.getApplication(), CampRecuritActivity.class);
+                            campRecruitIntent.putExtra("parentNo", messageCode);
+                            startActivity(campRecruitIntent);
                             break;
                         case 4:
                             if (!VortexUtil.isPhoneNumber(messageCode)) {
@@ -225,24 +225,24 @@ public class Home1Activity extends BaseFragmentActivity implements
                             tabBar.setSelectTab(currentTab);
                             break;
                         case 6:
-                            Intent intent9 = new Intent(this.getApplication(), IncomeActivity.class);
-                            startActivity(intent9);
+                            Intent incomeIntent = new Intent(this.getApplication(), IncomeActivity.class);
+                            startActivity(incomeIntent);
                             break;
                         case 7:
-                            Intent intent10 = new Intent(this.getApplication(), StartPhotoDetailsActivity.class);
-                            intent10.putExtra("photoId", messageCode);
-                            startActivity(intent10);
+                            Intent photoIntent = new Intent(this.getApplication(), StartPhotoDetailsActivity.class);
+                            photoIntent.putExtra("photoId", messageCode);
+                            startActivity(photoIntent);
                             break;
                         case 8:
-                            Intent intent11 = new Intent(this.getApplication(), StartVideoDetailsActivity.class);
-                            intent11.putExtra("videoId", messageCode);
-                            startActivity(intent11);
+                            Intent videoIntent = new Intent(this.getApplication(), StartVideoDetailsActivity.class);
+                            videoIntent.putExtra("videoId", messageCode);
+                            startActivity(videoIntent);
                             break;
                         case 9:
                         case 10:
-                            Intent intent12 = new Intent(this.getApplication(), StartInformationDetailsActivity.class);
-                            intent12.putExtra("ugcMsgId", messageCode);
-                            startActivity(intent12);
+                            Intent informationIntent = new Intent(this.getApplication(), StartInformationDetailsActivity.class);
+                            informationIntent.putExtra("ugcMsgId", messageCode);
+                            startActivity(informationIntent);
                             break;
                     }
                     break;
@@ -263,11 +263,11 @@ public class Home1Activity extends BaseFragmentActivity implements
                     }
 
                     // value format: chId,userId,userName
-                    Intent intent16 = new Intent(this.getApplication(), ScreatMessageChatActivity.class);
-                    intent16.putExtra("userName", messageCode.split(",")[2]);
-                    intent16.putExtra("chId", messageCode.split(",")[0]);
-                    intent16.putExtra("userId", messageCode.split(",")[1]);
-                    startActivity(intent16);
+                    Intent chatIntent = new Intent(this.getApplication(), ScreatMessageChatActivity.class);
+                    chatIntent.putExtra("userName", messageCode.split(",")[2]);
+                    chatIntent.putExtra("chId", messageCode.split(",")[0]);
+                    chatIntent.putExtra("userId", messageCode.split(",")[1]);
+                    startActivity(chatIntent);
                     break;
             }
         }
