@@ -411,8 +411,8 @@ public class Home1Activity extends BaseFragmentActivity implements
 
             @Override
             public void onSuccess(ResultData result) {
-                UpgradeBean yourUpgradeBean = (UpgradeBean) result;
-                final UpgradeInfo info = yourUpgradeBean.getResult().getData();
+                UpgradeBean upgradeBean = (UpgradeBean) result;
+                final UpgradeInfo info = upgradeBean.getResult().getData();
 
                 if (info == null) {
                     return;
@@ -496,8 +496,8 @@ public class Home1Activity extends BaseFragmentActivity implements
                             AdvertBean bean = (AdvertBean) entry.getData();
                             long lastadTime = LoginManager
                                     .getLastAdvertTime(Home1Activity.this);
-                            long dValue = (System.currentTimeMillis() - lastadTime) / 1000;
-                            if (dValue > 600) {
+                            long elapsedSeconds = (System.currentTimeMillis() - lastadTime) / 1000;
+                            if (elapsedSeconds > 600) {
                                 advertView = (CustomAdvertView) findViewById(R.id.customAdvertView);
                                 advertView.showAdvert(Home1Activity.this, handler,
                                         bean.getResult().getData());
