@@ -273,9 +273,9 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
             case "2":
             case "3":
             case "4":
-                Intent intent1 = new Intent(this.getApplication(), RightsDetailNewActivity.class);
-                intent1.putExtra("stockCode",value);
-                startActivity(intent1);
+                Intent stockDetailIntent = new Intent(this.getApplication(), RightsDetailNewActivity.class);
+                stockDetailIntent.putExtra("stockCode",value);
+                startActivity(stockDetailIntent);
                 break;
             case "10":
             case "11":
@@ -306,41 +306,41 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
                             setCurrentPage(currentTab);
                             break;
                         case "COLL":
-                            Intent intent2 = new Intent(this.getApplication(), ProjectDetailsActivity.class);
-                            intent2.putExtra("collNo", value);
-                            startActivity(intent2);
+                            Intent projectIntent = new Intent(this.getApplication(), ProjectDetailsActivity.class);
+                            projectIntent.putExtra("collNo", value);
+                            startActivity(projectIntent);
                             break;
 
                         case "STOCK":
-                            Intent intent4 = new Intent(this.getApplication(), RightsDetailNewActivity.class);
-                            intent4.putExtra("stockCode",value);
-                            startActivity(intent4);
+                            Intent rightsIntent = new Intent(this.getApplication(), RightsDetailNewActivity.class);
+                            rightsIntent.putExtra("stockCode",value);
+                            startActivity(rightsIntent);
                             break;
                         case "ACT-VOTE":
-                            Intent intent5 = new Intent(this.getApplication(), CampMarketActivity.class);
-                            intent5.putExtra("actNo",value);
-                            startActivity(intent5);
+                            Intent campMarketIntent = new Intent(this.getApplication(), CampMarketActivity.class);
+                            campMarketIntent.putExtra("actNo",value);
+                            startActivity(campMarketIntent);
                             break;
                         case "ACT-REPORT":
-                            Intent intent6 = new Intent(this.getApplication(), CampRecuritActivity.class);
-                            intent6.putExtra("parentNo",value);
-                            startActivity(intent6);
+                            Intent campRecruitIntent = new Intent(this.getApplication(), CampRecuritActivity.class);
+                            campRecruitIntent.putExtra("parentNo",value);
+                            startActivity(campRecruitIntent);
                             break;
                         case "PIC":
-                            Intent intent7 = new Intent(this.getApplication(), StartPhotoDetailsActivity.class);
-                            intent7.putExtra("photoId", value);
-                            startActivity(intent7);
+                            Intent photoIntent = new Intent(this.getApplication(), StartPhotoDetailsActivity.class);
+                            photoIntent.putExtra("photoId", value);
+                            startActivity(photoIntent);
                             break;
                         case "VIDEOS":
-                            Intent intent8 = new Intent(this.getApplication(), StartVideoDetailsActivity.class);
-                            intent8.putExtra("videoId", value);
-                            startActivity(intent8);
+                            Intent videoIntent = new Intent(this.getApplication(), StartVideoDetailsActivity.class);
+                            videoIntent.putExtra("videoId", value);
+                            startActivity(videoIntent);
                             break;
                         case "UGC":
                         case "MSG":
-                            Intent intent9 = new Intent(this.getApplication(), StartInformationDetailsActivity.class);
-                            intent9.putExtra("ugcMsgId", value);
-                            startActivity(intent9);
+                            Intent informationIntent = new Intent(this.getApplication(), StartInformationDetailsActivity.class);
+                            informationIntent.putExtra("ugcMsgId", value);
+                            startActivity(informationIntent);
                             break;
                         case "DIV":
                             startActivity(new Intent(this.getApplication(), IncomeActivity.class));
@@ -361,9 +361,9 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
             case "12":
 
 
-                Intent intent10 = new Intent(this.getApplication(), NewsDetailActivity.class);
-                intent10.putExtra("newsId",value);
-                startActivity(intent10);
+                Intent newsIntent = new Intent(this.getApplication(), NewsDetailActivity.class);
+                newsIntent.putExtra("newsId",value);
+                startActivity(newsIntent);
                 break;
             default:
                 break;
