@@ -67,7 +67,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
     private UserContentFragment userFragment=new UserContentFragment();
     SpecialViewPager viewPager;
     CustomAdvertView advertView;
-    DataCacheHandler updateChecker;
+    DataCacheHandler cacheHandler;
     ProgressBar progressBar;
     TextView progressText;
     static{
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseFragmentActivity implements TabListener {
 
     private void initIntentAndPush() {
         handleIntent(getIntent());
-        updateChecker = new DataCacheHandler(getApplication());
+        cacheHandler = new DataCacheHandler(getApplication());
 
         checkUpdateInBackground();
         requestUpgradeInfo();
