@@ -142,10 +142,10 @@ public class IndianaCountDetailActivity extends BaseActivity {
 				TextView numberText = (TextView) findViewById(R.id.lottery_number_text);
 				numberText.setText(info.getRes());
 
-				String shijiIssue = info.getLotteryCode().replaceAll(",", "");
+				String lotteryCode = info.getLotteryCode().replaceAll(",", "");
 				String issueNo = this.getString(R.string.indiana_count_issueno, info.getIssueNo());
 				TextView issueText = (TextView) findViewById(R.id.issue_no);
-				issueText.setText(shijiIssue + issueNo);
+				issueText.setText(lotteryCode + issueNo);
 
 				TextView paramAText = (TextView) findViewById(R.id.hua_xin_text);
 				paramAText.setText(info.getParamA());
