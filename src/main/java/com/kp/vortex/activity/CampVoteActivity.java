@@ -61,7 +61,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 	private String collNo;
 	private Activity activity;
 	private VoteInfoBean.CampVote campVote;
-	private String tradePwdRequired;
+	private String tradePwdState;
 	private String voteScale;
 	private String rechargeValue;
 	private TextView rateText;
@@ -180,7 +180,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 					 * 余额支付
 					 */
 					if (payMode == 0) {
-						if ("1".equals(tradePwdRequired)) {
+						if ("1".equals(tradePwdState)) {
 							/**
 							 * 余额不足
 							 */
@@ -437,7 +437,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 			public void onSuccess(ResultData resultBean) {
 				VoteInfoBean voteInfoBean = (VoteInfoBean) resultBean;
 				voteScale = voteInfoBean.getResult().getVoteScale();
-				tradePwdRequired = voteInfoBean.getResult().getIsTradePwd();
+				tradePwdState = voteInfoBean.getResult().getIsTradePwd();
 				showVoteInfo(voteInfoBean.getResult().getData());
 			}
 		};
@@ -475,7 +475,7 @@ public class CampVoteActivity extends BaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
-				tradePwdRequired = "1";
+				tradePwdState = "1";
 			} else {
 				setResult(RESULT_OK);
 				finish();

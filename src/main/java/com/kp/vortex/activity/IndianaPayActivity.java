@@ -47,7 +47,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
     private Handler handler = new Handler(new IndianaPayHandlerCallback(this));
     IndianaBuyOrderDetailInfo orderDetail;
     Activity context;
-    String payRequestCode;
+    String tradePasswordState;
     double balance;
     /**
      * 点击事件监听器
@@ -112,7 +112,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                payRequestCode = "1";
+                tradePasswordState = "1";
             } else {
                 setResult(RESULT_OK);
                 finish();
@@ -372,7 +372,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
                 ToastUtil.showShortToast(activity, "请先同意支付协议");
                 return;
             }
-            if (!"1".equals(activity.payRequestCode)) { // 未设置支付密码
+            if (!"1".equals(activity.tradePasswordState)) { // 未设置支付密码
                 final Dialog setPasswordDialog[] = new Dialog[1];
                 setPasswordDialog[0] = DialogFactory.createSetPasswordDialog(activity,
                         new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
         public void onSuccess(ResultData result) {
             IndianaBuyOrderDetailBean bean = (IndianaBuyOrderDetailBean) result;
             activity.balance = bean.getResult().getBalance();
-            activity.payRequestCode = bean.getResult().getIsTradePassword();
+            activity.tradePasswordState = bean.getResult().getIsTradePassword();
             activity.handler.obtainMessage(IndianaPayHandlerCallback.MSG_ORDER_DETAIL,
                     bean.getResult().getData()).sendToTarget();
         }
