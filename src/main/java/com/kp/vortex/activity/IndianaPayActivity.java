@@ -254,8 +254,8 @@ public class IndianaPayActivity extends BaseFragmentActivity {
 
             // 延时后查询支付结果
             Handler timerHandler=handler;
-            Runnable delayThread=new IndianaPayResultQueryTask(this, transactionNo);
-            timerHandler.postDelayed(delayThread,waitingTime);
+            Runnable queryTask=new IndianaPayResultQueryTask(this, transactionNo);
+            timerHandler.postDelayed(queryTask,waitingTime);
         }catch(Exception e){
             ToastUtil.showShortToast(this, "支付失败");
         }
