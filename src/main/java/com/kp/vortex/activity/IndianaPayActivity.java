@@ -29,6 +29,7 @@ import com.kp.vortex.util.DialogUtil;
 import com.kp.vortex.util.RsaEncrypter;
 import com.kp.vortex.util.VortexUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -537,7 +538,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             activity.entryLoadingView.dismiss();
-            if (errorNo == 401) {
+            if (errorNo == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 VortexUtil.handleAuthError(errorNo, 40701, strMsg, false, activity);
                 return;
             }
@@ -581,7 +582,7 @@ public class IndianaPayActivity extends BaseFragmentActivity {
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            if (errorNo == 401) {
+            if (errorNo == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 VortexUtil.handleAuthError(errorNo, 40701, strMsg, false, activity);
             } else {
                 VortexUtil.handleResultError(errorNo, strMsg, activity);
