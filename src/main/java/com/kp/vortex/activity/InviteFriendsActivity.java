@@ -100,23 +100,23 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
     private void shareToWeChat(final int scene, Bitmap thumb) {
         try {
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            localWXWebpageObject.webpageUrl = "http://www.appserver.example/dist/xfapp-h5/xuanFengRegister/appInvateRegister.html?userId="
+            WXWebpageObject webpageObject = new WXWebpageObject();
+            webpageObject.webpageUrl = "http://www.appserver.example/dist/xfapp-h5/xuanFengRegister/appInvateRegister.html?userId="
                     + LoginManager.getUserId(getApplicationContext())+"&ticket="+LoginManager.getTicketChr(getApplicationContext());
 
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-            localWXMediaMessage.title = getString(R.string.inviteTitle);
-            localWXMediaMessage.description = getString(R.string.inviteContent);
+            WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
+            mediaMessage.title = getString(R.string.inviteTitle);
+            mediaMessage.description = getString(R.string.inviteContent);
             try {
-                localWXMediaMessage.thumbData = WxShareHelper.thumbData(thumb);
+                mediaMessage.thumbData = WxShareHelper.thumbData(thumb);
             } catch (Exception e) {
             }
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = WxApiHelper.buildTransaction("webPage");
-            localReq.message = localWXMediaMessage;
-            localReq.scene = scene;
-            wxApi.sendReq(localReq);
+            SendMessageToWX.Req request = new SendMessageToWX.Req();
+            request.transaction = WxApiHelper.buildTransaction("webPage");
+            request.message = mediaMessage;
+            request.scene = scene;
+            wxApi.sendReq(request);
 
         } catch (Exception e) {
             e.printStackTrace();
