@@ -156,7 +156,7 @@ public class LeavelDeclareActivity extends BaseFragmentActivity{
 		indicator.setDistributeEvenly(true);
 		indicator.setViewPager(viewPager);
 		
-		// Only b acts, passing the selected tab index to showTab. The other two callbacks do
+		// Only onPageSelected acts, passing the selected tab index to showTab. The other two callbacks do
 		// nothing.
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
