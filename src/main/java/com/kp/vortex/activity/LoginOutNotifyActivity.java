@@ -44,9 +44,9 @@ public class LoginOutNotifyActivity extends BaseActivity {
 				LoginManager.logout(context);
 				VortexUtil.sendActionBroadcast(getApplicationContext(), "com.kp.vortex.logout");
 				UserContentFragment.postMessage(1);
-				Intent comeBackIntent = new Intent();
-				comeBackIntent.setClass(getApplication(), UserLoginActivity.class);
-				startActivity(comeBackIntent);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(getApplication(), UserLoginActivity.class);
+				startActivity(loginIntent);
 				finish();
 			}
 		}, new View.OnClickListener() {
