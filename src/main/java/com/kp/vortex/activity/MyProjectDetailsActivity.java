@@ -240,11 +240,11 @@ public class MyProjectDetailsActivity extends BaseActivity implements
 		
 		// Tapping the header opens the full project page for the same collNo.
 		case R.id.layoutBg:
-			Intent id = new Intent();
-			id.setClass(MyProjectDetailsActivity.this,
+			Intent intent = new Intent();
+			intent.setClass(MyProjectDetailsActivity.this,
 					ProjectDetailsActivity.class);
-			id.putExtra("collNo", collNo);
-			startActivity(id);
+			intent.putExtra("collNo", collNo);
+			startActivity(intent);
 			break;
 		}
 	}
