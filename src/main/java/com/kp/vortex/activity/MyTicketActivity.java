@@ -95,10 +95,10 @@ public class MyTicketActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResultData result) {
-				TicketInfoBean movies = (TicketInfoBean) result;
+				TicketInfoBean ticketBean = (TicketInfoBean) result;
 				// Shows the server's total, not the number of rows loaded.
-				tvCount.setText(movies.getResult().getTotla() + "");
-				ArrayList<TicketInfo> data = movies.getResult().getData();
+				tvCount.setText(ticketBean.getResult().getTotla() + "");
+				ArrayList<TicketInfo> data = ticketBean.getResult().getData();
 				showTickets(data, pageMode);
 				swipeRefresh.setRefreshing(false);
 				if (isFirstLoading) {
