@@ -45,7 +45,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
      * 页面适配器
      */
     private FragmentTabAdapter pagerAdapter;
-    private TypedArray imgs;
+    private TypedArray titles;
 
     /**
      * 页面集合
@@ -109,9 +109,9 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
         fragments.add(newUserFragment);
         fragments.add(aboutFragment);
 
-        imgs=getResources().obtainTypedArray(R.array.xfy_user_titles);
+        titles=getResources().obtainTypedArray(R.array.xfy_user_titles);
         pagerAdapter = new FragmentTabAdapter(
-                getSupportFragmentManager(), imgs, fragments);
+                getSupportFragmentManager(), titles, fragments);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_campdetail);
 
@@ -144,7 +144,7 @@ public class NewUserViewActivity extends  BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        imgs.recycle();
+        titles.recycle();
     }
 
     /**
