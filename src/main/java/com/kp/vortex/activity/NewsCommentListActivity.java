@@ -230,8 +230,8 @@ public class NewsCommentListActivity extends BaseActivity {
 			switch (msg.what) {
 			case 41:
 				// 发表评论
-				SendMessageData rob_data = (SendMessageData) msg.obj;
-				postComment(rob_data.getContent());
+				SendMessageData messageData = (SendMessageData) msg.obj;
+				postComment(messageData.getContent());
 				break;
 
 			case 657:
@@ -242,16 +242,16 @@ public class NewsCommentListActivity extends BaseActivity {
 				break;	
 			case 2120:
 				// 选中要回复的评论
-				NewsCommentDataInfo shareNewsInfo = (NewsCommentDataInfo) msg.obj;
-				int newsIndex = msg.arg1; 
-				CommentDataBean rob_info = new CommentDataBean();
-				rob_info.setIndex(newsIndex);
-				rob_info.setCommentId(shareNewsInfo.getCommentId()+"");
+				NewsCommentDataInfo selectedComment = (NewsCommentDataInfo) msg.obj;
+				int commentIndex = msg.arg1; 
+				CommentDataBean commentData = new CommentDataBean();
+				commentData.setIndex(commentIndex);
+				commentData.setCommentId(selectedComment.getCommentId()+"");
 
-				rob_info.setNickName(shareNewsInfo.getNickName());
-				rob_info.setContent(shareNewsInfo.getContent());
-				rob_info.setUserId(shareNewsInfo.getUserId());
-				sendMessageView.setAnwserUserInfo(rob_info);
+				commentData.setNickName(selectedComment.getNickName());
+				commentData.setContent(selectedComment.getContent());
+				commentData.setUserId(selectedComment.getUserId());
+				sendMessageView.setAnwserUserInfo(commentData);
 				sendMessageView.updateCancelStatus();
 				sendMessageView.setReplyType(2120);
 				break;
