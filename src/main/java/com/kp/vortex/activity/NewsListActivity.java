@@ -33,20 +33,20 @@ public class NewsListActivity extends BaseActivity {
 	private String lastTime = "";
 	private ArrayList<NewsInfo> newsList = new ArrayList<NewsInfo>();
 
-	private void onNewsLoaded(int tag, ArrayList<NewsInfo> projectList) {
+	private void onNewsLoaded(int tag, ArrayList<NewsInfo> loadedNews) {
 		
 		try {
 			int resultSizeCount = 0;
-			if(projectList!=null){
-				resultSizeCount= projectList.size();
+			if(loadedNews!=null){
+				resultSizeCount= loadedNews.size();
 				if(newsList==null){
 					newsList = new ArrayList<NewsInfo>();
 				}
 				
 				if (tag == 65536) {
-					newsList = projectList; 
+					newsList = loadedNews; 
 				} else {
-					newsList.addAll(projectList);
+					newsList.addAll(loadedNews);
 					listView.setLoadMore();
 				}
 				
