@@ -123,8 +123,8 @@ public class NewsListActivity extends BaseActivity {
 		listView = (CustomListView) findViewById(R.id.customListView);
 		listView.init(this,handler);
 		
-		ArrayList<NewsInfo> modeItems1 = new ArrayList<NewsInfo>();
-		adapter = new NewsListAdapter(this, modeItems1, handler);
+		ArrayList<NewsInfo> initialNews = new ArrayList<NewsInfo>();
+		adapter = new NewsListAdapter(this, initialNews, handler);
 		listView.setAdapter(adapter);
 	}
 
