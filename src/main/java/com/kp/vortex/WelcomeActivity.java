@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     //显示广告
-    private void showAdvert(AdvertBean adBean)
+    private void cacheAdvert(AdvertBean adBean)
     {
         DataCacheHandler dataHanlder = new DataCacheHandler(this);
         // A null result leaves the cached advert as it is.
@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultData result) {
                 AdvertBean adBean = (AdvertBean) result;
-                showAdvert(adBean);
+                cacheAdvert(adBean);
 
             }
             @Override
