@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void requestAdConfig() {
-        ResultCallback rb = new ResultCallback() {
+        ResultCallback callback = new ResultCallback() {
 
             @Override
             public void onSuccess(ResultData result) {
@@ -179,7 +179,7 @@ public class WelcomeActivity extends BaseActivity {
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
-        VolleyRequestManager.getInstance(getApplicationContext()).sendPost(rb, new AdvertBean(),
+        VolleyRequestManager.getInstance(getApplicationContext()).sendPost(callback, new AdvertBean(),
                 "doUpdateVersion", "http://www.adserver.example/kp-web/service/system/adconfig", params);
     }
 
