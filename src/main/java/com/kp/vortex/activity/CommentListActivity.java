@@ -52,7 +52,7 @@ public class CommentListActivity extends BaseActivity {
     private int userType;
     private SendMessageView messageView;
     private ArrayList<ProjectCommentDataInfo> commentList = new ArrayList<>();
-    private Dialog replyDialog;
+    private Dialog operationDialog;
     private String starUserId;
     /**
      * Shared by the adapter, the message view and the comment dialog. message.obj is a
@@ -85,9 +85,9 @@ public class CommentListActivity extends BaseActivity {
                     if (LoginManager.isLogin(activity)) {
                         ProjectCommentDataInfo dataInfo = ((ProjectCommentDataInfo) message.obj);
                         int index = message.arg1;
-                        replyDialog = DialogFactory.createCommentMoreDialog(CommentListActivity.this.activity,
+                        operationDialog = DialogFactory.createCommentMoreDialog(CommentListActivity.this.activity,
                                 handler, userType, message.obj, index, dataInfo.getUserId());
-                        replyDialog.show();
+                        operationDialog.show();
                     } else {
                         VortexUtil.logoutToLogin(activity);
                     }
