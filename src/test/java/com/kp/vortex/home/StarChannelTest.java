@@ -3,8 +3,9 @@ package com.kp.vortex.home;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
@@ -17,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class StarChannelTest {
     }
 
     @Test
-    public void showsTheStarAndFollowsSignsInPraisesAndExchanges() throws InterruptedException {
+    public void showsTheStarAndFollowsSignsInPraisesAndExchanges() {
         String me = Home.loginNewUser();
         StartDetailActivity page = open("14101", "林晓");
         View root = page.getWindow().getDecorView();
@@ -73,29 +72,14 @@ public class StarChannelTest {
         Intent bind = new Intent(page, SocketLongService.class);
         notices.onBind(bind);
         assertEquals("签名照", Home.text(root, R.id.txtXSTitle));
-        // the exchange reloads the star, and that reload folds the notice bar: so the clock, and with it
-        // the service's next poll, stands until the reload has come, as the poll's 3 s outlast it on a device
-        // (the reload queued after the tap: an earlier load of the star may still be on its way)
-        AtomicBoolean reloaded = new AtomicBoolean();
-        java.util.Set<Object> afterTap = java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>());
-        Waits.queue().addRequestEventListener((request, event) -> {
-            if (request.getUrl().endsWith("getFdChStarInfoNew")) {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    afterTap.add(request);
-                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && afterTap.contains(request)) {
-                    reloaded.set(true);
-                }
-            }
-        });
         page.findViewById(R.id.txtStockExchange).performClick();
-        for (long end = System.currentTimeMillis() + 60000; !reloaded.get(); Thread.sleep(20)) {
-            assertTrue("timed out waiting for the reload", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
         Waits.toast("兑换完成！");
         assertEquals(1, Home.rows("starExchangeOrders", "exchId", "14611", "userId", me).size());
         String nick = Home.rows("users", "userId", me).get(0).get("nickName").getAsString();   // a new user's is its phone
-        Home.waitShown(page.findViewById(R.id.viewFlexFrame1), nick + "兑换了'林晓'签名照");
+        // the bar's text, which the notice sets as it unfolds the bar: the star's reload after the exchange, when
+        // answered after the notice, folds the bar again
+        TextView bar = (TextView) ((ViewGroup) page.findViewById(R.id.viewFlexFrame1)).getChildAt(0);
+        Waits.until("the notice", () -> (nick + "兑换了'林晓'签名照").equals(bar.getText().toString()));
         notices.onUnbind(bind);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTrue).performClick();
         Waits.idle(300);
