@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
         DataCacheHandler dataHanlder = new DataCacheHandler(this);
         // A null result leaves the cached advert as it is.
         if (adBean != null) {
-            dataHanlder.updateCacheData2(4097,adBean);
+            dataHanlder.updateCacheData(4097,adBean);
         }
     }
 

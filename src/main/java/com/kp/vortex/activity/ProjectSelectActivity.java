@@ -252,7 +252,7 @@ public class ProjectSelectActivity extends BaseActivity implements
 	 */
 	private void showProjects(ArrayList<ProjectBaseInfo> projects) {
 		if (projects != null) {
-			dataCache.updateCacheData2(pageType,projects);
+			dataCache.updateCacheData(pageType,projects);
 		}
 	}
 

@@ -225,7 +225,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
                         catchInfos.remove(i);
 
                         //update cache
-                        cacheManager.updateCacheData2(category, catchInfos);
+                        cacheManager.updateCacheData(category, catchInfos);
                         
                         //delete files
                         VortexUtil.deleteFile(file.getParentFile().getParentFile().getAbsolutePath());
@@ -291,7 +291,7 @@ public class PublishCacheDeleteActivity extends BaseActivity {
             	cacheAdapter.refreshAll();
                 ArrayList<PublishCatchInfo> catchInfos = (ArrayList<PublishCatchInfo>)  cacheManager.getCacheData(categoryId).getData();
                 catchInfos.remove(realId);
-                cacheManager.updateCacheData2(categoryId, catchInfos);
+                cacheManager.updateCacheData(categoryId, catchInfos);
             	pendingRefresh = true;
                 recyclerView.setRefreshing(true);
                 reloadCacheItems();

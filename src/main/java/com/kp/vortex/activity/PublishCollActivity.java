@@ -185,7 +185,7 @@ public class PublishCollActivity extends BaseActivity implements View.OnClickLis
             data = new ArrayList<>();
         }
         data.add(catchInfo);
-        cacheStore.updateCacheData2(93, catches);
+        cacheStore.updateCacheData(93, catches);
         UploadService.publishCache.put(93, data);
     }
 

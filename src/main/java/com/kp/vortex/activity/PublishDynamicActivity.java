@@ -660,7 +660,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnClickListe
             cacheList = new ArrayList<PublishCatchInfo>();
         }
         cacheList.add(catchInfo);
-        dataManager.updateCacheData2(91, catchList);
+        dataManager.updateCacheData(91, catchList);
         UploadService.publishCache.put(91, cacheList);
     }
 

@@ -250,7 +250,7 @@ public class PublishImageActivity extends BaseActivity implements OnClickListene
 			cacheData2 = new ArrayList<PublishCatchInfo>();
 		}
 		cacheData2.add(catchInfo);
-		cacheManager.updateCacheData2(92, publishCache);
+		cacheManager.updateCacheData(92, publishCache);
 		UploadService.publishCache.put(92, cacheData2);
 	}
 

@@ -423,7 +423,7 @@ public class PublishVideoActivity extends BaseActivity implements OnClickListene
         }
         managerCacheList.add(catchInfo);
         // Both caches must get the entry; the service reads the in-memory map.
-        catchStore.updateCacheData2(90, catchList);
+        catchStore.updateCacheData(90, catchList);
         UploadService.publishCache.put(90, managerCacheList);
     }
 

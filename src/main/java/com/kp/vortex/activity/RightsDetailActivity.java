@@ -824,7 +824,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 	
 	private void pushParameters(Hashtable<String,DealDetailParameterBean> datas) {
 		if (datas != null)
-			parameterCache.updateCacheData2(65618, datas);
+			parameterCache.updateCacheData(65618, datas);
 	}
 	
 	@Override

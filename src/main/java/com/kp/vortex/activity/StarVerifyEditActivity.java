@@ -401,7 +401,7 @@ public class StarVerifyEditActivity extends BaseActivity implements
 			serviceDrafts = new ArrayList<PublishCatchInfo>();
 		}
 		serviceDrafts.add(temp);
-		publishCache.updateCacheData2(95, cachedDrafts);
+		publishCache.updateCacheData(95, cachedDrafts);
 		// 同时存入进程的缓存。供service使用。
 		UploadService.publishCache.put(95, serviceDrafts);
 

@@ -527,7 +527,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
      */
     private void saveDealCache(Hashtable<String, DealDetailParameterBean> deal) {
         if (deal != null) {
-            dataCache.updateCacheData2(65618, deal);
+            dataCache.updateCacheData(65618, deal);
         }
     }
 

@@ -20,7 +20,7 @@ public class DataCacheHandler {
 
 	/**
 	 * Captured at construction, and may be null or empty until login. getCacheData,
-	 * updateCacheData2 and deleteCacheData refresh it.
+	 * updateCacheData and deleteCacheData refresh it.
 	 */
 	private String userName;
 	private Context context;
@@ -119,7 +119,7 @@ public class DataCacheHandler {
 	 * Writes on a new thread and returns at once, so a read made straight after may still see the
 	 * old row.
 	 */
-	public void updateCacheData2(int typ, Object object) {
+	public void updateCacheData(int typ, Object object) {
 		userName = LoginManager.getUserId(context);
 		if(userName == null || userName.equals("")) {
 			//Try again to get the user name. We may not have the user name at the time this object was created.

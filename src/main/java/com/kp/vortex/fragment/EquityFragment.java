@@ -169,7 +169,7 @@ public class EquityFragment extends BaseFragment {
 
 	private void cacheSelfList(StockSelfListBean list) {
 		if (list != null) {
-			dataCache.updateCacheData2(4100, list);
+			dataCache.updateCacheData(4100, list);
 		}
 	}
 
@@ -394,7 +394,7 @@ public class EquityFragment extends BaseFragment {
 
 	private void cacheStockParameter(DealDetailParameterBean stockDetail) {
 		if (stockDetail != null) {
-			dataCache.updateCacheData2(65617, stockDetail);
+			dataCache.updateCacheData(65617, stockDetail);
 		}
 	}
 

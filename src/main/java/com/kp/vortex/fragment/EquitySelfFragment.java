@@ -144,7 +144,7 @@ public class EquitySelfFragment extends Fragment {
 		if (list != null) {
 			// Key 65601 is separate from the 4100 used by EquityFragment, so the two lists don't
 			// overwrite each other.
-			dataCache.updateCacheData2(65601, list);
+			dataCache.updateCacheData(65601, list);
 		}
 	}
 

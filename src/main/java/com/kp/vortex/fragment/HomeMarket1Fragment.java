@@ -191,7 +191,7 @@ public class HomeMarket1Fragment extends BaseFragment {
 	final void dispatchHomeData() {
 		// When homeData is null, nothing is handed to the loader.
 		if (homeData != null) {			
-			loader.updateCacheData2(4096,
+			loader.updateCacheData(4096,
 					homeData);
 		}
 	}

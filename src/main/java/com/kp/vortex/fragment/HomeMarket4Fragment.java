@@ -236,7 +236,7 @@ public class HomeMarket4Fragment extends BaseFragment implements ViewPager.OnPag
 	private void cacheHomeData() {
 		if (homeData != null) {
 			// 4179: cache key of the home data
-			dataLoader.updateCacheData2(4179, homeData);
+			dataLoader.updateCacheData(4179, homeData);
 		}
 	}
 

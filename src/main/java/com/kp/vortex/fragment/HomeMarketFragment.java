@@ -279,7 +279,7 @@ public class HomeMarketFragment extends BaseFragment {
 	 */
 	final void cacheHome() {
 		if (homeBean != null) {
-			homeDataManager.updateCacheData2(4096, homeBean);
+			homeDataManager.updateCacheData(4096, homeBean);
 		}
 	}
 

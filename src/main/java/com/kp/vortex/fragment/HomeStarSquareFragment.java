@@ -369,7 +369,7 @@ public class HomeStarSquareFragment extends BaseFragment {
 	 */
 	private void cacheHomeData() {
 		if (homeData != null) {
-			dataCache.updateCacheData2(4096,
+			dataCache.updateCacheData(4096,
 					homeData);
 		}
 	}

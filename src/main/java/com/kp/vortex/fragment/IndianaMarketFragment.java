@@ -49,7 +49,7 @@ public class IndianaMarketFragment extends BaseFragment {
     private CustomGridView allGrid;
     private DataCacheHandler loader;
     /**
-     * Fixed code handed to DataCacheHandler.updateCacheData2 in cacheHome along with the last home response.
+     * Fixed code handed to DataCacheHandler.updateCacheData in cacheHome along with the last home response.
      */
     private int cacheType = 65556;
 
@@ -193,7 +193,7 @@ public class IndianaMarketFragment extends BaseFragment {
     final void cacheHome() {
         // Does nothing until a home response has been stored in homeBean.
         if (homeBean != null) {
-            loader.updateCacheData2(cacheType, homeBean);
+            loader.updateCacheData(cacheType, homeBean);
         }
     }
 

@@ -109,7 +109,7 @@ public class IndianaUnderwayFragment extends BaseFragment {
 
     private void cacheResult(IndianaMyListBean bean) {
         if (bean != null) {
-            loader.updateCacheData2(cacheType, bean);
+            loader.updateCacheData(cacheType, bean);
         }
     }
 

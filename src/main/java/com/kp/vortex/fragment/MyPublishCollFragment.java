@@ -259,7 +259,7 @@ public class MyPublishCollFragment extends BaseFragment
 	{
 		if (collResult != null)
 		{
-			pageLoader.updateCacheData2(cacheKey, collResult);
+			pageLoader.updateCacheData(cacheKey, collResult);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class MyPublishDynamicFragment extends BaseFragment
 	{
 		if (dynamicResult != null)
 		{
-			pageLoader.updateCacheData2(cacheKey, dynamicResult);
+			pageLoader.updateCacheData(cacheKey, dynamicResult);
 		}
 	}
 

@@ -281,7 +281,7 @@ public class MyPublishImageFragment extends BaseFragment
 	{
 		if (photosResult != null)
 		{
-			pageLoader.updateCacheData2(cacheKey, photosResult);
+			pageLoader.updateCacheData(cacheKey, photosResult);
 		}
 	}
 

@@ -221,7 +221,7 @@ public class MyPublishVideoFragment extends BaseFragment {
     private void saveVideoData(MyVideoInfoBean packageBean) {
         if (packageBean != null) {
             // Stored under the per-label key that loadCachedData reads back.
-            dataLoader.updateCacheData2(cacheType, packageBean);
+            dataLoader.updateCacheData(cacheType, packageBean);
         }
     }
 

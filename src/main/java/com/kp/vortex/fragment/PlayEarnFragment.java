@@ -180,7 +180,7 @@ public class PlayEarnFragment extends BaseFragment {
 
 	final void updateLoader() {
 		if (data != null) {
-			loader.updateCacheData2(65557, data);
+			loader.updateCacheData(65557, data);
 		}
 	}
 

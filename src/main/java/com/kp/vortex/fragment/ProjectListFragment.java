@@ -104,7 +104,7 @@ public class ProjectListFragment extends BaseFragment {
 
 	private void applyToLoader(ProjectListBean bean) {
 		if (bean != null) {
-			loader.updateCacheData2(cacheType, bean);
+			loader.updateCacheData(cacheType, bean);
 		}
 	}
 

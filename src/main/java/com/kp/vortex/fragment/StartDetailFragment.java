@@ -978,7 +978,7 @@ public class StartDetailFragment extends BaseFragment
                 cacheManager = new DataCacheHandler(activity);
             }
         }
-        cacheManager.updateCacheData2(cacheType, detailBean);
+        cacheManager.updateCacheData(cacheType, detailBean);
     }
 
     private void updateMemberView(StartUserMemberInfo user)

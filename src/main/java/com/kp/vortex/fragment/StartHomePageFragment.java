@@ -628,7 +628,7 @@ public class StartHomePageFragment extends BaseFragment implements View.OnClickL
         if (homePageBean != null && dataLoader == null) {
             dataLoader = new DataCacheHandler(activity);
         }
-        dataLoader.updateCacheData2(cacheType, homePageBean);
+        dataLoader.updateCacheData(cacheType, homePageBean);
     }
 
     /** 加载主页数据，没有频道编号时显示选择层 */

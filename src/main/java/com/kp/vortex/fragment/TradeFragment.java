@@ -165,7 +165,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 	private void saveToCache(ExchangeListBean bean) {
 		if (bean != null) {
 			// Key 4098 is the same key that loadCache reads in onResume() and on message 69636.
-			dataCache.updateCacheData2(4098,
+			dataCache.updateCacheData(4098,
 					bean);
 		}
 	}

@@ -291,7 +291,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
 
     private void cacheUserInfo() {
         if (userInfo != null && cacheManager != null) {
-            cacheManager.updateCacheData2(4099, userInfo);
+            cacheManager.updateCacheData(4099, userInfo);
         }
     }
 

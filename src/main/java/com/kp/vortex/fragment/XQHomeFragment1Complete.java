@@ -253,7 +253,7 @@ public class XQHomeFragment1Complete extends BaseFragment
 
 	private void cacheResult(StartCollBean bean) {
 		if (bean != null) {
-			cache.updateCacheData2(65552, bean);
+			cache.updateCacheData(65552, bean);
 		}
 	}
 

@@ -483,14 +483,14 @@ public class XQHomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     private void cacheStockList(final StockSelfListBean storageBean) {
         if(storageBean != null){
-            dataCache.updateCacheData2(4100, storageBean);
+            dataCache.updateCacheData(4100, storageBean);
         }
     }
 
     private void cacheDealParameter(DealDetailParameterBean bean) {
         if(bean != null){
             // 65617 is the key loadCachedDeal reads back.
-            dataCache.updateCacheData2(65617, bean);
+            dataCache.updateCacheData(65617, bean);
         }
     }
 

@@ -68,7 +68,7 @@ public class XQHomeFragment3Complete extends BaseFragment implements
      */
     private void saveCache(StartExchangeBean result) {
         if (null != result) {
-            cache.updateCacheData2(65560, result);
+            cache.updateCacheData(65560, result);
         }
     }
 

@@ -252,7 +252,7 @@ public class UploadService extends Service {
 
                             if (publishList != null && index != -1) {
                                 publishList.remove(index);
-                                publishDb.updateCacheData2(key, publishList);
+                                publishDb.updateCacheData(key, publishList);
                             }
                         }
                     }
@@ -611,7 +611,7 @@ public class UploadService extends Service {
         if (code != 94 && code != 95) {
             ArrayList<PublishCatchInfo> publishList = getPublishList(code);
             publishList.get(findPublishIndex(path, "DB")).setUploadInfos(uploadInfos);
-            publishDb.updateCacheData2(code, publishList);
+            publishDb.updateCacheData(code, publishList);
         }
     }
 

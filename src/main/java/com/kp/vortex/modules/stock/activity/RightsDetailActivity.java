@@ -500,7 +500,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
 
     private void saveCache(Hashtable<String, DealDetailParameterBean> content) {
         if(content != null) {
-            cacheStore.updateCacheData2(65618, content);
+            cacheStore.updateCacheData(65618, content);
         }
     }
 
