@@ -149,7 +149,7 @@ public class AddBankCardActivity extends BaseActivity implements android.view.Vi
 			params.put("name", nameEdit.getText().toString().trim());
 			params.put("checkCode", verifyCodeEdit.getText().toString().trim());
 			
-			VolleyRequestManager.getInstance(getApplicationContext()).sendPost(resultCallback, new ResultData(),"requestVerifyCode", "http://www.service.example/kp-web/service/bill/app/addBankCard", params);
+			VolleyRequestManager.getInstance(getApplicationContext()).sendPost(resultCallback, new ResultData(),"requestVerifyCode", "https://www.service.example/kp-web/service/bill/app/addBankCard", params);
 	}
 	private void sendVerifyCode(){
 		getCodeButton.setEnabled(false);
