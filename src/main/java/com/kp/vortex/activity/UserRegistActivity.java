@@ -430,7 +430,7 @@ public class UserRegistActivity extends BaseActivity implements
 
         HashMap<String, String> bodyParams = new HashMap<String, String>();
         VolleyRequestManager.getInstance(getApplication()).sendPost(onCallback, new PublicKeyBean(),
-                "requestPublicKey", "http://www.app-host.example/kp-web/service/system/pubkey", bodyParams);
+                "requestPublicKey", "https://www.app-host.example/kp-web/service/system/pubkey", bodyParams);
     }
 
     @Override
