@@ -70,7 +70,7 @@ public class CancelOrderAdapter extends BaseAdapter {
 		params.put("qdCode", "");
 		params.put("stockCode", stockCode);
 		params.put("userId", LoginManager.getUserId(context));
-		VolleyRequestManager.getInstance(context).sendPost(resultCallback, new ResultData(), "cancelOrder", "http://www.trade.example/xf-trade-web/service/proxy/cancelStockOrder", params);
+		VolleyRequestManager.getInstance(context).sendPost(resultCallback, new ResultData(), "cancelOrder", "https://www.trade.example/xf-trade-web/service/proxy/cancelStockOrder", params);
 	}
 
 	public void showCancelConfirm(final int position, final String pNo, final String stockCode, final String price, final String stockName, final String orderNum, final String tradeAmt) {

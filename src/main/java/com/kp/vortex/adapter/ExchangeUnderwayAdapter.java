@@ -129,7 +129,7 @@ public class ExchangeUnderwayAdapter extends BaseAdapter {
 		params.put("qdCode", "");
 		params.put("stockCode", stockCode);
 		params.put("userId", LoginManager.getUserId(context));
-		VolleyRequestManager.getInstance(context).sendPost(resultCallback, new ResultData(), "cancelOrder", "http://www.trade.example/xf-trade-web/service/proxy/cancelStockOrder", params);
+		VolleyRequestManager.getInstance(context).sendPost(resultCallback, new ResultData(), "cancelOrder", "https://www.trade.example/xf-trade-web/service/proxy/cancelStockOrder", params);
 	}
 
 	public void updateData(ArrayList<ExchangeDetailsInfo> orders, List<CheckBean> checks) {
