@@ -374,7 +374,7 @@ public class AddVHomeActivity extends BaseActivity {
                 break;
         }
         VolleyRequestManager.getInstance(activity).sendPost(callback, new UserPersonalBean(),
-                "doUserPersonalData", "http://www.app-host.example/kp-web/service/base/app/updateUser",
+                "doUserPersonalData", "https://www.app-host.example/kp-web/service/base/app/updateUser",
                 params);
     }
 
@@ -397,7 +397,7 @@ public class AddVHomeActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sec_file", path);
         VolleyRequestManager.getInstance(this).sendPost(callback, new IdentifyResultBean(),
-                "postImage", "http://www.app-host.example/kp-web/service/app/imgUpload",
+                "postImage", "https://www.app-host.example/kp-web/service/app/imgUpload",
                 params);
     }
 
