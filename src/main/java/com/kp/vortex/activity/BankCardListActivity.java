@@ -56,7 +56,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<String, String>();
         VolleyRequestManager.getInstance(this).sendPost(callback, new BankCardListBean(),
                 "requestBankList",
-                "http://www.service.example/kp-web/service/bill/app/finduserbankinfo", params);
+                "https://www.service.example/kp-web/service/bill/app/finduserbankinfo", params);
     }
 
     private void initTitleBar() {
