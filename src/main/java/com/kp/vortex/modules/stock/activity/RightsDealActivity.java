@@ -225,7 +225,7 @@ public class RightsDealActivity extends BaseActivity{
 				
 			VolleyRequestManager.getInstance(this).sendPost(callback,
 					new ResultData(), "doTrade",
-					"http://www.stockapp.example/xf-trade-web/service/proxy/wtStockOrder", params);
+					"https://www.stockapp.example/xf-trade-web/service/proxy/wtStockOrder", params);
 	}
 	   
 	
@@ -812,7 +812,7 @@ public class RightsDealActivity extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_UPDATE_CURRENT_PRICE");
 		filter.addAction("ACTION_UPDATE_DEAL_DETAIL");
-		registerReceiver(priceReceiver, filter);
+		VortexUtil.registerAppReceiver(this, priceReceiver, filter);
 	}
 	
 	/**
