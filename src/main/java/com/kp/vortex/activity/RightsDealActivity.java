@@ -782,7 +782,7 @@ public class RightsDealActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_UPDATE_CURRENT_PRICE");
         filter.addAction("ACTION_UPDATE_DEAL_DETAIL");
-        registerReceiver(priceReceiver, filter);
+        VortexUtil.registerAppReceiver(this, priceReceiver, filter);
     }
 
     public void stepPrice(int type, String curPrice) {

@@ -625,7 +625,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				,"ACTION_UPDATE_DEAL_DETAIL"};
 		for (String action : actions)
 			filter.addAction(action);
-		registerReceiver(updateReceiver, filter);
+		VortexUtil.registerAppReceiver(this, updateReceiver, filter);
 	}
     
 	final void shareTrade() {

@@ -568,6 +568,6 @@ public class FullChartActivity extends BaseFragmentActivity
 		filter.addAction("ACTION_UPDATE_CURRENT_PRICE");
 		filter.addAction("ACTION_UPDATE_HOURS_CHART");
 		filter.addAction("ACTION_UPDATE_DEAL_DETAIL");
-		registerReceiver(updateReceiver, filter);
+		VortexUtil.registerAppReceiver(this, updateReceiver, filter);
 	}
 }

@@ -55,7 +55,7 @@ public class StartDetailActivity extends BaseFragmentActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.broadcast.starpage.notice");
-        this.registerReceiver(starReceiver, filter);
+        VortexUtil.registerAppReceiver(this, starReceiver, filter);
     }
 
     @Override

@@ -764,7 +764,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
         filter.addAction("ACTION_UPDATE_HOURS_CHART");
         filter.addAction("ACTION_UPDATE_DEAL_DETAIL");
 
-        registerReceiver(quoteReceiver, filter);
+        VortexUtil.registerAppReceiver(this, quoteReceiver, filter);
     }
     /**
      * 显示分享弹出框
