@@ -77,9 +77,9 @@ public class ProjectBaseInfoActivity extends BaseActivity {
         }
         // Banner shows the first poster, or the movie image when there is none
         ArrayList bannerList = new ArrayList<>();
-        if (movie.getPosterList().size() > 0) {
+        if (movie != null && movie.getPosterList().size() > 0) {
             bannerList.add(movie.getPosterList().get(0));
-        } else {
+        } else if (movie != null) {
             bannerList.add(movie.getMovImgUrl());
         }
         this.posterImages.setBanners(this, this.handler, bannerList, true);
@@ -97,8 +97,8 @@ public class ProjectBaseInfoActivity extends BaseActivity {
         ArrayList staff = new ArrayList<>();
         staff.addAll(actors);
         staff.addAll(crew);
-        ArrayList<String> stillsList = movie.getStillsList();
-        ArrayList<String> posterList = movie.getPosterList();
+        ArrayList<String> stillsList = movie != null ? movie.getStillsList() : new ArrayList<String>();
+        ArrayList<String> posterList = movie != null ? movie.getPosterList() : new ArrayList<String>();
         ArrayList<String> images = new ArrayList<>();
         images.addAll(stillsList);
         images.addAll(posterList);

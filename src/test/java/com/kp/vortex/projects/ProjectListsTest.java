@@ -131,6 +131,12 @@ public class ProjectListsTest {
         assertEquals(3, staff.getAdapter().getCount());
         assertEquals("导演", Projects.text(Projects.rowView(staff, 2), R.id.txtTypeName));
         assertEquals(2, ((GridView) screen.findViewById(R.id.gridViewPosterArray)).getAdapter().getCount());
+
+        // a film whose movie record is missing: its cast, and no posters
+        screen = Projects.open(ProjectBaseInfoActivity.class, new Intent().putExtra("", "M18002"));
+        GridView cast = screen.findViewById(R.id.gridViewActorArray);
+        Waits.until("the cast", () -> cast.getAdapter() != null && cast.getAdapter().getCount() == 1);
+        assertEquals(0, ((GridView) screen.findViewById(R.id.gridViewPosterArray)).getAdapter().getCount());
     }
 
     @Test
