@@ -595,6 +595,7 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 				StockCurrentPriceBean bean = (StockCurrentPriceBean) intent
 						.getSerializableExtra("stockCurrentPrice");
 				priceUpdater.updatePrice(bean);
+				refreshing = false;
 			} else if("ACTION_UPDATE_HOURS_CHART".equals(action)){
 				ArrayList<DealInfoBean> hourDealList = (ArrayList<DealInfoBean>) intent
 						.getSerializableExtra("hourDeal");
