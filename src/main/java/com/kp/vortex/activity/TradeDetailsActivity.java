@@ -126,7 +126,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.stockCode = getIntent().getStringExtra("stockCode");
+        this.stockCode = intent.getStringExtra("stockCode");
         initViews();
         requestStockParameter();
 
