@@ -450,7 +450,7 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
                 if (rightsInfo != null && type == 1 || type == 0) {
                     Intent intent = new Intent(activity, RightsDealActivity.class);
                     intent.putExtra("dealType", type);
-                    intent.putExtra("stockCode", type);
+                    intent.putExtra("stockCode", stockCode);
                     intent.putExtra("deaObjInfo", rightsInfo);
                     intent.putExtra("fromExchangeAdapter", true);
 

@@ -186,7 +186,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
                     if(type == 0 || type == 1) {
                         Intent intent = new Intent(getApplicationContext(), RightsDealActivity.class);
                         intent.putExtra("dealType", type);
-                        intent.putExtra("stockCode", type);
+                        intent.putExtra("stockCode", stockCode);
                         intent.putExtra("deaObjInfo", stockInfo);
                         startActivity(intent);
                     }
