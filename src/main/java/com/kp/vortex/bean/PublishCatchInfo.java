@@ -231,34 +231,12 @@ public class PublishCatchInfo implements Serializable
 	}
 
 	/**
-	 * Combines the fields with the usual multiplier of 31. Only tag and chId are null-checked
-	 * here. Any other listed field left null makes this throw NullPointerException, so a draft
-	 * must be fully filled before it is hashed.
+	 * Hashes lastm alone, as equals compares lastm alone.
 	 */
 	@Override
 	public int hashCode()
 	{
-		int result = uploadInfos.hashCode();
-		result = 31 * result + pathList.hashCode();
-		result = 31 * result + contentList.hashCode();
-		result = 31 * result + title.hashCode();
-		result = 31 * result + type.hashCode();
-		result = 31 * result + permission.hashCode();
-		result = 31 * result + relate.hashCode();
-		result = 31 * result + desc.hashCode();
-		result = 31 * result + collType.hashCode();
-		result = 31 * result + collDay.hashCode();
-		result = 31 * result + collStar.hashCode();
-		result = 31 * result + collHour.hashCode();
-		result = 31 * result + total.hashCode();
-		result = 31 * result + evAmt.hashCode();
-		result = 31 * result + shortTitle.hashCode();
-		result = 31 * result + selfSize.hashCode();
-		result = 31 * result + collBack.hashCode();
-		result = 31 * result + collAssert.hashCode();
-		result = 31 * result + (tag != null ? tag.hashCode() : 0);
-		result = 31 * result + (chId != null ? chId.hashCode() : 0);
-		return result;
+		return (int) (lastm ^ (lastm >>> 32));
 	}
 
 	public void setActingExperience(String actingExperience)
