@@ -57,10 +57,9 @@ public class EquityFragment extends BaseFragment {
 	private View tabItem1;
 	private View tabItem2;
 	/**
-	 * This field is static, so every instance shares it. The default of 2 matches lastTabIndex and
-	 * the initial "upDown"/"down" sort set in loadData.
+	 * The default of 2 matches lastTabIndex and the initial "upDown"/"down" sort set in loadData.
 	 */
-	private static int selectedTabIndex = 2;
+	private int selectedTabIndex = 2;
 
 	private DataCacheHandler dataCache;
 

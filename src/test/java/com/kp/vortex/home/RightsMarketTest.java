@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -62,6 +63,27 @@ public class RightsMarketTest {
         Waits.until("by price", () -> first(list).equals(stocks.stream().max(byPrice).get().get("stockName").getAsString()));
         host.findViewById(R.id.ud_tab1Item).performClick();
         Waits.until("by price up", () -> first(list).equals(stocks.stream().min(byPrice).get().get("stockName").getAsString()));
+    }
+
+    @Test
+    public void aNewEquityListStartsByChangeWhateverTabAnEarlierOneShowed() {
+        Home.login(Logins.USER, Logins.PASSWORD);
+        FragmentActivity earlier = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        earlier.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EquityFragment()).commitNow();
+        earlier.findViewById(R.id.ud_tab1Item).performClick();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EquityFragment()).commitNow();
+        GridView list = host.findViewById(R.id.ud_List);
+        List<JsonObject> stocks = Home.table("stocks");
+        Comparator<JsonObject> byChange = Comparator.comparingDouble(
+                s -> (s.get("curPrice").getAsDouble() - s.get("preClose").getAsDouble()) / s.get("preClose").getAsDouble());
+        Waits.until("by change", () -> list.getAdapter() != null && list.getAdapter().getCount() == stocks.size()
+                && first(list).equals(stocks.stream().max(byChange).get().get("stockName").getAsString()));
+        // the arrow stands on the change tab, as the list is ordered
+        assertTrue(host.findViewById(R.id.ud_tab2Item).isSelected());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ud_tab2Item).findViewById(R.id.ud_tabItemDown).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.ud_tab1Item).findViewById(R.id.ud_tabItemDown).getVisibility());
     }
 
     public static class Events {
