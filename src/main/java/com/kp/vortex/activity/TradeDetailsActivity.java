@@ -644,11 +644,11 @@ public class TradeDetailsActivity extends BaseFragmentActivity implements OnClic
             @Override
             public void onPageSelected(int currentIndex) {
                 scrollableLayout.getHelper().setScrollableChild(pageFragments.get(currentIndex));
-                if (currentIndex == 1) {
+                if (currentIndex == 0) {
                     sendToFunding(500);
-                } else if (currentIndex == 2) {
+                } else if (currentIndex == 1) {
                     sendToBuy(100);
-                } else if (currentIndex == 3) {
+                } else if (currentIndex == 2) {
                     sendToSale(100);
                 }
             }

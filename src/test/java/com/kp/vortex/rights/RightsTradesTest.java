@@ -3,8 +3,12 @@ package com.kp.vortex.rights;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.kp.vortex.Logins;
 import com.kp.vortex.R;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +92,43 @@ public class RightsTradesTest {
             double held = cancelled.get("tradeAmt").getAsDouble() + cancelled.get("tradeFee").getAsDouble();
             assertEquals(available + held, Market.available(), 0.001);
         }
+    }
+
+    @Test
+    public void eachTabOfTheRightsTradesReloadsItsOwnListWhenSwipedTo() {
+        Activity details = Robolectric.buildActivity(TradeDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeDetailsActivity.class).putExtra("stockCode", Market.CODE)).setup().get();
+        Market.waitText(details, "12.5000");
+        ViewPager pager = details.findViewById(R.id.viewPager);
+        // each tab loads its list the first time it is shown
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("ORDERING"), reloaded(() -> pager.setCurrentItem(0)));
+        assertEquals(List.of("BUY"), reloaded(() -> pager.setCurrentItem(1)));
+        assertEquals(List.of("SAL"), reloaded(() -> pager.setCurrentItem(2)));
+    }
+
+    /** The trade types of the trade lists that the app asks for on the step. */
+    private static List<String> reloaded(Runnable step) {
+        List<String> types = new ArrayList<>();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("stock/tradedetail")) {
+                try {
+                    types.add(Uri.parse("?" + new String(request.getBody(), StandardCharsets.UTF_8)).getQueryParameter("tradeType"));
+                } catch (AuthFailureError e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        Waits.queue().addRequestEventListener(listener);
+        try {
+            step.run();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Waits.queue().removeRequestEventListener(listener);
+        }
+        return types;
     }
 
     @Test
