@@ -67,12 +67,12 @@ public class BuyUnderwayAdapter extends BaseAdapter {
             holder.wayView = (TextView) convertView.findViewById(R.id.buy_edWay);
             holder.resultView = (TextView) convertView.findViewById(R.id.buy_edResult);
             holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_buy_item);
-            holder.clear();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.clear();
         try {
             holder.setPosition(position);
             holder.nameView.setText(items.get(position).getStockName() + "");
@@ -164,6 +164,13 @@ public class BuyUnderwayAdapter extends BaseAdapter {
         private int position;
 
         public void clear() {
+            nameView.setText("");
+            numberView.setText("");
+            valueView.setText("");
+            timeView.setText("");
+            wayView.setText("");
+            resultView.setText("");
+            itemLayout.setOnClickListener(null);
         }
 
         public void setPosition(int position) {

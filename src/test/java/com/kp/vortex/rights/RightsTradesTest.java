@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -18,6 +21,8 @@ import com.kp.vortex.activity.ExchangeDetailsActivity;
 import com.kp.vortex.activity.ExchangeDetailsInfoActivity;
 import com.kp.vortex.activity.TradeActivity;
 import com.kp.vortex.activity.TradeDetailsActivity;
+import com.kp.vortex.adapter.BuyUnderwayAdapter;
+import com.kp.vortex.bean.ExchangeDetailsInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +38,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RightsTradesTest {
@@ -129,6 +137,32 @@ public class RightsTradesTest {
             Waits.queue().removeRequestEventListener(listener);
         }
         return types;
+    }
+
+    @Test
+    public void aBuyRowRefilledWithAnOrderWithoutStatusNeitherShowsNorOpensTheOrderBefore() {
+        Activity records = Robolectric.buildActivity(Activity.class).setup().get();
+        refill(records, new BuyUnderwayAdapter(records, orders("WT_BUY"), null), R.id.buy_edValue, R.id.ll_buy_item);
+    }
+
+    /** A finished order at 10 and, after it, one that came without a trade status. */
+    private static ArrayList<ExchangeDetailsInfo> orders(String tradeType) {
+        return new ArrayList<>(List.of(
+                new ExchangeDetailsInfo(Market.CODE, "林星", "11", "00", 11, "11000.00", "10.0000", "1796089500000", "33.00",
+                        tradeType, "50001", "", "1796089500000", 11, "10.0000", 0, 0),
+                new ExchangeDetailsInfo(Market.CODE, "林星", null, "00", 2, "2400.00", "12.0000", "1797300000000", "7.20",
+                        tradeType, "50004", "", "1797300000000", 2, "12.0000", 0, 0)));
+    }
+
+    /** Fills a row with the first order, then the same row with the second, and taps it. */
+    private static void refill(Activity records, BaseAdapter adapter, int valueId, int itemId) {
+        GridView list = new GridView(records);
+        View row = adapter.getView(0, null, list);
+        assertEquals("10.0000", ((TextView) row.findViewById(valueId)).getText().toString());
+        assertSame(row, adapter.getView(1, row, list));
+        assertEquals("", ((TextView) row.findViewById(valueId)).getText().toString());
+        row.findViewById(itemId).performClick();
+        assertNull(shadowOf(records).getNextStartedActivity());
     }
 
     @Test
