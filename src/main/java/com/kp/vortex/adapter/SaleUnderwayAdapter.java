@@ -67,12 +67,12 @@ public class SaleUnderwayAdapter extends BaseAdapter {
             holder.wayView = (TextView) convertView.findViewById(R.id.sa_edWay);
             holder.resultView = (TextView) convertView.findViewById(R.id.sa_edResult);
             holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_sale_item);
-            holder.clear();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.clear();
         try {
             holder.setPosition(position);
             holder.nameView.setText(items.get(position).getStockName() + "");
@@ -163,6 +163,13 @@ public class SaleUnderwayAdapter extends BaseAdapter {
         private int position;
 
         public void clear() {
+            nameView.setText("");
+            numberView.setText("");
+            valueView.setText("");
+            timeView.setText("");
+            wayView.setText("");
+            resultView.setText("");
+            itemLayout.setOnClickListener(null);
         }
 
         public void setPosition(int position) {

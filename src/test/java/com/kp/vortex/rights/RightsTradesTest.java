@@ -22,6 +22,7 @@ import com.kp.vortex.activity.ExchangeDetailsInfoActivity;
 import com.kp.vortex.activity.TradeActivity;
 import com.kp.vortex.activity.TradeDetailsActivity;
 import com.kp.vortex.adapter.BuyUnderwayAdapter;
+import com.kp.vortex.adapter.SaleUnderwayAdapter;
 import com.kp.vortex.bean.ExchangeDetailsInfo;
 
 import org.junit.Before;
@@ -143,6 +144,12 @@ public class RightsTradesTest {
     public void aBuyRowRefilledWithAnOrderWithoutStatusNeitherShowsNorOpensTheOrderBefore() {
         Activity records = Robolectric.buildActivity(Activity.class).setup().get();
         refill(records, new BuyUnderwayAdapter(records, orders("WT_BUY"), null), R.id.buy_edValue, R.id.ll_buy_item);
+    }
+
+    @Test
+    public void aSaleRowRefilledWithAnOrderWithoutStatusNeitherShowsNorOpensTheOrderBefore() {
+        Activity records = Robolectric.buildActivity(Activity.class).setup().get();
+        refill(records, new SaleUnderwayAdapter(records, orders("WT_SALE"), null), R.id.sa_edValue, R.id.ll_sale_item);
     }
 
     /** A finished order at 10 and, after it, one that came without a trade status. */
