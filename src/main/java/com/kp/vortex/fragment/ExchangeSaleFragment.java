@@ -168,6 +168,7 @@ public class ExchangeSaleFragment extends BaseFragment {
                 ArrayList<ExchangeDetailsInfo> list = exchangeMeBean.getResult().getData();
                 showData(list, loadType);
                 refreshLayout.setRefreshing(false);
+                LoadingHelper.hideWaiting(rootView);
             }
 
             @Override
@@ -186,6 +187,7 @@ public class ExchangeSaleFragment extends BaseFragment {
                     showLoadState(false);
                 }
                 refreshLayout.setRefreshing(false);
+                LoadingHelper.hideWaiting(rootView);
             }
         };
         //参数设置
