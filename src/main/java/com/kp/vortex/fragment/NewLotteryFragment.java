@@ -139,10 +139,10 @@ public class NewLotteryFragment extends BaseFragment {
     private void startLoading() {
         loader = new DataCacheHandler(activity);
 
-        // Both branches send the same first-page request without a loading indicator; requested
-        // only records that a request happened.
+        // Only the first request hides the loading indicator shown in onActivityCreated; later
+        // reloads pass false.
         if (!requested) {
-            requestGameList(resolvePage(0), false);
+            requestGameList(resolvePage(0), true);
             requested = true;
 
         } else {
