@@ -167,6 +167,7 @@ public class ExchangeBuyFragment extends BaseFragment {
                 ArrayList<ExchangeDetailsInfo> list = exchangeMeBean.getResult().getData();
                 showData(list, loadType);
                 refreshLayout.setRefreshing(false);
+                LoadingHelper.hideWaiting(rootView);
             }
 
             @Override
@@ -185,6 +186,7 @@ public class ExchangeBuyFragment extends BaseFragment {
                     showLoadState(false);
                 }
                 refreshLayout.setRefreshing(false);
+                LoadingHelper.hideWaiting(rootView);
             }
         };
         //参数设置
