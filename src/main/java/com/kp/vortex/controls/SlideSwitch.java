@@ -72,6 +72,8 @@ public class SlideSwitch extends View {
 
     private boolean checked; // 开或关
 
+    private int animation;// 当前滑动的序号
+
     private Paint paint = new Paint();
 
     public SlideSwitch(Context context) {
@@ -162,6 +164,15 @@ public class SlideSwitch extends View {
     }
 
     /**
+     * Stops the running slide, if any: its thread sees a newer number and moves nothing more.
+     *
+     * @return the number of the slide that may start now
+     */
+    private synchronized int nextAnimation() {
+        return ++animation;
+    }
+
+    /**
      * 滑动开关
      *
      * @param on 开或关
@@ -181,14 +192,19 @@ public class SlideSwitch extends View {
         };
 
         // Moves the thumb 3px every 3ms, then snaps to the end position. The loop overshoots by up
-        // to 3px before the snap.
+        // to 3px before the snap. A later slide or touch stops it where it is, without a callback.
+        final int run = nextAnimation();
         new Thread(new Runnable() {
             public void run() {
                 if (on) {
                     while (thumbX <= maxX) {
-                        alpha = (int) (thumbX * 255.0F / maxX);
-                        redraw();
-                        thumbX += 3;
+                        synchronized (SlideSwitch.this) {
+                            if (run != animation)
+                                return;
+                            alpha = (int) (thumbX * 255.0F / maxX);
+                            redraw();
+                            thumbX += 3;
+                        }
 
                         try {
                             Thread.sleep(3);
@@ -197,18 +213,26 @@ public class SlideSwitch extends View {
                         }
                     }
 
-                    thumbX = maxX;
-                    alpha = 255;
-                    checked = true;
-                    if (listener != null) {
-                        handler.sendEmptyMessage(1);
+                    synchronized (SlideSwitch.this) {
+                        if (run != animation)
+                            return;
+                        thumbX = maxX;
+                        alpha = 255;
+                        checked = true;
+                        if (listener != null) {
+                            handler.sendEmptyMessage(1);
+                        }
+                        settledX = maxX;
                     }
-                    settledX = maxX;
                 } else {
                     while (thumbX >= minX) {
-                        alpha = (int) (thumbX * 255.0F / maxX);
-                        redraw();
-                        thumbX -= 3;
+                        synchronized (SlideSwitch.this) {
+                            if (run != animation)
+                                return;
+                            alpha = (int) (thumbX * 255.0F / maxX);
+                            redraw();
+                            thumbX -= 3;
+                        }
 
                         try {
                             Thread.sleep(3);
@@ -217,13 +241,17 @@ public class SlideSwitch extends View {
                         }
                     }
 
-                    thumbX = minX;
-                    alpha = 0;
-                    checked = false;
-                    if (listener != null) {
-                        handler.sendEmptyMessage(0);
+                    synchronized (SlideSwitch.this) {
+                        if (run != animation)
+                            return;
+                        thumbX = minX;
+                        alpha = 0;
+                        checked = false;
+                        if (listener != null) {
+                            handler.sendEmptyMessage(0);
+                        }
+                        settledX = minX;
                     }
-                    settledX = minX;
                 }
             }
         }).start();
@@ -286,6 +314,7 @@ public class SlideSwitch extends View {
         int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                nextAnimation();
                 downX = (int) event.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -343,8 +372,9 @@ public class SlideSwitch extends View {
      * 提供设置开关状态的方法
      */
     public void setState(boolean isOn) {
-        // Unlike animateSwitch, this jumps without animation. It calls the listener synchronously
-        // on the caller's thread.
+        // Unlike animateSwitch, this jumps without animation, stopping a running slide. It calls the
+        // listener synchronously on the caller's thread.
+        nextAnimation();
         this.checked = isOn;
         updatePositions();
         redraw();

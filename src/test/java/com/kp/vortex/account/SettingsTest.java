@@ -128,6 +128,25 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSwitchDraggedBackOnWhileItSlidesOffStaysOn() throws InterruptedException {
+        JPushReceiver.pushEnabled = JPushReceiver.messageEnabled = JPushReceiver.systemEnabled = JPushReceiver.sharesEnabled = true;
+        MessageSettingActivity screen = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        SharedPreferences saved = app.getSharedPreferences("message_reciver", Context.MODE_PRIVATE);
+        SlideSwitch system = (SlideSwitch) screen.findViewById(R.id.oc_systemReciver);
+
+        tap(system);
+        long now = SystemClock.uptimeMillis();
+        system.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        system.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 400, 10, 0));
+        system.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 400, 10, 0));
+        Waits.until("the switch saved", () -> saved.contains("system"));
+        Thread.sleep(1000);
+        Waits.idle(100);
+        assertTrue(JPushReceiver.systemEnabled);
+        assertTrue(saved.getBoolean("system", false));
+    }
+
+    @Test
     public void theLoggedOutNoticeWaitsForTheUserThenOpensLogin() {
         Logins.login(app);
         LoginOutNotifyActivity screen = Robolectric.buildActivity(LoginOutNotifyActivity.class).setup().get();
