@@ -1,7 +1,9 @@
 package com.kp.vortex.publish;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -26,8 +28,10 @@ import static com.kp.vortex.publish.Pub.STAR_ID;
 import static com.kp.vortex.publish.Pub.click;
 import static com.kp.vortex.publish.Pub.text;
 import static com.kp.vortex.publish.Pub.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing a post: its title and entries (a picture and text each), category, then the upload and the publish call. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,21 @@ public class PostPublishTest {
         String url = part.get("smlImg").getAsString();
         assertTrue(url, url.startsWith("http://api.service.example/") && url.endsWith("d1_1_1.jpg"));
         assertTrue(Pub.size(url) > 0);
+    }
+
+    @Test
+    public void withoutStorageAccessThePictureButtonsAskForIt() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(Pub.app()).denyPermissions(storage);
+        PublishDynamicActivity post = open();
+        View picture = ((ViewGroup) post.findViewById(R.id.ll_content)).getChildAt(0).findViewById(R.id.iv_content);
+        picture.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto).performClick();
+        assertArrayEquals(storage, shadowOf(post).getLastRequestedPermission().requestedPermissions);
+        picture.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+        assertEquals(3, shadowOf(post).getLastRequestedPermission().requestCode);
+        assertArrayEquals(storage, shadowOf(post).getLastRequestedPermission().requestedPermissions);
     }
 
     private static EditText entry(ViewGroup entries, int index) {

@@ -246,7 +246,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                             CameraUtil.startCapture(activity, new File(photoDir, photoName), 4);
                         }
                     } else {
-                        ActivityCompat.requestPermissions(activity, new String[]{}, 2);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                     dismiss();
                 }
@@ -288,7 +288,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                             }
                         });
                     } else {
-                        ActivityCompat.requestPermissions(activity, new String[]{}, 3);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     }
                     dismiss();
                 }
@@ -333,7 +333,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                             }
                         });
                     } else {
-                        ActivityCompat.requestPermissions(activity, new String[]{}, 3);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     }
                     dismiss();
                 }
@@ -351,7 +351,7 @@ public class PhotoChoiceDialog extends BaseDialog {
                 } else {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(activity, new String[]{}, 3);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     }
                     dismiss();
                 }
