@@ -116,6 +116,19 @@ public class RightsDealTest {
     }
 
     @Test
+    public void plusOrMinusOnAClearedPriceLeavesItEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDealActivity.class).putExtra("stockCode", Market.CODE);
+        Activity deal = Robolectric.buildActivity(RightsDealActivity.class, intent).setup().get();
+        Market.waitText(deal, "12.5000元");
+        EditText price = deal.findViewById(R.id.edtTradePrice);
+        price.setText("");
+        deal.findViewById(R.id.llPlus).performClick();
+        deal.findViewById(R.id.llSubtract).performClick();
+        assertEquals("", price.getText().toString());
+        assertFalse(deal.isFinishing());
+    }
+
+    @Test
     public void emptyFieldsAndOrdersPastTheMoneyOrTheHoldingsAreRefused() {
         Activity deal = openOrder(R.id.llBuy);
         int toasts = ShadowToast.shownToastCount();

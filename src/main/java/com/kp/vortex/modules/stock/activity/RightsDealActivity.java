@@ -819,6 +819,9 @@ public class RightsDealActivity extends BaseActivity{
 	 * 按当前价格的小数位数加减一个最小价位（至少保留2位小数）
 	 */
 	public void adjustPrice(final int action, final String price){
+		if (TextUtils.isEmpty(price)){
+			return;
+		}
 		int curDigit; // 当前价格小数点位数(小数点后面的位数)
 		BigDecimal bd = new BigDecimal(String.valueOf(price));
 		double result;
