@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,18 @@ public class RightsDetailTest {
         RightsInfo info = (RightsInfo) order.getSerializableExtra("deaObjInfo");
         assertEquals(Market.CODE, info.getStockCode());
         assertEquals(12.5, info.getCurPrice(), 1e-9);
+    }
+
+    @Test
+    public void aNewIntentReloadsTheScreenThatKeepsTakingTheQuotes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
+        ActivityController<RightsDetailNewActivity> screen = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup();
+        Activity detail = screen.get();
+        Market.waitText(detail, "星值：50000");
+        screen.newIntent(new Intent(intent));
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "800001", "星值：50000")));
     }
 
     @Test

@@ -585,8 +585,10 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         presenter.loadDealDetail(stockCode);
         presenter.loadStarDetail(stockCode);
 
-        // Registering here also covers onNewIntent, which calls loadData again.
-        EventBus.getDefault().register(this);
+        // onNewIntent calls loadData again, and the screen is registered already by then.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         binding.setHandler(clickListener);
     }
