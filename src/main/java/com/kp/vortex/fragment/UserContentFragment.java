@@ -132,7 +132,7 @@ public class UserContentFragment extends BaseFragment implements View.OnClickLis
 
     private void refreshUserInfo(UserContentInfo userInfo) {
         try {
-            if (LoginManager.getUserInfo(activity).getUserType().equals("NETSTAR") || this.userInfo.getUserType().equals("NETSTAR")) {
+            if ("NETSTAR".equals(LoginManager.getUserInfo(activity).getUserType()) || "NETSTAR".equals(userInfo.getUserType())) {
                 rootView.findViewById(R.id.rlGod).setVisibility(View.VISIBLE);
                 verifyIcon.setVisibility(View.VISIBLE);
             } else {

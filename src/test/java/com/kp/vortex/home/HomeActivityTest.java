@@ -16,11 +16,13 @@ import com.kp.vortex.activity.HomeActivity;
 import com.kp.vortex.activity.IndianaMainActivity;
 import com.kp.vortex.activity.StarHotListActivity;
 import com.kp.vortex.activity.StartDetailActivity;
+import com.kp.vortex.activity.UserSettingActivity;
 import com.kp.vortex.modules.stock.activity.RightsDetailNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -77,6 +79,23 @@ public class HomeActivityTest {
         bar.getChildAt(3).performClick();
         View me = page(pager, 3);
         Home.waitText(me, R.id.txtUserName, "小星");
+    }
+
+    @Test
+    public void loggingOutInTheSettingsEmptiesTheMeTabOfAStar() {
+        Home.loginStarUser(14001);
+        HomeActivity home = Home.open(HomeActivity.class, new Intent());
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+        View me = page(home.findViewById(R.id.fragment_pager), 3);
+        Home.waitText(me, R.id.txtUserName, "林晓");
+        assertEquals(View.VISIBLE, me.findViewById(R.id.rlGod).getVisibility());
+
+        UserSettingActivity settings = Home.open(UserSettingActivity.class, new Intent());
+        settings.findViewById(R.id.ll_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_right).performClick();
+        Waits.idle(100);
+        assertEquals("", Home.text(me, R.id.txtUserName));
+        assertEquals(View.GONE, me.findViewById(R.id.rlGod).getVisibility());
     }
 
     @Test
