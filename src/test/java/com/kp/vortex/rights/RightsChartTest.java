@@ -121,6 +121,37 @@ public class RightsChartTest {
         assertDrawn(find(full.getWindow().getDecorView(), ChartHours.class, new ArrayList<>()).get(0), stored);
     }
 
+    /** Whether the screen's day chart is shown and draws candles (it shows a loading text until it has days). */
+    static boolean daysDrawn(Activity a) {
+        ChartDays chart = a.findViewById(R.id.chartDays);
+        if (chart == null) {
+            return false;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return shadowOf(canvas).getRoundRectPaintHistoryCount() > 0;
+    }
+
+    @Test
+    public void dayChartFirstShownInTradingHoursDrawsTheDaysAlreadyLoaded() {
+        Activity detail = openDetail();
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(detail, "12.4900");
+        detail.findViewById(R.id.chartItem2).performClick();
+        Waits.until("the days", () -> daysDrawn(detail));
+        // opened again in trading hours (the quote service's flag), with the days loaded
+        Activity again = openDetail();
+        Market.waitText(again, "12.4900");
+        RightsDetailService.inTradeTime = true;
+        try {
+            again.findViewById(R.id.chartItem2).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RightsDetailService.inTradeTime = false;
+        }
+        Waits.until("the days", () -> daysDrawn(again));
+    }
+
     @Test
     public void dayChartOfTheFullScreenChartShowsTheDayUnderTheCrosshair() {
         Activity detail = openDetail();

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 /**
  * Day chart tab. Day data is kept in the shared RightsDetailService.dealDays and is reused instead
- * of requested again when present.
+ * of requested again when present outside trading time.
  */
 public class ChartDaysFragment extends BaseFragment
 {
@@ -331,9 +331,9 @@ public class ChartDaysFragment extends BaseFragment
     @Override
     protected void loadData()
     {
-        // On the first load, day data is requested when the shared cache is empty. Otherwise the
-        // cache is redrawn, but only outside trading time; during trading time the current chart
-        // is left as it is.
+        // On the first load, day data is requested when the shared cache is empty or trading is
+        // on, and the cache is drawn otherwise. Later loads redraw the cache only outside trading
+        // time; during trading time the current chart is left as it is.
         if (!dataLoaded)
         {
             if (RightsDetailService.dealDays == null || RightsDetailService.dealDays.size() == 0)
@@ -345,6 +345,10 @@ public class ChartDaysFragment extends BaseFragment
                 if (!RightsDetailService.inTradeTime)
                 {
                     loadDays(RightsDetailService.dealDays);
+                }
+                else
+                {
+                    requestDays(0);
                 }
             }
         }
