@@ -115,7 +115,8 @@ public class StarTicketPubFragment4 extends BaseFragment {
 	private void updatePriceForHours(double allHour) {
 		// 新价格 = 单价 * ((168 - 时间长度(按小时算)) * 2% + 1)
 		double newPrice = ((168 - allHour) * 0.02 + 1) * unitPrice;
-		binding.setPrice(VortexUtil.formatDecimal(newPrice, 4));
+		unitPriceText = VortexUtil.formatDecimal(newPrice, 4);
+		binding.setPrice(unitPriceText);
 	}
 
 	private void startPublish() {

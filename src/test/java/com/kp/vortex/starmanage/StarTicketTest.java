@@ -2,16 +2,25 @@ package com.kp.vortex.starmanage;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.kp.vortex.R;
 import com.kp.vortex.Waits;
 import com.kp.vortex.activity.StarTicketPublishActivity;
 import com.kp.vortex.binding.StarTicketPub0Binding;
+import com.kp.vortex.fragment.StarTicketPubFragment4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issuing star tickets. The screen hands its channel to the conditions step under a key that the code
@@ -31,5 +40,44 @@ public class StarTicketTest {
         Waits.idle(100);
         StarTicketPub0Binding conditions = DataBindingUtil.getBinding(publish.getSupportFragmentManager().getFragments().get(0).getView());
         assertEquals(null, conditions.getInfo());
+    }
+
+    @Test
+    public void aCollectionTimeInHoursSubmitsThePriceItShows() {
+        Stars.login(Stars.STAR);
+        StarTicketPublishActivity publish = Stars.open(StarTicketPublishActivity.class,
+                new Intent().putExtra("chId", Stars.CHANNEL).putExtra("starName", "北辰"));
+        // what each step hands on to the next (the conditions step refuses, above)
+        Bundle name = new Bundle();
+        name.putString("starName", "北辰");
+        publish.setStepData(1, name);
+        Bundle price = new Bundle();
+        price.putString("productPrice", "5");
+        publish.setStepData(2, price);
+        Bundle scales = new Bundle();
+        scales.putInt("holdScale", 60);
+        scales.putInt("sellScale", 40);
+        publish.setStepData(3, scales);
+        Bundle amount = new Bundle();
+        amount.putInt("publishAmount", 100);
+        amount.putDouble("unitPrice", 2.0);
+        publish.setStepData(4, amount);
+        Waits.idle(100);
+
+        View step = null;
+        for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StarTicketPubFragment4) {
+                step = f.getView();
+            }
+        }
+        step.findViewById(R.id.txtHourValue).performClick();
+        // the hour picker, confirmed as it opens: 1 hour, at (168 - 1) * 2% + 1 times the unit price
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtTrue).performClick();
+        Waits.idle(100);
+        ViewGroup column = (ViewGroup) step.findViewById(R.id.textView3).getParent();
+        TextView shown = (TextView) column.getChildAt(column.indexOfChild(step.findViewById(R.id.textView3)) + 1);
+        assertEquals("8.6800", shown.getText().toString());
+        step.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("8.6800", shadowOf(publish).getNextStartedActivity().getStringExtra("unitPrice"));
     }
 }
