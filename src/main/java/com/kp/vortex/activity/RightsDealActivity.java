@@ -786,6 +786,9 @@ public class RightsDealActivity extends BaseActivity {
     }
 
     public void stepPrice(int type, String curPrice) {
+        if (TextUtils.isEmpty(curPrice)) {
+            return;
+        }
         double nextPrice = 0;
 
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(curPrice));

@@ -40,16 +40,31 @@ public class RightsRulesTest {
         return holding().get(field).getAsInt();
     }
 
-    @Test
-    public void aSaleOrderLocksItsLotsUntilCancelledAndNoMoreThanTheFreeLotsCanBeSold() {
-        // the older order screen, opened with the extras its code reads; a second one beside it
+    // the older order screen, opened with the extras its code reads
+    private static Intent olderSaleScreen() {
         RightsInfo info = new RightsInfo();
         info.setStockCode(Market.CODE);
         info.setStockName("林星");
         info.setCurPrice(12.5);
         info.setPreClose(12.0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDealActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), RightsDealActivity.class)
                 .putExtra("dealType", 1).putExtra("deaObjInfo", info);
+    }
+
+    @Test
+    public void plusOrMinusOnAClearedPriceInTheOlderScreenLeavesItEmpty() {
+        Activity deal = Robolectric.buildActivity(RightsDealActivity.class, olderSaleScreen()).setup().get();
+        EditText price = deal.findViewById(R.id.edtTradePrice);
+        price.setText("");
+        deal.findViewById(R.id.llPlus).performClick();
+        deal.findViewById(R.id.llSubtract).performClick();
+        assertEquals("", price.getText().toString());
+    }
+
+    @Test
+    public void aSaleOrderLocksItsLotsUntilCancelledAndNoMoreThanTheFreeLotsCanBeSold() {
+        // the older order screen and a second one beside it
+        Intent intent = olderSaleScreen();
         Activity deal = Robolectric.buildActivity(RightsDealActivity.class, intent).setup().get();
         Activity other = Robolectric.buildActivity(RightsDealActivity.class, intent).setup().get();
         int free = lots("stockNum");
