@@ -89,8 +89,8 @@ public class RightsChartTest {
         return Robolectric.buildActivity(FullChartActivity.class, full).setup().get();
     }
 
-    /** The minutes that the chart draws: a volume bar each. */
-    static int minutesDrawn(ChartHours chart) {
+    /** The round rects that a chart draws: a volume bar for each minute, or a candle for each day. */
+    static int roundRectsDrawn(View chart) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
         return shadowOf(canvas).getRoundRectPaintHistoryCount();
@@ -98,11 +98,11 @@ public class RightsChartTest {
 
     /** Runs what is due on the main looper, its clock held (so no new quote or minutes come), until the chart draws. */
     static void assertDrawn(ChartHours chart, int minutes) throws InterruptedException {
-        for (int i = 0; i < 500 && minutesDrawn(chart) != minutes; i++) {
+        for (int i = 0; i < 500 && roundRectsDrawn(chart) != minutes; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(minutes, minutesDrawn(chart));
+        assertEquals(minutes, roundRectsDrawn(chart));
     }
 
     @Test
@@ -124,12 +124,7 @@ public class RightsChartTest {
     /** Whether the screen's day chart is shown and draws candles (it shows a loading text until it has days). */
     static boolean daysDrawn(Activity a) {
         ChartDays chart = a.findViewById(R.id.chartDays);
-        if (chart == null) {
-            return false;
-        }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
-        return shadowOf(canvas).getRoundRectPaintHistoryCount() > 0;
+        return chart != null && roundRectsDrawn(chart) > 0;
     }
 
     @Test
