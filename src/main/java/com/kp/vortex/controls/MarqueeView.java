@@ -118,6 +118,21 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
 		return false;
 	}
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The bus holds the view while it is subscribed, so the view leaves it with its window.
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe
     public void onWsMsgEvent(final StarBroadcastBean event) {
     	TextView tvCatpion = new TextView(getContext());

@@ -1,12 +1,14 @@
 package com.kp.vortex.messages;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.kp.vortex.Waits;
 import com.kp.vortex.WelcomeActivity;
 import com.kp.vortex.bean.StarBroadcastBean;
+import com.kp.vortex.controls.MarqueeView;
 import com.kp.vortex.service.BackstageService;
 import com.kp.vortex.service.SocketLongService;
 import com.kp.vortex.util.LoginManager;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ import java.util.Set;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +127,15 @@ public class BackgroundTest {
         } finally {
             EventBus.getDefault().unregister(marquee);
         }
+    }
+
+    @Test
+    public void aTickerTakesNoMoreNoticesOnceItsScreenIsClosed() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        MarqueeView ticker = new MarqueeView(screen.get());
+        screen.get().setContentView(ticker);
+        assertTrue(EventBus.getDefault().isRegistered(ticker));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(ticker));
     }
 }
