@@ -455,6 +455,7 @@ public class RightsDealActivity extends BaseActivity {
 //                    验证数字大小
                     if (!isWithinLimit(priceStr, 10000)) {
                         setPriceText("10000");
+                        priceStr = "10000";
                         Editable editable = priceEdit.getText();
                         Selection.setSelection(editable, editable.length());
                     }

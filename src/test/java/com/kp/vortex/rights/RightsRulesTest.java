@@ -62,6 +62,19 @@ public class RightsRulesTest {
     }
 
     @Test
+    public void aPriceTypedAboveTheCapInTheOlderScreenIsCountedAtTheCapTheFieldShows() {
+        Activity deal = Robolectric.buildActivity(RightsDealActivity.class, olderSaleScreen()).setup().get();
+        EditText lots = deal.findViewById(R.id.edtTradeNum);
+        Waits.until("the lots that can be sold", () -> String.valueOf(lots("stockNum")).equals(String.valueOf(lots.getHint())));
+        TextView amount = deal.findViewById(R.id.txtAmt);
+        RightsDealTest.type(deal, "10000", "1");
+        String atTheCap = amount.getText().toString();
+        RightsDealTest.type(deal, "12000", "1");
+        assertEquals("10000", ((EditText) deal.findViewById(R.id.edtTradePrice)).getText().toString());
+        assertEquals(atTheCap, amount.getText().toString());
+    }
+
+    @Test
     public void aSaleOrderLocksItsLotsUntilCancelledAndNoMoreThanTheFreeLotsCanBeSold() {
         // the older order screen and a second one beside it
         Intent intent = olderSaleScreen();
