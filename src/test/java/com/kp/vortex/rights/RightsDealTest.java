@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.kp.vortex.Logins;
@@ -126,6 +127,22 @@ public class RightsDealTest {
         deal.findViewById(R.id.llSubtract).performClick();
         assertEquals("", price.getText().toString());
         assertFalse(deal.isFinishing());
+    }
+
+    @Test
+    public void aPriceTypedAboveTheCapIsCountedAtTheCapTheFieldShows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDealActivity.class)
+                .putExtra("stockCode", Market.CODE).putExtra("dealType", 1);
+        Activity deal = Robolectric.buildActivity(RightsDealActivity.class, intent).setup().get();
+        EditText lots = deal.findViewById(R.id.edtTradeNum);
+        String free = Market.rows("stockHolds").get(0).get("stockNum").getAsString();
+        Waits.until("the lots that can be sold", () -> free.equals(String.valueOf(lots.getHint())));
+        TextView amount = deal.findViewById(R.id.txtAmt);
+        type(deal, "10000", "1");
+        String atTheCap = amount.getText().toString();
+        type(deal, "12000", "1");
+        assertEquals("10000", ((EditText) deal.findViewById(R.id.edtTradePrice)).getText().toString());
+        assertEquals(atTheCap, amount.getText().toString());
     }
 
     @Test

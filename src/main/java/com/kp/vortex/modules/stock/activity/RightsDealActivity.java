@@ -442,6 +442,7 @@ public class RightsDealActivity extends BaseActivity{
 					
 					if(!isWithinLimit(input, 10000)){
 						setPrice("10000");
+						input = "10000";
 						CharSequence ss = tradePriceEdit.getText();
 						Selection.setSelection((Editable) ss, ss.length());
 					}
