@@ -705,6 +705,25 @@ public class RightsDetailActivity extends BaseFragmentActivity {
 		NetDataGeter<StockCurrentPriceBean> netDataGeter = new NetDataGeter<StockCurrentPriceBean>() {
 			@Override
 			public void onComplete(StockCurrentPriceBean data) {
+				try {
+					// 只传入权证代码时，取到行情后再绑定服务并给图表权证信息
+					RightsInfo info = data.getResult().getData();
+					if (info != null && getIntent().getSerializableExtra("stockInfo") == null) {
+						stockInfo = info;
+						Intent i = new Intent(activity, RightsDetailService.class);
+						i.putExtra("stockInfo", stockInfo);
+						bindService(i, serviceConnection, BIND_AUTO_CREATE);
+						showStockInfo(stockInfo);
+
+						int width = getResources().getDisplayMetrics().widthPixels - 60;
+						hoursChart.setStockInfo(stockInfo, uiHandler, true, width);
+						daysChart.setStockInfo(stockInfo, true, uiHandler, width);
+						weekChart.setStockInfo(stockInfo, true, uiHandler, width);
+						detailFragment.setStockInfo(stockInfo);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
