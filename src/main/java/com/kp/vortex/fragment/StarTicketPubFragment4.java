@@ -126,10 +126,9 @@ public class StarTicketPubFragment4 extends BaseFragment {
 		intent.putExtra("collDay", collDay);
 		intent.putExtra("collHour", collHour);
 		intent.putExtra("total", String.valueOf(publishAmount));
-		// Integer division comes first. Example: 50 units with sellScale 1 and holdScale 99 give
-		// 4950.
-		intent.putExtra("selfSize", String.valueOf(publishAmount / sellScale
-				* holdScale));
+		// Example: 50 units with sellScale 1 and holdScale 99 give 4950.
+		intent.putExtra("selfSize", String.valueOf((long) publishAmount * holdScale
+				/ sellScale));
 		intent.putExtra("unitPrice", unitPriceText);
 		intent.putExtra("name", starName);
 		// String.valueOf turns a null chId into the text "null".

@@ -80,4 +80,39 @@ public class StarTicketTest {
         step.findViewById(R.id.btnSubmit).performClick();
         assertEquals("8.6800", shadowOf(publish).getNextStartedActivity().getStringExtra("unitPrice"));
     }
+
+    @Test
+    public void anAmountTheSellScaleDoesNotDivideSubmitsTheWholeSelfHeldSize() {
+        StarTicketPublishActivity publish = submitted("5", 97, 3, 50);
+        // 50 units for 3%, so 50 * 97 / 3 units for 97%
+        assertEquals("1616", shadowOf(publish).getNextStartedActivity().getStringExtra("selfSize"));
+    }
+
+    /** Goes through the steps with what each hands on to the next, and taps submit on the last. */
+    private static StarTicketPublishActivity submitted(String price, int holdScale, int sellScale, int amount) {
+        Stars.login(Stars.STAR);
+        StarTicketPublishActivity publish = Stars.open(StarTicketPublishActivity.class,
+                new Intent().putExtra("chId", Stars.CHANNEL).putExtra("starName", "北辰"));
+        Bundle name = new Bundle();
+        name.putString("starName", "北辰");
+        publish.setStepData(1, name);
+        Bundle value = new Bundle();
+        value.putString("productPrice", price);
+        publish.setStepData(2, value);
+        Bundle scales = new Bundle();
+        scales.putInt("holdScale", holdScale);
+        scales.putInt("sellScale", sellScale);
+        publish.setStepData(3, scales);
+        Bundle count = new Bundle();
+        count.putInt("publishAmount", amount);
+        count.putDouble("unitPrice", 10.0);
+        publish.setStepData(4, count);
+        Waits.idle(100);
+        for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StarTicketPubFragment4) {
+                f.getView().findViewById(R.id.btnSubmit).performClick();
+            }
+        }
+        return publish;
+    }
 }
