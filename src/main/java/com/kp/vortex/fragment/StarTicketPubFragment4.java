@@ -96,10 +96,8 @@ public class StarTicketPubFragment4 extends BaseFragment {
 
 	private void recalculate() {
 		try {
-			// Integer arithmetic: price "5" with sellScale 1 gives 5 * 10000 * 1 / 100 = 500. A
-			// price with a decimal point fails Integer.valueOf, and the catch leaves every value
-			// here unchanged.
-			billAmount = (Integer.valueOf(productPrice) * 10000 * sellScale / 100);
+			// Worked out as step 3 does: price "5" with sellScale 1 gives 5 * 10000 * 1 / 100 = 500.
+			billAmount = (int) (Double.valueOf(productPrice) * 10000 * sellScale / 100);
 			totalCost = publishAmount * holdScale;
 			// Division runs before multiplication, so remainders are dropped: 100 / 3 = 33.
 			selfSize = (publishAmount / sellScale * totalCost);

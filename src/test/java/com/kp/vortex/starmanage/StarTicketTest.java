@@ -88,6 +88,13 @@ public class StarTicketTest {
         assertEquals("1616", shadowOf(publish).getNextStartedActivity().getStringExtra("selfSize"));
     }
 
+    @Test
+    public void aLargeTypedValueHalfSoldSubmitsTheAmountOffered() {
+        // 5000 (ten thousands) typed in the value box, 50% sold: 5000 * 10000 * 50 / 100
+        StarTicketPublishActivity publish = submitted("5000", 50, 50, 1000);
+        assertEquals("25000000", shadowOf(publish).getNextStartedActivity().getStringExtra("billAmt"));
+    }
+
     /** Goes through the steps with what each hands on to the next, and taps submit on the last. */
     private static StarTicketPublishActivity submitted(String price, int holdScale, int sellScale, int amount) {
         Stars.login(Stars.STAR);
