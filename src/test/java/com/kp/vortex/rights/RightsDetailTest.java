@@ -75,6 +75,16 @@ public class RightsDetailTest {
     }
 
     @Test
+    public void aNewIntentForAnotherRightShowsThatRight() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
+        ActivityController<RightsDetailNewActivity> screen = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup();
+        Activity detail = screen.get();
+        Market.waitText(detail, "星值：50000");
+        screen.newIntent(new Intent(intent).putExtra("stockCode", "800002"));
+        Market.waitText(detail, "星值：30000");
+    }
+
+    @Test
     public void olderDetailScreenShowsQuoteBookAndNews() {
         RightsInfo info = new RightsInfo();
         info.setStockCode(Market.CODE);

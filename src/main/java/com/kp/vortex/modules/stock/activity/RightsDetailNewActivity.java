@@ -174,6 +174,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadData();
     }
 
