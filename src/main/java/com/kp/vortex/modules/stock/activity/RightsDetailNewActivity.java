@@ -175,13 +175,20 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // The service reads the stock code only when first bound, so the old binding is released
+        // and showConfig binds it again for the new code.
+        try {
+            unbindService(serviceConnection);
+        } catch (Exception e) {
+        }
         loadData();
     }
 
     @Override
     public void onDestroy() {
-        // unbindService throws if the service was never bound, which happens when showConfig
-        // never ran. The exception is caught so the rest of teardown still runs.
+        // unbindService throws if the service is not bound, which happens when showConfig has not
+        // run since the screen was created or given a new intent. The exception is caught so the
+        // rest of teardown still runs.
         try {
             unbindService(serviceConnection);
         } catch (Exception e) {
