@@ -162,10 +162,11 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
 
     String stockMovieUrl = "http://wap.stock-share.example/dist/index.html#stock/stockMovieDetail/";
     private void shareRights() {
-        // This requires starDetail, which is set only by showStarValue.
+        // starDetail is set only by showStarValue; until then the share goes without the star's
+        // icon, and the helper uses the launcher icon.
         WxShareHelper shareHelper = new WxShareHelper(this);
         String baseUrl = stockMovieUrl + stockCode;
-        shareHelper.setShareContent("", starDetail.getStarIcon(), stockInfo.getStockName(), stockInfo.getStockName() + "交易详情", baseUrl, 0);
+        shareHelper.setShareContent("", starDetail == null ? null : starDetail.getStarIcon(), stockInfo.getStockName(), stockInfo.getStockName() + "交易详情", baseUrl, 0);
         shareHelper.setShareCallback(new WxShareHelper.ShareCallback() {
         });
         shareHelper.showShareDialog();
