@@ -2,6 +2,8 @@ package com.kp.vortex.rights;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.kp.vortex.R;
 import com.kp.vortex.Waits;
@@ -20,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RightsDetailTest {
@@ -104,5 +109,31 @@ public class RightsDetailTest {
         Market.waitText(detail, "12.5000");
         Market.waitText(detail, "09:30-11:30  13:00-15:00");
         assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
+    }
+
+    /** Taps share in the older screen's more menu (its third row). */
+    private static void tapShare(Activity detail) {
+        detail.findViewById(R.id.llRelay).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = menu.getContentView().findViewById(R.id.listView);
+        items.getAdapter().getView(2, null, items).findViewById(R.id.bgLayout).performClick();
+        Waits.idle(100);
+    }
+
+    @Test
+    public void olderDetailScreenTakesAShareTapBeforeItsDetailAndSharesOnceItHasCome() {
+        RightsInfo info = new RightsInfo();
+        info.setStockCode(Market.CODE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
+                .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
+        Activity detail = Waits.answersAfter(() -> {
+            Activity a = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
+            ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+            tapShare(a);
+            return a;
+        });
+        Market.waitText(detail, "林星星权");
+        tapShare(detail);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.showShareType_GView));
     }
 }

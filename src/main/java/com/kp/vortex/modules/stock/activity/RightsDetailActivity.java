@@ -770,6 +770,10 @@ public class RightsDetailActivity extends BaseFragmentActivity{
      * 显示分享弹出框
      */
     private void showShareDialog() {
+        // The share link and texts come from the right's detail, so nothing is shared before it has come.
+        if (rightDetailInfo == null) {
+            return;
+        }
         WxShareHelper wxShareHelper = new WxShareHelper(this);
         String imgUrl = "";
         if(rightDetailInfo != null && rightDetailInfo.getPhoneImg() != null ) {
