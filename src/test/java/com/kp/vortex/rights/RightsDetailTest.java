@@ -90,6 +90,18 @@ public class RightsDetailTest {
     }
 
     @Test
+    public void theRightOpenedAgainOverItsDetailScreenShowsTheSameVolumeOnBoth() {
+        // as the star page, opened from the detail screen's star news, opens the right again
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailNewActivity.class).putExtra("stockCode", Market.CODE);
+        Activity first = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
+        Activity again = Robolectric.buildActivity(RightsDetailNewActivity.class, intent).setup().get();
+        service = Market.runQuoteService(Market.CODE);
+        Market.waitText(again, "12.4900");
+        Market.waitText(first, "3500");
+        Market.waitText(again, "3500");
+    }
+
+    @Test
     public void olderDetailScreenShowsQuoteBookAndNews() {
         RightsInfo info = new RightsInfo();
         info.setStockCode(Market.CODE);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.kp.vortex.R;
 import com.kp.vortex.adapter.FragmentTabAdapter;
 import com.kp.vortex.activity.BaseActivity;
@@ -334,7 +335,8 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         this.updateTradeTimes(timeRanges);
     }
     private void showRightsInfo(RightsInfo info) {
-        this.stockInfo = info;
+        // The event's object reaches every registered screen, so this screen scales a copy.
+        this.stockInfo = new Gson().fromJson(new Gson().toJson(info), RightsInfo.class);
         // Price fields are shown with 4 decimals, and the percentage fields with 2.
         this.stockInfo.setCurPriceStr(VortexUtil.formatGroupedDecimal(this.stockInfo.getCurPrice(), 4));
         this.stockInfo.setIncreaseStr(VortexUtil.formatGroupedDecimal(this.stockInfo.getIncrease(), 4));
@@ -353,8 +355,7 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
         // The circulation rate is a fraction shown as a percent, so 0.0123 becomes "1.2%".
         double rate = this.stockInfo.getCircRate() * 100.0;
         this.stockInfo.setRateStr(VortexUtil.formatGroupedDecimal(rate, 1) + "%");
-        // The volume is scaled by 100 and written back into the same object, so 35 is stored as
-        // 3500.
+        // The volume is scaled by 100 and written back into the copy, so 35 is stored as 3500.
         int volume = this.stockInfo.getVolume() * 100;
         this.stockInfo.setVolume(volume);
         // This must run after stockInfo is replaced, because it writes the time text into the new
