@@ -458,7 +458,7 @@ public class RightsDetailActivity extends BaseFragmentActivity{
      * **/
     private void updateRightsTimes(ArrayList<String> data) {
         RightsDetailService.timeAxisLabels.clear();
-        RightsDetailService.tradeTimeRanges = data;
+        RightsDetailService.tradeTimeRanges = data != null ? data : new ArrayList<String>();
         // 拼接所有时间
         String pre = "";
         int totalMinutes = 0;

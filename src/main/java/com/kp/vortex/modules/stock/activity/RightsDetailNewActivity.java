@@ -417,9 +417,10 @@ public class RightsDetailNewActivity extends BaseActivity implements StockContra
 
     private void updateTradeTimes(ArrayList<String> timeRanges) {
         // The labels are rebuilt from scratch on every deal-detail load. A null or empty list
-        // leaves timeAxisLabels empty and sets tradeMinuteCount to 0.
+        // leaves timeAxisLabels empty and sets tradeMinuteCount to 0, and a null list is kept as
+        // an empty one, since updateTimeInfo walks it.
         RightsDetailService.timeAxisLabels.clear();
-        RightsDetailService.tradeTimeRanges = timeRanges;
+        RightsDetailService.tradeTimeRanges = timeRanges != null ? timeRanges : new ArrayList<String>();
         String prevEndPrefix = "";  // 上一时间段结束时间前缀
         int tradeMinutes = 0; // 分钟图总时间
 
