@@ -856,6 +856,10 @@ public class RightsDetailActivity extends BaseFragmentActivity{
             public void onSuccess(ResultData resultData) {
 
                 StockCurrentPriceBean result = (StockCurrentPriceBean) resultData;
+                // An answer without a quote keeps the stockInfo the screen has.
+                if (result.getResult() == null || result.getResult().getData() == null) {
+                    return;
+                }
                 stockInfo = result.getResult().getData();
 
                 if (stockInfo != null && !TextUtils.isEmpty(stockInfo.getStockCode())) {
