@@ -44,32 +44,8 @@ public class StarTicketTest {
 
     @Test
     public void aCollectionTimeInHoursSubmitsThePriceItShows() {
-        Stars.login(Stars.STAR);
-        StarTicketPublishActivity publish = Stars.open(StarTicketPublishActivity.class,
-                new Intent().putExtra("chId", Stars.CHANNEL).putExtra("starName", "北辰"));
-        // what each step hands on to the next (the conditions step refuses, above)
-        Bundle name = new Bundle();
-        name.putString("starName", "北辰");
-        publish.setStepData(1, name);
-        Bundle price = new Bundle();
-        price.putString("productPrice", "5");
-        publish.setStepData(2, price);
-        Bundle scales = new Bundle();
-        scales.putInt("holdScale", 60);
-        scales.putInt("sellScale", 40);
-        publish.setStepData(3, scales);
-        Bundle amount = new Bundle();
-        amount.putInt("publishAmount", 100);
-        amount.putDouble("unitPrice", 2.0);
-        publish.setStepData(4, amount);
-        Waits.idle(100);
-
-        View step = null;
-        for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StarTicketPubFragment4) {
-                step = f.getView();
-            }
-        }
+        StarTicketPublishActivity publish = filled("5", 60, 40, 100, 2.0);
+        View step = lastStep(publish);
         step.findViewById(R.id.txtHourValue).performClick();
         // the hour picker, confirmed as it opens: 1 hour, at (168 - 1) * 2% + 1 times the unit price
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTrue).performClick();
@@ -83,20 +59,22 @@ public class StarTicketTest {
 
     @Test
     public void anAmountTheSellScaleDoesNotDivideSubmitsTheWholeSelfHeldSize() {
-        StarTicketPublishActivity publish = submitted("5", 97, 3, 50);
+        StarTicketPublishActivity publish = filled("5", 97, 3, 50, 10.0);
+        lastStep(publish).findViewById(R.id.btnSubmit).performClick();
         // 50 units for 3%, so 50 * 97 / 3 units for 97%
         assertEquals("1616", shadowOf(publish).getNextStartedActivity().getStringExtra("selfSize"));
     }
 
     @Test
     public void aLargeTypedValueHalfSoldSubmitsTheAmountOffered() {
+        StarTicketPublishActivity publish = filled("5000", 50, 50, 1000, 10.0);
+        lastStep(publish).findViewById(R.id.btnSubmit).performClick();
         // 5000 (ten thousands) typed in the value box, 50% sold: 5000 * 10000 * 50 / 100
-        StarTicketPublishActivity publish = submitted("5000", 50, 50, 1000);
         assertEquals("25000000", shadowOf(publish).getNextStartedActivity().getStringExtra("billAmt"));
     }
 
-    /** Goes through the steps with what each hands on to the next, and taps submit on the last. */
-    private static StarTicketPublishActivity submitted(String price, int holdScale, int sellScale, int amount) {
+    /** Opens the publishing screen and gives each step what the step before hands on to it (the conditions step refuses, above). */
+    private static StarTicketPublishActivity filled(String price, int holdScale, int sellScale, int amount, double unitPrice) {
         Stars.login(Stars.STAR);
         StarTicketPublishActivity publish = Stars.open(StarTicketPublishActivity.class,
                 new Intent().putExtra("chId", Stars.CHANNEL).putExtra("starName", "北辰"));
@@ -112,14 +90,18 @@ public class StarTicketTest {
         publish.setStepData(3, scales);
         Bundle count = new Bundle();
         count.putInt("publishAmount", amount);
-        count.putDouble("unitPrice", 10.0);
+        count.putDouble("unitPrice", unitPrice);
         publish.setStepData(4, count);
         Waits.idle(100);
+        return publish;
+    }
+
+    private static View lastStep(StarTicketPublishActivity publish) {
         for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
             if (f instanceof StarTicketPubFragment4) {
-                f.getView().findViewById(R.id.btnSubmit).performClick();
+                return f.getView();
             }
         }
-        return publish;
+        return null;
     }
 }
