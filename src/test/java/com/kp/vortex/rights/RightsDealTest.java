@@ -64,6 +64,16 @@ public class RightsDealTest {
         ((EditText) deal.findViewById(R.id.edtTradeNum)).setText(lots);
     }
 
+    /** Types a price above the 10000 cap: the field and the amount stay where 10000 puts them. */
+    static void pricesAboveTheCapCountAtTheCap(Activity deal) {
+        TextView amount = deal.findViewById(R.id.txtAmt);
+        type(deal, "10000", "1");
+        String atTheCap = amount.getText().toString();
+        type(deal, "12000", "1");
+        assertEquals("10000", ((EditText) deal.findViewById(R.id.edtTradePrice)).getText().toString());
+        assertEquals(atTheCap, amount.getText().toString());
+    }
+
     /** Presses the order button and confirms in the order dialog. */
     static void submit(Activity deal) {
         deal.findViewById(R.id.llOrders).performClick();
@@ -137,12 +147,7 @@ public class RightsDealTest {
         EditText lots = deal.findViewById(R.id.edtTradeNum);
         String free = Market.rows("stockHolds").get(0).get("stockNum").getAsString();
         Waits.until("the lots that can be sold", () -> free.equals(String.valueOf(lots.getHint())));
-        TextView amount = deal.findViewById(R.id.txtAmt);
-        type(deal, "10000", "1");
-        String atTheCap = amount.getText().toString();
-        type(deal, "12000", "1");
-        assertEquals("10000", ((EditText) deal.findViewById(R.id.edtTradePrice)).getText().toString());
-        assertEquals(atTheCap, amount.getText().toString());
+        pricesAboveTheCapCountAtTheCap(deal);
     }
 
     @Test

@@ -103,10 +103,7 @@ public class RightsDetailTest {
 
     @Test
     public void olderDetailScreenShowsQuoteBookAndNews() {
-        RightsInfo info = new RightsInfo();
-        info.setStockCode(Market.CODE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
-                .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
+        Intent intent = olderScreen();
         // out of trading hours the time line gives the hours; the flag is the quote service's, and a
         // test before may have left it on (this screen's service does not run here)
         RightsDetailService.inTradeTime = false;
@@ -123,6 +120,14 @@ public class RightsDetailTest {
         assertTrue(Market.texts(detail).containsAll(java.util.List.of("林星", "+0.5000元", "+4.17%", "资讯", "公告")));
     }
 
+    /** The older screen, opened with the right's code and an info that holds only the code. */
+    private static Intent olderScreen() {
+        RightsInfo info = new RightsInfo();
+        info.setStockCode(Market.CODE);
+        return new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
+                .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
+    }
+
     /** Taps share in the older screen's more menu (its third row). */
     private static void tapShare(Activity detail) {
         detail.findViewById(R.id.llRelay).performClick();
@@ -134,10 +139,7 @@ public class RightsDetailTest {
 
     @Test
     public void olderDetailScreenTakesAShareTapBeforeItsDetailAndSharesOnceItHasCome() {
-        RightsInfo info = new RightsInfo();
-        info.setStockCode(Market.CODE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RightsDetailActivity.class)
-                .putExtra("stockCode", Market.CODE).putExtra("stockInfo", info);
+        Intent intent = olderScreen();
         Activity detail = Waits.answersAfter(() -> {
             Activity a = Robolectric.buildActivity(RightsDetailActivity.class, intent).setup().get();
             ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);

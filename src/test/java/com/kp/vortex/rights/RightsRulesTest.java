@@ -66,12 +66,7 @@ public class RightsRulesTest {
         Activity deal = Robolectric.buildActivity(RightsDealActivity.class, olderSaleScreen()).setup().get();
         EditText lots = deal.findViewById(R.id.edtTradeNum);
         Waits.until("the lots that can be sold", () -> String.valueOf(lots("stockNum")).equals(String.valueOf(lots.getHint())));
-        TextView amount = deal.findViewById(R.id.txtAmt);
-        RightsDealTest.type(deal, "10000", "1");
-        String atTheCap = amount.getText().toString();
-        RightsDealTest.type(deal, "12000", "1");
-        assertEquals("10000", ((EditText) deal.findViewById(R.id.edtTradePrice)).getText().toString());
-        assertEquals(atTheCap, amount.getText().toString());
+        RightsDealTest.pricesAboveTheCapCountAtTheCap(deal);
     }
 
     @Test
